@@ -1,0 +1,33 @@
+package com.dalsaria.carpo.adb.parser;
+
+import com.dalsaria.carpo.adb.bean.UninstallBean;
+
+import java.util.List;
+
+/**
+ * 对命令执行结果进行分析
+ */
+public class UninstallParser extends OutputParser<UninstallBean> {
+
+    @Override
+    public UninstallBean parseOutput(List<String> paths) {
+        UninstallBean bean = new UninstallBean();
+        // The first line decides. Success and Failure set the flag; anything else copies all
+        // output to errMsg.
+        for (String path : paths) {
+            if (path.startsWith("Success")) {
+                bean.setSuccess(true);
+                break;
+            } else if (path.startsWith("Failure")) {
+                bean.setSuccess(false);
+                // Keeps the whole Failure line, unlike the install parser.
+                bean.setErrMsg(path);
+                break;
+            }else {
+                super.appendOutput(paths,bean);
+                break;
+            }
+        }
+        return bean;
+    }
+}

@@ -1,0 +1,11 @@
+package com.dalsaria.palaemon.event;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/**
+ * Key callback that the layouts hand to FocusDelegate through setPalaemonKeyListener.
+ */
+public interface PalaemonKeyListener {
+    public boolean onKey(View v, int keyCode, KeyEvent event);
+}

@@ -1,0 +1,30 @@
+package com.galbelix.store.appstore.base.baseview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.dalsaria.palaemon.view.a_2;
+import com.galbelix.store.appstore.app.config.font.Fonts;
+import com.galbelix.store.appstore.base.baseview.roundclip.RoundRadiusProvider;
+
+/**
+ * Sets the Roboto regular typeface on creation.
+ */
+public class ASEditText extends a_2 implements RoundRadiusProvider {
+
+    public ASEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, -1);
+    }
+
+    public ASEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        setTypeface(Fonts.ROBOTO_REGULAR.getTypeface());
+    }
+
+
+    @Override
+    public int getRoundRadius() {
+        // The value is fixed at -1, and unlike ASImageView there is no setter.
+        return -1;
+    }
+}

@@ -1,0 +1,17 @@
+package com.galbelix.store.appstore.base.baseview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.dalsaria.palaemon.layout.d_2;
+
+/**
+ * Only the two-argument constructor is provided, as used by layout inflation.
+ */
+public class ASViewPager extends d_2 {
+
+    public ASViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+}

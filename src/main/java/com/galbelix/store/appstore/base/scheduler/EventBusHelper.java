@@ -1,0 +1,19 @@
+package com.galbelix.store.appstore.base.scheduler;
+
+import io.reactivex.r;
+import io.reactivex.v.b.a_2;
+
+import com.galbelix.store.provider.support.rx.scheduler.request.source.RequestSource;
+
+public final class EventBusHelper {
+
+    public static void registerEventHandler() {
+        // Registers under key 6019. observeEvent reads the same key, so the two must match.
+        RequestSource.getInstance().register(6019, a_2::a);
+    }
+
+    public static r observeEvent() {
+        return RequestSource.getInstance().get(6019);
+    }
+
+}

@@ -1,0 +1,249 @@
+package com.galbelix.store.appstore.brower;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.emotn.browser.R;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.galbelix.store.appstore.base.BaseDialog;
+import com.galbelix.store.appstore.base.baseview.ASConstraintLayout;
+import com.galbelix.store.appstore.base.baseview.ASTextView;
+import com.galbelix.store.appstore.util.AnimationUtils2;
+import com.galbelix.store.appstore.util.ResourceUtils;
+import com.galbelix.store.appstore.util.display.DrawableUtils;
+import com.galbelix.store.appstore.screen.DimensionScaler;
+import com.galbelix.store.provider.install.CarpoCreator;
+import com.galbelix.store.provider.config.AppConfig;
+
+import java.util.List;
+import java.util.Map;
+
+public class ApkDownloadDialog extends BaseDialog implements android.view.View.OnFocusChangeListener, View.OnClickListener {
+
+    private ASTextView cancelButton;
+    private ASTextView deleteButton;
+    private ASConstraintLayout rootLayout4;
+    private ASTextView subtitleView;
+    private ASTextView subtitleTip;
+    private String downloadUrl;
+    private ASTextView installButton;
+    private com.liulishuo.okdownload.c_2 downloadTask;
+    private com.liulishuo.okdownload.c_2 completedTask;
+
+    private com.dalsaria.gonzalez.view.c_2 progressBar;
+    public ApkDownloadDialog(Context context, String url) {
+        super(context, R.style.transparentDialog_down);
+        downloadUrl = url;
+        setKeepBackground(true);
+    }
+    public static float updateProgress(ProgressBar progress,long current,long total){
+        float result = (float) current/total;
+        progress.setProgress((int) (progress.getMax()*result));
+        return result;
+    }
+
+    private void createDownloadTask(){
+        String tmpName = System.currentTimeMillis()+".apk";
+        com.liulishuo.okdownload.c_2.a_2 builder = new com.liulishuo.okdownload.c_2.a_2(downloadUrl,com.blankj.utilcode.util.g.b(),tmpName);
+        builder.b(16);
+        builder.c(false);
+        builder.d(10);
+        downloadTask =  builder.a();
+        installButton.setVisibility(View.INVISIBLE);
+        deleteButton.setVisibility(View.INVISIBLE);
+    }
+
+    private void bindDownloadListener(){
+        if(downloadTask==null) return;
+
+        downloadTask.k(new com.liulishuo.okdownload.h.j.b_2() {
+            long oldOffset = 0;
+            @Override
+            public void b(com.liulishuo.okdownload.c_2 task) {
+                progressBar.setIndeterminate(true);
+            }
+
+            @Override
+            public void p(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.h.d.c_2 info, boolean fromBreakpoint, com.liulishuo.okdownload.h.j.c.b_2.b_3 model) {
+                oldOffset = info.j();
+            }
+
+            @Override
+            public void e(com.liulishuo.okdownload.c_2 task, int blockIndex, com.liulishuo.okdownload.h.d.a_2 info, com.liulishuo.okdownload.g cause) {
+
+            }
+
+            @Override
+            public void g(com.liulishuo.okdownload.c_2 task, long currentOffset, com.liulishuo.okdownload.g cause) {
+                progressBar.setIndeterminate(false);
+                updateProgress(progressBar,currentOffset,oldOffset);
+            }
+
+            @Override
+            public void h(com.liulishuo.okdownload.c_2 task, int blockIndex, long currentBlockOffset, com.liulishuo.okdownload.g cause) {
+
+            }
+
+            @Override
+            public void r(com.liulishuo.okdownload.c_2 task, int blockCount, Map<String, List<String>> responseHeaderFields) {
+
+            }
+
+            @Override
+            public void u(com.liulishuo.okdownload.c_2 task, int blockIndex, int contentLength, Map<String, List<String>> responseHeaderFields) {
+
+            }
+
+            @Override
+            public void c(com.liulishuo.okdownload.c_2 task, EndCause cause, Exception realCause, com.liulishuo.okdownload.g model) {
+                if(cause==EndCause.COMPLETED){
+                    installButton.setVisibility(View.VISIBLE);
+                    deleteButton.setVisibility(View.VISIBLE);
+                    cancelButton.setVisibility(View.VISIBLE);
+                    completedTask =task;
+                    subtitleTip.setText("Apk Path:");
+                    subtitleView.setText(completedTask.l().getPath());
+                    cancelButton.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            installButton.requestFocus();
+                        }
+                    });
+                }else{
+                    Toast.makeText(getContext(),cause.name(),1000).show();
+                }
+
+    }
+        });
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.cancel_btn:
+                //取消
+                if(completedTask==null){
+                    downloadTask.i();
+                }
+                dismiss();
+                break;
+            case R.id.install_btn:
+                //安装
+                CarpoCreator.getInstance().install(AppConfig.getInstance().getApplication(),"9999999",completedTask.l().getPath(),"");
+                dismiss();
+                break;
+            case R.id.delete_btn:
+                completedTask.l().delete();
+                dismiss();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_app_down);
+        bgView.setBackgroundResource(R.color.translucent);
+        setCancelable(false);
+        rootLayout4 = (ASConstraintLayout) findViewById(R.id.root_view);
+        rootLayout4.setBackground(
+                DrawableUtils.createRoundDrawable(
+                        ResourceUtils.getColor2(getContext(), R.color.color_393a3d)
+                        ,
+                        DimensionScaler.scaleHeight(16)
+                )
+        );
+
+        progressBar = findViewById(R.id.progressBar);
+
+        cancelButton = findViewById(R.id.cancel_btn);
+        cancelButton.setOnFocusChangeListener(this);
+        cancelButton.setOnClickListener(this);
+
+        installButton = findViewById(R.id.install_btn);
+        installButton.setOnFocusChangeListener(this);
+        installButton.setOnClickListener(this);
+
+        deleteButton = findViewById(R.id.delete_btn);
+        deleteButton.setOnFocusChangeListener(this);
+        deleteButton.setOnClickListener(this);
+
+        cancelButton.setBackground(
+                DrawableUtils.createRoundDrawable(
+                        ResourceUtils.getColor2(getContext(), R.color.translucent_white_80)
+                        ,
+                        DimensionScaler.scaleHeight(10)
+                )
+        );
+        installButton.setBackground(
+                DrawableUtils.createRoundDrawable(
+                        ResourceUtils.getColor2(getContext(), R.color.translucent_white_80)
+                        ,
+                        DimensionScaler.scaleHeight(10)
+                )
+        );
+        deleteButton.setBackground(
+                DrawableUtils.createRoundDrawable(
+                        ResourceUtils.getColor2(getContext(), R.color.translucent_white_80)
+                        ,
+                        DimensionScaler.scaleHeight(10)
+                )
+        );
+
+        subtitleTip = findViewById(R.id.subtitle_tip);
+        subtitleView = findViewById(R.id.subtitle_tv);
+        subtitleView.setText(downloadUrl);
+
+        //创建下载任务
+        createDownloadTask();
+        //任务监听
+        bindDownloadListener();
+
+        cancelButton.post(new Runnable() {
+            @Override
+            public void run() {
+                cancelButton.requestFocus();
+            }
+        });
+    }
+
+    @Override
+    public void onFocusChange(android.view.View v, boolean hasFocus) {
+        switch (v.getId()) {
+            case R.id.cancel_btn:
+            case R.id.delete_btn:
+            case R.id.install_btn:
+                ASTextView cb = (ASTextView) v;
+                if (hasFocus) {
+
+                    AnimationUtils2.scaleIn(v);
+
+                    v.setBackground(
+                            DrawableUtils.createRoundDrawable(
+                                    ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
+                                    ,
+                                    DimensionScaler.scaleHeight(10)
+                            )
+                    );
+                    cb.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_black_87));
+
+                } else {
+
+                    AnimationUtils2.scaleOut(v);
+
+                    v.setBackground(
+                            DrawableUtils.createRoundDrawable(
+                                    ResourceUtils.getColor2(getContext(), R.color.translucent_white_80)
+                                    ,
+                                    DimensionScaler.scaleHeight(10)
+                            )
+                    );
+                    cb.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
+                }
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.galbelix.store.appstore.core.injection.app;
+
+import com.galbelix.store.provider.home.data.repository.ShareRepository;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class ProvideRepositoryFactory implements Factory<ShareRepository> {
+
+  private final AppModule module;
+
+  public ProvideRepositoryFactory(AppModule module) {
+    this.module = module;
+  }
+
+  public static Factory<ShareRepository> create(AppModule module) {
+    return new ProvideRepositoryFactory(module);
+  }
+
+  /**
+   * Asks the module on every call, so caching is up to the wrapper. A null result throws here
+   * instead of reaching the consumer.
+   */
+  @Override public ShareRepository get() {
+    ShareRepository repository = module.provideRepository();
+    Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
+    return repository;
+  }
+}

@@ -1,0 +1,7 @@
+package com.galbelix.store.appstore.dispatch.task;
+
+/**
+ * Marker type so dispatchers take tasks rather than arbitrary Runnables.
+ */
+public interface Task extends Runnable {
+}

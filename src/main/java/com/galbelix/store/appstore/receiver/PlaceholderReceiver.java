@@ -1,0 +1,15 @@
+package com.galbelix.store.appstore.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Accepts any broadcast and does nothing with it.
+ */
+public class PlaceholderReceiver extends BroadcastReceiver {
+
+  @Override
+  public void onReceive(Context context, Intent intent) {
+  }
+}

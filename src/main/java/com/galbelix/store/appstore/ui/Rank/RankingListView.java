@@ -1,0 +1,18 @@
+package com.galbelix.store.appstore.ui.Rank;
+
+import com.dalsaria.mvparchitecture.b.a_2;
+import com.galbelix.store.provider.dal.net.http.response.rank.RankResultResponse;
+import com.galbelix.store.provider.dal.net.http.response.rank.RankTypeResponse;
+
+/**
+ * Callbacks the presenter uses to deliver rank types, results and network errors.
+ */
+interface RankingListView extends a_2 {
+
+    void showTypes(RankTypeResponse.TypeData typeData);
+
+    void showResultData(RankResultResponse.RankResultData resultData);
+
+    void showNetworkError();
+
+}

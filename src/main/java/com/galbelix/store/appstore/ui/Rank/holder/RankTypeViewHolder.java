@@ -1,0 +1,33 @@
+package com.galbelix.store.appstore.ui.Rank.holder;
+
+import android.view.ViewGroup;
+
+import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
+import com.galbelix.store.appstore.ui.Rank.RankingListActivity;
+import com.galbelix.store.appstore.ui.Rank.view.RankTypeItemView;
+import com.galbelix.store.provider.dal.net.http.response.rank.RankTypeResponse;
+import com.wangjie.seizerecyclerview.SeizePosition;
+import com.wangjie.seizerecyclerview.c_2;
+
+public class RankTypeViewHolder extends c_2 {
+    private FocusFilterAdapter<RankTypeResponse.TypeData.TypeItemData> dataList;
+
+    public RankTypeViewHolder(ViewGroup paramViewGroup, FocusFilterAdapter<RankTypeResponse.TypeData.TypeItemData> paramFocusFilterAdapter, RankingListActivity paramRankingListActivity) {
+        super(new RankTypeItemView(paramViewGroup.getContext()));
+        this.dataList = paramFocusFilterAdapter;
+        ((RankTypeItemView) this.c).setRankTypeItemViewListener(paramRankingListActivity);
+    }
+
+    @Override
+    public void U(c_2 paramHolder, SeizePosition paramSeizePosition) {
+        RankTypeItemView rankTypeItemView = (RankTypeItemView) this.c;
+        RankTypeResponse.TypeData.TypeItemData typeItemData = dataList.getItemOrNull(paramSeizePosition.getSubPosition());
+        // The tag is set before the null check, so the view always carries its current position
+        // even when no data exists for it.
+        rankTypeItemView.setTag(Integer.valueOf(paramSeizePosition.getSubPosition()));
+        // Without data the view keeps its previous title and highlight.
+        if (typeItemData == null)
+            return;
+        rankTypeItemView.setData(typeItemData);
+    }
+}

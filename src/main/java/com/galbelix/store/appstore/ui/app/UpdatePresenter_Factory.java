@@ -1,0 +1,37 @@
+package com.galbelix.store.appstore.ui.app;
+
+import com.dalsaria.mvparchitecture.viewer.Viewer;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+import javax.inject.Provider;
+
+/**
+ * Dagger factory that builds the presenter with the provided Viewer and then injects its fields.
+ * The constructor alone leaves appRepository null.
+ */
+public final class UpdatePresenter_Factory implements Factory<UpdatePresenter> {
+    private final MembersInjector<UpdatePresenter> membersInjector;
+
+    private final Provider<Viewer> viewProvider;
+
+    public UpdatePresenter_Factory(
+            MembersInjector<UpdatePresenter> membersInjector,
+            Provider<Viewer> viewProvider) {
+        this.membersInjector = membersInjector;
+        this.viewProvider = viewProvider;
+    }
+
+    @Override
+    public UpdatePresenter get() {
+        return (UpdatePresenter)
+                MembersInjectors.injectMembers(membersInjector, new UpdatePresenter(viewProvider.get()));
+    }
+
+    public static Factory<UpdatePresenter> create(
+            MembersInjector<UpdatePresenter> membersInjector,
+            Provider<Viewer> viewProvider) {
+        return new UpdatePresenter_Factory(membersInjector, viewProvider);
+    }
+}

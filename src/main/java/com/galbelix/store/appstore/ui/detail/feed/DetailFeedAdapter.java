@@ -1,0 +1,87 @@
+package com.galbelix.store.appstore.ui.detail.feed;
+
+import android.view.ViewGroup;
+
+import com.galbelix.store.appstore.ui.detail.feed.head.HorizontalListHolder;
+import com.galbelix.store.appstore.ui.detail.feed.title.CenterTitleHolder;
+import com.galbelix.store.appstore.ui.detail.feed2.HistoryFeedHolder;
+import com.galbelix.store.appstore.ui.detail.feed2.RecommendFeedHolder;
+import com.galbelix.store.appstore.ui.detail.images.ImageFeedHolder;
+import com.galbelix.store.appstore.ui.detail.title.TitleViewHolder;
+import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
+import com.galbelix.store.appstore.ui.detail.AppDetailActivity;
+import com.galbelix.store.appstore.ui.detail.vm.AppDetailFeedVM;
+import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemType;
+import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.f.d_2;
+
+/**
+ * Adapter for the detail page feed. Each AppDetailItemType code is mapped to one holder factory.
+ */
+public class DetailFeedAdapter extends FocusFilterAdapter<AppDetailFeedVM> {
+    private HorizontalListHolder headHolder;
+    private String appId;
+    private String source;
+
+    /**
+     * Call this before the feed is bound. The factories only build holders when the list asks for
+     * a row of that type.
+     */
+    public void registerItemTypes(final AppDetailActivity activity) {
+        A(AppDetailItemType.TITLE.getCode(), new d_2(activity) {
+            @Override
+            public c_2 a(ViewGroup parent) {
+                return new TitleViewHolder(parent, DetailFeedAdapter.this);
+            }
+        });
+        A(AppDetailItemType.CENTER_TITLE.getCode(), new d_2(activity) {
+            @Override
+            public c_2 a(ViewGroup parent) {
+                return new CenterTitleHolder(parent, DetailFeedAdapter.this);
+            }
+        });
+        A(AppDetailItemType.HEAD.getCode(), new d_2(activity) {
+            @Override
+            public c_2 a(ViewGroup parent) {
+                // Keeps the last head holder that was created so getHeadHolder can forward events
+                // to it. It stays null until a HEAD row exists.
+                return headHolder = new HorizontalListHolder(parent, DetailFeedAdapter.this, activity);
+            }
+        });
+        A(AppDetailItemType.IMAGE.getCode(), new d_2(activity) {
+            @Override
+            public c_2 a(ViewGroup parent) {
+                // appId and source are read when the holder is created, not when it is bound. Set
+                // them before image or recommend rows are first created.
+                return new ImageFeedHolder(appId, source, parent, DetailFeedAdapter.this);
+            }
+        });
+        A(AppDetailItemType.HISTORY.getCode(), new d_2(activity) {
+            @Override
+            public c_2 a(ViewGroup parent) {
+                return new HistoryFeedHolder(parent, DetailFeedAdapter.this);
+            }
+        });
+        A(AppDetailItemType.RECOMMEND.getCode(), new d_2(activity) {
+            @Override
+            public c_2 a(ViewGroup parent) {
+                return new RecommendFeedHolder(appId, source, parent, DetailFeedAdapter.this);
+            }
+        });
+    }
+
+    /**
+     * Returns null if no HEAD row has been created yet.
+     */
+    public HorizontalListHolder getHeadHolder() {
+        return headHolder;
+    }
+
+    public void setAppId(String appId) {
+        this.appId = appId;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+}

@@ -1,0 +1,64 @@
+package com.galbelix.store.appstore.ui.detail.images;
+
+import android.view.ViewGroup;
+
+import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
+import com.galbelix.store.appstore.ui.recycler.TransitionScrollHelper;
+import com.galbelix.store.appstore.ui.detail.feed.DetailFeedAdapter;
+import com.galbelix.store.appstore.ui.detail.vm.AppDetailFeedVM;
+import com.galbelix.store.appstore.ui.focus.ItemRecyclerView;
+import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemImage;
+import com.wangjie.seizerecyclerview.SeizePosition;
+import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.f.d_2;
+
+/**
+ * 应用详情展示项
+ */
+public class ImageFeedHolder extends c_2 {
+
+    /**
+     * Feed list this row reads its own entry from; the item holders read from itemAdapter instead.
+     */
+    private DetailFeedAdapter feedSource;
+    private FocusFilterAdapter<AppDetailItemImage> itemAdapter;
+
+    public ImageFeedHolder(String appName, String packageName, ViewGroup parent, DetailFeedAdapter feedSource) {
+        super(new ItemRecyclerView(parent.getContext()));
+        this.feedSource = feedSource;
+        ItemRecyclerView headView = (ItemRecyclerView) c;
+        headView.setGonHeight(230);
+        headView.setGonMarginBottom(40);
+
+        itemAdapter = new FocusFilterAdapter<>();
+        // every image uses the same item view type
+        itemAdapter.setItemTypeProvider(t -> -214340);
+        // The factory key must equal the type returned by the provider above, or no holder can be
+        // created for the images.
+        itemAdapter.addViewHolderFactory(-214340, new d_2(parent.getContext()) {
+            @Override
+            public c_2 a(ViewGroup parent) {
+                // Item holders receive itemAdapter itself, so a click reads the list that is
+                // current at click time.
+                return new ImageItemHolder(appName, packageName, parent, itemAdapter);
+            }
+        });
+        TransitionScrollHelper adapter = TransitionScrollHelper.create(itemAdapter);
+        itemAdapter.attachToRecyclerView(headView);
+        // The recycler is given the TransitionScrollHelper wrapper, not itemAdapter directly.
+        headView.setAdapter(adapter);
+    }
+
+    @Override
+    public void U(c_2 parent, SeizePosition seizePosition) {
+        AppDetailFeedVM badgeTitleVM = feedSource.getFeedItem(seizePosition.getSubSourcePosition());
+        if (badgeTitleVM == null) {
+            return;
+        }
+        // The whole list is replaced and every item redrawn; a null feed entry returns early and
+        // leaves the previous images in the row.
+        itemAdapter.setList(badgeTitleVM.getItemList(AppDetailItemImage.class));
+        itemAdapter.notifyDataSetChanged();
+    }
+
+}

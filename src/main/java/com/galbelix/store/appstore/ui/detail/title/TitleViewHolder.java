@@ -1,0 +1,38 @@
+package com.galbelix.store.appstore.ui.detail.title;
+
+import android.view.ViewGroup;
+
+import com.galbelix.store.appstore.ui.detail.feed.DetailFeedAdapter;
+import com.galbelix.store.appstore.ui.detail.vm.AppDetailFeedVM;
+import com.galbelix.store.appstore.ui.focus.ItemTitleView;
+import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemTitle;
+import com.galbelix.store.provider.collection.CollectionUtils;
+import com.wangjie.seizerecyclerview.SeizePosition;
+import com.wangjie.seizerecyclerview.c_2;
+
+/**
+ * View holder for the title row of the detail feed. It only ever sets text, so a recycled view
+ * keeps its old title when data is missing.
+ */
+public class TitleViewHolder extends c_2 {
+    private DetailFeedAdapter adapter;
+
+    public TitleViewHolder(ViewGroup parent, DetailFeedAdapter adapter) {
+        super(new ItemTitleView(parent.getContext()));
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void U(c_2 cViewHolder, SeizePosition seizePosition) {
+        AppDetailFeedVM viewModel = adapter.H(seizePosition.getSubSourcePosition());
+        if (viewModel == null) {
+            return;
+        }
+        // Only the first title entry of the model is shown. When none comes back, the text is left
+        // as it was.
+        final AppDetailItemTitle detailItemTitle = CollectionUtils.get(viewModel.getItemList(AppDetailItemTitle.class), 0);
+        if (detailItemTitle != null) {
+            ((ItemTitleView) c).setText(detailItemTitle.getTitle());
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package com.galbelix.store.appstore.ui.focusanim;
+
+import android.view.View;
+import android.view.animation.Interpolator;
+
+import com.dalsaria.leanback.component.widget.a_2;
+import com.dalsaria.leanback.component.widget.b_2;
+import com.dalsaria.leanback.component.widget.n;
+import com.galbelix.store.appstore.AppStoreApplication;
+import com.galbelix.store.appstore.ui.animation.interpolator.AnimationInterpolators;
+
+public class FocusAnimConfig {
+
+    /**
+     * Zoom mode is 2 unless setZoomMode changes it. Duration is 200 ms with the default
+     * interpolator.
+     */
+    private int zoomMode = 2;
+    private float scale = 1f;
+    private int durationMs;
+    private Interpolator interpolator;
+    private boolean shadowEnabled;
+
+    // The built instances are not kept.
+    static {
+        {
+            n.a_2  builder = new n.a_2();
+            builder.c(true);
+            builder.b(true);
+            builder.a(AppStoreApplication.getInstance());
+        }
+
+        {
+            n.a_2 builder = new n.a_2();
+            builder.b(true);
+            builder.a(AppStoreApplication.getInstance());
+        }
+    }
+
+    public FocusAnimConfig() {
+        a_2.b.intValue();
+        durationMs = 200;
+        interpolator = AnimationInterpolators.DEFAULT;
+    }
+
+    private b_2.a_2 cachedScaler;
+
+    // Rebuilt only when the scale has changed since the last use.
+    private a_2 obtainScaler() {
+        // Only a scale change rebuilds. A zoom mode or shadow setting changed after the first
+        // applyFocus keeps the cached values.
+        if (cachedScaler == null || scale != cachedScaler.d()) {
+            cachedScaler = new b_2.a_2(zoomMode, shadowEnabled, scale, interpolator, durationMs);
+        }
+        return cachedScaler;
+    }
+
+    public FocusAnimConfig setStartDelay(int startDelay) {
+        return this;
+    }
+
+    public FocusAnimConfig setAnimationEnabled(boolean animationEnabled) {
+        return this;
+    }
+
+    public FocusAnimConfig setShadowEnabled(boolean shadowEnabled) {
+        this.shadowEnabled = shadowEnabled;
+        return this;
+    }
+
+    public void applyFocus(View targetView, boolean focused) {
+        obtainScaler().a(targetView, focused);
+    }
+
+
+    public FocusAnimConfig setZoomMode(int zoomMode) {
+        this.zoomMode = zoomMode;
+        return this;
+    }
+
+
+    public FocusAnimConfig setScale(float scale) {
+        this.scale = scale;
+        return this;
+    }
+}

@@ -1,0 +1,10 @@
+package com.galbelix.store.appstore.ui.home.event;
+
+import java.io.Serializable;
+
+/**
+ * Marker event with no payload, so receivers act on its type alone.
+ */
+public class NightEvent implements Serializable {
+
+}

@@ -1,0 +1,11 @@
+package com.galbelix.store.appstore.ui.home.event;
+
+import java.io.Serializable;
+
+/**
+ * Marker event with no payload, so receivers act on its type alone.
+ */
+public class UpdateTimeEvent implements Serializable {
+
+    public UpdateTimeEvent(){}
+}

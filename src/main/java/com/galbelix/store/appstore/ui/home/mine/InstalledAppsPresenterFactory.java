@@ -1,0 +1,36 @@
+package com.galbelix.store.appstore.ui.home.mine;
+
+import c.a_2;
+
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+/**
+ * Builds a new presenter on every get().
+ */
+public final class InstalledAppsPresenterFactory implements Factory<InstalledAppsPresenter> {
+  private final a_2<InstalledAppsPresenter> membersInjector;
+
+  private final d.a.a_2<com.dalsaria.mvparchitecture.b.a_2> viewProvider;
+
+  public InstalledAppsPresenterFactory(
+      a_2<InstalledAppsPresenter> membersInjector,
+      d.a.a_2<com.dalsaria.mvparchitecture.b.a_2> viewProvider) {
+    this.membersInjector = membersInjector;
+    this.viewProvider = viewProvider;
+  }
+
+  @Override
+  public InstalledAppsPresenter get() {
+    // The constructor runs before injection, so repository is still null inside the constructor.
+    InstalledAppsPresenter presenter = new InstalledAppsPresenter(viewProvider.get());
+    MembersInjectors.injectMembers(membersInjector, presenter);
+    return presenter;
+  }
+
+  public static Factory<InstalledAppsPresenter> create(
+      a_2<InstalledAppsPresenter> membersInjector,
+      d.a.a_2<com.dalsaria.mvparchitecture.b.a_2> viewProvider) {
+    return new InstalledAppsPresenterFactory(membersInjector, viewProvider);
+  }
+}

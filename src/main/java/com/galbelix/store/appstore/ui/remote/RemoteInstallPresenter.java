@@ -1,0 +1,73 @@
+package com.galbelix.store.appstore.ui.remote;
+
+import com.dalsaria.mvparchitecture.presenter.BasePresenter;
+import com.dalsaria.mvparchitecture.view.BaseView;
+import com.galbelix.store.appstore.base2.BaseDisposableController;
+import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
+import com.galbelix.store.provider.dal.net.http.response.remote.OpenRecommendResponse;
+import com.galbelix.store.provider.repository.RecommendApi;
+import com.galbelix.store.provider.rx.compat.CompatObserver;
+import com.galbelix.store.provider.rx.compat.CompatTransforms;
+import com.galbelix.store.provider.support.bridge.compat.subscriber.RxCompatException;
+
+import io.reactivex.disposables.Disposable;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the view weakly, so a pending request does not keep the activity alive.
+ */
+public class RemoteInstallPresenter extends BaseDisposableController implements BasePresenter {
+    private WeakReference<RemoteInstallView> viewRef;
+
+    /**
+     * Never assigned in this class; it must be filled by injection before requestRecommend is
+     * called.
+     */
+    RecommendApi fileRepository;
+
+    public RemoteInstallPresenter(BaseView view) {
+        viewRef = new WeakReference<>((RemoteInstallView) view);
+    }
+
+
+    private void onSubscribeStart(Disposable disposable) throws Exception {
+        viewRef.get().showLoadingDialog("");
+    }
+
+    private void onRequestComplete() {
+        viewRef.get().cancelLoadingDialog();
+    }
+
+    /**
+     * Shows a loading dialog on subscribe and cancels it through onRequestComplete. An error falls
+     * back to local handlers via onOpenFileRequested, and a null result shows nothing. Each
+     * subscription is tracked through addDisposable.
+     */
+    public void requestRecommend(String ext) {
+        fileRepository.getRecommend(ext)
+                .y(EventBusHelper.observeEvent())
+                .m(disposable -> onSubscribeStart(disposable))
+                .b(CompatTransforms.applyAction(this::onRequestComplete))
+                .subscribe(new CompatObserver<OpenRecommendResponse.RecommendEntity>() {
+                    @Override
+                    public void handleError(RxCompatException e) {
+                        super.handleError(e);
+                        viewRef.get().onOpenFileRequested();
+                    }
+
+                    @Override
+                    public void onCompatSubscribe(Disposable d) {
+                        RemoteInstallPresenter.this.addDisposable(d);
+                    }
+
+                    @Override
+                    public void onCompatNext(OpenRecommendResponse.RecommendEntity recommendEntity) {
+                        if (recommendEntity == null) {
+                            return;
+                        }
+                        viewRef.get().onRecommendsLoaded(recommendEntity);
+                    }
+                });
+    }
+}

@@ -1,0 +1,38 @@
+package com.galbelix.store.appstore.ui.remote;
+
+import com.dalsaria.mvparchitecture.view.BaseView;
+
+import dagger.MembersInjector;
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
+
+/**
+ * Builds the presenter with the view from viewProvider, then runs membersInjector on it. Injected
+ * fields such as fileRepository are therefore unset during construction, so the constructor must
+ * not use them.
+ */
+public final class RemoteInstallPresenter_Factory implements Factory<RemoteInstallPresenter> {
+    private final MembersInjector<RemoteInstallPresenter> membersInjector;
+
+    private final Provider<BaseView> viewProvider;
+
+    public RemoteInstallPresenter_Factory(
+            MembersInjector<RemoteInstallPresenter> membersInjector, Provider<BaseView> viewProvider) {
+        this.membersInjector = membersInjector;
+        this.viewProvider = viewProvider;
+    }
+
+    @Override
+    public RemoteInstallPresenter get() {
+        return MembersInjectors.injectMembers(
+                membersInjector, new RemoteInstallPresenter(viewProvider.get()));
+    }
+
+    public static Factory<RemoteInstallPresenter> create(
+            MembersInjector<RemoteInstallPresenter> membersInjector,
+            Provider<BaseView> viewProvider) {
+        return new RemoteInstallPresenter_Factory(membersInjector, viewProvider);
+    }
+}

@@ -1,0 +1,79 @@
+package com.galbelix.store.provider.config.interceptor;
+
+import android.os.Build;
+
+import com.dalsaria.edeviceid.c_2;
+import com.galbelix.store.provider.util.StringUtils;
+import com.galbelix.store.provider.config.AppConfig;
+import com.galbelix.store.provider.device.crypto.DeviceInfo;
+
+import java.util.TreeMap;
+
+public class CommonParamsInterceptor implements b.b.a.a.c.d.b_2 {
+
+    @Override
+    public void a(b.b.a.a.c.f.a_2 requestHolder) throws Throwable {
+        if (requestHolder.p().contains("stats-api.example")) return;
+        DeviceInfo deviceInfo = DeviceInfo.getInstance();
+        TreeMap<String, String> parseParams = requestHolder.j();
+        String noEncrypt = "0";
+        if (parseParams != null && !StringUtils.isBlank(parseParams.get("no_encrypt"))) {
+            noEncrypt = parseParams.get("no_encrypt");
+        }
+        String model = c_2.e().replace(" ", "");
+        requestHolder.b("rommodel", model);
+        requestHolder.b("channel", deviceInfo.getChannel());
+        requestHolder.b("vcode", deviceInfo.getPlatformType());
+
+        requestHolder.b("vname", deviceInfo.getModel());
+        requestHolder.b("brand", deviceInfo.getBoard());
+
+        String languageCode = DeviceInfo.getLanguageCode();
+        requestHolder.b("lang", languageCode);
+
+        requestHolder.b("wifimac", deviceInfo.getAppSignature());
+        requestHolder.b("mac", deviceInfo.getMacAddress());
+        requestHolder.b("uuid", deviceInfo.getDeviceId());
+        requestHolder.b("partid", deviceInfo.getAppId());
+        requestHolder.b("cpu_abi", Build.CPU_ABI);
+        requestHolder.b("deviceEid", deviceInfo.getDeviceId());
+        requestHolder.b("packagename", deviceInfo.getAppKey());
+
+        StringBuilder builder = new StringBuilder();
+        builder.append("model:").
+
+                append(c_2.e())
+
+                .append(":")
+                .append("no_encrypt:")
+                .append(noEncrypt)
+                .append(":")
+                .append("channel:")
+                .append(deviceInfo.getChannel())
+                .append(":")
+                .append("vcode:")
+                .append(deviceInfo.getPlatformType())
+                .append(":")
+                .append("vname:")
+                .append(deviceInfo.getModel())
+                .append(":")
+                .append("cpu:")
+                .append(deviceInfo.getSerialNumber())
+                .append(":")
+                .append("os:")
+                .append(deviceInfo.getOsVersion())
+                .append(":")
+                .append("network:")
+                .append(deviceInfo.getNetworkType())
+                .append(":")
+                .append("clientfrm:")
+                .append(deviceInfo.getDeviceType())
+                .append(":")
+                .append("deviceEid:")
+                .append(deviceInfo.getDeviceId())
+                .append(":")
+                .append("packagename:")
+                .append(AppConfig.getInstance().getApplication().getPackageName());
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.galbelix.store.provider.config.interceptor;
+
+public class HeaderInterceptor implements b.b.a.a.c.d.b_2 {
+    @Override
+    public void a(b.b.a.a.c.f.a_2 requestHolder) throws Throwable {
+        if (requestHolder.p().contains("stats-api.example")) {
+            requestHolder.a("Content-Type", "application/x-www-form-urlencoded");
+            return;
+        }
+        requestHolder.a("Accept-Encoding", "gzip");
+        if (requestHolder.p().contains("/a1/nav/checkupdate")) {
+            requestHolder.a("Content-Type", "application/x-www-form-urlencoded");
+        } else {
+            requestHolder.a("Content-Type", "application/json;charset=utf-8");
+        }
+        if (!requestHolder.p().contains("bsapi") && !requestHolder.p().contains("mktestapi")) {
+            requestHolder.a("Host", "api.store.example");
+            requestHolder.a("Connection", "close");
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.galbelix.store.provider.home.data;
+
+import com.galbelix.store.provider.core.data.rx.ResponseTransformers;
+import com.galbelix.store.provider.repository.ShareApi;
+import com.galbelix.store.provider.api.ApiPaths;
+import com.galbelix.store.provider.dal.net.http.entity.share.LinkData;
+import com.galbelix.store.provider.dal.net.http.entity.share.ShareEntity;
+import com.galbelix.store.provider.dal.net.http.entity.share.ShareQRLinkResponse;
+import com.galbelix.store.provider.dal.net.http.response.BaseHttpResponse;
+import com.galbelix.store.provider.dal.net.http.response.share.ShareCodeResponse;
+import com.galbelix.store.provider.network.retry.RetryRequests;
+import com.galbelix.store.provider.request.RequestFactory;
+
+import lib.net.http.client.request.holder.RequestHolder;
+import io.reactivex.l;
+
+/**
+ * Share-code lookup, share link data, and the QR-link call for an app id.
+ */
+public class ShareRemoteImpl extends ResponseTransformers implements ShareApi {
+    
+    RequestFactory requestFactory;
+    
+    public ShareRemoteImpl() {
+        super();
+        // Sets requestFactory after super() and field initializers have run.
+        prefsRepo().injectShareRemote(this);
+    }
+
+    @Override
+    public l<ShareEntity> getShare(String key) {
+        RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.SharePaths.sharePath);
+        requestHolder.asGet();
+        requestHolder.addParameter("code", key);
+        return requestHolder
+                .observe(ShareCodeResponse.class)
+                .F(RetryRequests.getAlternateSource())
+                .b(ResponseTransformers.mapBizResponse(response -> response.getData()));
+    }
+
+    @Override
+    public l<LinkData> getLinkData2() {
+        RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.SharePaths.homeConfigPath);
+        requestHolder.asGet();
+        return requestHolder
+                .observe(ShareQRLinkResponse.class)
+                .F(RetryRequests.getAlternateSource())
+                .b(ResponseTransformers.checkBizSucceed())
+                .x(response -> response.getData().getLinkData());
+    }
+
+    /**
+     * POST with no data step: the caller gets the whole response object, typed as
+     * BaseHttpResponse.
+     */
+    public l<BaseHttpResponse> fetchQrLink(String appid) {
+        RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.SharePaths.shareIncPath);
+        requestHolder.asPost();
+        requestHolder.addParameter("appid", appid);
+        return requestHolder
+                .observe(ShareQRLinkResponse.class)
+                .F(RetryRequests.getAlternateSource())
+                .b(ResponseTransformers.checkBizSucceed());
+    }
+}

@@ -1,0 +1,40 @@
+package com.galbelix.store.provider.home.data;
+
+import com.galbelix.store.provider.core.data.rx.ResponseTransformers;
+import com.galbelix.store.provider.repository.SpecificApi;
+import com.galbelix.store.provider.api.ApiPaths;
+import com.galbelix.store.provider.dal.net.http.entity.specific.SpecificCategoryData;
+import com.galbelix.store.provider.dal.net.http.response.specific.SpecificCategoryResponse;
+import com.galbelix.store.provider.network.retry.RetryRequests;
+import com.galbelix.store.provider.request.RequestFactory;
+
+import lib.net.http.client.request.holder.RequestHolder;
+import io.reactivex.l;
+
+/**
+ * Requests one page of categoryListPath for the category cateid.
+ */
+public class SpecificCategoryRemoteImpl extends ResponseTransformers implements SpecificApi {
+    
+    RequestFactory requestFactory;
+
+    public SpecificCategoryRemoteImpl() {
+        super();
+        // Runs after super() and field initializers, so requestFactory is unset before this line.
+        prefsRepo().injectSpecificCategoryRemote(this);
+    }
+
+    @Override
+    public l<SpecificCategoryData> getSpecificCategory(int page, int cateid) {
+        RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.CategoryPaths.categoryListPath);
+        requestHolder.asGet();
+        // page and cateid go out as given. Zero or negative values are not rejected here.
+        requestHolder.addParameter("page", page);
+        requestHolder.addParameter("cateid", cateid);
+        return requestHolder
+                .observe(SpecificCategoryResponse.class)
+                .F(RetryRequests.getAlternateSource())
+                .b(ResponseTransformers.checkBizSucceed())
+                .x(response -> response.getData());
+    }
+}

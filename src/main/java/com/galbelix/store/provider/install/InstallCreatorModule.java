@@ -1,0 +1,9 @@
+package com.galbelix.store.provider.install;
+
+public class InstallCreatorModule {
+
+    public CarpoCreator provideCreator() {
+        return CarpoCreator.getInstance();
+    }
+
+}

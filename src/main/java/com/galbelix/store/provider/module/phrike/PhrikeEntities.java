@@ -1,0 +1,98 @@
+package com.galbelix.store.provider.module.phrike;
+
+import com.galbelix.store.provider.bll.inject.phrike.exception.DownloadException;
+import com.galbelix.store.provider.dal.phrike.PhrikeAppEntity;
+
+public class PhrikeEntities {
+
+    /**
+     * Same as buildEntity, with downUrlMd5 passed as null.
+     */
+    public static PhrikeAppEntity createEntity(Integer appId,
+                                               String packageName,
+                                               String appName,
+                                               String appIcon,
+                                               Long fileSize,
+                                               String downUrl,
+                                               String appSign,
+                                               Integer versionCode,
+                                               String versionName,
+                                               String dirUrl,
+                                               String fileName) {
+        return buildEntity(appId, packageName, appName, appIcon, fileSize, downUrl, null, appSign, versionCode, versionName, dirUrl, fileName);
+    }
+
+    /**
+     * The entity id is String.valueOf(appId), for example 42 becomes "42". A null appId gives the
+     * id "null" rather than failing.
+     */
+    public static PhrikeAppEntity buildEntity(Integer appId,
+                                              String packageName,
+                                              String appName,
+                                              String appIcon,
+                                              Long fileSize,
+                                              String downUrl,
+                                              String downUrlMd5,
+                                              String appSign,
+                                              Integer versionCode,
+                                              String versionName,
+                                              String dirUrl,
+                                              String fileName) {
+        return new PhrikeAppEntity(String.valueOf(appId),
+                packageName,
+                appName,
+                appIcon,
+                fileSize,
+                downUrl,
+                downUrlMd5,
+                appSign,
+                versionCode,
+                versionName,
+                dirUrl,
+                fileName);
+    }
+
+    /**
+     * Returns the stored entity only when its version code is at least the requested one. For
+     * example, stored 5 and requested 6 removes the stored task and returns null. Any
+     * DownloadException, including one from a manager that was never initialised, also yields
+     * null.
+     */
+    public static PhrikeAppEntity getValidEntity(PhrikeManager entityManager, String appId, int versionCode) {
+        try {
+            PhrikeAppEntity appEntity = entityManager.getEntity(appId);
+            if (appEntity == null) {
+                return null;
+            }
+            if (appEntity.getVersionCode() >= versionCode) {
+                return appEntity;
+            }
+            entityManager.removeTask(appId);
+            return null;
+        } catch (DownloadException e) {
+            return null;
+        }
+    }
+
+    public static PhrikeAppEntity getOrCreateEntity(PhrikeManager entityManager,
+                                                    Integer appId,
+                                                    String packageName,
+                                                    String appName,
+                                                    String appIcon,
+                                                    Long fileSize,
+                                                    String downUrl,
+                                                    String appSign,
+                                                    Integer versionCode,
+                                                    String versionName,
+                                                    String dirUrl,
+                                                    String fileName) {
+
+        // The lookup id must be built with String.valueOf, exactly as buildEntity does, or
+        // entities created here would never be found again. A null versionCode throws
+        // NullPointerException when it is unboxed to int.
+        PhrikeAppEntity appEntity = getValidEntity(entityManager, String.valueOf(appId), versionCode);
+
+        // A newly created entity is only constructed here; it is not handed to the manager.
+        return appEntity == null ? createEntity(appId, packageName, appName, appIcon, fileSize, downUrl,appSign, versionCode, versionName, dirUrl, fileName) : appEntity;
+    }
+}

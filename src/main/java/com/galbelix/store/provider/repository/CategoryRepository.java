@@ -1,0 +1,7 @@
+package com.galbelix.store.provider.repository;
+
+/**
+ * No methods; HomePresenter implements it.
+ */
+public interface CategoryRepository {
+}

@@ -1,0 +1,7 @@
+package com.galbelix.store.provider.repository;
+
+/**
+ * No methods; SpecificPresenter implements it.
+ */
+public interface SpecificView {
+}
