@@ -52,13 +52,13 @@ public class InstallChecker {
          */
         private void finish(boolean success) {
             resultCallback.setSuccess(success);
-            resultCallback.setInstallerType(EmInstallerType.TYPE_UNKNOW);
+            resultCallback.setType(EmInstallerType.TYPE_UNKNOW);
             if (success) {
-                resultCallback.setMessage("安装成功");
+                resultCallback.setFailMsg("安装成功");
                 LibLogger.logDebug("检查机制回调---安装成功---");
             } else {
-                resultCallback.setFailedType(EmInstallerFailedType.INSTALL_FAILED_UNKNOW);
-                resultCallback.setMessage("apk install err :未知错误，阻塞队列");
+                resultCallback.setFailType(EmInstallerFailedType.INSTALL_FAILED_UNKNOW);
+                resultCallback.setFailMsg("apk install err :未知错误，阻塞队列");
                 LibLogger.logDebug("检查机制回调---安装失败---");
             }
             resultCallback.getTask().setStatus(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_END);

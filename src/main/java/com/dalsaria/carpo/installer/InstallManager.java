@@ -100,7 +100,7 @@ public class InstallManager {
                 } else {
                     result.setSuccess(false);
                     result.setType(EmInstallerType.TYPE_UNKNOW);
-                    result.setFailType(EmInstallerFailedType.INSTALL_FAILED_INVALID_APK);
+                    result.setFailType(bean.getFailType() == null ? EmInstallerFailedType.INSTALL_FAILED_INVALID_APK : bean.getFailType());
                     result.setFailMsg("apk verficatetion err :" + bean.getFailMsg());
                     //该类型，安静默安装任务结束
                     result.getTask().setStatus(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_END);

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.dalsaria.carpo.check.InstallChecker;
 import com.dalsaria.carpo.installer.InstallManager;
 import com.dalsaria.carpo.installer.ResultCallback;
-import com.dalsaria.carpo.installer.TaskStartedCallback;
+import com.dalsaria.carpo.installer.TaskCallback;
 import com.dalsaria.carpo.paulwalker.task.BaseInstallerTaskBean;
 import com.dalsaria.carpo.paulwalker.task.TaskInstallBean;
 import com.dalsaria.carpo.paulwalker.task.TaskUninstallBean;
@@ -102,9 +102,8 @@ public class InstallerManager {
     }
 
     public InstallerManager installInternal(Context context, String taskId, String filePath, String packageName, boolean silent, boolean retry) {
-        // Returns without queuing or notifying when the queue reports this file path as already
-        // present.
-        if (installQueue.contains(filePath)) {
+        // Returns without queuing or notifying when this file is already queued.
+        if (installQueue.findByFilePath(filePath) != null) {
             Log.d("yl", InstallerManager.class.getName() + "-----------------task exist");
             //ignore install add task
             return this;
@@ -131,10 +130,8 @@ public class InstallerManager {
 
         // The waiting event goes out before the task is queued, so listeners see waiting before
         // any start.
-        if (!installQueue.contains(task.getTaskId())) {
-            notifyTaskWaiting(task, true);
-            LibLogger.logDebug("回调状态等待安装中---" + task.getPackageName());
-        }
+        notifyTaskWaiting(task, true);
+        LibLogger.logDebug("回调状态等待安装中---" + task.getPackageName());
 
 
         // Adding does not start the task. startInstall has to be called to run the head of the
@@ -150,7 +147,7 @@ public class InstallerManager {
 
     public InstallerManager uninstallInternal(Context context, String taskId, String packageName, boolean silent, boolean retry) {
         // Uninstall requests are matched against the queue by package name.
-        if (uninstallQueue.contains(packageName)) {
+        if (uninstallQueue.findByPackageName(packageName) != null) {
             //ignore add uninstall task
             return this;
         }
@@ -208,7 +205,7 @@ public class InstallerManager {
             if (status == EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_IDLE
                     || status == EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_STARTING) {
                 // Unregistering also clears the task's soft reference to its receiver.
-                if (task.getReceiver() != null) {
+                if (task.getReceiver() != null && task.getReceiver().get() != null) {
                     ResultReceiver receiver = task.getReceiver().get();
                     receiver.unregister(task.getContext());
                 }
@@ -303,7 +300,7 @@ public class InstallerManager {
 
         // For installs the started event comes through this callback. Uninstalls notify before
         // calling InstallManager.uninstall.
-        InstallManager.install(task, new TaskStartedCallback() {
+        InstallManager.install(task, new TaskCallback() {
             @Override
             public void onTask(BaseInstallerTaskBean task) {
                 //callback on task started
@@ -487,14 +484,15 @@ public class InstallerManager {
     }
 
     /**
-     * Iterates a HashMap, so keyed listeners are called in no fixed order.
+     * Iterates a copy of the HashMap (a listener may remove itself), so keyed listeners are called
+     * in no fixed order.
      */
     private void notifyListeners(InstallResult result) {
         if (listeners == null || listeners.isEmpty()) {
             return;
         }
 
-        for (Map.Entry<Object, InstallerListener> entry : listeners.entrySet()) {
+        for (Map.Entry<Object, InstallerListener> entry : new HashMap<>(listeners).entrySet()) {
             InstallerListener listener = entry.getValue();
             notifyListener(result, listener);
         }
@@ -537,6 +535,14 @@ public class InstallerManager {
                 listener.onTaskWaiting(task.getTaskId(), task.getPackageName(), isInstall);
             }
         }
+    }
+
+    /**
+     * The observer of a bound remote caller: a keyed listener of its own, beside the single one.
+     */
+    public void setResultCallback(InstallerListener callback) {
+        removeListener(ResultCallback.class);
+        addListener(ResultCallback.class, callback);
     }
 
     /**

@@ -3,37 +3,32 @@ package com.dalsaria.carpo.paulwalker;
 import android.text.TextUtils;
 
 import com.dalsaria.carpo.paulwalker.task.BaseInstallerTaskBean;
+import com.dalsaria.carpo.paulwalker.task.TaskInstallBean;
 
 import java.util.Iterator;
-import java.util.LinkedHashMap;
-import java.util.Map;
-import java.util.Set;
+import java.util.LinkedList;
 
-public class TaskQueue {
-    private LinkedHashMap tasks = null;
+public class TaskQueue<T extends BaseInstallerTaskBean> {
+    private LinkedList<T> tasks = null;
 
     public TaskQueue() {
-        tasks = new LinkedHashMap();
+        tasks = new LinkedList<>();
     }
 
-    public void add(BaseInstallerTaskBean taskBean) {
-        String taskId = taskBean.getTaskId();
-        if (contains(taskId)) {
-            // 已经存在了，不能重复添加
-            return;
-        }
-
-        tasks.put(taskId, taskBean);
+    /**
+     * 任务 id 可以重复（如远程安装都用同一个 id），重复的任务由调用方按文件路径、包名判断
+     */
+    public void add(T taskBean) {
+        tasks.add(taskBean);
     }
 
-    public BaseInstallerTaskBean peekFirst() {
+    public T peekFirst() {
         if (isEmpty()) {
             return null;
         }
-        Iterator iterator = tasks.entrySet().iterator();
+        Iterator<T> iterator = tasks.iterator();
         if (iterator.hasNext()) {
-            Map.Entry entry = (Map.Entry) iterator.next();
-            return (BaseInstallerTaskBean) entry.getValue();
+            return iterator.next();
         }
         return null;
     }
@@ -46,16 +41,22 @@ public class TaskQueue {
         if (TextUtils.isEmpty(taskId)) {
             return false;
         }
-        return tasks.containsKey(taskId);
+        return find(taskId) != null;
     }
 
-    public BaseInstallerTaskBean findByPackageName(String packageName) {
-        Set<Map.Entry> entrySet = tasks.entrySet();
-        Iterator<Map.Entry> iterator = entrySet.iterator();
-        while (iterator.hasNext()) {
-            Map.Entry entry = iterator.next();
+    private T find(String taskId) {
+        for (T bean : tasks) {
+            if (taskId.equals(bean.getTaskId())) {
+                return bean;
+            }
+        }
+        return null;
+    }
 
-            BaseInstallerTaskBean bean = (BaseInstallerTaskBean) entry.getValue();
+    public T findByPackageName(String packageName) {
+        Iterator<T> iterator = tasks.iterator();
+        while (iterator.hasNext()) {
+            T bean = iterator.next();
             if (packageName.equals(bean.getPackageName())) {
                 return bean;
             }
@@ -64,9 +65,21 @@ public class TaskQueue {
         return null;
     }
 
+    public T findByFilePath(String filePath) {
+        for (T bean : tasks) {
+            if (bean instanceof TaskInstallBean && TextUtils.equals(filePath, ((TaskInstallBean) bean).getFilePath())) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * 移除该 id 的第一个任务（只有队首任务会被执行并结束）
+     */
     public void remove(String taskId) {
         if(contains(taskId)){
-            tasks.remove(taskId);
+            tasks.remove(find(taskId));
         }
     }
 }

@@ -5,31 +5,31 @@ import com.dalsaria.carpo.result.EmInstallerFailedType;
 
 public class InstallerCallbackAdapter implements InstallerListener {
     @Override
-    public void onInstallSuccess(String packageName, String taskId, String filePath, boolean isSilence) {
+    public void onInstallSuccess(String taskId, String packageName, String filePath, boolean isSilence) {
     }
 
     @Override
-    public void onInstallFailed(String packageName, String taskId,
+    public void onInstallFailed(String taskId, String packageName,
                                 boolean isSilence, EmInstallerFailedType type, String msg) {
     }
 
     @Override
-    public void onInstallCancelled(String packageName, String taskId) {
+    public void onInstallCancelled(String taskId, String packageName) {
     }
 
     @Override
-    public void onTaskStarted(String packageName, String taskId, boolean isSilence) {
+    public void onTaskStarted(String taskId, String packageName, boolean isSilence) {
     }
 
     @Override
-    public void onUninstallSuccess(String packageName, String taskId) {
+    public void onUninstallSuccess(String taskId, String packageName) {
     }
 
     @Override
-    public void onUninstallCancelled(String packageName, String taskId) {
+    public void onUninstallCancelled(String taskId, String packageName) {
     }
 
     @Override
-    public void onTaskWaiting(String packageName, String taskId, boolean isSilence) {
+    public void onTaskWaiting(String taskId, String packageName, boolean isSilence) {
     }
 }

@@ -28,7 +28,7 @@ public class RemoteInstallerService extends Service {
             InstallerManager.getInstance().setResultCallback(new InstallerCallbackAdapter() {
 
                 @Override
-                public void onInstallSuccess(String packageName, String taskId, String filePath, boolean isSilence) {
+                public void onInstallSuccess(String taskId, String packageName, String filePath, boolean isSilence) {
                     super.onInstallSuccess(packageName, taskId, filePath, isSilence);
                     try {
                         observer.onSuccess(packageName, taskId, filePath, isSilence);
@@ -37,7 +37,7 @@ public class RemoteInstallerService extends Service {
                 }
 
                 @Override
-                public void onInstallFailed(String packageName, String taskId,
+                public void onInstallFailed(String taskId, String packageName,
                                             boolean isSilence, EmInstallerFailedType type, String msg) {
                     super.onInstallFailed(packageName, taskId, isSilence, type, msg);
                     try {
@@ -47,7 +47,7 @@ public class RemoteInstallerService extends Service {
                 }
 
                 @Override
-                public void onInstallCancelled(String packageName, String taskId) {
+                public void onInstallCancelled(String taskId, String packageName) {
                     super.onInstallCancelled(packageName, taskId);
                     try {
                         observer.onRunningChanged(packageName, taskId, true);
@@ -56,7 +56,7 @@ public class RemoteInstallerService extends Service {
                 }
 
                 @Override
-                public void onUninstallSuccess(String packageName, String taskId) {
+                public void onUninstallSuccess(String taskId, String packageName) {
                     super.onUninstallSuccess(packageName, taskId);
                     try {
                         observer.onFinish(packageName, taskId);
@@ -65,7 +65,7 @@ public class RemoteInstallerService extends Service {
                 }
 
                 @Override
-                public void onUninstallCancelled(String packageName, String taskId) {
+                public void onUninstallCancelled(String taskId, String packageName) {
                     super.onUninstallCancelled(packageName, taskId);
                     try {
                         observer.onRunningChanged(packageName, taskId, false);
@@ -78,22 +78,22 @@ public class RemoteInstallerService extends Service {
         @Override
         public void installPackage(String filePath, String packageName, String taskId, boolean isSilence, final InstallObserver observer) throws RemoteException {
             InstallerManager instance = InstallerManager.getInstance();
-            instance.install(context, filePath, packageName, taskId, isSilence);
+            instance.install(context, taskId, filePath, packageName, isSilence);
 
             instance.addListener(filePath, observer == null ? null : new InstallerCallbackAdapter() {
 
                 @Override
-                public void onInstallSuccess(String packageName, String taskId, String filePath, boolean isSilence) {
+                public void onInstallSuccess(String taskId, String packageName, String filePath, boolean isSilence) {
                     super.onInstallSuccess(packageName, taskId, filePath, isSilence);
                     try {
-                        observer.onSuccess(packageName, filePath, taskId, isSilence);
+                        observer.onSuccess(packageName, taskId, filePath, isSilence);
                     } catch (RemoteException e) {
                     }
-                    InstallerManager.getInstance().removeListener(packageName);
+                    InstallerManager.getInstance().removeListener(filePath);
                 }
 
                 @Override
-                public void onInstallFailed(String packageName, String taskId,
+                public void onInstallFailed(String taskId, String packageName,
                                             boolean isSilence, EmInstallerFailedType type, String msg) {
                     super.onInstallFailed(packageName, taskId,
                             isSilence, type, msg);
@@ -101,17 +101,17 @@ public class RemoteInstallerService extends Service {
                         observer.onFailure(packageName, taskId, msg);
                     } catch (RemoteException e) {
                     }
-                    InstallerManager.getInstance().removeListener(packageName);
+                    InstallerManager.getInstance().removeListener(filePath);
                 }
 
                 @Override
-                public void onInstallCancelled(String packageName, String taskId) {
+                public void onInstallCancelled(String taskId, String packageName) {
                     super.onInstallCancelled(packageName, taskId);
                     try {
                         observer.onStart(packageName, taskId);
                     } catch (RemoteException e) {
                     }
-                    InstallerManager.getInstance().removeListener(packageName);
+                    InstallerManager.getInstance().removeListener(filePath);
                 }
             });
 
@@ -121,11 +121,11 @@ public class RemoteInstallerService extends Service {
         @Override
         public void uninstallPackage(String packageName, String taskId, boolean isSilence, final UninstallObserver observer) throws RemoteException {
             InstallerManager instance = InstallerManager.getInstance();
-            instance.uninstall(context, packageName,taskId, isSilence);
+            instance.uninstall(context, taskId, packageName, isSilence);
 
             instance.addListener(packageName, observer == null ? null : new InstallerCallbackAdapter() {
                 @Override
-                public void onInstallFailed(String packageName, String taskId,
+                public void onInstallFailed(String taskId, String packageName,
                                             boolean isSilence, EmInstallerFailedType type, String msg) {
                     super.onInstallFailed(packageName, taskId, isSilence, type, msg);
                     try {
@@ -135,7 +135,7 @@ public class RemoteInstallerService extends Service {
                     InstallerManager.getInstance().removeListener(packageName);
                 }
                 @Override
-                public void onUninstallSuccess(String packageName, String taskId) {
+                public void onUninstallSuccess(String taskId, String packageName) {
                     super.onUninstallSuccess(packageName, taskId);
                     try {
                         observer.onFinish(packageName, taskId);
@@ -145,7 +145,7 @@ public class RemoteInstallerService extends Service {
                 }
 
                 @Override
-                public void onUninstallCancelled(String packageName, String taskId) {
+                public void onUninstallCancelled(String taskId, String packageName) {
                     super.onUninstallCancelled(packageName, taskId);
                     try {
                         observer.onStop(packageName, taskId);

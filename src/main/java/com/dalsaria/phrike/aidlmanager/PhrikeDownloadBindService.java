@@ -11,6 +11,7 @@ import com.dalsaria.phrike.aidl.entity.DownloadEntityParent;
 import com.dalsaria.phrike.aidl.entity.PhrikeDownloadApkEntity;
 import com.dalsaria.phrike.aidl.entity.PhrikeDownloadEntity;
 import com.dalsaria.phrike.aidl.entity.PhrikeDownloadFileEntity;
+import com.dalsaria.phrike.config.DownloadConfig;
 import com.dalsaria.phrike.core.ApkDownloadManager;
 import com.dalsaria.phrike.core.FileDownloadManager;
 import com.dalsaria.phrike.db.EntityDatabase;
@@ -77,13 +78,15 @@ public class PhrikeDownloadBindService extends Service {
     private FileDownloadManager fileManager;
 
     /**
-     * Tables are registered before the first database open, because the helper creates tables only
-     * for classes registered by then. Only these two entity classes are registered here.
+     * The context is set first, as a bound caller may be the first to start this process. Tables
+     * of classes registered after the database is open are created at once.
      */
     private void initManagers() {
+        DownloadConfig.getInstance().setContext(getApplicationContext());
         final EntityDatabase entityDatabase = EntityDatabase.getInstance();
         entityDatabase.register(PhrikeDownloadEntity.class);
         entityDatabase.register(PhrikeDownloadApkEntity.class);
+        entityDatabase.register(PhrikeDownloadFileEntity.class);
 
         apkManager = new ApkDownloadManager();
         apkManager.registerListener(listener);

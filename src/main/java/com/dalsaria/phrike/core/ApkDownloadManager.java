@@ -41,8 +41,8 @@ public class ApkDownloadManager {
                 if (!(completedFile.exists() && completedFile.length() == downloadInfoEntity.getTotalLength())) {
                     // This deletes the target file for the id, which is resolved separately from
                     // the stored download path.
-                    File file = DownloadConfig.getInstance().getTargetFile(entityClass, downloadInfoEntity.getDownloadId());
-                    if (file.exists()) file.delete();
+                    File file = DownloadConfig.getInstance().findExistingFile(entityClass, downloadInfoEntity.getDownloadId());
+                    if (file != null && file.exists()) file.delete();
                     downloadInfoEntity.setDownloadFilePath("");
                     downloadInfoEntity.setCurrentLength(0L);
                     downloadInfoEntity.setDownloadStatus(DownloadStatus.idle);

@@ -1,6 +1,6 @@
 package com.dalsaria.phrike.core;
 
-import com.dalsaria.phrike.aidl.callback.DownloadListener;
+import com.dalsaria.phrike.aidl.listener.DownloadListener;
 import com.dalsaria.phrike.aidl.entity.DownloadEntityParent;
 import com.dalsaria.phrike.db.EntityDatabase;
 
@@ -54,11 +54,11 @@ public class DownloadDispatcher extends Observable {
         if (adapter == null) {
             return;
         }
-        adapter.onDownloadChanged(entry);
+        adapter.onDownloadComplete(entry);
     }
 
 
     public void saveRecord(Class<? extends DownloadEntityParent> clazz, DownloadEntityParent entry) {
-        EntityDatabase.getInstance().updateRecord(clazz, entry);
+        EntityDatabase.getInstance().save(entry);
     }
 }

@@ -2,6 +2,7 @@ package com.dalsaria.phrike.core;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.dalsaria.phrike.aidl.entity.DownloadEntityParent;
 import com.dalsaria.phrike.aidl.entity.DownloadStatus;
@@ -44,8 +45,8 @@ public class DownloadManager {
                     File completeFile = new File(entry.getDownloadFilePath());
                     if (!completeFile.exists()) {
                         isInvalid = true;
-                    } else {
-                        // 检查MD5值是否匹配
+                    } else if (!TextUtils.isEmpty(entry.getMd5())) {
+                        // 检查MD5值是否匹配 (none given: not checked, as in DownloadThread)
                         String computeMd5 = HashUtils.getFileMd5(completeFile);
                         if (!computeMd5.equals(entry.getMd5())) {
                             isInvalid = true;
@@ -84,7 +85,7 @@ public class DownloadManager {
      */
     private boolean shouldRequest() {
         long time = System.currentTimeMillis();
-        if (time - lastRequestTime > DownloadConfig.getInstance().getRequestInterval()) {
+        if (time - lastRequestTime > DownloadConfig.getInstance().getMaxQueueSize()) {
             lastRequestTime = time;
             return true;
         }

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.dalsaria.phrike.aidl.callback.DownloadListener;
+import com.dalsaria.phrike.aidl.listener.DownloadListener;
 import com.dalsaria.phrike.aidl.entity.DownloadEntityParent;
 import com.dalsaria.phrike.aidl.entity.DownloadStatus;
 import com.dalsaria.phrike.config.DownloadConfig;
@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutorService;
  * Tracks one download and reports its state to the service's handler
  */
 
-class DownloadTask implements DownloadThread.Callback {
+class DownloadTask implements DownloadThread.DownloadListener {
 
     private final Class<? extends DownloadEntityParent> entityClass;
     private DownloadEntityParent entity;
@@ -156,7 +156,7 @@ class DownloadTask implements DownloadThread.Callback {
         DownloadStatus state = EntityDatabase.getInstance().getStatus(entityClass, entity.getDownloadId());
         if (state == DownloadStatus.completed) {
             resetProgress();
-            EntityDatabase.getInstance().updateRecord(entityClass, entity);
+            EntityDatabase.getInstance().save(entity);
             DownloadDispatcher.getInstance().saveRecord(entityClass, entity);
         } else {
             if (DownloadConfig.getInstance().isDebug())

@@ -24,7 +24,7 @@ import java.nio.channels.FileChannel;
 public class DownloadThread implements Runnable {
     private boolean stopped = false;
     private DownloadListener listener;
-    private com.dalsaria.phrike.aidl.callback.DownloadListener callback;
+    private com.dalsaria.phrike.aidl.listener.DownloadListener callback;
     private DownloadEntityParent entity;
     private int retryCount;
     private final Class<? extends DownloadEntityParent> entityClass;
@@ -32,7 +32,7 @@ public class DownloadThread implements Runnable {
     private long resumeOffset;
     private FileChannel fileChannel;
 
-    public DownloadThread(Class<? extends DownloadEntityParent> cls, Context context, DownloadEntityParent entityParent, DownloadListener listener, com.dalsaria.phrike.aidl.callback.DownloadListener callback1) {
+    public DownloadThread(Class<? extends DownloadEntityParent> cls, Context context, DownloadEntityParent entityParent, DownloadListener listener, com.dalsaria.phrike.aidl.listener.DownloadListener callback1) {
         entityClass = cls;
         entity = entityParent;
         this.listener = listener;
@@ -144,6 +144,7 @@ public class DownloadThread implements Runnable {
             } else if (resumeOffset > entity.getTotalLength() - 1) {
                 resumeOffset = 0L;
             }
+            entity.setCurrentLength(resumeOffset);
             if (resumeOffset != 0L) {
                 connection.setRequestProperty("Range", "bytes=" + resumeOffset + "-");
             }
@@ -243,7 +244,7 @@ public class DownloadThread implements Runnable {
                 stopped = true;
                 listener.onComplete();
                 if (callback != null) {
-                    callback.onDownloadComplete(entity, retryCount);
+                    callback.onProgress(entity, retryCount);
                 }
             }
         } catch (IOException e) {

@@ -39,8 +39,8 @@ public class FileDownloadManager {
                 File completedFile = new File(downloadInfoEntity.getDownloadFilePath());
                 if (!(completedFile.exists() && completedFile.length() == downloadInfoEntity.getTotalLength())) {
                     // The deleted file is resolved from class and id, not from the stored path.
-                    File file = DownloadConfig.getInstance().getTargetFile(entityClass, downloadInfoEntity.getDownloadId());
-                    if (file.exists()) file.delete();
+                    File file = DownloadConfig.getInstance().findExistingFile(entityClass, downloadInfoEntity.getDownloadId());
+                    if (file != null && file.exists()) file.delete();
                     downloadInfoEntity.setDownloadFilePath("");
                     downloadInfoEntity.setCurrentLength(0L);
                     downloadInfoEntity.setDownloadStatus(DownloadStatus.idle);

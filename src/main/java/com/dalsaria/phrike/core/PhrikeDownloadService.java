@@ -1,5 +1,8 @@
 package com.dalsaria.phrike.core;
 
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Handler;
@@ -230,8 +233,7 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
 
     /**
      * Waiting entries are marked paused and reported but not saved. Running tasks are only
-     * flagged. Because the map is cleared at once, new starts are admitted before the flagged
-     * downloads have stopped.
+     * flagged; each frees its slot when its pause message comes back, as a single pause does.
      */
     private void pauseAll(Class<? extends DownloadEntityParent> clazz) {
         LinkedBlockingQueue<DownloadEntityParent> queue = getQueue(clazz);
@@ -245,8 +247,6 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
         for (Map.Entry<String, DownloadTask> entry : downloads.entrySet()) {
             entry.getValue().pause();
         }
-
-        downloads.clear();
     }
 
     /**
@@ -370,7 +370,13 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // START_STICKY restarts may deliver a null intent, which is skipped.
+        // START_STICKY restarts may deliver a null intent, which is skipped. A start through
+        // startForegroundService (PhrikeManager.init) must call startForeground.
+        if (intent != null && intent.getBooleanExtra("key_download_foreground", false)) {
+            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
+            startForeground(1, new Notification.Builder(this, TAG).setSmallIcon(android.R.drawable.stat_sys_download).build());
+        }
         if (intent != null) {
             DownloadEntityParent entry = (DownloadEntityParent) intent.getSerializableExtra("key_download_entry");
             Class<? extends DownloadEntityParent> downloadClass = (Class<? extends DownloadEntityParent>) intent.getSerializableExtra("key_download_class");

@@ -110,10 +110,14 @@ public class EntityDatabase {
             ContentValues values = new ContentValues();
             for (TableParser.ColumnMeta columnMeta : tableInfo.columns) {
                 try {
-                    // String.valueOf turns a null field into the text "null", not SQL NULL. An
+                    // A null field is stored as SQL NULL and read back as the field's default. An
                     // enum is stored as its toString().
-                    String value = String.valueOf(columnMeta.field.get(record));
-                    values.put(columnMeta.columnName, value);
+                    Object value = columnMeta.field.get(record);
+                    if (value == null) {
+                        values.putNull(columnMeta.columnName);
+                    } else {
+                        values.put(columnMeta.columnName, String.valueOf(value));
+                    }
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
                 }
@@ -150,9 +154,9 @@ public class EntityDatabase {
                     T record = clazz.newInstance();
                     for (TableParser.ColumnMeta columnMeta : tableInfo.columns) {
                         final int columnIndex = cursor.getColumnIndex(columnMeta.columnName);
-                        // A field with no matching column keeps the default value it got from
-                        // construction.
-                        if (columnIndex >= 0) {
+                        // A field with no matching column, or a NULL value, keeps the default
+                        // value it got from construction.
+                        if (columnIndex >= 0 && !cursor.isNull(columnIndex)) {
                             final String columnValue = cursor.getString(columnIndex);
                             // 根据类型设置对应的值
                             final Class<?> type = columnMeta.type;
@@ -161,9 +165,6 @@ public class EntityDatabase {
                             } else if (type == Boolean.class || type == boolean.class) {
                                 columnMeta.field.set(record, Boolean.valueOf(columnValue));
                             } else if (type == Long.class || type == long.class) {
-                                // A stored "null" in a numeric column throws
-                                // NumberFormatException. That is caught below, and the rows read
-                                // so far are returned.
                                 columnMeta.field.set(record, Long.valueOf(columnValue));
                             } else if (type == Integer.class || type == int.class) {
                                 columnMeta.field.set(record, Integer.valueOf(columnValue));
@@ -219,7 +220,7 @@ public class EntityDatabase {
                 T record = clazz.newInstance();
                 for (TableParser.ColumnMeta columnMeta : tableInfo.columns) {
                     final int columnIndex = cursor.getColumnIndex(columnMeta.columnName);
-                    if (columnIndex >= 0) {
+                    if (columnIndex >= 0 && !cursor.isNull(columnIndex)) {
                         final String columnValue = cursor.getString(columnIndex);
                         // 根据类型设置对应的值
                         final Class<?> type = columnMeta.type;
@@ -269,9 +270,11 @@ public class EntityDatabase {
      * @return 数据库操作实例，用于链式调用
      */
     public <T> EntityDatabase register(final Class<T> clazz) {
-        // Register before the database is first opened. A class added later gets its table only on
-        // the next version change.
+        // A class registered after the database is open gets its table at once.
         helper.addTable(clazz);
+        if (database != null && database.isOpen()) {
+            helper.onCreate(database);
+        }
         return this;
     }
 }

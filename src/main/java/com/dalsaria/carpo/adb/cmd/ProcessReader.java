@@ -48,9 +48,6 @@ public class ProcessReader {
                 message.add(line);
             }
         } catch (IOException e) {
-            if (listener != null) {
-                listener.onPathsLoaded(errorBuffer.toString(), message);
-            }
         } finally {
             // Runs even after a read error, so the listener gets whatever was read so far.
             if (listener != null) {

@@ -9,7 +9,7 @@ import com.dalsaria.carpo.adb.bean.DevicesBean;
 import com.dalsaria.carpo.adb.bean.InstallBean;
 import com.dalsaria.carpo.adb.bean.UninstallBean;
 import com.dalsaria.carpo.adb.cmd.AdbCommands;
-import com.dalsaria.carpo.adb.command.callback.CommandCallback;
+import com.dalsaria.carpo.callback.TaskCallback;
 import com.dalsaria.carpo.paulwalker.EmInstallerTaskStatus;
 import com.dalsaria.carpo.paulwalker.task.TaskInstallBean;
 import com.dalsaria.carpo.result.EmInstallerFailedType;
@@ -62,7 +62,7 @@ public class AdbInstaller extends AbstractInstaller {
      * through fail().
      */
     protected void connectAdb(final boolean isInstall) {
-        AdbCommands.disconnect("127.0.0.1", new CommandCallback<BaseCmdBean>() {
+        AdbCommands.disconnect("127.0.0.1", new TaskCallback<BaseCmdBean>() {
             @Override
             public void onFailure(String errMsg) {
                 fail(errMsg);
@@ -82,7 +82,7 @@ public class AdbInstaller extends AbstractInstaller {
      */
     protected void checkAdbState(final boolean isInstall) {
         //判断adb
-        AdbCommands.connect("127.0.0.1", new CommandCallback<ConnectBean>() {
+        AdbCommands.connect("127.0.0.1", new TaskCallback<ConnectBean>() {
             @Override
             public void onFailure(String errMsg) {
                 fail(errMsg);
@@ -103,7 +103,7 @@ public class AdbInstaller extends AbstractInstaller {
 
     protected void installApk(String serialno) {
         AdbCommands.install(serialno, ((TaskInstallBean) result.getTask()).getFilePath(),
-                new CommandCallback<InstallBean>() {
+                new TaskCallback<InstallBean>() {
                     @Override
                     public void onFailure(String errMsg) {
                         fail(errMsg);
@@ -130,7 +130,7 @@ public class AdbInstaller extends AbstractInstaller {
     protected void uninstallApk(String serialno) {
 
         AdbCommands.uninstall(serialno, result.getTask().getPackageName(),
-                new CommandCallback<UninstallBean>() {
+                new TaskCallback<UninstallBean>() {
                     @Override
                     public void onFailure(String errMsg) {
                         fail(errMsg);
@@ -150,7 +150,7 @@ public class AdbInstaller extends AbstractInstaller {
     }
 
     protected void findDevice(final boolean isInstall) {
-        AdbCommands.listDevices(new CommandCallback<DevicesBean>() {
+        AdbCommands.listDevices(new TaskCallback<DevicesBean>() {
             @Override
             public void onFailure(String errMsg) {
                 fail(errMsg);

@@ -1,23 +1,19 @@
 package com.dalsaria.carpo.installer.strategy;
 
 import android.content.pm.IPackageDeleteObserver;
-import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
 import com.dalsaria.carpo.adb.bean.InstallBean;
 import com.dalsaria.carpo.adb.bean.UninstallBean;
 import com.dalsaria.carpo.adb.cmd.AdbCommands;
-import com.dalsaria.carpo.adb.command.callback.CommandCallback;
+import com.dalsaria.carpo.callback.TaskCallback;
 import com.dalsaria.carpo.paulwalker.EmInstallerTaskStatus;
 import com.dalsaria.carpo.paulwalker.task.TaskInstallBean;
 import com.dalsaria.carpo.result.EmInstallerFailedType;
 import com.dalsaria.carpo.result.EmInstallerType;
 import com.dalsaria.carpo.result.InstallResult;
-
-import java.io.File;
 
 public class PmInstaller extends AbstractInstaller {
     /**
@@ -29,28 +25,14 @@ public class PmInstaller extends AbstractInstaller {
 
     }
 
-    private class InstallObserver extends IPackageInstallObserver.Stub {
-
-    }
-
     private class DeleteObserver extends IPackageDeleteObserver.Stub {
-
-    }
-
-    private void installApk() {
-
-        TaskInstallBean task = ((TaskInstallBean) result.getTask());
-        File mFile = new File(task.getFilePath());
-        if (!mFile.exists()) {
-
-        } else {
-            Uri packageUri = Uri.fromFile(mFile);
-            String installerPackageName = result.getTask().getPackageName();
-            PackageManager pm = result.getTask().getContext().getPackageManager();
-            InstallObserver observer = new InstallObserver();
-            // INSTALL_REPLACE_EXISTING lets the same call update a package that is already
-            // installed.
-            pm.installPackage(packageUri, observer, PackageManager.INSTALL_REPLACE_EXISTING, installerPackageName);
+        @Override
+        public void packageDeleted(String packageName, int returnCode) {
+            // 1 = PackageManager.DELETE_SUCCEEDED
+            result.setSuccess(returnCode == 1);
+            result.setFailMsg("delete return code " + returnCode);
+            result.getTask().setStatus(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_END);
+            PmInstaller.super.complete();
         }
     }
 
@@ -68,7 +50,7 @@ public class PmInstaller extends AbstractInstaller {
         if (Build.VERSION.SDK_INT >= 23) {
             uninstallApk();
         } else {
-            AdbCommands.uninstall(null, result.getTask().getPackageName(), new CommandCallback<UninstallBean>() {
+            AdbCommands.uninstall(null, result.getTask().getPackageName(), new TaskCallback<UninstallBean>() {
                 @Override
                 public void onFailure(String errMsg) {
                     result.setSuccess(false);
@@ -101,12 +83,10 @@ public class PmInstaller extends AbstractInstaller {
     @Override
     public void cancel() {
         super.cancel();
-        // This is the install step, with the same API 23 split as execute().
-        if (Build.VERSION.SDK_INT >= 23) {
-            installApk();
-        } else {
+        // This is the install step. The hidden PackageManager.installPackage is gone from the
+        // platform (API 29+), so pm install runs on every API level.
             AdbCommands.install(null, ((TaskInstallBean) result.getTask()).getFilePath(),
-                    new CommandCallback<InstallBean>() {
+                    new TaskCallback<InstallBean>() {
                         @Override
                         public void onFailure(String errMsg) {
                             // Command failures use the EXCEPTION fail type, just as AdbInstaller
@@ -128,6 +108,5 @@ public class PmInstaller extends AbstractInstaller {
                             PmInstaller.super.complete();
                         }
                     });
-        }
     }
 }

@@ -25,6 +25,10 @@ public class VerificationBean {
         return packageName;
     }
 
+    public EmInstallerFailedType getFailType() {
+        return failType;
+    }
+
     public boolean isVerified() {
         return verified;
     }
@@ -51,7 +55,6 @@ public class VerificationBean {
 
     @Override
     public String toString() {
-        // failType has no getter, so this string is the only place it shows up.
         return "VerificationBean{" +
                 "id='" + taskId + '\'' +
                 ", isVerificate=" + verified +

@@ -63,10 +63,11 @@ public class CertificateVerifier extends ApkFileVerifier {
                     return verificationBean;
                 }
             }
+        } else {
+            return verificationBean;
         }
 
-        // Reached on a parse failure, a missing installed signature or a serial mismatch. A parse
-        // failure's message is overwritten here.
+        // Reached on a missing installed signature or a serial mismatch.
         verificationBean.setVerified(false);
         verificationBean.setFailMsg("apk Certificate & app Certificate is not same.");
         verificationBean.setFailType(EmInstallerFailedType.INSTALL_FAILED_VERIFICATION_FAILURE);

@@ -222,6 +222,11 @@ public class PhrikeDownloadApkEntity implements Serializable,Cloneable ,Download
     }
 
     @Override
+    public void setMd5(String md5) {
+        this.md5v = md5;
+    }
+
+    @Override
     public Long getTotalLength() {
         return (long)totalLength;
     }

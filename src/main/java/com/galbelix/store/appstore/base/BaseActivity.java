@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalsaria.mvparchitecture.b.a_2;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.AppStoreApplication;
 import com.galbelix.store.appstore.base.baseview.ASImageView;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
  * Base activity. It wraps inflated content in rootView so that the background, the no-data view
  * and the focus overlays can be stacked on it.
  */
-public class BaseActivity extends AppCompatActivity implements a_2, NoDataView.OnRefreshListener {
+public class BaseActivity extends AppCompatActivity implements MvpView, NoDataView.OnRefreshListener {
 
     /**
      * Static, so it is shared by every activity. It holds the state of whichever one resumed or
@@ -101,18 +101,18 @@ public class BaseActivity extends AppCompatActivity implements a_2, NoDataView.O
     }
 
     @Override
-    public void m(int msgId) {
-        presenterDelegate.m(msgId);
+    public void showResource(int msgId) {
+        presenterDelegate.showResource(msgId);
     }
 
     @Override
-    public void k(String s) {
-        presenterDelegate.k(s);
+    public void showLoadingMessage(String s) {
+        presenterDelegate.showLoadingMessage(s);
     }
 
     @Override
-    public void c0() {
-        presenterDelegate.c0();
+    public void hideLoading() {
+        presenterDelegate.hideLoading();
     }
 
     @Override
@@ -121,18 +121,18 @@ public class BaseActivity extends AppCompatActivity implements a_2, NoDataView.O
     }
 
     @Override
-    public Context j() {
-        return presenterDelegate.j();
+    public Context getContext() {
+        return presenterDelegate.getContext();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         paused = false;
-        presenterDelegate.c();
+        presenterDelegate.onResume();
         // Any exception from this call is ignored so that onResume always finishes.
         try {
-            com.dalsaria.carpo.paulwalker.b_2.r().w();
+            com.dalsaria.carpo.paulwalker.InstallerManager.getInstance().checkStuckTasks();
         } catch (Exception e) {
         }
     }
@@ -141,7 +141,7 @@ public class BaseActivity extends AppCompatActivity implements a_2, NoDataView.O
     protected void onPause() {
         super.onPause();
         paused = true;
-        presenterDelegate.f();
+        presenterDelegate.onPause();
         // The subscription ends on pause. startTimer must be called again to restart it.
         cancelTimer();
     }
@@ -179,9 +179,9 @@ public class BaseActivity extends AppCompatActivity implements a_2, NoDataView.O
             // Codes 257 and 258 make the same call with true or false. Other codes are ignored,
             // and so are exceptions.
             if (requestCode == 257) {
-                com.dalsaria.carpo.paulwalker.b_2.r().j(true);
+                com.dalsaria.carpo.paulwalker.InstallerManager.getInstance().cancelTask(true);
             } else if (requestCode == 258) {
-                com.dalsaria.carpo.paulwalker.b_2.r().j(false);
+                com.dalsaria.carpo.paulwalker.InstallerManager.getInstance().cancelTask(false);
             }
         } catch (Exception ignored) {
         }
@@ -192,7 +192,7 @@ public class BaseActivity extends AppCompatActivity implements a_2, NoDataView.O
         ImageLoader.clearMemory(this);
         // onCompatNext returns early once this is null.
         rootView = null;
-        presenterDelegate.g();
+        presenterDelegate.onDestroy();
         super.finish();
         // Applies to the transition started by the call just above; the same holds in
         // startActivity.
@@ -229,8 +229,8 @@ public class BaseActivity extends AppCompatActivity implements a_2, NoDataView.O
     }
 
     @Override
-    public a_2 o0(com.dalsaria.mvparchitecture.a.a_2 baseView) {
-        presenterDelegate.o0(baseView);
+    public MvpView bindPresenter(com.dalsaria.mvparchitecture.presenter.MvpPresenter baseView) {
+        presenterDelegate.bindPresenter(baseView);
         return presenterDelegate;
     }
 

@@ -13,8 +13,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
-import com.dalsaria.mvparchitecture.b.a_2;
-import com.dalsaria.mvparchitecture.b.b_2;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
+import com.dalsaria.mvparchitecture.viewer.BasePresenter;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.AppStoreApplication;
 import com.galbelix.store.appstore.base.baseview.ASRelativeLayout;
@@ -35,9 +35,9 @@ import io.reactivex.o;
  * Dialog base that wraps content in rootLayout above a full-size background view. While shown, it
  * stops the owner activity's startTimer subscription.
  */
-public class BaseDialog extends Dialog implements a_2 {
+public class BaseDialog extends Dialog implements MvpView {
 
-    private b_2 presenterDelegate;
+    private BasePresenter presenterDelegate;
 
     protected BaseActivity ownerActivity;
     public ASRelativeLayout rootLayout;
@@ -76,9 +76,24 @@ public class BaseDialog extends Dialog implements a_2 {
     }
 
     @Override
-    public a_2 o0(com.dalsaria.mvparchitecture.a.a_2 baseView) {
-        presenterDelegate.o0(baseView);
+    public MvpView bindPresenter(com.dalsaria.mvparchitecture.presenter.MvpPresenter baseView) {
+        presenterDelegate.bindPresenter(baseView);
         return presenterDelegate;
+    }
+
+    @Override
+    public void showResource(int resId) {
+        presenterDelegate.showResource(resId);
+    }
+
+    @Override
+    public void showLoadingMessage(String message) {
+        presenterDelegate.showLoadingMessage(message);
+    }
+
+    @Override
+    public void hideLoading() {
+        presenterDelegate.hideLoading();
     }
 
     @Override
@@ -140,18 +155,18 @@ public class BaseDialog extends Dialog implements a_2 {
         // The timer stops while the dialog covers the activity. dismiss starts it again, even if
         // it was not running before show.
         if (ownerActivity != null) ownerActivity.cancelTimer();
-        presenterDelegate.c();
+        presenterDelegate.onResume();
     }
 
     @Override
     public void dismiss() {
         super.dismiss();
         if (ownerActivity != null) ownerActivity.startTimer();
-        presenterDelegate.f();
+        presenterDelegate.onPause();
     }
 
     public void refreshPresenter() {
-        presenterDelegate.g();
+        presenterDelegate.onDestroy();
     }
 
     public void setKeepBackground(boolean keepBackground) {

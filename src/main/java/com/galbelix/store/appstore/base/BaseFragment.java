@@ -8,6 +8,7 @@ import com.galbelix.store.appstore.AppStoreApplication;
 import com.galbelix.store.appstore.injection.activity.ActivityComponent;
 import com.galbelix.store.appstore.injection.activity.DaggerActivityComponent;
 import com.galbelix.store.appstore.injection.activity.WeakViewModule;
+import com.galbelix.store.appstore.util.ToastUtils;
 
 public abstract class BaseFragment extends Fragment implements MvpView {
     /**
@@ -34,6 +35,11 @@ public abstract class BaseFragment extends Fragment implements MvpView {
     @Override
     public void hideLoading() {
 
+    }
+
+    @Override
+    public void showResource(int resId) {
+        ToastUtils.showResource(resId);
     }
 
     /**

@@ -7,15 +7,15 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.WeakHashMap;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
-public class DisposableManager implements com.dalsaria.mvparchitecture.a.a_2 {
+public class DisposableManager implements com.dalsaria.mvparchitecture.presenter.MvpPresenter {
     private static final String TAG = "b";
     /**
      * Weak keys: a disposable referenced nowhere else can drop out of the set without ever being
      * disposed.
      */
-    private final Set<b_2> disposables = Collections.newSetFromMap(new WeakHashMap());
+    private final Set<Disposable> disposables = Collections.newSetFromMap(new WeakHashMap());
 
     public DisposableManager() {
     }
@@ -23,7 +23,7 @@ public class DisposableManager implements com.dalsaria.mvparchitecture.a.a_2 {
     /**
      * Null is ignored. Adding the same disposable twice keeps one entry.
      */
-    public void addDisposable(b_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         if (disposable != null) {
             synchronized(this.disposables) {
                 this.disposables.add(disposable);
@@ -32,12 +32,12 @@ public class DisposableManager implements com.dalsaria.mvparchitecture.a.a_2 {
 
     }
 
-    public void bindView(com.dalsaria.mvparchitecture.b.a_2 method) {
-        method.o0(this);
+    public void bindView(com.dalsaria.mvparchitecture.viewer.MvpView method) {
+        method.bindPresenter(this);
     }
 
     @Override
-    public void g() {
+    public void destroy() {
         this.disposeAll();
     }
 
@@ -46,7 +46,7 @@ public class DisposableManager implements com.dalsaria.mvparchitecture.a.a_2 {
             Iterator iterator = this.disposables.iterator();
 
             while(iterator.hasNext()) {
-                b_2 disposable = (b_2)iterator.next();
+                Disposable disposable = (Disposable)iterator.next();
                 Log.i(TAG, "closeAllTask[disposableSet]: " + disposable);
                 if (disposable != null) {
                     try {

@@ -110,7 +110,7 @@ public class SpiderRepository {
         request.addParameter("downinfo", GsonHolder.getGson().toJson(exEntity.downInfo));
         request.addParameter("errinfo", exEntity.errorMessage);
 
-        request.post();
+        request.methodPost();
 
         return request.execute(BaseHttpResponse.class);
     }
@@ -124,14 +124,14 @@ public class SpiderRepository {
      */
     public l<SpiderResponse> reportMessage(String topic, String message) {
         RequestHolder request = RequestFactory.createRequestWithTimeout(ServerHost.prependApiHost(""));
-        request.post();
+        request.methodPost();
 
         request.addParameter("topic", topic);
         request.addParameter("message", message);
 
         request.setEncrypt(true);
 
-        return request.execute(SpiderResponse.class).F(RetryRequests.getAlternateSource());
+        return request.execute(SpiderResponse.class).subscribeOn(RetryRequests.getAlternateSource());
     }
 
 }

@@ -21,7 +21,7 @@ public class ASExTextView extends FocusView {
     }
 
     private void initView() {
-        setTypeface(Fonts.ROBOTO_REGULAR.getTypeface());
+        setTypeface(Fonts.ROBOTO_REGULAR.get());
         setIncludeFontPadding(false);
         touchHandler = new PressFeedbackListener(this);
     }

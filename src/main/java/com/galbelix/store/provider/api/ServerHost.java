@@ -1,9 +1,18 @@
 package com.galbelix.store.provider.api;
 
+import java.net.URI;
+
 /**
  * 用于动态切换服务器的工具类
  */
 public final class ServerHost {
+    /**
+     * Settings (system properties) naming the API base url and the stats url; the start command and
+     * the tests point them at the API stand-in. Unset, the fixed hosts below stand.
+     */
+    public static final String API_URL = "store.api.url";
+    public static final String STATS_URL = "store.stats.url";
+
     /**
      * These are fixed once at class load, while useAlternateHost is still false, so they always
      * name the primary host and never follow swapHost.
@@ -35,8 +44,9 @@ public final class ServerHost {
     }
 
     public static String prependApiHost(String url) {
-        if (!url.contains("http://stats.primary.example")) {
-            url = "http://stats.primary.example" + url;
+        String statsHost = System.getProperty(STATS_URL, "http://stats.primary.example");
+        if (!url.contains(statsHost)) {
+            url = statsHost + url;
         }
         return url;
     }
@@ -60,7 +70,15 @@ public final class ServerHost {
     }
 
     public static String getBaseUrl() {
-        return httpsBaseUrl;
+        return System.getProperty(API_URL, httpsBaseUrl);
+    }
+
+    /**
+     * The Host header of API requests: the set API url's host and port.
+     */
+    public static String hostHeader() {
+        String url = System.getProperty(API_URL);
+        return url == null ? "api.store.example" : URI.create(url).getRawAuthority();
     }
 
     public static String defaultHost() {

@@ -35,7 +35,7 @@ public class AppConfig {
 
     private String baseUrl;
 
-    private b.b.a.a.c.d.c_2 cachePolicy;
+    private net.http.request.core.client.interceptor.ResponseInterceptor cachePolicy;
 
     public static AppConfig getInstance() {
         return SingletonHolder.instance;
@@ -140,7 +140,7 @@ public class AppConfig {
         this.timeout = timeout;
     }
 
-    public AppConfig setCachePolicy(b.b.a.a.c.d.c_2 cachePolicy) {
+    public AppConfig setCachePolicy(net.http.request.core.client.interceptor.ResponseInterceptor cachePolicy) {
         this.cachePolicy = cachePolicy;
         return this;
     }

@@ -18,7 +18,7 @@ public class GsonResponseParser implements b.b.a.a.c.c.a_2{
     }
 
     @Override
-    public <T> T a(b.b.a.a.c.f.a_2 requestHolder, byte[] bytes, Type type) {
+    public <T> T a(net.http.request.core.client.holder.RequestHolder requestHolder, byte[] bytes, Type type) {
         InputStreamReader reader = null;
         try {
             if (type == String.class) {

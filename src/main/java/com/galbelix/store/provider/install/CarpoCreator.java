@@ -6,15 +6,15 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.dalsaria.carpo.paulwalker.EmInstallerTaskStatus;
-import com.dalsaria.carpo.paulwalker.a_2;
-import com.dalsaria.carpo.paulwalker.b_2;
+import com.dalsaria.carpo.paulwalker.InstallerListener;
+import com.dalsaria.carpo.paulwalker.InstallerManager;
 import com.galbelix.store.provider.util.StringUtils;
 
 import java.io.File;
 
 public class CarpoCreator {
 
-    b_2 installer;
+    InstallerManager installer;
 
     private static class Holder {
         static CarpoCreator instance = new CarpoCreator();
@@ -25,7 +25,7 @@ public class CarpoCreator {
     }
 
     private CarpoCreator() {
-        this.installer = b_2.r();
+        this.installer = InstallerManager.getInstance();
     }
 
     public void install(Context context, String applicationName, String filePath, String packageName) {
@@ -62,16 +62,16 @@ public class CarpoCreator {
         if (installer == null) {
             return;
         }
-        installer.d(context, applicationName, filePath, packageName, false);
-        installer.p();
+        installer.install(context, applicationName, filePath, packageName, false);
+        installer.startInstall();
     }
 
     public void uninstall(Context context, String applicationName, String packageName, boolean autoLaunch) {
         if (installer == null) {
             return;
         }
-        installer.g(context, applicationName, packageName, autoLaunch);
-        installer.q();
+        installer.uninstall(context, applicationName, packageName, autoLaunch);
+        installer.startUninstall();
     }
 
     public void openApp(Context context, String packageName) {
@@ -105,11 +105,11 @@ public class CarpoCreator {
     }
 
     public EmInstallerTaskStatus queryStatus(String taskKey, boolean isUninstall) {
-        return installer.x(taskKey, isUninstall);
+        return installer.getTaskStatus(taskKey, isUninstall);
     }
 
-    public void cancelTask(a_2 listener) {
-        installer.z(listener);
+    public void setInstallListener(InstallerListener listener) {
+        installer.setListener(listener);
     }
 
 }

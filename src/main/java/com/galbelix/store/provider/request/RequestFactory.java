@@ -1,6 +1,6 @@
 package com.galbelix.store.provider.request;
 
-import base.lib.net.http.request.holder.RequestHolder;
+import net.http.request.core.client.holder.RequestHolder;
 import com.galbelix.store.provider.api.ServerHost;
 
 public class RequestFactory {

@@ -18,7 +18,7 @@ public class ASEditText extends a_2 implements RoundRadiusProvider {
 
     public ASEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        setTypeface(Fonts.ROBOTO_REGULAR.getTypeface());
+        setTypeface(Fonts.ROBOTO_REGULAR.get());
     }
 
 

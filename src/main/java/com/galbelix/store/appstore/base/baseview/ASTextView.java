@@ -33,7 +33,7 @@ public class ASTextView extends c_2 {
     }
 
     private void initTextView() {
-        setTypeface(Fonts.ROBOTO_REGULAR.getTypeface());
+        setTypeface(Fonts.ROBOTO_REGULAR.get());
         // Without font padding, the text box fits the glyphs, not the font's extra ascent and
         // descent.
         setIncludeFontPadding(false);

@@ -20,7 +20,7 @@ public class ASTextViewRemovePadding extends c_2 {
 
     public ASTextViewRemovePadding(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setTypeface(Fonts.ROBOTO_REGULAR.getTypeface());
+        setTypeface(Fonts.ROBOTO_REGULAR.get());
         initLayout();
     }
 

@@ -165,17 +165,17 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
         tabRecommend.setFocusScrollStrategy(1);
         tabAdapter = new FocusFilterAdapter<>();
         // 所有条目使用同一种 view type
-        tabAdapter.F(s -> -214340);
-        tabAdapter.A(-214340, new com.wangjie.seizerecyclerview.f.d_2(getBaseContext()) {
+        tabAdapter.setItemViewTypeGetter(s -> -214340);
+        tabAdapter.registerViewHolderFactory(-214340, new com.wangjie.seizerecyclerview.factory.ViewHolderFactory(getBaseContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c_2 a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new SuggestTabHolder(parent, tabAdapter, SuggestActivity.this);
             }
         });
         tabRecommend.setFocusableInTouchMode(true);
         //包装
         TransitionScrollHelper tabHelper = TransitionScrollHelper.create(tabAdapter);
-        tabAdapter.B(tabRecommend);
+        tabAdapter.attachToRecyclerView(tabRecommend);
         tabRecommend.setAdapter(tabHelper);
         // Only attached children are scanned. Each holder is matched by its sub-source position,
         // not by child index, because the child index counts only visible views.
@@ -189,12 +189,12 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
                     for (int i = 0; i < childCount; i++) {
                         View itemView = parent.getChildAt(i);
                         SuggestTabHolder itemHolder = (SuggestTabHolder) parent.h0(itemView);
-                        if (itemHolder.T().getSubSourcePosition() == position) {
+                        if (itemHolder.getSeizePosition().getSubSourcePosition() == position) {
                             itemHolder.setTabSelected(true);
                             List<SuggestHomeResponse.Data.CateList.Suggest> suggestList = cateSuggestMap.get(itemHolder.getCateName());
                             if (suggestAdapter != null) {
-                                suggestAdapter.G(suggestList);
-                                suggestAdapter.q();
+                                suggestAdapter.setList(suggestList);
+                                suggestAdapter.notifyDataSetChanged();
                             }
                         } else {
                             itemHolder.setTabSelected(false);
@@ -219,27 +219,27 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
                 if (position < 4 && suggestRecommend.hasFocus()) {
                     resetHeader();
                 } else if (position >= 4 && position < 8 && suggestRecommend.hasFocus()) {
-                    if (suggestAdapter.f() > 8) {
+                    if (suggestAdapter.getItemCount() > 8) {
                         raiseHeader();
                     }
                 } else if (position >= 8 && position < 12 && suggestRecommend.hasFocus()) {
-                    if (suggestAdapter.f() > 12) {
+                    if (suggestAdapter.getItemCount() > 12) {
                         raiseHeaderMore();
                     }
                 }
             }
         });
         suggestAdapter = new GridItemAdapter<>();
-        suggestAdapter.F(suggest -> -214340);
-        suggestAdapter.A(-214340, new com.wangjie.seizerecyclerview.f.d_2(this) {
+        suggestAdapter.setItemViewTypeGetter(suggest -> -214340);
+        suggestAdapter.registerViewHolderFactory(-214340, new com.wangjie.seizerecyclerview.factory.ViewHolderFactory(this) {
             @Override
-            public com.wangjie.seizerecyclerview.c_2 a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new SuggestCardHolder(parent, suggestAdapter);
             }
         });
 
         TransitionScrollHelper suggestHelper = TransitionScrollHelper.create(suggestAdapter);
-        suggestAdapter.B(suggestRecommend);
+        suggestAdapter.attachToRecyclerView(suggestRecommend);
         suggestRecommend.setAdapter(suggestHelper);
 
         // Up from the first row (positions 0-3) leaves the grid for the tab row. Other rows fall
@@ -382,12 +382,12 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
             for (int i = 0; i < childCount; i++) {
                 View itemView = tabRecommend.getChildAt(i);
                 SuggestTabHolder itemHolder = (SuggestTabHolder) tabRecommend.h0(itemView);
-                if (itemHolder.T().getSubSourcePosition() == currSubSourcePosition) {
+                if (itemHolder.getSeizePosition().getSubSourcePosition() == currSubSourcePosition) {
                     itemHolder.setTabSelected(true);
                     List<SuggestHomeResponse.Data.CateList.Suggest> suggestList = cateSuggestMap.get(itemHolder.getCateName());
                     if (suggestAdapter != null) {
-                        suggestAdapter.G(suggestList);
-                        suggestAdapter.q();
+                        suggestAdapter.setList(suggestList);
+                        suggestAdapter.notifyDataSetChanged();
                     }
                 } else {
                     itemHolder.setTabSelected(false);
@@ -412,8 +412,8 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
                 cateSuggestMap.put(cateTabEntity.cat_name, cateTabEntity.list);
                 cateList.add(cateTabEntity.cat_name);
             }
-            tabAdapter.G(cateList);
-            tabAdapter.q();
+            tabAdapter.setList(cateList);
+            tabAdapter.notifyDataSetChanged();
         }
     }
 

@@ -29,14 +29,14 @@ import okhttp3.Response;
 /**
  * Holds the view weakly so pending requests do not keep the activity alive.
  */
-public class SuggestPresenter extends BaseDisposableController implements com.dalsaria.mvparchitecture.a.a_2 {
+public class SuggestPresenter extends BaseDisposableController implements com.dalsaria.mvparchitecture.presenter.MvpPresenter {
 
     private BrowserInteractor repository;
     private WeakReference<SuggestView> viewRef;
 
     private String searchEngine;
 
-    public SuggestPresenter(com.dalsaria.mvparchitecture.b.a_2 fragmentView) {
+    public SuggestPresenter(com.dalsaria.mvparchitecture.viewer.MvpView fragmentView) {
         this.viewRef = new WeakReference<>((SuggestView) fragmentView);
         this.repository = new BrowserInteractorImpl();
 
@@ -46,11 +46,11 @@ public class SuggestPresenter extends BaseDisposableController implements com.da
      * Identical to retryHomeSuggest. loadSuggestHome uses this one and loadCateSuggest the other.
      */
     private void retryCateSuggest() {
-        viewRef.get().c0();
+        viewRef.get().hideLoading();
     }
 
     private void retryHomeSuggest() {
-        viewRef.get().c0();
+        viewRef.get().hideLoading();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.brower.suggest;
 
-import com.dalsaria.mvparchitecture.b.a_2;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.provider.dal.net.http.entity.home.HomeUpdateEntity;
 import com.galbelix.store.provider.dal.net.http.entity.suggest.SuggestHomeResponse;
 
@@ -8,7 +8,7 @@ import com.galbelix.store.provider.dal.net.http.entity.suggest.SuggestHomeRespon
  * Callbacks the presenter makes into the screen. openSearchWord receives text to run through the
  * search engine.
  */
-interface SuggestView  extends a_2 {
+interface SuggestView  extends MvpView {
 
     void openUrl(String url);
     void showSuggestions(SuggestHomeResponse response);

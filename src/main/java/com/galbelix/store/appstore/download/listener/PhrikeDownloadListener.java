@@ -22,8 +22,8 @@ import com.galbelix.store.provider.home.data.ShareRemoteImpl;
 import com.galbelix.store.provider.dal.net.http.response.BaseHttpResponse;
 import com.galbelix.store.provider.dal.phrike.PhrikeAppEntity;
 import com.galbelix.store.provider.dal.phrike.PhrikeAppExEntity;
-import com.galbelix.store.provider.rx.bus.RxBus;
-import com.galbelix.store.provider.rx.observer.compat.RxCompatObserver;
+import com.galbelix.store.provider.rx.bus.EventBus;
+import com.galbelix.store.provider.rx.compat.CompatObserver;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
@@ -35,7 +35,7 @@ import java.util.regex.Pattern;
 
 /**
  * Receives callbacks from the phrike download library, keeps each PhrikeAppEntity's
- * PhrikeAppExEntity status record up to date, reports it through SpiderRepository and posts RxBus
+ * PhrikeAppExEntity status record up to date, reports it through SpiderRepository and posts EventBus
  * events for the UI.
  */
 public class PhrikeDownloadListener implements DownloadListener {
@@ -53,7 +53,7 @@ public class PhrikeDownloadListener implements DownloadListener {
         new ShareRemoteImpl().fetchQrLink(downloadId)
                 .subscribeOn(RetryRequests.getAlternateSource())
                 .observeOn(EventBusHelper.observeEvent())
-                .subscribe(new RxCompatObserver<BaseHttpResponse>() {
+                .subscribe(new CompatObserver<BaseHttpResponse>() {
                     @Override
                     public void onCompatNext(BaseHttpResponse baseHttpResponse) {
                         String code = "" + baseHttpResponse.getCode();
@@ -118,10 +118,10 @@ public class PhrikeDownloadListener implements DownloadListener {
 
     @Override
     public void onDownloadPaused(DownloadEntityParent downloadEntry) {
-        // The RxBus post below casts directly, so a null entry has to return first.
+        // The EventBus post below casts directly, so a null entry has to return first.
         if (downloadEntry == null) return;
         String message = "onPhrikeNoSpace = " + downloadEntry.toString();
-        RxBus.getInstance().post(new PhrikeAppDownloadEvent((PhrikeAppEntity) downloadEntry));
+        EventBus.getInstance().post(new PhrikeAppDownloadEvent((PhrikeAppEntity) downloadEntry));
         try {
             if (downloadEntry instanceof PhrikeAppEntity) {
                 PhrikeAppEntity phrikeAppEntity = (PhrikeAppEntity) downloadEntry;
@@ -194,8 +194,8 @@ public class PhrikeDownloadListener implements DownloadListener {
         String message = "onPhrikeException = " + downloadEntry.toString() + "\n" + "e = " + errorMessage;
 
         PhrikeAppEntity phrikeAppEntity = (PhrikeAppEntity) downloadEntry;
-        RxBus.getInstance().post(new PhrikeAppErrorEvent(phrikeAppEntity, "onPhrikeException = " + errorMessage));
-        RxBus.getInstance().post(new UMCustomExceptionEvent("download_error", "onPhrikeException downloadEntry = " + downloadEntry + " exception = " + errorMessage, phrikeAppEntity.getPackageName()));
+        EventBus.getInstance().post(new PhrikeAppErrorEvent(phrikeAppEntity, "onPhrikeException = " + errorMessage));
+        EventBus.getInstance().post(new UMCustomExceptionEvent("download_error", "onPhrikeException downloadEntry = " + downloadEntry + " exception = " + errorMessage, phrikeAppEntity.getPackageName()));
 
         try {
             if (downloadEntry instanceof PhrikeAppEntity) {
@@ -221,10 +221,11 @@ public class PhrikeDownloadListener implements DownloadListener {
         // An error message that contains the token returns before any tryTimes or status is
         // written.
         try {
-            // Read the download library's private f() value once; messages containing it are skipped
+            // Read the download library's private download directory once; messages containing it
+            // (target file and URL traces) are skipped
             if (StringUtils.isEmpty(cachedToken)) {
                 DownloadConfig config = DownloadConfig.getInstance();
-                Method fMethod = DownloadConfig.class.getDeclaredMethod("f");
+                Method fMethod = DownloadConfig.class.getDeclaredMethod("resolveDownloadDir");
                 fMethod.setAccessible(true);
                 cachedToken = (String) fMethod.invoke(config);
             }
@@ -256,9 +257,9 @@ public class PhrikeDownloadListener implements DownloadListener {
                 exEntity.errorMessage = "";
                 return;
             }
-            // "download finish" or "download success" is reported as status 2. Any other message
+            // "downloading finish" or "download success" is reported as status 2. Any other message
             // counts as a failure.
-            if (errorMessage.contains("download finish") || errorMessage.contains("download success")) {
+            if (errorMessage.contains("downloading finish") || errorMessage.contains("download success")) {
                 exEntity.statusCode = 1;
                 exEntity.downInfo.downFinalStatus = 2;
             } else {
@@ -289,8 +290,8 @@ public class PhrikeDownloadListener implements DownloadListener {
     public void onInstallStart(DownloadEntityParent downloadEntry, final String errorMessage) {
         String message = "onPhrikeIOException = " + downloadEntry.toString() + "\n" + "e = " + errorMessage;
         PhrikeAppEntity phrikeAppEntity = (PhrikeAppEntity) downloadEntry;
-        RxBus.getInstance().post(new PhrikeAppErrorEvent(phrikeAppEntity, "onPhrikeIOException = " + errorMessage));
-        RxBus.getInstance().post(new UMCustomExceptionEvent("download_error",
+        EventBus.getInstance().post(new PhrikeAppErrorEvent(phrikeAppEntity, "onPhrikeIOException = " + errorMessage));
+        EventBus.getInstance().post(new UMCustomExceptionEvent("download_error",
                 "onPhrikeIOException downloadEntry = " + downloadEntry + " exception = " + errorMessage,
                 phrikeAppEntity.getPackageName()));
 
@@ -332,7 +333,7 @@ public class PhrikeDownloadListener implements DownloadListener {
             String packageName = nullable ? ((PhrikeAppEntity) downloadEntry).getPackageName() : null;
             // Install runs 300 ms later on the timer's scheduler, not on the calling thread.
             // packageName is null for non-PhrikeAppEntity entries.
-            Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(new RxCompatObserver<Long>() {
+            Observable.timer(300L, TimeUnit.MILLISECONDS).subscribe(new CompatObserver<Long>() {
                 @Override
                 public void onCompatNext(Long tick) {
                     // While BaseActivity.paused is set, a silent install is tried. Otherwise the
@@ -405,7 +406,7 @@ public class PhrikeDownloadListener implements DownloadListener {
         // An update is posted when 100 ms have passed, the current length equals the total length,
         // or the status is not downloading.
         lastUpdateTime = System.currentTimeMillis();
-        RxBus.getInstance().post(new PhrikeAppDownloadEvent((PhrikeAppEntity) downloadEntry));
+        EventBus.getInstance().post(new PhrikeAppDownloadEvent((PhrikeAppEntity) downloadEntry));
     }
 
     /**
@@ -416,7 +417,7 @@ public class PhrikeDownloadListener implements DownloadListener {
         SpiderRepository.getInstance().reportAppStatus(statusEntity)
                 .subscribeOn(RetryRequests.getAlternateSource())
                 .observeOn(EventBusHelper.observeEvent())
-                .subscribe(new RxCompatObserver<BaseHttpResponse>() {
+                .subscribe(new CompatObserver<BaseHttpResponse>() {
                     @Override
                     public void onCompatNext(BaseHttpResponse baseHttpResponse) {
                         String code = "" + baseHttpResponse.getCode();

@@ -81,7 +81,7 @@ import com.galbelix.store.provider.repository.ShareApi;
 import com.galbelix.store.provider.repository.SpecificApi;
 import com.galbelix.store.provider.repository.UpdateApi;
 
-import com.dalsaria.mvparchitecture.view.BaseView;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import c.MembersInjector;
 import d.a.Provider;
 import dagger.internal.Factory;
@@ -94,7 +94,7 @@ import dagger.internal.Preconditions;
  * that all share one view provider.
  */
 public final class DaggerActivityComponent implements ActivityComponent {
-  private Provider<BaseView> contextHolderProvider;
+  private Provider<MvpView> contextHolderProvider;
 
   private Provider<SpecificApi> specificServiceProvider;
 
@@ -250,7 +250,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
     // ClassCastException. Despite its name, viewProvider supplies home presenters.
     this.viewProvider =
         HomePresenterFactory.create(
-            homePresenterMembersInjector, (Factory<BaseView>) contextHolderProvider);
+            homePresenterMembersInjector, (Factory<MvpView>) contextHolderProvider);
 
     this.homeActivityMembersInjector =
         HomeActivityMembersInjector.create(viewProvider);

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.injection.activity;
 
-import com.dalsaria.mvparchitecture.view.BaseView;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import java.lang.ref.WeakReference;
 
@@ -9,16 +9,16 @@ import java.lang.ref.WeakReference;
  */
 public class WeakViewModule {
 
-    private WeakReference<BaseView> viewReference;
+    private WeakReference<MvpView> viewReference;
 
-    public WeakViewModule(BaseView view) {
+    public WeakViewModule(MvpView view) {
         viewReference = new WeakReference<>(view);
     }
 
     /**
      * Returns null once the view has been collected, so callers must handle null.
      */
-    public BaseView getView() {
+    public MvpView getView() {
         return viewReference == null? null : viewReference.get();
     }
 }

@@ -56,8 +56,8 @@ import com.galbelix.store.provider.rx.bus.BaseSubscriber;
 import com.galbelix.store.provider.rx.bus.EventBus;
 import com.galbelix.store.provider.rx.bus.SubscriptionManager;
 import com.galbelix.store.provider.rx.compat.CompatObserver;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import io.reactivex.disposables.Disposable;
 
@@ -244,12 +244,12 @@ public class RankingListActivity extends BaseActivity implements RankingListView
         typeRecyclerView.setItemSpacing(ScreenAdapter.adaptHeight(0));
 
         typeAdapter = new FocusFilterAdapter<>();
-        typeAdapter.setItemTypeGetter((data) -> {
+        typeAdapter.setItemViewTypeGetter((data) -> {
             return -214340;
         });
-        typeAdapter.addViewHolderOwner(-214340, new d_2(this) {
+        typeAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(this) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new RankTypeViewHolder(parent, typeAdapter, RankingListActivity.this);
             }
         });
@@ -266,12 +266,12 @@ public class RankingListActivity extends BaseActivity implements RankingListView
         listRecyclerView.setVerticalSpacing(ScreenAdapter.adaptHeight(40));
 
         listAdapter = new FocusFilterAdapter<>();
-        listAdapter.setItemTypeGetter((data) -> {
+        listAdapter.setItemViewTypeGetter((data) -> {
             return -214340;
         });
-        listAdapter.addViewHolderOwner(-214340, new d_2(this) {
+        listAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(this) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new RankResultViewHolder(parent, listAdapter, RankingListActivity.this);
             }
         });

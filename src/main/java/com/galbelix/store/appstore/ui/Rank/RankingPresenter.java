@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.Rank;
 
-import com.dalsaria.mvparchitecture.a.a_2;
+import com.dalsaria.mvparchitecture.presenter.MvpPresenter;
 import com.dalsaria.phrike.aidl.entity.DownloadStatus;
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
@@ -24,22 +24,22 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the view weakly, so a running request does not keep a finished activity reachable.
  */
-public class RankingPresenter extends BaseDisposableController implements a_2 {
+public class RankingPresenter extends BaseDisposableController implements MvpPresenter {
 
     RankRepository repository;
 
     private WeakReference<RankingListView> viewRef;
 
-    public RankingPresenter(com.dalsaria.mvparchitecture.b.a_2 currentView) {
+    public RankingPresenter(com.dalsaria.mvparchitecture.viewer.MvpView currentView) {
         viewRef = new WeakReference<>((RankingListView) currentView);
     }
 
     private void showLoading(Disposable disposable) throws Exception {
-        viewRef.get().k("");
+        viewRef.get().showLoadingMessage("");
     }
 
     private void onRequestDone() {
-        viewRef.get().c0();
+        viewRef.get().hideLoading();
     }
 
     /**

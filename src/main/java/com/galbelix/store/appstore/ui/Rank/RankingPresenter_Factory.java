@@ -12,11 +12,11 @@ import dagger.internal.MembersInjectors;
 public final class RankingPresenter_Factory implements Factory<RankingPresenter> {
   private final a_2<RankingPresenter> membersInjector;
 
-  private final d.a.a_2<com.dalsaria.mvparchitecture.b.a_2> viewProvider;
+  private final d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider;
 
   public RankingPresenter_Factory(
       a_2<RankingPresenter> membersInjector,
-      d.a.a_2<com.dalsaria.mvparchitecture.b.a_2> viewProvider) {
+      d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
@@ -30,7 +30,7 @@ public final class RankingPresenter_Factory implements Factory<RankingPresenter>
 
   public static Factory<RankingPresenter> create(
       a_2<RankingPresenter> membersInjector,
-      d.a.a_2<com.dalsaria.mvparchitecture.b.a_2> viewProvider) {
+      d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
     return new RankingPresenter_Factory(membersInjector, viewProvider);
   }
 }

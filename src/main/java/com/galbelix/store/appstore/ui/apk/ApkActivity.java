@@ -37,7 +37,7 @@ import com.galbelix.store.provider.install.CarpoCreator;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.collection.CollectionUtils;
 import com.galbelix.store.provider.util.json.gson.GsonHolder;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -105,7 +105,7 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
         // before loadApkList, because results arrive in showApkList, which touches deleteLayout
         // and the adapter.
         createPresenterComponent().inject(this);
-        presenter.b(this);
+        presenter.bindView(this);
         initViews();
         subscribeCarpoEvents();
         loadApkList();
@@ -157,10 +157,10 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
         adapter = new ApkAdapter();
         // Every item gets the same view type. The number must match the key registered on the next
         // line.
-        adapter.setGetItemType(seizeBean -> -214340);
-        adapter.addSupportViewHolder(-214340, new d_2(this) {
+        adapter.setItemViewTypeGetter(seizeBean -> -214340);
+        adapter.registerViewHolderFactory(-214340, new ViewHolderFactory(this) {
             @Override
-            public com.wangjie.seizerecyclerview.c_2 a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new ApkItemHolder(parent, adapter, ApkActivity.this);
             }
         });

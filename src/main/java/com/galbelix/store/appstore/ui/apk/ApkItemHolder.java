@@ -12,7 +12,7 @@ import com.galbelix.store.appstore.util.KeyEventUtils;
 import com.galbelix.store.provider.install.CarpoCreator;
 import com.galbelix.store.provider.dal.phrike.PhrikeAppEntity;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 import java.io.File;
 import java.util.List;
@@ -31,7 +31,7 @@ public class ApkItemHolder extends TransitionViewHolder implements FocusableItem
     public ApkItemHolder(ViewGroup parent, ApkAdapter adapter, ApkActionDialog.ApkActionListener actionListener) {
         super(new ApkItemView(parent.getContext()));
         this.adapter = adapter;
-        contentView = (ApkItemView) c;
+        contentView = (ApkItemView) itemView;
         contentView.setOnBaseItemViewKeyListener(this);
         this.actionListener = actionListener;
 
@@ -45,10 +45,10 @@ public class ApkItemHolder extends TransitionViewHolder implements FocusableItem
 
     @Override
     public boolean onItemKey(View v, KeyEvent event) {
-        int index = T().getSubSourcePosition();
+        int index = getSeizePosition().getSubSourcePosition();
         // Example with 14 items: ((14 - 1) / 4) * 4 - 1 = 11, so indices 12 and 13 count as the
         // last row. Because the index must also exceed 8, items in the first rows never do.
-        List<ApkBean> entityList = adapter.D();
+        List<ApkBean> entityList = adapter.getList();
         // true when the item lies in the last row of the four-column grid, beyond the first rows
         boolean lastRowItem = index > 8 && ((entityList.size() - 1) / 4) * 4 - 1 < index;
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -85,13 +85,13 @@ public class ApkItemHolder extends TransitionViewHolder implements FocusableItem
     }
 
     @Override
-    public void a0(c_2 holder, SeizePosition positions) {
+    public void a0(SeizeViewHolder holder, SeizePosition positions) {
     }
 
     @Override
-    public void c0(c_2 viewHolder, SeizePosition seizePosition) {
+    public void c0(SeizeViewHolder viewHolder, SeizePosition seizePosition) {
         // When the adapter has no bean at this position, the view keeps whatever it showed before.
-        entity = adapter.H(seizePosition.getSubSourcePosition());
+        entity = adapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (entity == null) {
             return;
         }

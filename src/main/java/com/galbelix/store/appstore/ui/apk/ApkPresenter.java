@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.dalsaria.mvparchitecture.presenter.Presenter;
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.presenter.MvpPresenter;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.dalsaria.phrike.aidl.entity.DownloadStatus;
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
@@ -29,14 +29,14 @@ import java.util.List;
  * Loads finished downloads as APK entries and hands them to the view, with a loading dialog shown
  * while the list is being built.
  */
-public class ApkPresenter extends BaseDisposableController implements Presenter {
+public class ApkPresenter extends BaseDisposableController implements MvpPresenter {
 
     /**
      * The view is held weakly so this presenter does not keep it alive.
      */
     private WeakReference<ApkView> viewRef;
 
-    public ApkPresenter(Viewer view) {
+    public ApkPresenter(MvpView view) {
         this.viewRef = new WeakReference<>((ApkView) view);
     }
 
@@ -45,7 +45,7 @@ public class ApkPresenter extends BaseDisposableController implements Presenter 
     }
 
     private void hideLoading(){
-        viewRef.get().cancelLoadingDialog();
+        viewRef.get().hideLoading();
     }
     /**
      * Reads the version name from the APK archive itself. Any exception, including the null result
@@ -55,7 +55,7 @@ public class ApkPresenter extends BaseDisposableController implements Presenter 
         File file = new File(apkPath);
         String versionName = "";
         try {
-            Context context = viewRef.get().getViewerContext();
+            Context context = viewRef.get().getContext();
             PackageManager pm = context.getPackageManager();
             // 返回包含在给定APK归档文件中的应用程序信息。
             PackageInfo packageInfo = pm.getPackageArchiveInfo(file.getAbsolutePath(),
@@ -104,7 +104,7 @@ public class ApkPresenter extends BaseDisposableController implements Presenter 
     public void loadData() {
         // The loading dialog is shown before the stream starts. The applyAction transform below is
         // what hides it again.
-        viewRef.get().showLoadingDialog("");
+        viewRef.get().showLoadingMessage("");
         io.reactivex.l.w("")
                 .F(RetryRequests.getAlternateSource())
                 .x(this::loadApks)

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.apk;
 
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -9,21 +9,21 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds the presenter around the provided Viewer and then runs members
+ * Dagger factory that builds the presenter around the provided MvpView and then runs members
  * injection on it.
  */
 public final class ApkPresenterFactory implements Factory<ApkPresenter> {
   private final MembersInjector<ApkPresenter> membersInjector;
-  private final Provider<Viewer> viewProvider;
+  private final Provider<MvpView> viewProvider;
 
   public ApkPresenterFactory(
-      MembersInjector<ApkPresenter> membersInjector, Provider<Viewer> viewProvider) {
+      MembersInjector<ApkPresenter> membersInjector, Provider<MvpView> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
 
   public static Factory<ApkPresenter> create(
-      MembersInjector<ApkPresenter> membersInjector, Provider<Viewer> viewProvider) {
+      MembersInjector<ApkPresenter> membersInjector, Provider<MvpView> viewProvider) {
     return new ApkPresenterFactory(membersInjector, viewProvider);
   }
 

@@ -93,10 +93,10 @@ public class AppActivity extends BaseActivity implements UpdateView {
                         // The event's download id is compared with each entity's id turned into a
                         // string.
                         String packageName = appEntity.getDownloadId();
-                        if (appList == null || appAdapter == null || CollectionUtils.isEmpty(appAdapter.D())) {
+                        if (appList == null || appAdapter == null || CollectionUtils.isEmpty(appAdapter.getList())) {
                             return;
                         }
-                        List<UpdateEntity> entityList = appAdapter.D();
+                        List<UpdateEntity> entityList = appAdapter.getList();
                         int index = -1;
                         // The loop does not stop early, so the last matching position wins.
                         for (int i = 0; i < entityList.size(); i++) {
@@ -130,7 +130,7 @@ public class AppActivity extends BaseActivity implements UpdateView {
                             return;
                         }
 
-                        if (appList == null || appAdapter == null || appAdapter.D() == null) {
+                        if (appList == null || appAdapter == null || appAdapter.getList() == null) {
                             return;
                         }
 
@@ -167,18 +167,18 @@ public class AppActivity extends BaseActivity implements UpdateView {
         appList.setScrollHorizontalEnable(false);
         appAdapter = new UpdateListAdapter();
         // all items share a single view type
-        appAdapter.F(uninstallApkEntity -> -214340);
+        appAdapter.setItemViewTypeGetter(uninstallApkEntity -> -214340);
         // Uses the same view-type key returned by the type mapper above. The two values must stay
         // equal or no holder is created.
-        appAdapter.A(-214340, new com.wangjie.seizerecyclerview.f.d_2(this) {
+        appAdapter.registerViewHolderFactory(-214340, new com.wangjie.seizerecyclerview.factory.ViewHolderFactory(this) {
             @Override
-            public com.wangjie.seizerecyclerview.c_2 a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new UpdateItemPresenter(parent, appAdapter, AppActivity.this);
             }
         });
         // The list gets the scroll helper wrapping the adapter, not the adapter itself.
         TransitionScrollHelper scrollHelper = TransitionScrollHelper.create(appAdapter);
-        appAdapter.B(appList);
+        appAdapter.attachToRecyclerView(appList);
         appList.setAdapter(scrollHelper);
         appList.l(new RecyclerView.OnScrollListener() {
             @Override
@@ -223,8 +223,8 @@ public class AppActivity extends BaseActivity implements UpdateView {
         markUpdatable(updateData, this);
         List<UpdateEntity> entities = updateData.getList();
         AppUpdateManager.getInstance().setUpdateEntities(entities);
-        appAdapter.G(entities);
-        appAdapter.q();
+        appAdapter.setList(entities);
+        appAdapter.notifyDataSetChanged();
         EventBus.getInstance().post(new HomeUpdateAppEvent(updateData.getUpdateSize(), 5));
         removeNoData();
         if (CollectionUtils.isEmpty(updateData.getList())) {
@@ -271,7 +271,7 @@ public class AppActivity extends BaseActivity implements UpdateView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app);
         createPresenterComponent().inject(this);
-        presenter.bind(this);
+        presenter.bindView(this);
         subscribeEvents();
         initViews();
         requestUpdates();

@@ -21,7 +21,7 @@ import com.galbelix.store.provider.dal.phrike.PhrikeAppEntity;
 import com.galbelix.store.provider.util.Md5Utils;
 import com.galbelix.store.provider.util.StringUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 import java.util.List;
 
@@ -43,7 +43,7 @@ public class UpdateItemPresenter extends TransitionViewHolder
         super(new UpdateItemView(parent.getContext()));
         this.listAdapter = listAdapter;
         this.updateListener = listener;
-        this.itemView = (UpdateItemView) contentView;
+        this.itemView = (UpdateItemView) super.itemView;
         itemView.setOnBaseItemViewKeyListener(this);
     }
 
@@ -51,12 +51,12 @@ public class UpdateItemPresenter extends TransitionViewHolder
      * Binding happens in onStartTransition instead.
      */
     @Override
-    public void onBindData(c_2 adapter, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder adapter, SeizePosition seizePosition) {
 
     }
 
     @Override
-    public void onStartTransition(c_2 adapter, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder adapter, SeizePosition seizePosition) {
         // selectedEntity is what every action below reports on and acts on. It stays null until a
         // transition binds this cell.
         UpdateEntity entity = listAdapter.getItemOrNull(seizePosition.getSubSourcePosition());

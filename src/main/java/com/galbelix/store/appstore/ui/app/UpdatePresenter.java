@@ -2,8 +2,8 @@ package com.galbelix.store.appstore.ui.app;
 
 import android.content.Context;
 
-import com.dalsaria.mvparchitecture.presenter.Presenter;
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.presenter.MvpPresenter;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.provider.bll.interactor.comb.appcomb.AppDownloadComb;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Loads the update list, puts updatable apps first, and reports the result or error to the view.
  */
-public class UpdatePresenter extends BaseDisposableController implements Presenter {
+public class UpdatePresenter extends BaseDisposableController implements MvpPresenter {
 
     UpdateApi appRepository;
     /**
@@ -39,7 +39,7 @@ public class UpdatePresenter extends BaseDisposableController implements Present
      */
     private WeakReference<UpdateView> viewRef;
 
-    public UpdatePresenter(Viewer aView) {
+    public UpdatePresenter(MvpView aView) {
         this.viewRef = new WeakReference<>((UpdateView) aView);
     }
 
@@ -111,7 +111,7 @@ public class UpdatePresenter extends BaseDisposableController implements Present
 
     public void loadUpdateList(String packageNames, Context context) {
         // The dialog shown here is dismissed through hideLoading.
-        viewRef.get().showLoadingDialog("");
+        viewRef.get().showLoadingMessage("");
         appRepository.checkAppUpdate(packageNames)
                 .y(EventBusHelper.observeEvent())
                 .b(CompatTransforms.applyAction(this::hideLoading))
@@ -140,7 +140,7 @@ public class UpdatePresenter extends BaseDisposableController implements Present
     }
 
     private void showLoading() {
-        viewRef.get().cancelLoadingDialog();
+        viewRef.get().hideLoading();
     }
 
     /**
@@ -157,7 +157,7 @@ public class UpdatePresenter extends BaseDisposableController implements Present
     }
 
     private void hideLoading() {
-        viewRef.get().cancelLoadingDialog();
+        viewRef.get().hideLoading();
     }
 
     private void prepareData(UpdateAppData updateAppData) throws Exception {

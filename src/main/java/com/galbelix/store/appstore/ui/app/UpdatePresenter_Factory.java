@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.app;
 
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -8,17 +8,17 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Dagger factory that builds the presenter with the provided Viewer and then injects its fields.
+ * Dagger factory that builds the presenter with the provided MvpView and then injects its fields.
  * The constructor alone leaves appRepository null.
  */
 public final class UpdatePresenter_Factory implements Factory<UpdatePresenter> {
     private final MembersInjector<UpdatePresenter> membersInjector;
 
-    private final Provider<Viewer> viewProvider;
+    private final Provider<MvpView> viewProvider;
 
     public UpdatePresenter_Factory(
             MembersInjector<UpdatePresenter> membersInjector,
-            Provider<Viewer> viewProvider) {
+            Provider<MvpView> viewProvider) {
         this.membersInjector = membersInjector;
         this.viewProvider = viewProvider;
     }
@@ -31,7 +31,7 @@ public final class UpdatePresenter_Factory implements Factory<UpdatePresenter> {
 
     public static Factory<UpdatePresenter> create(
             MembersInjector<UpdatePresenter> membersInjector,
-            Provider<Viewer> viewProvider) {
+            Provider<MvpView> viewProvider) {
         return new UpdatePresenter_Factory(membersInjector, viewProvider);
     }
 }

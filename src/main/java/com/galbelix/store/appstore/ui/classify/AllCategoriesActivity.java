@@ -158,7 +158,7 @@ public class AllCategoriesActivity extends BaseActivity implements AllCategories
 
         // presenter
         createPresenterComponent().inject(this);
-        presenter.bind(this);
+        presenter.bindView(this);
 
         // 解析 intent extras
         readIntentExtras();

@@ -1,20 +1,20 @@
 package com.galbelix.store.appstore.ui.classify;
 
-import com.dalsaria.mvparchitecture.presenter.Presenter;
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.presenter.MvpPresenter;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.provider.repository.CategoryRepository;
 
 import java.lang.ref.WeakReference;
 
-class AllCategoriesPresenter extends BaseDisposableController implements Presenter {
+class AllCategoriesPresenter extends BaseDisposableController implements MvpPresenter {
 
     CategoryRepository dataSource;
 
     /**
      * The view passed in must be an AllCategoriesView, or the cast throws ClassCastException.
      */
-    public AllCategoriesPresenter(Viewer view) {
+    public AllCategoriesPresenter(MvpView view) {
         new WeakReference<>((AllCategoriesView) view);
     }
 

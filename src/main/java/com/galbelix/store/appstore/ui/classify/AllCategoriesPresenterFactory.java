@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.classify;
 
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -14,14 +14,14 @@ import javax.inject.Provider;
 public final class AllCategoriesPresenterFactory implements Factory<AllCategoriesPresenter> {
   private final MembersInjector<AllCategoriesPresenter> membersInjector;
 
-  private final Provider<Viewer> viewProvider;
+  private final Provider<MvpView> viewProvider;
 
-  public AllCategoriesPresenterFactory(MembersInjector<AllCategoriesPresenter> membersInjector, Provider<Viewer> viewProvider) {
+  public AllCategoriesPresenterFactory(MembersInjector<AllCategoriesPresenter> membersInjector, Provider<MvpView> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
 
-  public static Factory<AllCategoriesPresenter> create(MembersInjector<AllCategoriesPresenter> membersInjector, Provider<Viewer> viewProvider) {
+  public static Factory<AllCategoriesPresenter> create(MembersInjector<AllCategoriesPresenter> membersInjector, Provider<MvpView> viewProvider) {
     return new AllCategoriesPresenterFactory(membersInjector, viewProvider);
   }
 

@@ -1,9 +1,9 @@
 package com.galbelix.store.appstore.ui.classify;
 
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 /**
- * Marker view contract; adds nothing to Viewer.
+ * Marker view contract; adds nothing to MvpView.
  */
-interface AllCategoriesView extends Viewer {
+interface AllCategoriesView extends MvpView {
 }

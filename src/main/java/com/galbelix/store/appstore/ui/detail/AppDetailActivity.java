@@ -99,7 +99,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
      * install predicates in subscribeEvents pass.
      */
     private void refreshEvaluateItem(CarpoEvent carpoEvent) throws Exception {
-        List<AppDetailFeedVM> feedVMS = adapter.D();
+        List<AppDetailFeedVM> feedVMS = adapter.getList();
         AppDetailFeedVM evaluateVM = CollectionFinder.find(AppDetailItemType.EVALUATE.getCode(), feedVMS, (code, vm) -> code.intValue() == vm.getViewType());
         presenter.refreshEvaluate(evaluateVM);
     }
@@ -181,7 +181,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
                         // view is hidden and the detail is requested again. This retries after an
                         // empty or failed load.
                         if (viewState.isVisible()) {
-                            if (adapter != null && adapter.f() == 0) {
+                            if (adapter != null && adapter.getItemCount() == 0) {
                                 setNoDataVisible(false);
                                 presenter.requestAppDetail(appId);
                             }
@@ -241,8 +241,8 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
             bottomCover.setAlpha(0);
         }
         if (adapter != null) {
-            adapter.G(null);
-            adapter.q();
+            adapter.setList(null);
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -332,11 +332,11 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         recyclerView.setClipToPadding(false);
 
         adapter = new DetailFeedAdapter();
-        adapter.F(AppDetailFeedVM::getViewType);
+        adapter.setItemViewTypeGetter(AppDetailFeedVM::getViewType);
         adapter.P(this);                    // 事件
         TransitionScrollHelper helper = TransitionScrollHelper.create(adapter);
         recyclerView.setAdapter(helper);
-        adapter.B(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
 
         recyclerView.l(new RecyclerView.OnScrollListener() {
             @Override
@@ -383,7 +383,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
      * The event argument is not read. Only a non-empty feed matters.
      */
     private boolean hasFeedItems(CarpoEvent carpoEvent) throws Exception {
-        return adapter != null && !CollectionUtils.isEmpty(adapter.D());
+        return adapter != null && !CollectionUtils.isEmpty(adapter.getList());
     }
 
     /**
@@ -453,11 +453,11 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
 
     @Override
     public void removeEvaluateItem() {
-        List<AppDetailFeedVM> feedVMS = adapter.D();
+        List<AppDetailFeedVM> feedVMS = adapter.getList();
         AppDetailFeedVM evaluateVM = CollectionFinder.find(AppDetailItemType.EVALUATE.getCode(), feedVMS,
                 (code, v) -> code.intValue() == v.getViewType());
         int index = feedVMS.indexOf(evaluateVM);
-        adapter.s(index);
+        adapter.notifyItemChanged(index);
     }
 
     @Override
@@ -470,15 +470,15 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         // The presenter's values are handed over before the item list is replaced.
         adapter.R(presenter.i());
         adapter.S(presenter.j());
-        adapter.G(vms);
-        adapter.q();
+        adapter.setList(vms);
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onBackPressed() {
         // The first back press returns focus to row 0 when a non-empty feed is scrolled away from
         // it. Only a back press from row 0 leaves the screen.
-        if (recyclerView != null && recyclerView.getSelectedPosition() != 0 && adapter != null && !CollectionUtils.isEmpty(adapter.D())
+        if (recyclerView != null && recyclerView.getSelectedPosition() != 0 && adapter != null && !CollectionUtils.isEmpty(adapter.getList())
                 && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
             ((GridLayoutManager)recyclerView.getLayoutManager()).g4(0, 0, true, 0);
         }else {
@@ -518,7 +518,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         }
         super.onCreate(savedInstanceState);
         createPresenterComponent().inject(this);
-        presenter.b(this);
+        presenter.bindView(this);
 
         appId = getIntent().getStringExtra("appid");
         // On this early return, no views or subscriptions exist, which is why onDestroy

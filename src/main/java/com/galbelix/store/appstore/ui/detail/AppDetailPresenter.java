@@ -25,8 +25,8 @@ import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemHead;
 import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemType;
 import com.galbelix.store.provider.support.bridge.compat.subscriber.RxCompatException;
 
-import com.dalsaria.mvparchitecture.presenter.Presenter;
-import com.dalsaria.mvparchitecture.viewer.BaseView;
+import com.dalsaria.mvparchitecture.presenter.MvpPresenter;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import io.reactivex.disposables.Disposable;
 
@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AppDetailPresenter
         extends BaseDisposableController
-        implements Presenter {
+        implements MvpPresenter {
 
     private static final String TAG2 = "f0";
 
@@ -64,7 +64,7 @@ public class AppDetailPresenter
     /**
      * The view must be an AppDetailView, or this cast throws ClassCastException.
      */
-    public AppDetailPresenter(BaseView view) {
+    public AppDetailPresenter(MvpView view) {
         this.viewRef = new WeakReference<>((AppDetailView) view);
     }
 
@@ -158,11 +158,11 @@ public class AppDetailPresenter
     /* ******************************** Loading ******************************** */
 
     private void showLoading(Disposable disposable) throws Exception {
-        viewRef.get().showLoadingDialog("");
+        viewRef.get().showLoadingMessage("");
     }
 
     private void hideLoading() {
-        viewRef.get().cancelLoadingDialog();
+        viewRef.get().hideLoading();
     }
 
     /* ******************************** user-action ******************************** */
@@ -174,7 +174,7 @@ public class AppDetailPresenter
         // download operation.
         if (infoComb.getAppDownloadComb().getAppEntity().getDownloadStatus() == DownloadStatus.completed
                 && EmAppStatusType.INSTALLING.equals(appDownloadComb.getEmAppStatusType())) {
-            viewRef.get().showToast(R.string.app_installing_tip);
+            viewRef.get().showResource(R.string.app_installing_tip);
             return;
         }
 

@@ -5,14 +5,14 @@ import c.a_2;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Factory;
 
-import com.dalsaria.mvparchitecture.viewer.BaseView;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 public final class AppDetailPresenterFactory implements Factory<AppDetailPresenter> {
     private final a_2<AppDetailPresenter> membersInjector;
-    private final d.a.a_2<BaseView> viewProvider;
+    private final d.a.a_2<MvpView> viewProvider;
 
     public AppDetailPresenterFactory(
-            a_2<AppDetailPresenter> membersInjector, d.a.a_2<BaseView> viewProvider) {
+            a_2<AppDetailPresenter> membersInjector, d.a.a_2<MvpView> viewProvider) {
         this.membersInjector = membersInjector;
         this.viewProvider = viewProvider;
     }
@@ -30,7 +30,7 @@ public final class AppDetailPresenterFactory implements Factory<AppDetailPresent
      * Static entry point that wraps both providers in a new factory.
      */
     public static Factory<AppDetailPresenter> create(
-            a_2<AppDetailPresenter> membersInjector, d.a.a_2<BaseView> viewProvider) {
+            a_2<AppDetailPresenter> membersInjector, d.a.a_2<MvpView> viewProvider) {
         return new AppDetailPresenterFactory(membersInjector, viewProvider);
     }
 }

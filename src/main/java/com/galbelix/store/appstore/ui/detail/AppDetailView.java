@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.detail;
 
-import com.dalsaria.mvparchitecture.b.a_2;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.appstore.ui.detail.adapter.head.vm.AppDetailHeadVM;
 import com.galbelix.store.appstore.ui.detail.view.AppDetailHeadView;
 import com.galbelix.store.appstore.ui.detail.vm.AppDetailFeedVM;
@@ -12,7 +12,7 @@ import java.util.List;
  * Callbacks from the presenter to the detail screen. It also takes head-view actions through
  * AppDetailHeadListener.
  */
-public interface AppDetailView extends a_2, AppDetailHeadView.AppDetailHeadListener {
+public interface AppDetailView extends MvpView, AppDetailHeadView.AppDetailHeadListener {
 
     void setLoadingVisible(boolean visible);
 

@@ -199,7 +199,7 @@ public class AppDevelopmentActivity extends BaseActivity implements View.OnClick
 
         ratingBar = (ASRatingBarView)findViewById(R.id.view_img_score_bar);//评分
         scoreView = (ASTextView)findViewById(R.id.view_img_score_tv);//评分
-        scoreView.setTypeface(Fonts.ROBOTO_MEDIUM.getTypeface());
+        scoreView.setTypeface(Fonts.ROBOTO_MEDIUM.get());
         scoreLayout = (ASLinearLayout)findViewById(R.id.view_img_score_layout);
         downView = (ASTextView)findViewById(R.id.view_img_down_tv);
         downLayout = (ASLinearLayout)findViewById(R.id.view_img_down_layout);

@@ -134,9 +134,9 @@ public class FocusableItemView extends ASRelativeLayout implements View.OnFocusC
 
 
     protected void applyFocusScale(View targetView, boolean gainFocus) {
-        // Builds a fresh config from the preset on every call and sets the scale on it.
+        // Takes the preset's one shared config and sets the scale on it.
         FocusAnimConfig focusAnimSetting = FocusAnimPresets.defaultPreset
-                .a()
+                .get()
                 .setScale(Math.max(focusScaleMax, focusScale));
         focusAnimSetting.applyFocus(targetView, gainFocus);
     }

@@ -24,7 +24,7 @@ public class ItemTitleView extends ASTextView {
         // The -20 bottom margin pulls the row below up under this 38-high title.
         setGonMarginBottom(-20);
         setGonMarginLeft(80);
-        setTypeface(Fonts.ROBOTO_MEDIUM.getTypeface());
+        setTypeface(Fonts.ROBOTO_MEDIUM.get());
         setTextColor(ResourceUtils.getColor2(getContext(),R.color.color_title_second_normal));
     }
 }

@@ -1,7 +1,7 @@
 package com.galbelix.store.appstore.ui.focusanim;
 
 import com.dalsaria.leanback.component.widget.a_2;
-import com.dalsaria.xfunc.a.b_2;
+import com.dalsaria.xfunc.func.ValueSupplier;
 
 public final class FocusAnimPresets {
 
@@ -9,24 +9,24 @@ public final class FocusAnimPresets {
      * Makes a config with shadow off and zoom mode 10. FocusableItemView calls a() on it and sets
      * its own scale on the result.
      */
-    public static final com.dalsaria.xfunc.b.b_2<FocusAnimConfig> defaultPreset;
+    public static final com.dalsaria.xfunc.value.LazyValue<FocusAnimConfig> defaultPreset;
 
     static {
-        b_2<FocusAnimConfig> NORMAL5 = () ->
+        ValueSupplier<FocusAnimConfig> NORMAL5 = () ->
                 new FocusAnimConfig()
                         .setShadowEnabled(false)
                         .setAnimationEnabled(true)
                         .setStartDelay(a_2.b)
                         .setZoomMode(5);
 
-        b_2<FocusAnimConfig> NORMAL10 = () ->
+        ValueSupplier<FocusAnimConfig> NORMAL10 = () ->
                 new FocusAnimConfig()
                         .setShadowEnabled(false)
                         .setAnimationEnabled(true)
                         .setStartDelay(a_2.b)
                         .setZoomMode(10);
 
-        defaultPreset = new com.dalsaria.xfunc.b.b_2<>(() ->
+        defaultPreset = new com.dalsaria.xfunc.value.LazyValue<>(() ->
                 new FocusAnimConfig()
                         .setShadowEnabled(false)
                         .setStartDelay(a_2.b)

@@ -278,7 +278,7 @@ public class HomeActivity extends BaseActivity implements HomeView, HomeTitleVie
         setContentView(R.layout.activity_home);
         // Injection must come before bind, because bind uses the injected presenter.
         createPresenterComponent().inject(this);
-        this.presenter.bind(this);
+        this.presenter.bindView(this);
         initViews();
         titleView.setFocusModelEnable(true);
         initData();

@@ -1,7 +1,7 @@
 package com.galbelix.store.appstore.ui.home;
 
-import com.dalsaria.mvparchitecture.presenter.Presenter;
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.presenter.MvpPresenter;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.provider.dal.net.http.entity.home.HomeUpdateEntity;
@@ -17,7 +17,7 @@ import io.reactivex.disposables.Disposable;
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
 
-class HomePresenter extends BaseDisposableController implements Presenter {
+class HomePresenter extends BaseDisposableController implements MvpPresenter {
     HomeApi repository;
     /**
      * Held weakly, so the presenter does not keep the view alive.
@@ -28,7 +28,7 @@ class HomePresenter extends BaseDisposableController implements Presenter {
      * The repository is not set yet. The injector fills it in after construction, so the
      * constructor must not use it.
      */
-    public HomePresenter(Viewer view) {
+    public HomePresenter(MvpView view) {
         mView = new WeakReference<>((HomeView) view);
     }
 

@@ -1,9 +1,9 @@
 package com.galbelix.store.appstore.ui.home;
 
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.provider.dal.net.http.entity.home.HomeUpdateEntity;
 
-interface HomeView extends Viewer {
+interface HomeView extends MvpView {
     /**
      * Called only for an update entity with a non-null id.
      */

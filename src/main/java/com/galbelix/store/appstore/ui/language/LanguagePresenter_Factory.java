@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.language;
 
-import com.dalsaria.mvparchitecture.b.a_2;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -10,10 +10,10 @@ import javax.inject.Provider;
 
 public final class LanguagePresenter_Factory implements Factory<LanguagePresenter> {
     private final MembersInjector<LanguagePresenter> membersInjector;
-    private final Provider<a_2> viewProvider;
+    private final Provider<MvpView> viewProvider;
 
     public LanguagePresenter_Factory(
-            MembersInjector<LanguagePresenter> membersInjector, Provider<a_2> viewProvider) {
+            MembersInjector<LanguagePresenter> membersInjector, Provider<MvpView> viewProvider) {
         this.membersInjector = membersInjector;
         this.viewProvider = viewProvider;
     }
@@ -26,7 +26,7 @@ public final class LanguagePresenter_Factory implements Factory<LanguagePresente
     }
 
     public static Factory<LanguagePresenter> create(
-            MembersInjector<LanguagePresenter> membersInjector, Provider<a_2> viewProvider) {
+            MembersInjector<LanguagePresenter> membersInjector, Provider<MvpView> viewProvider) {
         return new LanguagePresenter_Factory(membersInjector, viewProvider);
     }
 }

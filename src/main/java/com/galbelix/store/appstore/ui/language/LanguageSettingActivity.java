@@ -61,8 +61,8 @@ public class LanguageSettingActivity extends BaseActivity implements LanguageVie
         languages.add(new LanguageItem(ResourceUtils.getStringSafe(R.string.language_id), currentLanguage == 9, 9));
         languages.add(new LanguageItem(ResourceUtils.getStringSafe(R.string.language_vi), currentLanguage == 10, 10));
         languages.add(new LanguageItem(ResourceUtils.getStringSafe(R.string.language_ru), currentLanguage == 11, 11));
-        adapter.G(languages);
-        adapter.q();
+        adapter.setList(languages);
+        adapter.notifyDataSetChanged();
     }
 
     private void initViews() {
@@ -73,15 +73,15 @@ public class LanguageSettingActivity extends BaseActivity implements LanguageVie
         recyclerView.setItemSpacing(ScreenAdapter.adaptHeight(40));
         adapter = new FocusFilterAdapter<>();
         // every item uses the same view type
-        adapter.F(item -> -214340);
-        adapter.A(-214340, new com.wangjie.seizerecyclerview.f.d_2(this) {
+        adapter.setItemViewTypeGetter(item -> -214340);
+        adapter.registerViewHolderFactory(-214340, new com.wangjie.seizerecyclerview.factory.ViewHolderFactory(this) {
             @Override
-            public com.wangjie.seizerecyclerview.c_2 a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new SettingItemViewHolder(parent, adapter, LanguageSettingActivity.this);
             }
         });
         TransitionScrollHelper helper = TransitionScrollHelper.create(adapter);
-        adapter.B(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(helper);
         loadLanguages();
     }
@@ -135,7 +135,7 @@ public class LanguageSettingActivity extends BaseActivity implements LanguageVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_setting);
         createPresenterComponent().inject(this);
-        presenter.b(this);
+        presenter.bindView(this);
         String format = "语言code：" + AppStoreApplication.getInstance().languageCode;
         initViews();
     }

@@ -1,7 +1,7 @@
 package com.galbelix.store.appstore.ui.language;
 
-import com.dalsaria.mvparchitecture.b.a_2;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
-interface LanguageView extends a_2 {
+interface LanguageView extends MvpView {
 
 }

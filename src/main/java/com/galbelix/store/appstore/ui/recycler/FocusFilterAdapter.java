@@ -62,36 +62,36 @@ public class FocusFilterAdapter<T> extends c_2<T> {
     }
 
     @Override
-    public void B(RecyclerView recyclerView) {
-        super.B(recyclerView);
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        super.attachToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
     @Override
-    public void G(List<T> list) {
+    public void setList(List<T> list) {
         this.filterItems(list);
-        super.G(list);
+        super.setList(list);
     }
 
     public T getItemOrNull(int position) {
-        if (CollectionUtils.hasIndex(this.D(), position)) {
-            return this.C(position);
+        if (CollectionUtils.hasIndex(this.getList(), position)) {
+            return this.getItem(position);
         }
         return null;
     }
 
     @Override
-    public void u(int positionStart, int itemCount) {
-        super.u(positionStart, itemCount);
+    public void notifyItemRangeInserted(int positionStart, int itemCount) {
+        super.notifyItemRangeInserted(positionStart, itemCount);
         this.scheduleFocusRestore();
     }
 
     @Override
-    public void c(com.wangjie.seizerecyclerview.c_2 holder, SeizePosition seizePosition) {
+    public void c(com.wangjie.seizerecyclerview.SeizeViewHolder holder, SeizePosition seizePosition) {
         View view;
         // Makes the holder's activated state match the RecyclerView's before binding.
-        if ((view = holder.c) != null && this.recyclerView != null && view.isActivated() != this.recyclerView.isActivated()) {
-            holder.c.setActivated(this.recyclerView.isActivated());
+        if ((view = holder.itemView) != null && this.recyclerView != null && view.isActivated() != this.recyclerView.isActivated()) {
+            holder.itemView.setActivated(this.recyclerView.isActivated());
         }
         super.c(holder, seizePosition);
     }

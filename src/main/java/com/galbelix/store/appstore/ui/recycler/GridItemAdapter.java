@@ -10,7 +10,7 @@ public class GridItemAdapter<T> extends FocusFilterAdapter<T> {
      * Only calls super, so FocusFilterAdapter still stores the RecyclerView.
      */
     @Override
-    public void B(RecyclerView recyclerView) {
-        super.B(recyclerView);
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        super.attachToRecyclerView(recyclerView);
     }
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalsaria.palaemon.leanback.HorizontalGridView;
 import com.dalsaria.palaemon.leanback.VerticalGridView;
 import com.wangjie.seizerecyclerview.a_2;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 import com.wangjie.seizerecyclerview.e_2;
 
 import java.lang.ref.WeakReference;
@@ -25,7 +25,7 @@ public class TransitionScrollHelper extends a_2 {
     private int scrollState;
     private Set<TransitionViewHolder> transitionViews;
     private TransitionRunnable transitionRunnable;
-    private RecyclerView.t scrollListener;
+    private RecyclerView.OnScrollListener scrollListener;
     private View.OnAttachStateChangeListener attachListener;
 
     private RecyclerView findParentRecyclerView(View view) {
@@ -64,11 +64,11 @@ public class TransitionScrollHelper extends a_2 {
     }
 
     // Starts the pending transitions shortly after scrolling has stopped.
-    public RecyclerView.t getScrollListener() {
+    public RecyclerView.OnScrollListener getScrollListener() {
         if (this.scrollListener == null) {
-            this.scrollListener = new RecyclerView.t() {
+            this.scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
-                public void a(RecyclerView view, int newState) {
+                public void onScrollStateChanged(RecyclerView view, int newState) {
                     TransitionScrollHelper.this.scrollState = newState;
                     if (!TransitionScrollHelper.this.isScrolling()) {
                         // Drops a pending run, so only the last idle event within 150 ms starts
@@ -97,8 +97,8 @@ public class TransitionScrollHelper extends a_2 {
                     TransitionScrollHelper.this.recyclerView = TransitionScrollHelper.this.findParentRecyclerView(v);
                     if (TransitionScrollHelper.this.recyclerView != null) {
                         // Removing first keeps the listener registered only once on the parent.
-                        TransitionScrollHelper.this.recyclerView.c1(TransitionScrollHelper.this.scrollListener);
-                        TransitionScrollHelper.this.recyclerView.l(TransitionScrollHelper.this.scrollListener);
+                        TransitionScrollHelper.this.recyclerView.removeOnScrollListener(TransitionScrollHelper.this.scrollListener);
+                        TransitionScrollHelper.this.recyclerView.addOnScrollListener(TransitionScrollHelper.this.scrollListener);
                     }
 
                 }
@@ -120,11 +120,11 @@ public class TransitionScrollHelper extends a_2 {
     }
 
     @Override
-    public void r(c_2 holder, int index, List<Object> payloads) {
-        super.r(holder, index, payloads);
+    public void onBindViewHolder(SeizeViewHolder holder, int index, List<Object> payloads) {
+        super.onBindViewHolder(holder, index, payloads);
         if (holder instanceof TransitionViewHolder) {
             TransitionViewHolder viewHolder = (TransitionViewHolder) holder;
-            viewHolder.onBindData(viewHolder, viewHolder.T());
+            viewHolder.onBindData(viewHolder, viewHolder.getSeizePosition());
             // With tracking off, the transition is requested at once. With tracking on, it waits
             // out scrolling, and the idle run retries the whole set.
             if (this.transitionViews != null) {
@@ -140,13 +140,13 @@ public class TransitionScrollHelper extends a_2 {
     }
 
     @Override
-    public long e(int position) {
+    public long getItemId(int position) {
         return (long)position;
     }
 
     @Override
-    public void x(c_2 holder) {
-        super.x(holder);
+    public void onViewRecycled(SeizeViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof TransitionViewHolder) {
             ((TransitionViewHolder) holder).onRecycle();
             if (this.transitionViews != null) {
@@ -169,14 +169,14 @@ public class TransitionScrollHelper extends a_2 {
     }
 
     @Override
-    public void p(RecyclerView recyclerView) {
-        super.p(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         if (this.transitionViews != null) {
-            RecyclerView.t scrollCallback = this.getScrollListener();
+            RecyclerView.OnScrollListener scrollCallback = this.getScrollListener();
             View.OnAttachStateChangeListener listener = this.getAttachListener();
             // Remove-then-add keeps repeated p calls from registering duplicate listeners.
-            recyclerView.c1(scrollCallback);
-            recyclerView.l(scrollCallback);
+            recyclerView.removeOnScrollListener(scrollCallback);
+            recyclerView.addOnScrollListener(scrollCallback);
             recyclerView.removeOnAttachStateChangeListener(listener);
             recyclerView.addOnAttachStateChangeListener(listener);
         }
@@ -184,8 +184,8 @@ public class TransitionScrollHelper extends a_2 {
     }
 
     @Override
-    public void t(RecyclerView recyclerView) {
-        super.t(recyclerView);
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     private static class TransitionRunnable implements Runnable {

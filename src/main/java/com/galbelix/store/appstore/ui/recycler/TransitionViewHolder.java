@@ -4,15 +4,15 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 
-import androidx.core.app.a_2;
-import androidx.core.g.q;
+import androidx.core.app.ActivityCompat;
+import androidx.core.view.ViewCompat;
 
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
-public abstract class TransitionViewHolder extends c_2 {
+public abstract class TransitionViewHolder extends SeizeViewHolder {
     /**
      * Set on the first request after a bind. U clears it, so each bind allows one
      * onStartTransition.
@@ -33,15 +33,15 @@ public abstract class TransitionViewHolder extends c_2 {
         if (name == null) {
             name = ResourceUtils.getString(R.string.transition_film_cover);
         }
-        q.Z(target, name);
+        ViewCompat.setTransitionName(target, name);
         Context context = target.getContext();
         if (context instanceof Activity) {
-            a_2.l((Activity)context);
+            ActivityCompat.startPostponedEnterTransition((Activity)context);
         }
 
     }
 
-    private void tryStartTransition(c_2 holder, SeizePosition holderPosition) {
+    private void tryStartTransition(SeizeViewHolder holder, SeizePosition holderPosition) {
         // Later requests are dropped until the next bind resets the flag.
         if (!this.transitioning) {
             this.transitioning = true;
@@ -54,15 +54,15 @@ public abstract class TransitionViewHolder extends c_2 {
         super(view);
     }
 
-    public abstract void onBindData(c_2 holder, SeizePosition p);
+    public abstract void onBindData(SeizeViewHolder holder, SeizePosition p);
 
-    public abstract void onStartTransition(c_2 holder, SeizePosition p);
+    public abstract void onStartTransition(SeizeViewHolder holder, SeizePosition p);
 
     public void onRecycle() {
     }
 
     @Override
-    public final void U(c_2 holder, SeizePosition holderPosition) {
+    public final void U(SeizeViewHolder holder, SeizePosition holderPosition) {
         this.transitioning = false;
         View target = this.getTransitionTarget();
         if (target != null) {
@@ -71,15 +71,15 @@ public abstract class TransitionViewHolder extends c_2 {
                 this.applyTransitionName(target);
             });
         } else {
-            Context context = this.c.getContext();
+            Context context = this.itemView.getContext();
             if (context instanceof Activity) {
-                a_2.l((Activity)context);
+                ActivityCompat.startPostponedEnterTransition((Activity)context);
             }
         }
 
     }
 
     public final void requestTransition() {
-        this.tryStartTransition(this, this.T());
+        this.tryStartTransition(this, this.getSeizePosition());
     }
 }

@@ -58,7 +58,7 @@ import com.galbelix.store.provider.config.AppConfig;
 import com.galbelix.store.provider.install.CarpoCreator;
 import com.galbelix.store.provider.rx.bus.RxBus;
 import com.galbelix.store.provider.rx.bus.SubscriptionManager;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
         // Fills presenter before any list item can be opened, since openFile calls
         // presenter.requestRecommend.
         createPresenterComponent().inject(this);
-        presenter.bind(this);
+        presenter.bindView(this);
         ipText = findViewById(R.id.activity_remote_install_ip);
         qrImage = findViewById(R.id.activity_remote_install_qr);
         progressBar = findViewById(R.id.activity_remote_progress);
@@ -296,11 +296,11 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
         recyclerView = findViewById(R.id.activity_remote_recycler_view);
 
         fileAdapter = new InstallFileAdapter();
-        fileAdapter.F(seizePosition -> -214340);
+        fileAdapter.setItemViewTypeGetter(seizePosition -> -214340);
         recyclerView.setItemSpacing(ResourceUtils.scaleHeight(40));
-        fileAdapter.A(-214340, new d_2(this) {
+        fileAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(this) {
             @Override
-            public com.wangjie.seizerecyclerview.c_2 a(ViewGroup viewGroup) {
+            public com.wangjie.seizerecyclerview.SeizeViewHolder createViewHolder(ViewGroup viewGroup) {
                 View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.remote_install_file_item, null);
                 return new InstallFileAdapter.InstallFileViewHolder(itemView, fileAdapter, new InstallFileAdapter.ItemActionListener() {
                     @Override
@@ -318,10 +318,10 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
 
         TransitionScrollHelper transitionScrollHelper = TransitionScrollHelper.create(fileAdapter);
         recyclerView.setAdapter(transitionScrollHelper);
-        fileAdapter.B(recyclerView);
+        fileAdapter.attachToRecyclerView(recyclerView);
 
         // Newest file first, matching the index-0 insert in onFileReceived.
-        fileAdapter.G(sortFilesByModified(files));
+        fileAdapter.setList(sortFilesByModified(files));
 
         recyclerView.setOnKeyInterceptListener(this::handleKeyEvent);
         recyclerView.requestFocus();
@@ -397,10 +397,10 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
      */
     private void onFileDeleted(File file) {
         ToastUtils.show2(getResources().getString(R.string.remotes_install_delete_success));
-        int index = fileAdapter.D().indexOf(file);
-        int size = fileAdapter.D().size();
+        int index = fileAdapter.getList().indexOf(file);
+        int size = fileAdapter.getList().size();
         if (index >= 0) {
-            fileAdapter.D().remove(file);
+            fileAdapter.getList().remove(file);
             fileAdapter.v(index);
             requestFocusAt(index);
 
@@ -418,7 +418,7 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
      * laid out leaves focus where it is.
      */
     private void requestFocusAt(int position) {
-        if (position + 1 > fileAdapter.f()) {
+        if (position + 1 > fileAdapter.getItemCount()) {
             InstallFileAdapter.InstallFileViewHolder vh = (InstallFileAdapter.InstallFileViewHolder) recyclerView.Z(position - 1);
             if (vh != null) {
                 vh.deleteButton.requestFocus();
@@ -519,7 +519,7 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
                 if (fileAdapter == null) {
                     loadFastFiles();
                 } else {
-                    fileAdapter.D().add(0, file);
+                    fileAdapter.getList().add(0, file);
                     fileAdapter.t(0);
                     recyclerView.l1(0);
                     recyclerView.postDelayed(new Runnable() {

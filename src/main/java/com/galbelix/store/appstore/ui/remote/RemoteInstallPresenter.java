@@ -1,7 +1,7 @@
 package com.galbelix.store.appstore.ui.remote;
 
-import com.dalsaria.mvparchitecture.presenter.BasePresenter;
-import com.dalsaria.mvparchitecture.view.BaseView;
+import com.dalsaria.mvparchitecture.presenter.MvpPresenter;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.provider.dal.net.http.response.remote.OpenRecommendResponse;
@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 /**
  * Holds the view weakly, so a pending request does not keep the activity alive.
  */
-public class RemoteInstallPresenter extends BaseDisposableController implements BasePresenter {
+public class RemoteInstallPresenter extends BaseDisposableController implements MvpPresenter {
     private WeakReference<RemoteInstallView> viewRef;
 
     /**
@@ -26,17 +26,17 @@ public class RemoteInstallPresenter extends BaseDisposableController implements 
      */
     RecommendApi fileRepository;
 
-    public RemoteInstallPresenter(BaseView view) {
+    public RemoteInstallPresenter(MvpView view) {
         viewRef = new WeakReference<>((RemoteInstallView) view);
     }
 
 
     private void onSubscribeStart(Disposable disposable) throws Exception {
-        viewRef.get().showLoadingDialog("");
+        viewRef.get().showLoadingMessage("");
     }
 
     private void onRequestComplete() {
-        viewRef.get().cancelLoadingDialog();
+        viewRef.get().hideLoading();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.remote;
 
-import com.dalsaria.mvparchitecture.view.BaseView;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -16,10 +16,10 @@ import javax.inject.Provider;
 public final class RemoteInstallPresenter_Factory implements Factory<RemoteInstallPresenter> {
     private final MembersInjector<RemoteInstallPresenter> membersInjector;
 
-    private final Provider<BaseView> viewProvider;
+    private final Provider<MvpView> viewProvider;
 
     public RemoteInstallPresenter_Factory(
-            MembersInjector<RemoteInstallPresenter> membersInjector, Provider<BaseView> viewProvider) {
+            MembersInjector<RemoteInstallPresenter> membersInjector, Provider<MvpView> viewProvider) {
         this.membersInjector = membersInjector;
         this.viewProvider = viewProvider;
     }
@@ -32,7 +32,7 @@ public final class RemoteInstallPresenter_Factory implements Factory<RemoteInsta
 
     public static Factory<RemoteInstallPresenter> create(
             MembersInjector<RemoteInstallPresenter> membersInjector,
-            Provider<BaseView> viewProvider) {
+            Provider<MvpView> viewProvider) {
         return new RemoteInstallPresenter_Factory(membersInjector, viewProvider);
     }
 }

@@ -24,8 +24,8 @@ import com.galbelix.store.appstore.ui.search.viewholder.HotAppHolder;
 import com.galbelix.store.appstore.ui.search.viewholder.SearchResultHolder;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.provider.dal.net.http.response.search.SearchResponse;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,17 +88,17 @@ public class SearchActivity extends BaseActivity
         // holder factory registered below.
         adapter.setItemViewTypeGetter(SearchVM::getViewType);
 
-        adapter.registerViewHolderFactory(SearchType.RESULT_TYPE.getCode(), new d_2(this) {
+        adapter.registerViewHolderFactory(SearchType.RESULT_TYPE.getCode(), new ViewHolderFactory(this) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new SearchResultHolder(parent, adapter);
             }
 
         });
 
-        adapter.registerViewHolderFactory(SearchType.RECOMMEND_TYPE.getCode(), new d_2(this) {
+        adapter.registerViewHolderFactory(SearchType.RECOMMEND_TYPE.getCode(), new ViewHolderFactory(this) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new HotAppHolder(parent, adapter);
             }
         });
@@ -113,7 +113,7 @@ public class SearchActivity extends BaseActivity
 
     private void initViews() {
         recommendTitle = (ASTextView) findViewById(R.id.search_recommend_title);
-        recommendTitle.setTypeface(Fonts.ROBOTO_MEDIUM.getTypeface());
+        recommendTitle.setTypeface(Fonts.ROBOTO_MEDIUM.get());
         keyboardView = (KeyboardView) findViewById(R.id.search_edit_view);
         keyboardView.setKeyboardViewListener(this);
         resultList = (ASVerticalRecyclerView) findViewById(R.id.search_result_rv);
@@ -130,7 +130,7 @@ public class SearchActivity extends BaseActivity
     private void onResultItemSelected(ViewGroup parent, View view, int position, long id) {
         if (resultList.hasFocus()) {
             if (!showingRecommend && !reachedLastPage) {
-                if (position >= adapter.getDataCount() - 8
+                if (position >= adapter.getItemCount() - 8
                         && !loadingMore) {
                     // 集合长度超过设定值 加载更多数据
                     loadingMore = true;
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity
         // The presenter is null until injection, so this must precede any use of it.
         getActivityComponent().inject(this);
 
-        presenter.b(this);
+        presenter.bindView(this);
         initViews();
         // Comes after initViews because the response fills views created there.
         presenter.loadRecommend();
@@ -222,7 +222,7 @@ public class SearchActivity extends BaseActivity
             adapter.getList().addAll(searchResultList);
             // Start index is the new count minus the page size. For example, 40 loaded plus 20 new
             // gives 60, so positions 40–59 are inserted.
-            adapter.notifyItemRangeInserted(adapter.getDataCount() - list.size(), list.size());
+            adapter.notifyItemRangeInserted(adapter.getItemCount() - list.size(), list.size());
         } else {
             showResults(searchResultList);
         }
@@ -364,12 +364,12 @@ public class SearchActivity extends BaseActivity
      * Shows the loading indicator while a request is in progress; tip is not shown.
      */
     @Override
-    public void k(String tip) {
+    public void showLoadingMessage(String tip) {
         keyboardView.loadingView.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void c0() {
+    public void hideLoading() {
         keyboardView.loadingView.setVisibility(View.GONE);
     }
 

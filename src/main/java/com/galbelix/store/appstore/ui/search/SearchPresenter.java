@@ -17,12 +17,12 @@ import java.lang.ref.WeakReference;
  * Holds the view weakly so pending requests do not keep a finished activity alive. Every
  * subscription is registered through addDisposable.
  */
-class SearchPresenter extends BaseDisposableController implements com.dalsaria.mvparchitecture.a.a_2 {
+class SearchPresenter extends BaseDisposableController implements com.dalsaria.mvparchitecture.presenter.MvpPresenter {
 
     SearchApi repository;
     private WeakReference<SearchView> viewRef;
 
-    public SearchPresenter(com.dalsaria.mvparchitecture.b.a_2 view) {
+    public SearchPresenter(com.dalsaria.mvparchitecture.viewer.MvpView view) {
         this.viewRef = new WeakReference<SearchView>((SearchView) view);
     }
 
@@ -30,25 +30,25 @@ class SearchPresenter extends BaseDisposableController implements com.dalsaria.m
      * Shows the loading indicator as the recommendation request is subscribed.
      */
     private void onRecommendSubscribe(Disposable subscription) throws Exception {
-        viewRef.get().k("");
+        viewRef.get().showLoadingMessage("");
     }
 
     /**
      * Hides the loading indicator when the recommendation request fails.
      */
     private void onRecommendError() {
-        viewRef.get().c0();
+        viewRef.get().hideLoading();
     }
 
     private void onSearchError() {
-        viewRef.get().c0();
+        viewRef.get().hideLoading();
     }
 
     /**
      * Shows the loading indicator as a search page request is subscribed.
      */
     private void onLoadMoreSubscribe(Disposable disposable) throws Exception {
-        viewRef.get().k("");
+        viewRef.get().showLoadingMessage("");
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.search;
 
-import com.dalsaria.mvparchitecture.b.a_2;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -15,10 +15,10 @@ import javax.inject.Provider;
 public final class SearchPresenterFactory implements Factory<SearchPresenter> {
   private final MembersInjector<SearchPresenter> membersInjector;
 
-  private final Provider<a_2> viewProvider;
+  private final Provider<MvpView> viewProvider;
 
   public SearchPresenterFactory(
-      MembersInjector<SearchPresenter> membersInjector, Provider<a_2> viewProvider) {
+      MembersInjector<SearchPresenter> membersInjector, Provider<MvpView> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
@@ -32,7 +32,7 @@ public final class SearchPresenterFactory implements Factory<SearchPresenter> {
   }
 
   public static Factory<SearchPresenter> create(
-      MembersInjector<SearchPresenter> membersInjector, Provider<a_2> viewProvider) {
+      MembersInjector<SearchPresenter> membersInjector, Provider<MvpView> viewProvider) {
     return new SearchPresenterFactory(membersInjector, viewProvider);
   }
 }

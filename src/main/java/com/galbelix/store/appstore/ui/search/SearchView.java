@@ -1,12 +1,12 @@
 package com.galbelix.store.appstore.ui.search;
 
-import com.dalsaria.mvparchitecture.b.a_2;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.provider.dal.net.http.response.search.SearchResponse;
 
 /**
  * 搜索view接口
  */
-interface SearchView extends a_2 {
+interface SearchView extends MvpView {
 
 
     /**

@@ -37,7 +37,7 @@ import com.galbelix.store.provider.dal.net.http.entity.home.HomeUpdateEntity;
 import com.galbelix.store.provider.dal.net.http.entity.share.LinkData;
 import com.galbelix.store.provider.dal.prefs.SpUtil;
 import com.galbelix.store.provider.support.bridge.compat.subscriber.RxCompatException;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -91,7 +91,7 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
         settingItems.add(settingItemVersion);
 
         adapter.setList(settingItems);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
     private void initRecycler() {
@@ -101,10 +101,10 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
         settingList.setNumColumns(1);
         settingList.setItemSpacing(ScreenAdapter.adaptHeight(40));
         adapter = new FocusFilterAdapter<SettingItem>();
-        adapter.setItemTypeGetter(item -> -214340);
-        adapter.registerViewHolderOwner(-214340, new d_2(this) {
+        adapter.setItemViewTypeGetter(item -> -214340);
+        adapter.registerViewHolderFactory(-214340, new ViewHolderFactory(this) {
             @Override
-            public com.wangjie.seizerecyclerview.c_2 a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new SettingItemHolder(parent, adapter, CommonSettingActivity.this);
             }
         });
@@ -112,7 +112,7 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
         // loadSettingItems calls adapter.setList, so it must stay after the adapter is created and
         // attached.
         TransitionScrollHelper transitionScrollHelper = TransitionScrollHelper.create(adapter);
-        adapter.attachRecyclerView(settingList);
+        adapter.attachToRecyclerView(settingList);
         settingList.setAdapter(transitionScrollHelper);
         loadSettingItems();
     }
@@ -351,10 +351,10 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_setting);
-        // Injection fills presenter, so it must come before attachView. The share link is loaded
+        // Injection fills presenter, so it must come before bindView. The share link is loaded
         // only after the list is built.
         createPresenterComponent().inject(this);
-        presenter.attachView(this);
+        presenter.bindView(this);
         String code = "语言" + "code：" + AppStoreApplication.getInstance().languageCode;
         initRecycler();
         presenter.loadShareLink();

@@ -27,8 +27,8 @@ import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.galbelix.store.provider.dal.net.http.entity.share.LinkData;
 import com.galbelix.store.provider.dal.net.http.entity.share.ShareEntity;
 import com.galbelix.store.provider.support.bridge.compat.subscriber.RxCompatException;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -78,11 +78,11 @@ public class ShareCodeDialogActivity extends BaseActivity implements ShareCodeVi
         keyboardAdapter = new FocusFilterAdapter<>();
         // Every key resolves to the same view type, and it must equal the key the holder factory
         // is registered under below.
-        keyboardAdapter.setTypeResolver(object -> -214340);
+        keyboardAdapter.setItemViewTypeGetter(object -> -214340);
         // register Holder for the cell
-        keyboardAdapter.registerHolderFactory(-214340, new d_2(this) {
+        keyboardAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(this) {
             @Override
-            public c_2 a(ViewGroup vp) {
+            public SeizeViewHolder createViewHolder(ViewGroup vp) {
                 SearchKeyHolder holder = new SearchKeyHolder(vp, ShareCodeDialogActivity.this, keyboardAdapter, true);
                 return holder;
             }
@@ -177,8 +177,8 @@ public class ShareCodeDialogActivity extends BaseActivity implements ShareCodeVi
     }
 
     private void bindKeyboardItems(ArrayList<String> keyboardItems) {
-        keyboardAdapter.setData(keyboardItems);
-        keyboardAdapter.refresh();
+        keyboardAdapter.setList(keyboardItems);
+        keyboardAdapter.notifyDataSetChanged();
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.galbelix.store.appstore.ui.setting;
 
-import com.dalsaria.mvparchitecture.presenter.Presenter;
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.presenter.MvpPresenter;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.provider.repository.ShareApi;
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference;
 /**
  *获取分享码
  */
-class ShareCodePresenter extends BaseDisposableController implements Presenter {
+class ShareCodePresenter extends BaseDisposableController implements MvpPresenter {
     /**
      * Package-private so ShareCodePresenterMembersInjector can set it. It is null inside the
      * constructor and set only after.
@@ -26,17 +26,17 @@ class ShareCodePresenter extends BaseDisposableController implements Presenter {
     ShareApi shareService;
     private WeakReference<ShareCodeView> viewRef;
 
-    public ShareCodePresenter(Viewer view) {
+    public ShareCodePresenter(MvpView view) {
         // The viewer must implement ShareCodeView, or this cast throws ClassCastException.
         this.viewRef = new WeakReference<>((ShareCodeView) view);
     }
 
     private void showLoadingDialog(Disposable disposable) throws Exception {
-        viewRef.get().showLoading("");
+        viewRef.get().showLoadingMessage("");
     }
 
     private void hideLoadingDialog() {
-        viewRef.get().cancelLoading();
+        viewRef.get().hideLoading();
     }
     //分享url相关
     public void loadShareLink() {

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.setting;
 
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -13,10 +13,10 @@ import javax.inject.Provider;
 public final class ShareCodePresenterFactory implements Factory<ShareCodePresenter> {
   private final MembersInjector<ShareCodePresenter> membersInjector;
 
-  private final Provider<Viewer> viewProvider;
+  private final Provider<MvpView> viewProvider;
 
   public ShareCodePresenterFactory(
-      MembersInjector<ShareCodePresenter> membersInjector, Provider<Viewer> viewProvider) {
+      MembersInjector<ShareCodePresenter> membersInjector, Provider<MvpView> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
@@ -28,7 +28,7 @@ public final class ShareCodePresenterFactory implements Factory<ShareCodePresent
   }
 
   public static Factory<ShareCodePresenter> create(
-      MembersInjector<ShareCodePresenter> membersInjector, Provider<Viewer> viewProvider) {
+      MembersInjector<ShareCodePresenter> membersInjector, Provider<MvpView> viewProvider) {
     return new ShareCodePresenterFactory(membersInjector, viewProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.setting;
 
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.provider.dal.net.http.entity.share.LinkData;
 import com.galbelix.store.provider.dal.net.http.entity.share.ShareEntity;
 import com.galbelix.store.provider.support.bridge.compat.subscriber.RxCompatException;
@@ -9,7 +9,7 @@ import com.galbelix.store.provider.support.bridge.compat.subscriber.RxCompatExce
  * Callbacks ShareCodePresenter makes into the entry screen. onLinkLoaded may receive null, since
  * loadShareLink does not filter it.
  */
-interface ShareCodeView extends Viewer {
+interface ShareCodeView extends MvpView {
     void onShareCodeError(RxCompatException e);
 
     void onLinkError();

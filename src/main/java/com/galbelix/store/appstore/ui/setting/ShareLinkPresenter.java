@@ -1,7 +1,7 @@
 package com.galbelix.store.appstore.ui.setting;
 
-import com.dalsaria.mvparchitecture.presenter.Presenter;
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.presenter.MvpPresenter;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.provider.home.data.ShareRemoteImpl;
@@ -16,7 +16,7 @@ import java.lang.ref.WeakReference;
 /**
  *获取分享
  */
-class ShareLinkPresenter extends BaseDisposableController implements Presenter {
+class ShareLinkPresenter extends BaseDisposableController implements MvpPresenter {
 
     /**
      * Held weakly so the presenter does not keep the view alive.
@@ -27,7 +27,7 @@ class ShareLinkPresenter extends BaseDisposableController implements Presenter {
     /**
      * The viewer must implement ShareLinkView, or this cast throws ClassCastException.
      */
-    public ShareLinkPresenter(Viewer view) {
+    public ShareLinkPresenter(MvpView view) {
         this.viewRef = new WeakReference<>((ShareLinkView) view);
     }
 

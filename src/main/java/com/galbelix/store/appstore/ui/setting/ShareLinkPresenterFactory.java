@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.setting;
 
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -13,10 +13,10 @@ import javax.inject.Provider;
 public final class ShareLinkPresenterFactory implements Factory<ShareLinkPresenter> {
   private final MembersInjector<ShareLinkPresenter> membersInjector;
 
-  private final Provider<Viewer> viewProvider;
+  private final Provider<MvpView> viewProvider;
 
   public ShareLinkPresenterFactory(
-      MembersInjector<ShareLinkPresenter> membersInjector, Provider<Viewer> viewProvider) {
+      MembersInjector<ShareLinkPresenter> membersInjector, Provider<MvpView> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
@@ -29,7 +29,7 @@ public final class ShareLinkPresenterFactory implements Factory<ShareLinkPresent
   }
 
   public static Factory<ShareLinkPresenter> create(
-      MembersInjector<ShareLinkPresenter> membersInjector, Provider<Viewer> viewProvider) {
+      MembersInjector<ShareLinkPresenter> membersInjector, Provider<MvpView> viewProvider) {
     return new ShareLinkPresenterFactory(membersInjector, viewProvider);
   }
 }

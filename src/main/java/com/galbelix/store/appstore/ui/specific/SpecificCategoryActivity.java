@@ -86,10 +86,10 @@ public class SpecificCategoryActivity extends BaseActivity implements SpecificCa
         setContentView(R.layout.activity_specific_categoty);
         // The presenter must be injected and bound before loadNextPage uses it.
         createPresenterComponent().inject(this);
-        presenter.bind(this);
+        presenter.bindView(this);
         readCategoryId();
         initViews();
-        showLoading("");
+        showLoadingMessage("");
         loadNextPage();
     }
 
@@ -120,8 +120,8 @@ public class SpecificCategoryActivity extends BaseActivity implements SpecificCa
         //初始化adater
         adapter = new GridItemAdapter<>();
         // There is a single item type. This value must match the factory key below.
-        adapter.setItemTypeGetter(entity -> -214340);
-        adapter.addViewHolderFactory(-214340, new ViewHolderFactory(this) {
+        adapter.setItemViewTypeGetter(entity -> -214340);
+        adapter.registerViewHolderFactory(-214340, new ViewHolderFactory(this) {
             @Override
             public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 // categoryName is read when each holder is created. The first page sets it before
@@ -131,7 +131,7 @@ public class SpecificCategoryActivity extends BaseActivity implements SpecificCa
         });
         TransitionScrollHelper scrollHelper = TransitionScrollHelper.create(adapter);
         scrollHelper.setTrackingEnabled(true);
-        adapter.attachRecyclerView(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(scrollHelper);
         recyclerView.setOnRecyclerViewPalaomenListener(keyCode -> onListKey(keyCode));
         //选中项接近列表末尾时加载下一页
@@ -185,7 +185,7 @@ public class SpecificCategoryActivity extends BaseActivity implements SpecificCa
     public void onRefresh() {
         super.onRefresh();
         removeNoData();
-        showLoading("");
+        showLoadingMessage("");
         loadNextPage();
     }
 

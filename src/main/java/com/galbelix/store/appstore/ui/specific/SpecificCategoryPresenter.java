@@ -16,12 +16,12 @@ import java.lang.ref.WeakReference;
  * Loads one page per call. The view is held weakly so the presenter does not keep the activity
  * alive.
  */
-class SpecificCategoryPresenter extends BaseDisposableController implements com.dalsaria.mvparchitecture.presenter.Presenter {
+class SpecificCategoryPresenter extends BaseDisposableController implements com.dalsaria.mvparchitecture.presenter.MvpPresenter {
     SpecificApi dataSource;
 
     private WeakReference<SpecificCategoryView> viewRef;
 
-    public SpecificCategoryPresenter(com.dalsaria.mvparchitecture.viewer.Viewer view) {
+    public SpecificCategoryPresenter(com.dalsaria.mvparchitecture.viewer.MvpView view) {
         viewRef = new WeakReference<>((SpecificCategoryView) view);
     }
 
@@ -60,6 +60,6 @@ class SpecificCategoryPresenter extends BaseDisposableController implements com.
      * The retry action dismisses the loading indicator.
      */
     private void notifyRetry() {
-        viewRef.get().cancelLoading();
+        viewRef.get().hideLoading();
     }
 }

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.specific;
 
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -15,11 +15,11 @@ import javax.inject.Provider;
 public final class SpecificCategoryPresenter_Factory implements Factory<SpecificCategoryPresenter> {
   private final MembersInjector<SpecificCategoryPresenter> membersInjector;
 
-  private final Provider<Viewer> viewProvider;
+  private final Provider<MvpView> viewProvider;
 
   public SpecificCategoryPresenter_Factory(
       MembersInjector<SpecificCategoryPresenter> membersInjector,
-      Provider<Viewer> viewProvider) {
+      Provider<MvpView> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
@@ -33,7 +33,7 @@ public final class SpecificCategoryPresenter_Factory implements Factory<Specific
 
   public static Factory<SpecificCategoryPresenter> create(
       MembersInjector<SpecificCategoryPresenter> membersInjector,
-      Provider<Viewer> viewProvider) {
+      Provider<MvpView> viewProvider) {
     return new SpecificCategoryPresenter_Factory(membersInjector, viewProvider);
   }
 }

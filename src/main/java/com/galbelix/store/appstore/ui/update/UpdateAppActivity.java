@@ -58,8 +58,8 @@ import com.galbelix.store.provider.collection.CollectionUtils;
 import com.galbelix.store.provider.rx.bus.BaseSubscriber;
 import com.galbelix.store.provider.rx.bus.EventBus;
 import com.galbelix.store.provider.rx.bus.SubscriptionManager;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import io.reactivex.l;
 
@@ -106,11 +106,11 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_update);
 
-        // Injection has to come before attachView, since presenter is null until then.
+        // Injection has to come before bindView, since presenter is null until then.
         createPresenterComponent()
                 .inject(this);
         presenter
-                .attachView(this);
+                .bindView(this);
         // Subscriptions start before the views exist. Every handler checks appRv and adapter, so
         // events arriving earlier are dropped.
         subscribeEvents();
@@ -403,11 +403,11 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
         blankAdapter = new GridItemAdapter<>();
         // Every recommended item gets the same type key, and it must equal the key registered just
         // below, or no view holder would match.
-        blankAdapter.setItemTypeGetter(entity -> -214340);
+        blankAdapter.setItemViewTypeGetter(entity -> -214340);
 
-        blankAdapter.addSupportViewHolder(-214340, new d_2(this) {
+        blankAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(this) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new UpdateBlankItemPresenter(parent, blankAdapter);
             }
         });
@@ -773,11 +773,11 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
         // refilled in place. The rebuild runs only when blankRv has no adapter.
         if (blankRv.getAdapter() == null) {
             blankAdapter = new GridItemAdapter<>();
-            blankAdapter.setItemTypeGetter(entity -> -214340);
+            blankAdapter.setItemViewTypeGetter(entity -> -214340);
 
-            blankAdapter.addSupportViewHolder(-214340, new d_2(this) {
+            blankAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(this) {
                 @Override
-                public c_2 a(ViewGroup parent) {
+                public SeizeViewHolder createViewHolder(ViewGroup parent) {
                     return new UpdateBlankItemPresenter(parent, blankAdapter);
                 }
             });
@@ -793,7 +793,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
             blankAdapter.getList()
                     .addAll(updateData.getRec());
         }
-        blankAdapter.notifyDataChanged();
+        blankAdapter.notifyDataSetChanged();
         if (AppUpdateManager.ignoreUpdate) {
             blankRv.requestFocus();
         }

@@ -3,7 +3,7 @@ package com.galbelix.store.appstore.ui.update;
 import android.content.Context;
 
 import com.dalsaria.mvparchitecture.presenter.MvpPresenter;
-import com.dalsaria.mvparchitecture.view.MvpView;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.dalsaria.phrike.aidl.entity.DownloadStatus;
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
@@ -84,7 +84,7 @@ public class UpdateAppPresenter extends BaseDisposableController implements MvpP
     }
 
     private void showAppLoading() {
-        viewRef.get().cancelLoadingDialog();
+        viewRef.get().hideLoading();
     }
 
     /**
@@ -95,7 +95,7 @@ public class UpdateAppPresenter extends BaseDisposableController implements MvpP
     }
 
     private void showUpdateLoading() {
-        viewRef.get().cancelLoadingDialog();
+        viewRef.get().hideLoading();
     }
 
 
@@ -147,7 +147,7 @@ public class UpdateAppPresenter extends BaseDisposableController implements MvpP
      */
     public void fetchUpdateData(String pkg, Context context) {
         // showAppLoading, run inside the chain, cancels this dialog.
-        viewRef.get().showLoadingDialog("");
+        viewRef.get().showLoadingMessage("");
         updateRepository
                 .checkAppUpdate(pkg)
                 .y(EventBusHelper.observeEvent())

@@ -2,7 +2,7 @@ package com.galbelix.store.appstore.ui.update;
 
 import c.a_2;
 
-import com.dalsaria.mvparchitecture.view.MvpView;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.internal.MembersInjectors;
 import dagger.internal.b_2;

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.update;
 
-import com.dalsaria.mvparchitecture.view.MvpView;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.appstore.ui.callback.UpdateItemCallback;
 import com.galbelix.store.provider.dal.net.http.entity.update.UpdateAppData;
 

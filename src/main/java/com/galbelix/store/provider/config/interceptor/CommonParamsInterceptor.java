@@ -12,7 +12,7 @@ import java.util.TreeMap;
 public class CommonParamsInterceptor implements b.b.a.a.c.d.b_2 {
 
     @Override
-    public void a(b.b.a.a.c.f.a_2 requestHolder) throws Throwable {
+    public void a(net.http.request.core.client.holder.RequestHolder requestHolder) throws Throwable {
         if (requestHolder.p().contains("stats-api.example")) return;
         DeviceInfo deviceInfo = DeviceInfo.getInstance();
         TreeMap<String, String> parseParams = requestHolder.j();
@@ -21,23 +21,23 @@ public class CommonParamsInterceptor implements b.b.a.a.c.d.b_2 {
             noEncrypt = parseParams.get("no_encrypt");
         }
         String model = c_2.e().replace(" ", "");
-        requestHolder.b("rommodel", model);
-        requestHolder.b("channel", deviceInfo.getChannel());
-        requestHolder.b("vcode", deviceInfo.getPlatformType());
+        requestHolder.addParameter("rommodel", model);
+        requestHolder.addParameter("channel", deviceInfo.getChannel());
+        requestHolder.addParameter("vcode", deviceInfo.getPlatformType());
 
-        requestHolder.b("vname", deviceInfo.getModel());
-        requestHolder.b("brand", deviceInfo.getBoard());
+        requestHolder.addParameter("vname", deviceInfo.getModel());
+        requestHolder.addParameter("brand", deviceInfo.getBoard());
 
         String languageCode = DeviceInfo.getLanguageCode();
-        requestHolder.b("lang", languageCode);
+        requestHolder.addParameter("lang", languageCode);
 
-        requestHolder.b("wifimac", deviceInfo.getAppSignature());
-        requestHolder.b("mac", deviceInfo.getMacAddress());
-        requestHolder.b("uuid", deviceInfo.getDeviceId());
-        requestHolder.b("partid", deviceInfo.getAppId());
-        requestHolder.b("cpu_abi", Build.CPU_ABI);
-        requestHolder.b("deviceEid", deviceInfo.getDeviceId());
-        requestHolder.b("packagename", deviceInfo.getAppKey());
+        requestHolder.addParameter("wifimac", deviceInfo.getAppSignature());
+        requestHolder.addParameter("mac", deviceInfo.getMacAddress());
+        requestHolder.addParameter("uuid", deviceInfo.getDeviceId());
+        requestHolder.addParameter("partid", deviceInfo.getAppId());
+        requestHolder.addParameter("cpu_abi", Build.CPU_ABI);
+        requestHolder.addParameter("deviceEid", deviceInfo.getDeviceId());
+        requestHolder.addParameter("packagename", deviceInfo.getAppKey());
 
         StringBuilder builder = new StringBuilder();
         builder.append("model:").

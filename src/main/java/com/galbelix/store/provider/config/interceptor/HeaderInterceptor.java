@@ -1,8 +1,10 @@
 package com.galbelix.store.provider.config.interceptor;
 
+import com.galbelix.store.provider.api.ServerHost;
+
 public class HeaderInterceptor implements b.b.a.a.c.d.b_2 {
     @Override
-    public void a(b.b.a.a.c.f.a_2 requestHolder) throws Throwable {
+    public void a(net.http.request.core.client.holder.RequestHolder requestHolder) throws Throwable {
         if (requestHolder.p().contains("stats-api.example")) {
             requestHolder.a("Content-Type", "application/x-www-form-urlencoded");
             return;
@@ -14,7 +16,7 @@ public class HeaderInterceptor implements b.b.a.a.c.d.b_2 {
             requestHolder.a("Content-Type", "application/json;charset=utf-8");
         }
         if (!requestHolder.p().contains("bsapi") && !requestHolder.p().contains("mktestapi")) {
-            requestHolder.a("Host", "api.store.example");
+            requestHolder.a("Host", ServerHost.hostHeader());
             requestHolder.a("Connection", "close");
         }
     }

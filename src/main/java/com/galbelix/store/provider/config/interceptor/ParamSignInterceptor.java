@@ -37,7 +37,7 @@ public class ParamSignInterceptor implements b.b.a.a.c.d.b_2 {
     }
 
     @Override
-    public void a(b.b.a.a.c.f.a_2 requestHolder) throws Throwable {
+    public void a(net.http.request.core.client.holder.RequestHolder requestHolder) throws Throwable {
         TreeMap<String, String> params = requestHolder.j();
         TreeMap<String, String> result = new TreeMap<>();
 

@@ -1,7 +1,7 @@
 package com.galbelix.store.provider.dal.phrike;
 
-import com.dalsaria.phrike.aidl.annotation.a_2;
-import com.dalsaria.phrike.aidl.annotation.b_2;
+import com.dalsaria.phrike.aidl.annotation.Column;
+import com.dalsaria.phrike.aidl.annotation.Table;
 import com.dalsaria.phrike.aidl.entity.DownloadEntityParent;
 import com.dalsaria.phrike.aidl.entity.DownloadStatus;
 
@@ -10,32 +10,32 @@ import com.dalsaria.phrike.aidl.entity.DownloadStatus;
  * fields map to the interface as one primary URL (downloadUrl1) and two fallbacks (downloadUrl2,
  * downloadUrl3).
  */
-@b_2
+@Table
 public class PhrikeAppEntity implements DownloadEntityParent {
-    @a_2(primaryKey = true)
+    @Column(primaryKey = true)
     protected String id;
-    @a_2
+    @Column
     protected String downloadUrl1;
-    @a_2
+    @Column
     protected String downloadUrl2;
-    @a_2
+    @Column
     protected String downloadUrl3;
-    @a_2
+    @Column
     protected long totalLength;
-    @a_2
+    @Column
     protected long currentLength;
     /**
      * New entities start idle, and neither constructor changes this.
      */
-    @a_2
+    @Column
     protected DownloadStatus downloadStatus = DownloadStatus.idle;
-    @a_2
+    @Column
     protected float downloadProgress;
-    @a_2
+    @Column
     protected String md5;
-    @a_2
+    @Column
     protected String downloadFilePath;
-    @a_2
+    @Column
     protected String extraInfo;
     /**
      * These are primitive booleans, so isCanceled and isPaused never return null and report false
@@ -44,15 +44,15 @@ public class PhrikeAppEntity implements DownloadEntityParent {
     protected boolean isPaused;
     protected boolean isCancelled;
 
-    @a_2
+    @Column
     private String packageName;
-    @a_2
+    @Column
     private Integer versionCode;
-    @a_2
+    @Column
     private String appName;
-    @a_2
+    @Column
     private String versionName;
-    @a_2
+    @Column
     private String icon;
 
     /**

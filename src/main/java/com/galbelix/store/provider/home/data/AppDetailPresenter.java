@@ -27,7 +27,7 @@ import com.galbelix.store.provider.dal.phrike.PhrikeAppEntity;
 import com.galbelix.store.provider.rx.bus.EventBus;
 import com.wangjiegulu.dal.request.gson.GsonConverter;
 
-import httpclient.dal.request.core.builder.holder.RequestHolder;
+import net.http.request.core.client.holder.RequestHolder;
 import io.reactivex.Observable;
 
 /**
@@ -171,7 +171,7 @@ public class AppDetailPresenter extends ResponseTransformers implements AppDetai
         // checkBizSucceed comes before getData, so a failed response errors the stream instead of
         // emitting its data.
         return request.execute(AppDetailResponse.class)
-                .F(RetryRequests.getAlternateSource())
+                .subscribeOn(RetryRequests.getAlternateSource())
                 .compose(checkBizSucceed())
                 .map(AppDetailResponse::getData);
     }
@@ -239,7 +239,7 @@ public class AppDetailPresenter extends ResponseTransformers implements AppDetai
         // Business failures error the stream; a passing response emits the result of
         // isBizSucceed(true).
         return  request.execute(BaseHttpResponse.class)
-                .F( RetryRequests.getAlternateSource())
+                .subscribeOn( RetryRequests.getAlternateSource())
                 .compose(checkBizSucceed())
                 .map(response -> response.isBizSucceed(true));
     }

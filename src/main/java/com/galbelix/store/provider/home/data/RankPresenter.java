@@ -8,7 +8,7 @@ import com.galbelix.store.provider.core.data.rx.ResponseTransformers;
 import com.galbelix.store.provider.dal.net.http.response.rank.RankResultResponse;
 import com.galbelix.store.provider.dal.net.http.response.rank.RankTypeResponse;
 
-import httpclient.dal.request.core.builder.holder.RequestHolder;
+import net.http.request.core.client.holder.RequestHolder;
 import io.reactivex.Observable;
 
 /***
@@ -36,7 +36,7 @@ public class RankPresenter extends ResponseTransformers implements RankApi {
         request.addParameter("mid",pid);
         // checkBizSucceed comes before getData, so only successful data is emitted.
         return request.execute(RankResultResponse.class)
-                .F(RetryRequests.getAlternateSource())
+                .subscribeOn(RetryRequests.getAlternateSource())
                 .compose(checkBizSucceed())
                 .map(RankResultResponse::getData);
     }
@@ -48,7 +48,7 @@ public class RankPresenter extends ResponseTransformers implements RankApi {
         request.methodGet();
         request.addParameter("mid",pid);
         return request.execute(RankTypeResponse.class)
-                .F(RetryRequests.getAlternateSource())
+                .subscribeOn(RetryRequests.getAlternateSource())
                 .compose(checkBizSucceed())
                 .map(RankTypeResponse::getData);
     }

@@ -7,7 +7,7 @@ import com.galbelix.store.provider.dal.net.http.response.remote.OpenRecommendRes
 import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.request.RequestFactory;
 
-import lib.net.http.client.request.holder.RequestHolder;
+import net.http.request.core.client.holder.RequestHolder;
 import io.reactivex.l;
 
 /**
@@ -28,12 +28,12 @@ public class RecommendRemoteImpl extends ResponseTransformers implements Recomme
     @Override
     public l<OpenRecommendResponse.RecommendEntity> getOpenRecommend(String src) {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.RecommendPaths.extAppPath);
-        requestHolder.asGet();
+        requestHolder.methodGet();
         requestHolder.addParameter("ext", src);
         return requestHolder
-                .observe(OpenRecommendResponse.class)
-                .F(RetryRequests.getAlternateSource())
-                .b(ResponseTransformers.checkBizSucceed())
-                .x(response -> response.getData());
+                .execute(OpenRecommendResponse.class)
+                .subscribeOn(RetryRequests.getAlternateSource())
+                .compose(ResponseTransformers.checkBizSucceed())
+                .map(response -> response.getData());
     }
 }

@@ -7,7 +7,7 @@ import com.galbelix.store.provider.dal.net.http.response.search.SearchResponse;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.request.RequestFactory;
 
-import lib.net.http.client.request.holder.RequestHolder;
+import net.http.request.core.client.holder.RequestHolder;
 import io.reactivex.l;
 
 /**
@@ -27,16 +27,16 @@ public class SearchRemoteImpl extends ResponseTransformers implements SearchApi 
     @Override
     public l<SearchResponse.SearchResultData> search(int page, String keyword) {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.MarketPaths.searchPath);
-        requestHolder.asGet();
+        requestHolder.methodGet();
         // page and keyword go out as given. Nothing here requires page to be positive or keyword
         // to be non-empty.
         requestHolder.addParameter("page", page);
         requestHolder.addParameter("keyword", keyword);
         return requestHolder
-                .observe(SearchResponse.class)
-                .F(RetryRequests.getAlternateSource())
-                .b(ResponseTransformers.checkBizSucceed())
-                .x(response -> response.getData());
+                .execute(SearchResponse.class)
+                .subscribeOn(RetryRequests.getAlternateSource())
+                .compose(ResponseTransformers.checkBizSucceed())
+                .map(response -> response.getData());
     }
 
     @Override
@@ -44,11 +44,11 @@ public class SearchRemoteImpl extends ResponseTransformers implements SearchApi 
         // Uses recommendSourcePath with no parameters, yet decodes the same SearchResponse as
         // search().
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.MarketPaths.recommendSourcePath);
-        requestHolder.asGet();
+        requestHolder.methodGet();
         return requestHolder
-                .observe(SearchResponse.class)
-                .F(RetryRequests.getAlternateSource())
-                .b(ResponseTransformers.checkBizSucceed())
-                .x(response -> response.getData());
+                .execute(SearchResponse.class)
+                .subscribeOn(RetryRequests.getAlternateSource())
+                .compose(ResponseTransformers.checkBizSucceed())
+                .map(response -> response.getData());
     }
 }

@@ -11,7 +11,7 @@ import com.galbelix.store.provider.dal.net.http.response.share.ShareCodeResponse
 import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.request.RequestFactory;
 
-import lib.net.http.client.request.holder.RequestHolder;
+import net.http.request.core.client.holder.RequestHolder;
 import io.reactivex.l;
 
 /**
@@ -30,23 +30,23 @@ public class ShareRemoteImpl extends ResponseTransformers implements ShareApi {
     @Override
     public l<ShareEntity> getShare(String key) {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.SharePaths.sharePath);
-        requestHolder.asGet();
+        requestHolder.methodGet();
         requestHolder.addParameter("code", key);
         return requestHolder
-                .observe(ShareCodeResponse.class)
-                .F(RetryRequests.getAlternateSource())
-                .b(ResponseTransformers.mapBizResponse(response -> response.getData()));
+                .execute(ShareCodeResponse.class)
+                .subscribeOn(RetryRequests.getAlternateSource())
+                .compose(ResponseTransformers.mapBizResponse(response -> response.getData()));
     }
 
     @Override
     public l<LinkData> getLinkData2() {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.SharePaths.homeConfigPath);
-        requestHolder.asGet();
+        requestHolder.methodGet();
         return requestHolder
-                .observe(ShareQRLinkResponse.class)
-                .F(RetryRequests.getAlternateSource())
-                .b(ResponseTransformers.checkBizSucceed())
-                .x(response -> response.getData().getLinkData());
+                .execute(ShareQRLinkResponse.class)
+                .subscribeOn(RetryRequests.getAlternateSource())
+                .compose(ResponseTransformers.checkBizSucceed())
+                .map(response -> response.getData().getLinkData());
     }
 
     /**
@@ -55,11 +55,11 @@ public class ShareRemoteImpl extends ResponseTransformers implements ShareApi {
      */
     public l<BaseHttpResponse> fetchQrLink(String appid) {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.SharePaths.shareIncPath);
-        requestHolder.asPost();
+        requestHolder.methodPost();
         requestHolder.addParameter("appid", appid);
         return requestHolder
-                .observe(ShareQRLinkResponse.class)
-                .F(RetryRequests.getAlternateSource())
-                .b(ResponseTransformers.checkBizSucceed());
+                .execute(ShareQRLinkResponse.class)
+                .subscribeOn(RetryRequests.getAlternateSource())
+                .compose(ResponseTransformers.checkBizSucceed());
     }
 }

@@ -8,7 +8,7 @@ import com.galbelix.store.provider.dal.net.http.response.specific.SpecificCatego
 import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.request.RequestFactory;
 
-import lib.net.http.client.request.holder.RequestHolder;
+import net.http.request.core.client.holder.RequestHolder;
 import io.reactivex.l;
 
 /**
@@ -27,14 +27,14 @@ public class SpecificCategoryRemoteImpl extends ResponseTransformers implements 
     @Override
     public l<SpecificCategoryData> getSpecificCategory(int page, int cateid) {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.CategoryPaths.categoryListPath);
-        requestHolder.asGet();
+        requestHolder.methodGet();
         // page and cateid go out as given. Zero or negative values are not rejected here.
         requestHolder.addParameter("page", page);
         requestHolder.addParameter("cateid", cateid);
         return requestHolder
-                .observe(SpecificCategoryResponse.class)
-                .F(RetryRequests.getAlternateSource())
-                .b(ResponseTransformers.checkBizSucceed())
-                .x(response -> response.getData());
+                .execute(SpecificCategoryResponse.class)
+                .subscribeOn(RetryRequests.getAlternateSource())
+                .compose(ResponseTransformers.checkBizSucceed())
+                .map(response -> response.getData());
     }
 }

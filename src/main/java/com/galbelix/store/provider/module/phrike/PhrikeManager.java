@@ -58,11 +58,12 @@ public class PhrikeManager {
         downloadCore.pauseDownload(appEntity);
     }
 
+    @SuppressWarnings("unchecked")
     public List<PhrikeAppEntity> getAllEntities() throws DownloadException {
         if (downloadCore == null) {
             throw new DownloadException("_phrike_nullpoint_exception");
         }
-        return downloadCore.getAll();
+        return (List<PhrikeAppEntity>) downloadCore.getAll();
     }
 
     public PhrikeAppEntity getEntity(String appId) throws DownloadException {
@@ -90,13 +91,14 @@ public class PhrikeManager {
             // 启动下载进程服务
             final Intent service = new Intent(context, PhrikeDownloadService.class);
             // If startService throws, for example under the background start limits of Android 8.0
-            // and later, the service is started as a foreground service. On older versions the
-            // failure is only printed.
+            // and later, the service is started as a foreground service, flagged so that it calls
+            // startForeground. On older versions the failure is only printed.
             try {
                 context.startService(service);
             } catch (Exception e) {
                 e.printStackTrace();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    service.putExtra("key_download_foreground", true);
                     context.startForegroundService(service);
                 }
             }

@@ -1,7 +1,7 @@
 package com.galbelix.store.provider.rx.compat;
 
 import lib.common.base.core.NetworkMonitor;
-import lib.common.base.core.net.NetworkUtil;
+import com.galbelix.store.provider.net.util.NetworkErrors;
 
 import com.galbelix.store.provider.support.bridge.compat.subscriber.RxCompatException;
 
@@ -23,7 +23,7 @@ public abstract class BaseCompatObserver<T> {
             exception = ((RxCompatException) e);
         } else {
             //网络错误(无网络 与 有网络我们后台无法处理)
-            if (NetworkUtil.isNetworkError(e) && !NetworkMonitor.getInstance().isNetworkAvailable()) {
+            if (NetworkErrors.isNetworkError(e) && !NetworkMonitor.getInstance().isNetworkAvailable()) {
                 exception = new RxCompatException(10061874, "\u7f51\u7edc\u6709\u70b9\u4e0d\u5bf9\u52b2>_<!!", e);
             } else {
                 exception = new RxCompatException(e);

@@ -13,7 +13,7 @@ import com.galbelix.store.provider.bll.interactor.event.UMCustomExceptionEvent;
 import com.galbelix.store.provider.rx.bus.EventBus;
 import com.galbelix.store.provider.rx.compat.CompatObserver;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
@@ -31,14 +31,14 @@ public class CarpoInstallListener implements InstallerListener {
     public void onInstallSuccess(String taskId, final String packageName, String filePath,
                                  final boolean isUpdate) {
         String message = "onInstall-taskID:" + taskId + "\nfilePath:" + filePath + "\nisUpdate:" + isUpdate;
-        l.w("").F(RetryRequests.getNetworkErrorSource())
-                .l(o -> {
+        Observable.just("").subscribeOn(RetryRequests.getNetworkErrorSource())
+                .doOnNext(o -> {
                     PhrikeManager.getInstance().removeTask(taskId);
                     String installedMessage = "安装完成的包为：---" + packageName;
-                }).g(1, TimeUnit.SECONDS)
+                }).delay(1, TimeUnit.SECONDS)
                 .subscribe(new CompatObserver<String>() {
                     @Override
-                    public void onSubscribe(Disposable d) {
+                    public void handleSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -66,9 +66,8 @@ public class CarpoInstallListener implements InstallerListener {
     @Override
     public void onInstallFailed(String taskId, final String packageName, final boolean isInstall,
                                 EmInstallerFailedType failedType, String errMsg) {
-        // failedType must not be null, because it is dereferenced to build the message.
         String message = "onInstallerFailure-taskID:" + taskId + "\npackageName:" + packageName
-                + "\nEmInstallerFailedType:" + failedType.toString()
+                + "\nEmInstallerFailedType:" + failedType
                 + "\nerrMsg:" + errMsg;
         // isInstall picks the INSTALL or UNINSTALL event type for the failure.
         EventBus.getInstance().post(new CarpoEvent(packageName, isInstall ? EmCarpoEventType

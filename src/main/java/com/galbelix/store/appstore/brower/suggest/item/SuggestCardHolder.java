@@ -9,7 +9,7 @@ import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.provider.dal.net.http.entity.suggest.SuggestHomeResponse;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * Holder for one suggestion card. It keeps the item bound last so that a click acts on the same
@@ -30,7 +30,7 @@ public class SuggestCardHolder extends TransitionViewHolder implements Focusable
     }
 
     @Override
-    public void onBindData(c_2 seizeRecyclerView, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder seizeRecyclerView, SeizePosition seizePosition) {
         // Holders are recycled, so the item is read again on every bind. After this,
         // currentSuggest always matches the position bound last.
         currentSuggest = dataSource.getItemOrNull(seizePosition.getSubSourcePosition());
@@ -39,7 +39,7 @@ public class SuggestCardHolder extends TransitionViewHolder implements Focusable
 
 
     @Override
-    public void onStartTransition(c_2 seizeRecyclerView, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder seizeRecyclerView, SeizePosition seizePosition) {
 
     }
 

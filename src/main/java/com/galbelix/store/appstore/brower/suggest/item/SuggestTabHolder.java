@@ -7,7 +7,7 @@ import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * Holder for one tab title. Clicks are reported by position, not by title, through
@@ -29,7 +29,7 @@ public class SuggestTabHolder extends TransitionViewHolder implements FocusableI
     }
 
     @Override
-    public void onBindData(c_2 seizeRecyclerView, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder seizeRecyclerView, SeizePosition seizePosition) {
         // Holders are recycled, so the title is read again on every bind.
         currentTitle = dataSource.getItemOrNull(seizePosition.getSubSourcePosition());
         tabView.setData(currentTitle);
@@ -40,7 +40,7 @@ public class SuggestTabHolder extends TransitionViewHolder implements FocusableI
 
 
     @Override
-    public void onStartTransition(c_2 seizeRecyclerView, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder seizeRecyclerView, SeizePosition seizePosition) {
 
     }
 

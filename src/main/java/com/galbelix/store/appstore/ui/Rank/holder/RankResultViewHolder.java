@@ -7,20 +7,20 @@ import com.galbelix.store.appstore.ui.Rank.RankingListActivity;
 import com.galbelix.store.appstore.ui.Rank.view.RankResultItemView;
 import com.galbelix.store.provider.dal.net.http.response.rank.RankResultResponse;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
-public class RankResultViewHolder extends c_2 {
+public class RankResultViewHolder extends SeizeViewHolder {
     private FocusFilterAdapter<RankResultResponse.RankResultData.ResultItemData> dataList;
 
     public RankResultViewHolder(ViewGroup paramViewGroup, FocusFilterAdapter<RankResultResponse.RankResultData.ResultItemData> paramFocusFilterAdapter, RankingListActivity paramRankingListActivity) {
         super(new RankResultItemView(paramViewGroup.getContext()));
         this.dataList = paramFocusFilterAdapter;
-        ((RankResultItemView) this.c).setRankResultListener(paramRankingListActivity);
+        ((RankResultItemView) this.itemView).setRankResultListener(paramRankingListActivity);
     }
 
     @Override
-    public void U(c_2 paramHolder, SeizePosition paramSeizePosition) {
-        RankResultItemView rankResultItemView = (RankResultItemView) this.c;
+    public void U(SeizeViewHolder paramHolder, SeizePosition paramSeizePosition) {
+        RankResultItemView rankResultItemView = (RankResultItemView) this.itemView;
         // A missing item leaves the recycled view showing its previous row instead of clearing it.
         RankResultResponse.RankResultData.ResultItemData resultItemData = dataList.getItemOrNull(paramSeizePosition.getSubPosition());
         if (resultItemData == null)

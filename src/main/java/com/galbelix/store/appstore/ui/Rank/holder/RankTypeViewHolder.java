@@ -7,20 +7,20 @@ import com.galbelix.store.appstore.ui.Rank.RankingListActivity;
 import com.galbelix.store.appstore.ui.Rank.view.RankTypeItemView;
 import com.galbelix.store.provider.dal.net.http.response.rank.RankTypeResponse;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
-public class RankTypeViewHolder extends c_2 {
+public class RankTypeViewHolder extends SeizeViewHolder {
     private FocusFilterAdapter<RankTypeResponse.TypeData.TypeItemData> dataList;
 
     public RankTypeViewHolder(ViewGroup paramViewGroup, FocusFilterAdapter<RankTypeResponse.TypeData.TypeItemData> paramFocusFilterAdapter, RankingListActivity paramRankingListActivity) {
         super(new RankTypeItemView(paramViewGroup.getContext()));
         this.dataList = paramFocusFilterAdapter;
-        ((RankTypeItemView) this.c).setRankTypeItemViewListener(paramRankingListActivity);
+        ((RankTypeItemView) this.itemView).setRankTypeItemViewListener(paramRankingListActivity);
     }
 
     @Override
-    public void U(c_2 paramHolder, SeizePosition paramSeizePosition) {
-        RankTypeItemView rankTypeItemView = (RankTypeItemView) this.c;
+    public void U(SeizeViewHolder paramHolder, SeizePosition paramSeizePosition) {
+        RankTypeItemView rankTypeItemView = (RankTypeItemView) this.itemView;
         RankTypeResponse.TypeData.TypeItemData typeItemData = dataList.getItemOrNull(paramSeizePosition.getSubPosition());
         // The tag is set before the null check, so the view always carries its current position
         // even when no data exists for it.

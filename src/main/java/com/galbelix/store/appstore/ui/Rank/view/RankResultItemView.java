@@ -52,7 +52,7 @@ public class RankResultItemView extends FocusableItemView implements FocusableIt
         setOnBaseItemViewListener(this);
         setOnKeyListener(this);
         indexView = (ASTextView) findViewById(R.id.index_num);
-        indexView.setTypeface(Fonts.DIN_PRO_REGULAR.getTypeface());
+        indexView.setTypeface(Fonts.DIN_PRO_REGULAR.get());
         titleView = (ASTextView) findViewById(R.id.item_title);
         subTitleView = (ASTextView) findViewById(R.id.item_sub_title);
         iconView = (ASImageView) findViewById(R.id.item_img);

@@ -56,7 +56,7 @@ public class EvaluateDialog extends BaseDialog implements EvaluateListener {
         super.onCreate(savedInstanceState);
         // Injection must come first, because presenter is null until inject sets it.
         createPresenterComponent().inject(this);
-        presenter.bind(this);
+        presenter.bindView(this);
 
         setContentView(R.layout.dialog_app_user_evaluate);
         final ASTextView tvTitle = findViewById(R.id.dialog_app_user_evaluate_title_tv);

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.detail.evaluate;
 
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.provider.repository.AppDetailApi;
@@ -22,7 +22,7 @@ public class EvaluatePresenter extends BaseDisposableController {
      */
     private WeakReference<EvaluateListener> viewRef;
 
-    public EvaluatePresenter(Viewer view) {
+    public EvaluatePresenter(MvpView view) {
         // The viewer must implement EvaluateListener, or construction throws ClassCastException.
         this.viewRef = new WeakReference<EvaluateListener>((EvaluateListener) view);
     }

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.detail.evaluate;
 
-import com.dalsaria.mvparchitecture.viewer.Viewer;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.MembersInjector;
 import dagger.internal.Factory;
@@ -8,16 +8,16 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 /**
- * Dagger factory: constructs the presenter with the Viewer from contextProvider, then injects its
+ * Dagger factory: constructs the presenter with the MvpView from contextProvider, then injects its
  * fields.
  */
 public final class EvaluatePresenter_Factory implements Factory<EvaluatePresenter> {
   private final MembersInjector<EvaluatePresenter> membersInjector;
 
-  private final Provider<Viewer> contextProvider;
+  private final Provider<MvpView> contextProvider;
 
   public EvaluatePresenter_Factory(MembersInjector<EvaluatePresenter> membersInjector,
-                                   Provider<Viewer> contextProvider) {
+                                   Provider<MvpView> contextProvider) {
     this.membersInjector = membersInjector;
     this.contextProvider = contextProvider;
   }
@@ -32,7 +32,7 @@ public final class EvaluatePresenter_Factory implements Factory<EvaluatePresente
   }
 
   public static Factory<EvaluatePresenter> create(MembersInjector<EvaluatePresenter> membersInjector,
-                                                  Provider<Viewer> contextProvider) {
+                                                  Provider<MvpView> contextProvider) {
     return new EvaluatePresenter_Factory(membersInjector, contextProvider);
   }
 }

@@ -12,8 +12,8 @@ import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
 import com.galbelix.store.appstore.ui.detail.AppDetailActivity;
 import com.galbelix.store.appstore.ui.detail.vm.AppDetailFeedVM;
 import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemType;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 /**
  * Adapter for the detail page feed. Each AppDetailItemType code is mapped to one holder factory.
@@ -28,43 +28,43 @@ public class DetailFeedAdapter extends FocusFilterAdapter<AppDetailFeedVM> {
      * a row of that type.
      */
     public void registerItemTypes(final AppDetailActivity activity) {
-        A(AppDetailItemType.TITLE.getCode(), new d_2(activity) {
+        registerViewHolderFactory(AppDetailItemType.TITLE.getCode(), new ViewHolderFactory(activity) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new TitleViewHolder(parent, DetailFeedAdapter.this);
             }
         });
-        A(AppDetailItemType.CENTER_TITLE.getCode(), new d_2(activity) {
+        registerViewHolderFactory(AppDetailItemType.CENTER_TITLE.getCode(), new ViewHolderFactory(activity) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new CenterTitleHolder(parent, DetailFeedAdapter.this);
             }
         });
-        A(AppDetailItemType.HEAD.getCode(), new d_2(activity) {
+        registerViewHolderFactory(AppDetailItemType.HEAD.getCode(), new ViewHolderFactory(activity) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 // Keeps the last head holder that was created so getHeadHolder can forward events
                 // to it. It stays null until a HEAD row exists.
                 return headHolder = new HorizontalListHolder(parent, DetailFeedAdapter.this, activity);
             }
         });
-        A(AppDetailItemType.IMAGE.getCode(), new d_2(activity) {
+        registerViewHolderFactory(AppDetailItemType.IMAGE.getCode(), new ViewHolderFactory(activity) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 // appId and source are read when the holder is created, not when it is bound. Set
                 // them before image or recommend rows are first created.
                 return new ImageFeedHolder(appId, source, parent, DetailFeedAdapter.this);
             }
         });
-        A(AppDetailItemType.HISTORY.getCode(), new d_2(activity) {
+        registerViewHolderFactory(AppDetailItemType.HISTORY.getCode(), new ViewHolderFactory(activity) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new HistoryFeedHolder(parent, DetailFeedAdapter.this);
             }
         });
-        A(AppDetailItemType.RECOMMEND.getCode(), new d_2(activity) {
+        registerViewHolderFactory(AppDetailItemType.RECOMMEND.getCode(), new ViewHolderFactory(activity) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new RecommendFeedHolder(appId, source, parent, DetailFeedAdapter.this);
             }
         });

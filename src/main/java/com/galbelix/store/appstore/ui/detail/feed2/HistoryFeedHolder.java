@@ -11,12 +11,12 @@ import com.galbelix.store.appstore.ui.focus.ItemRecyclerView;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemHistory;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.util.List;
 
-public class HistoryFeedHolder extends c_2 {
+public class HistoryFeedHolder extends SeizeViewHolder {
 
     private DetailFeedAdapter feedSource;
     /**
@@ -29,16 +29,16 @@ public class HistoryFeedHolder extends c_2 {
     public HistoryFeedHolder(ViewGroup parent, DetailFeedAdapter feedSource) {
         super(new ItemRecyclerView(parent.getContext()));
         this.feedSource = feedSource;
-        headView = (ItemRecyclerView) c;
+        headView = (ItemRecyclerView) itemView;
         headView.setGonHeight(210);
         headView.setGonMarginBottom(ResourceUtils.scaleWidth(40));
 
         itemAdapter = new FocusFilterAdapter<>();
         // every history entry uses the same item view type
-        itemAdapter.setItemTypeProvider(t -> -214340);
-        itemAdapter.addViewHolderFactory(-214340, new d_2(parent.getContext()) {
+        itemAdapter.setItemViewTypeGetter(t -> -214340);
+        itemAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(parent.getContext()) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new HistoryItemHolder(parent, itemAdapter);
             }
         });
@@ -48,7 +48,7 @@ public class HistoryFeedHolder extends c_2 {
     }
 
     @Override
-    public void U(c_2 parent, SeizePosition seizePosition) {
+    public void U(SeizeViewHolder parent, SeizePosition seizePosition) {
         AppDetailFeedVM badgeTitleVM = feedSource.getFeedItem(seizePosition.getSubSourcePosition());
         if (badgeTitleVM == null) {
             return;

@@ -11,12 +11,12 @@ import com.galbelix.store.appstore.ui.focus.ItemRecyclerView;
 import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemRecommend;
 import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemType;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.util.List;
 
-public class RecommendFeedHolder extends c_2 {
+public class RecommendFeedHolder extends SeizeViewHolder {
 
     private DetailFeedAdapter feedSource;
     private FocusFilterAdapter<AppDetailItemRecommendVM> itemAdapter;
@@ -24,16 +24,16 @@ public class RecommendFeedHolder extends c_2 {
     public RecommendFeedHolder(String appName, String packageName, ViewGroup parent, DetailFeedAdapter feedSource) {
         super(new ItemRecyclerView(parent.getContext()));
         this.feedSource = feedSource;
-        ItemRecyclerView headView = (ItemRecyclerView) c;
+        ItemRecyclerView headView = (ItemRecyclerView) itemView;
         headView.setGonHeight(245);
         headView.setGonMarginBottom(40);
 
         itemAdapter = new FocusFilterAdapter<>();
         // every recommendation uses the same item view type
-        itemAdapter.setItemTypeProvider(t -> -214340);
-        itemAdapter.addViewHolderFactory(-214340, new d_2(parent.getContext()) {
+        itemAdapter.setItemViewTypeGetter(t -> -214340);
+        itemAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(parent.getContext()) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 // appName and packageName are passed unchanged to each item holder for its
                 // reports.
                 return new RecommendItemHolder(appName, packageName, parent, itemAdapter);
@@ -45,7 +45,7 @@ public class RecommendFeedHolder extends c_2 {
     }
 
     @Override
-    public void U(c_2 parent, SeizePosition seizePosition) {
+    public void U(SeizeViewHolder parent, SeizePosition seizePosition) {
         AppDetailFeedVM badgeTitleVM = feedSource.getFeedItem(seizePosition.getSubSourcePosition());
         // the module position does not count the head items before this one
         int index = 0;

@@ -3,7 +3,7 @@ package com.galbelix.store.appstore.ui.detail.feed2;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalsaria.xfunc.b.a_2;
+import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.flurry.android.b_2;
 import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
 import com.galbelix.store.appstore.spider.SpiderBuildReporter;
@@ -14,12 +14,12 @@ import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.RouterUtils;
 import com.galbelix.store.provider.util.PackageHelper;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * One entry of the recommend row; it reports a show when bound and a click when it routes.
  */
-public class RecommendItemHolder extends c_2 implements FocusableItemView.ItemClickListener {
+public class RecommendItemHolder extends SeizeViewHolder implements FocusableItemView.ItemClickListener {
 
     private FocusFilterAdapter<AppDetailItemRecommendVM> recommendList;
 
@@ -37,7 +37,7 @@ public class RecommendItemHolder extends c_2 implements FocusableItemView.ItemCl
     }
 
     @Override
-    public void U(c_2 parent, SeizePosition seizePosition) {
+    public void U(SeizeViewHolder parent, SeizePosition seizePosition) {
         AppDetailItemRecommendVM data = recommendList.getItemOrNull(seizePosition.getSubSourcePosition());
         if (data == null) {
             return;
@@ -49,7 +49,7 @@ public class RecommendItemHolder extends c_2 implements FocusableItemView.ItemCl
 
     @Override
     public void onItemClick(View v) {
-        a_2.b(T(), this::onRecommendClick);
+        XFuncUtils.ifNotNull(getSeizePosition(), this::onRecommendClick);
     }
 
     private void onRecommendClick(SeizePosition seizePosition) {
@@ -69,7 +69,7 @@ public class RecommendItemHolder extends c_2 implements FocusableItemView.ItemCl
         build.param("current_app_name", appName);
         // model_position comes from the VM, where RecommendFeedHolder stores it once per row.
         build.param("model_position", data.getModel_position());
-        build.param("content_position", String.valueOf(T().getSubSourcePosition()));
+        build.param("content_position", String.valueOf(getSeizePosition().getSubSourcePosition()));
         build.param("model", "dbstore_detail_page");
         build.param("function", "detail_recommend");
         build.param("packagename", data.getModel().getPackagename());

@@ -9,13 +9,13 @@ import com.galbelix.store.appstore.ui.detail.vm.AppDetailFeedVM;
 import com.galbelix.store.appstore.ui.focus.ItemRecyclerView;
 import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemImage;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 /**
  * 应用详情展示项
  */
-public class ImageFeedHolder extends c_2 {
+public class ImageFeedHolder extends SeizeViewHolder {
 
     /**
      * Feed list this row reads its own entry from; the item holders read from itemAdapter instead.
@@ -26,18 +26,18 @@ public class ImageFeedHolder extends c_2 {
     public ImageFeedHolder(String appName, String packageName, ViewGroup parent, DetailFeedAdapter feedSource) {
         super(new ItemRecyclerView(parent.getContext()));
         this.feedSource = feedSource;
-        ItemRecyclerView headView = (ItemRecyclerView) c;
+        ItemRecyclerView headView = (ItemRecyclerView) itemView;
         headView.setGonHeight(230);
         headView.setGonMarginBottom(40);
 
         itemAdapter = new FocusFilterAdapter<>();
         // every image uses the same item view type
-        itemAdapter.setItemTypeProvider(t -> -214340);
+        itemAdapter.setItemViewTypeGetter(t -> -214340);
         // The factory key must equal the type returned by the provider above, or no holder can be
         // created for the images.
-        itemAdapter.addViewHolderFactory(-214340, new d_2(parent.getContext()) {
+        itemAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(parent.getContext()) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 // Item holders receive itemAdapter itself, so a click reads the list that is
                 // current at click time.
                 return new ImageItemHolder(appName, packageName, parent, itemAdapter);
@@ -50,7 +50,7 @@ public class ImageFeedHolder extends c_2 {
     }
 
     @Override
-    public void U(c_2 parent, SeizePosition seizePosition) {
+    public void U(SeizeViewHolder parent, SeizePosition seizePosition) {
         AppDetailFeedVM badgeTitleVM = feedSource.getFeedItem(seizePosition.getSubSourcePosition());
         if (badgeTitleVM == null) {
             return;

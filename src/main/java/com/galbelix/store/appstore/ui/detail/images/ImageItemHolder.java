@@ -3,7 +3,7 @@ package com.galbelix.store.appstore.ui.detail.images;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalsaria.xfunc.b.a_2;
+import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.flurry.android.b_2;
 import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
 import com.galbelix.store.appstore.spider.SpiderBuildReporter;
@@ -13,7 +13,7 @@ import com.galbelix.store.appstore.ui.detail.view.ImageItemView;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemImage;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * 应用详情展示项
  * 负责刷新{@link ImageItemView}的数据
  */
-public class ImageItemHolder extends c_2 implements FocusableItemView.ItemClickListener {
+public class ImageItemHolder extends SeizeViewHolder implements FocusableItemView.ItemClickListener {
     /**
      * Shared with every item holder in the row and with the feed holder that fills it, so a lookup
      * by position always reads the list set by the latest bind.
@@ -37,23 +37,23 @@ public class ImageItemHolder extends c_2 implements FocusableItemView.ItemClickL
         this.dataList = dataList;
         this.appName = appName;
         this.packageName = packageName;
-        ((ImageItemView) c).setOnBaseItemViewClickListener(this);
+        ((ImageItemView) itemView).setOnBaseItemViewClickListener(this);
     }
 
     @Override
-    public void U(c_2 parent, SeizePosition seizePosition) {
+    public void U(SeizeViewHolder parent, SeizePosition seizePosition) {
         // A position past the end of the current list gives null; the view then keeps whatever it
         // showed before.
         AppDetailItemImage data = dataList.getItemOrNull(seizePosition.getSubSourcePosition());
         if (data == null) {
             return;
         }
-        ((ImageItemView) c).setData(data.getSmallRecPic());
+        ((ImageItemView) itemView).setData(data.getSmallRecPic());
     }
 
     @Override
     public void onItemClick(View v) {
-        a_2.b(T(), this::onPreviewClick);
+        XFuncUtils.ifNotNull(getSeizePosition(), this::onPreviewClick);
     }
 
     private void onPreviewClick(SeizePosition seizePosition) {
@@ -70,7 +70,7 @@ public class ImageItemHolder extends c_2 implements FocusableItemView.ItemClickL
         for (AppDetailItemImage image : all) {
             bigImgList.add(image.getBigRecPic());
         }
-        ThumbnailDialog.show4(c.getContext()).bindData(seizePosition.getSubSourcePosition(), bigImgList);
+        ThumbnailDialog.show4(itemView.getContext()).bindData(seizePosition.getSubSourcePosition(), bigImgList);
         b_2.c("Detail_Preview");
     }
 
@@ -82,7 +82,7 @@ public class ImageItemHolder extends c_2 implements FocusableItemView.ItemClickL
         // model_position is fixed at "2" for the preview row; recommend rows get theirs computed
         // by RecommendFeedHolder instead.
         build.param("model_position", "2");
-        build.param("content_position", String.valueOf(T().getSubSourcePosition()));
+        build.param("content_position", String.valueOf(getSeizePosition().getSubSourcePosition()));
         build.param("model", "dbstore_detail_page");
         build.param("function", "detail_preview");
 

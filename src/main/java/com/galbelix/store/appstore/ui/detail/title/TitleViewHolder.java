@@ -8,13 +8,13 @@ import com.galbelix.store.appstore.ui.focus.ItemTitleView;
 import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemTitle;
 import com.galbelix.store.provider.collection.CollectionUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * View holder for the title row of the detail feed. It only ever sets text, so a recycled view
  * keeps its old title when data is missing.
  */
-public class TitleViewHolder extends c_2 {
+public class TitleViewHolder extends SeizeViewHolder {
     private DetailFeedAdapter adapter;
 
     public TitleViewHolder(ViewGroup parent, DetailFeedAdapter adapter) {
@@ -23,8 +23,8 @@ public class TitleViewHolder extends c_2 {
     }
 
     @Override
-    public void U(c_2 cViewHolder, SeizePosition seizePosition) {
-        AppDetailFeedVM viewModel = adapter.H(seizePosition.getSubSourcePosition());
+    public void U(SeizeViewHolder cViewHolder, SeizePosition seizePosition) {
+        AppDetailFeedVM viewModel = adapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (viewModel == null) {
             return;
         }
@@ -32,7 +32,7 @@ public class TitleViewHolder extends c_2 {
         // as it was.
         final AppDetailItemTitle detailItemTitle = CollectionUtils.get(viewModel.getItemList(AppDetailItemTitle.class), 0);
         if (detailItemTitle != null) {
-            ((ItemTitleView) c).setText(detailItemTitle.getTitle());
+            ((ItemTitleView) itemView).setText(detailItemTitle.getTitle());
         }
     }
 }

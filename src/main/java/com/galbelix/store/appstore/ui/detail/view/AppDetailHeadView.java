@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.dalsaria.xfunc.b.a_2;
+import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.emotn.browser.R;
 import com.flurry.android.b_2;
 import com.galbelix.store.appstore.app.config.font.Fonts;
@@ -267,7 +267,7 @@ public class AppDetailHeadView extends ASRelativeLayout
         typeText = findViewById(R.id.view_app_detail_head_app_type_tv);
         ratingBar = findViewById(R.id.view_img_score_bar);
         scoreText = findViewById(R.id.view_img_score_tv);
-        scoreText.setTypeface(Fonts.ROBOTO_MEDIUM.getTypeface());
+        scoreText.setTypeface(Fonts.ROBOTO_MEDIUM.get());
         scoreLayout = findViewById(R.id.view_img_score_layout);
         downNumText = findViewById(R.id.view_img_down_tv);
         downNumLayout = findViewById(R.id.view_img_down_layout);
@@ -510,7 +510,7 @@ public class AppDetailHeadView extends ASRelativeLayout
         // shared with the main button. The flag is the only thing that tells the listener this
         // call means uninstall. If setting the flag throws, the exception is printed and the
         // listener is still notified.
-        a_2.b(listener, this::notifyUninstallAction);
+        XFuncUtils.ifNotNull(listener, this::notifyUninstallAction);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class AppDetailHeadView extends ASRelativeLayout
                 e.printStackTrace();
             }
             reportClickEvent(viewModel, false);
-            a_2.b(listener, this::notifyAppAction);
+            XFuncUtils.ifNotNull(listener, this::notifyAppAction);
         } else if (v == uninstallShadowLayout) {
             // This only reports the click and opens the confirmation dialog. The uninstall request
             // reaches the listener from onConfirm, and only after the user confirms.
@@ -534,7 +534,7 @@ public class AppDetailHeadView extends ASRelativeLayout
                     .setOnConfirmListener(this);
         } else if (v == openShadowLayout) {
             reportClickEvent(viewModel, false);
-            a_2.b(listener, this::notifyOpenApp);
+            XFuncUtils.ifNotNull(listener, this::notifyOpenApp);
         } else if (v == descTextView) {
             AppDevelopmentActivity.start(getContext(), viewModel);
             b_2.c("Detail_Detailed");

@@ -218,7 +218,7 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener,
      * swallowed.
      */
     public void startDownload(HomeUpdateEntity updateEntity) throws DownloadException {
-        PhrikeAppEntity downloadEntity = PhrikeEntities.create(updateEntity.getId(), updateEntity.getDownurl(),
+        PhrikeAppEntity downloadEntity = PhrikeEntities.createEntity(updateEntity.getId(), updateEntity.getDownurl(),
                 updateEntity.getReurl(), updateEntity.getReurl2(), updateEntity.getContentLength(),
                 updateEntity.getMd5v(), updateEntity.getPackname(), updateEntity.getCode(), updateEntity.getTitle(),
                 updateEntity.getIconLong(), updateEntity.getVersion());

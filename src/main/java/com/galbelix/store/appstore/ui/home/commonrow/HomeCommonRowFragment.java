@@ -83,11 +83,11 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
         recyclerView.setClipChildren(false);
         recyclerView.setClipToPadding(false);
         adapter = new HomeCommonRowAdapter();
-        adapter.F(HomeCommonRowVM::getViewType);
+        adapter.setItemViewTypeGetter(HomeCommonRowVM::getViewType);
         adapter.M(F());
         TransitionScrollHelper scrollHelper = TransitionScrollHelper.create(adapter);
         recyclerView.setAdapter(scrollHelper);
-        adapter.B(recyclerView);
+        adapter.attachToRecyclerView(recyclerView);
         // Animation level 0 gets less prefetch space and a smaller view cache (200 vs 500 scaled
         // height, 3 vs 5 views).
         if (AppStoreApplication.getInstance().animationLevel == 0) {
@@ -104,7 +104,7 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
                 // 10 rows, positions 8 and 9 trigger it while pages remain.
                 focusedPosition = position;
                 //加载下一页
-                if (adapter != null && position >= adapter.f() - 2 && presenter.getCurrentPage() < presenter
+                if (adapter != null && position >= adapter.getItemCount() - 2 && presenter.getCurrentPage() < presenter
                         .getPageCount()) {
                     presenter.loadNextPage(tabItem.getId());
                 }
@@ -135,8 +135,8 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
                 }
             }
         });
-        adapter.G(rowList);
-        adapter.q();
+        adapter.setList(rowList);
+        adapter.notifyDataSetChanged();
     }
 
     public static HomeCommonRowFragment newInstance(HomeTabItemEntity tabItem) {
@@ -157,13 +157,13 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
         if (adapter == null) {
             return;
         }
-        List<HomeCommonRowVM> list = adapter.D();
+        List<HomeCommonRowVM> list = adapter.getList();
         if (!CollectionUtils.isEmpty(list) && list.size() > focusedPosition) {
             HomeCommonRowVM homeCommonRowVM = list.get(focusedPosition);
             if (homeCommonRowVM.getViewType() == HomeCommonRowType.VERTICAL_FIVE.getCode() || homeCommonRowVM
                     .getViewType() == HomeCommonRowType.VERTICAL_FOUR.getCode() || homeCommonRowVM
                     .getViewType() == HomeCommonRowType.THREE_IMG_APP.getCode()) {
-                adapter.s(focusedPosition);
+                adapter.notifyItemChanged(focusedPosition);
             }
         }
     }
@@ -176,7 +176,7 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
         if (adapter == null) {
             return;
         }
-        if (adapter.D() != null && adapter.D() == arg1) {
+        if (adapter.getList() != null && adapter.getList() == arg1) {
             return;
         }
         //    不支持添加的样式删除
@@ -197,13 +197,13 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
         // plus 4 new ones places the new rows at positions 10 to 13.
         if (presenter.getCurrentPage() == 1 || presenter.getCurrentPage() == 0) {
             rowList = arg1;
-            adapter.D().clear();
-            adapter.G(rowList);
-            adapter.q();
+            adapter.getList().clear();
+            adapter.setList(rowList);
+            adapter.notifyDataSetChanged();
         } else {
             if (!CollectionUtils.isEmpty(arg1)) {
                 rowList.addAll(arg1);
-                adapter.u(adapter.f() - arg1.size(), arg1.size());
+                adapter.notifyItemRangeInserted(adapter.getItemCount() - arg1.size(), arg1.size());
             }
         }
     }
@@ -212,8 +212,8 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
     public void showRows(List<HomeCommonRowVM> list) {
         // A full replace, also used for the cached first page. Focus then moves into the row list.
         rowList = list;
-        adapter.G(rowList);
-        adapter.q();
+        adapter.setList(rowList);
+        adapter.notifyDataSetChanged();
 
         EventBus.get().post(new HomeRecommendFocusedEvent(false));
         recyclerView.requestFocus();
@@ -231,7 +231,7 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
     public void J0(Bundle savedInstanceState) {
         super.J0(savedInstanceState);
         createComponent().inject(this);
-        presenter.b(this);
+        presenter.bindView(this);
         // The presenter is attached before the arguments are read. Without arguments nothing loads
         // and handler stays null.
         if (z() == null) {

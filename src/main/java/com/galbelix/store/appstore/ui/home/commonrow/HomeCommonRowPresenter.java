@@ -23,7 +23,7 @@ import java.util.List;
  * Loads a tab's rows. The first page comes from the cache or the common URL, and later pages are
  * fetched by number.
  */
-public class HomeCommonRowPresenter extends BaseDisposableController implements com.dalsaria.mvparchitecture.a.a_2 {
+public class HomeCommonRowPresenter extends BaseDisposableController implements com.dalsaria.mvparchitecture.presenter.MvpPresenter {
 
     HomeApi repository;
 
@@ -38,7 +38,7 @@ public class HomeCommonRowPresenter extends BaseDisposableController implements 
 
     private boolean loading = false;
 
-    HomeCommonRowPresenter(com.dalsaria.mvparchitecture.b.a_2 view) {
+    HomeCommonRowPresenter(com.dalsaria.mvparchitecture.viewer.MvpView view) {
         this.view = new WeakReference<>((HomeCommonRowView) view);
     }
 
@@ -97,14 +97,14 @@ public class HomeCommonRowPresenter extends BaseDisposableController implements 
     private void onPageStart(io.reactivex.disposables.b_2 arg) throws Exception {
         if (currentPage <= 1) {
             loading = true;
-            view.get().k("");
+            view.get().showLoadingMessage("");
         }
     }
 
     private void onPageEnd() {
         if (currentPage <= 1) {
             loading = false;
-            view.get().c0();
+            view.get().hideLoading();
         }
     }
 

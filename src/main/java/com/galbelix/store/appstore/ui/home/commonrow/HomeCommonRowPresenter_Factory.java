@@ -14,11 +14,11 @@ import javax.inject.Provider;
 public final class HomeCommonRowPresenter_Factory implements Factory<HomeCommonRowPresenter> {
   private final MembersInjector<HomeCommonRowPresenter> membersInjector;
 
-  private final Provider<com.dalsaria.mvparchitecture.b.a_2> viewProvider;
+  private final Provider<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider;
 
   public HomeCommonRowPresenter_Factory(
       MembersInjector<HomeCommonRowPresenter> membersInjector,
-      Provider<com.dalsaria.mvparchitecture.b.a_2> viewProvider) {
+      Provider<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
@@ -33,7 +33,7 @@ public final class HomeCommonRowPresenter_Factory implements Factory<HomeCommonR
 
   public static Factory<HomeCommonRowPresenter> create(
       MembersInjector<HomeCommonRowPresenter> membersInjector,
-      Provider<com.dalsaria.mvparchitecture.b.a_2> viewProvider) {
+      Provider<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
     return new HomeCommonRowPresenter_Factory(membersInjector, viewProvider);
   }
 }

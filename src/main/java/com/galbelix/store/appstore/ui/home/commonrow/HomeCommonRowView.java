@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.home.commonrow;
 
-import com.dalsaria.mvparchitecture.b.a_2;
+import com.dalsaria.mvparchitecture.viewer.MvpView;
 import com.galbelix.store.appstore.ui.home.common.vm.HomeCommonRowVM;
 
 import java.util.List;
@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Rows view for one tab. showRows replaces all rows and appendRows adds a further page.
  */
-public interface HomeCommonRowView extends a_2, com.dalsaria.palaemon.leanback.a_2.b_2 {
+public interface HomeCommonRowView extends MvpView, com.dalsaria.palaemon.leanback.a_2.b_2 {
 
     void showRows(List<HomeCommonRowVM> list);
 

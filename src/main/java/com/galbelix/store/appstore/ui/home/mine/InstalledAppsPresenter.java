@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * Collects launchable user apps and hands them to the view.
  */
-public class InstalledAppsPresenter extends BaseDisposableController implements com.dalsaria.mvparchitecture.a.a_2 {
+public class InstalledAppsPresenter extends BaseDisposableController implements com.dalsaria.mvparchitecture.presenter.MvpPresenter {
     HomeApi repository;
     /**
      * Held weakly, so the presenter does not keep the view alive. Once the view is collected,
@@ -24,7 +24,7 @@ public class InstalledAppsPresenter extends BaseDisposableController implements 
      */
     private WeakReference<MineView> view;
 
-    InstalledAppsPresenter(com.dalsaria.mvparchitecture.b.a_2 view) {
+    InstalledAppsPresenter(com.dalsaria.mvparchitecture.viewer.MvpView view) {
         // Throws ClassCastException unless the view is a MineView.
         this.view = new WeakReference<MineView>((MineView)view);
     }

@@ -11,11 +11,11 @@ import dagger.internal.MembersInjectors;
 public final class InstalledAppsPresenterFactory implements Factory<InstalledAppsPresenter> {
   private final a_2<InstalledAppsPresenter> membersInjector;
 
-  private final d.a.a_2<com.dalsaria.mvparchitecture.b.a_2> viewProvider;
+  private final d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider;
 
   public InstalledAppsPresenterFactory(
       a_2<InstalledAppsPresenter> membersInjector,
-      d.a.a_2<com.dalsaria.mvparchitecture.b.a_2> viewProvider) {
+      d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
@@ -30,7 +30,7 @@ public final class InstalledAppsPresenterFactory implements Factory<InstalledApp
 
   public static Factory<InstalledAppsPresenter> create(
       a_2<InstalledAppsPresenter> membersInjector,
-      d.a.a_2<com.dalsaria.mvparchitecture.b.a_2> viewProvider) {
+      d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
     return new InstalledAppsPresenterFactory(membersInjector, viewProvider);
   }
 }

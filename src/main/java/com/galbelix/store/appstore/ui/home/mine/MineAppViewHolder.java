@@ -28,7 +28,7 @@ import com.wangjie.seizerecyclerview.SeizePosition;
  * Tile for one installed app. It scales up on focus and can open a two-button menu for set-top and
  * uninstall.
  */
-public class MineAppViewHolder extends com.wangjie.seizerecyclerview.c_2 {
+public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHolder {
     private ASRelativeLayout container;
     private ASTextView nameView;
     private ASImageView iconView;
@@ -127,7 +127,7 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.c_2 {
      * leaves the recycled view unchanged.
      */
     @Override
-    public void U(com.wangjie.seizerecyclerview.c_2 viewHolder, final SeizePosition seizePosition) {
+    public void U(com.wangjie.seizerecyclerview.SeizeViewHolder viewHolder, final SeizePosition seizePosition) {
         if( seizePosition == null || seizePosition.getSubPosition() >= adapter.getItemCount() ) return;
         final AppInfoWithIcon appInfo = adapter.getItem(seizePosition.getSubPosition());
         if( appInfo != null ){

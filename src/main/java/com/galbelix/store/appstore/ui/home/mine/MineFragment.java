@@ -128,16 +128,16 @@ public class MineFragment extends BaseFragment implements MineView {
         appAdapter = new AppInfoAdapter();
         // Every item gets view type -214340, which must match the single holder factory registered
         // next.
-        appAdapter.F(appInfo -> -214340);
-        appAdapter.A(-214340, new com.wangjie.seizerecyclerview.f.d_2(F()) {
+        appAdapter.setItemViewTypeGetter(appInfo -> -214340);
+        appAdapter.registerViewHolderFactory(-214340, new com.wangjie.seizerecyclerview.factory.ViewHolderFactory(F()) {
             @Override
-            public com.wangjie.seizerecyclerview.c_2 a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new MineAppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_mine_app_item, null), appAdapter);
             }
         });
         RecyclerAdapterWrapper adapterWrapper = RecyclerAdapterWrapper.wrap(appAdapter);
         recyclerView.setAdapter(adapterWrapper);
-        appAdapter.B(recyclerView);
+        appAdapter.attachToRecyclerView(recyclerView);
         recyclerView.setOnKeyInterceptListener(this);
         scrollOffset = 0;
         recyclerView.l(new RecyclerView.OnScrollListener() {
@@ -197,8 +197,8 @@ public class MineFragment extends BaseFragment implements MineView {
                     // installs into the in-memory topAppList.
                     if (appAdapter != null && firstLoad) {
                         topAppList = loadTopAppsFromPrefs();
-                        appAdapter.G(topAppList);
-                        appAdapter.q();
+                        appAdapter.setList(topAppList);
+                        appAdapter.notifyDataSetChanged();
                     }
                     firstLoad = false;
                     recyclerView.l1(0);
@@ -271,7 +271,7 @@ public class MineFragment extends BaseFragment implements MineView {
             }
         }
         if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
-            if (pos % 5 == 4 || pos + 1 == appAdapter.f()) { // 最右侧一列或最后一项拦截右键
+            if (pos % 5 == 4 || pos + 1 == appAdapter.getItemCount()) { // 最右侧一列或最后一项拦截右键
                 return true;
             }
         }
@@ -310,14 +310,14 @@ public class MineFragment extends BaseFragment implements MineView {
     private void mergeAppList(List<AppInfoWithIcon> savedList, List<AppInfoWithIcon> installedAppList) {
         if (savedList == null || savedList.size() == 0) {
             topAppList = installedAppList;
-            appAdapter.G(installedAppList);
-            appAdapter.q();
+            appAdapter.setList(installedAppList);
+            appAdapter.notifyDataSetChanged();
             scrollOffset = 0;
             setHeaderOffset(-headerView.getPaddingTop());
         } else if (installedAppList == null || installedAppList.size() == 0) {
             topAppList = installedAppList;
-            appAdapter.G(installedAppList);
-            appAdapter.q();
+            appAdapter.setList(installedAppList);
+            appAdapter.notifyDataSetChanged();
             scrollOffset = 0;
             setHeaderOffset(-headerView.getPaddingTop());
         } else {
@@ -369,8 +369,8 @@ public class MineFragment extends BaseFragment implements MineView {
             }
             // When nothing changed, the adapter keeps the list it was given earlier.
             if (needNotifyAdapter) {
-                appAdapter.G(topAppList);
-                appAdapter.q();
+                appAdapter.setList(topAppList);
+                appAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -379,7 +379,7 @@ public class MineFragment extends BaseFragment implements MineView {
         try {
             // pos indexes the adapter list directly. A bad cast or an out-of-range index is
             // swallowed, and then no menu shows.
-            final AppInfoWithIcon appInfo = (AppInfoWithIcon) appAdapter.D().get(pos);
+            final AppInfoWithIcon appInfo = (AppInfoWithIcon) appAdapter.getList().get(pos);
             MineAppViewHolder vh = (MineAppViewHolder) recyclerView.h0(target);
             vh.showActions(new MineAppViewHolder.ActionListener() {
                          @Override
@@ -396,10 +396,10 @@ public class MineFragment extends BaseFragment implements MineView {
                          public void onMoveToTop() {
                              // Reorders the adapter's own list in place, then persists that same
                              // list.
-                             List<AppInfoWithIcon> list = appAdapter.D();
+                             List<AppInfoWithIcon> list = appAdapter.getList();
                              list.remove(appInfo);
                              list.add(0, appInfo); // 移到置顶
-                             appAdapter.r();
+                             appAdapter.notifyDataSetChanged();
                              recyclerView.l1(0);
                              scrollOffset = 0;
                              setHeaderOffset(-headerView.getPaddingTop());

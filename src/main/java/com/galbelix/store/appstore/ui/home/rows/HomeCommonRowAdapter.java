@@ -13,8 +13,8 @@ import com.galbelix.store.appstore.ui.home.rows.threeimgapp.ThreeImgAppRowHolder
 import com.galbelix.store.appstore.ui.home.titlerow.TitleRowHolder;
 import com.galbelix.store.appstore.ui.home.updatefour.UpdateFourRowHolder;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonRowType;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.util.List;
 
@@ -25,10 +25,10 @@ import java.util.List;
 public class HomeCommonRowAdapter extends GridItemAdapter<HomeCommonRowVM> {
 
     @Override
-    public void setData(List<HomeCommonRowVM> data) {
+    public void setList(List<HomeCommonRowVM> data) {
         // The base class must store the list first, because the numbering walks getList();
         // numbering before it would number the previous rows.
-        super.setData(data);
+        super.setList(data);
         assignRowPositions();
     }
 
@@ -38,65 +38,65 @@ public class HomeCommonRowAdapter extends GridItemAdapter<HomeCommonRowVM> {
      * changing those holders affects both codes.
      */
     public void registerRowTypes(Context context) {
-        registerViewHolder(HomeCommonRowType.TITLE.getCode(), new d_2(context) {
+        registerViewHolderFactory(HomeCommonRowType.TITLE.getCode(), new ViewHolderFactory(context) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new TitleRowHolder(parent, HomeCommonRowAdapter.this);
             }
         });
 
-        registerViewHolder(HomeCommonRowType.UPDATE_FOUR.getCode(), new d_2(context) {
+        registerViewHolderFactory(HomeCommonRowType.UPDATE_FOUR.getCode(), new ViewHolderFactory(context) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new UpdateFourRowHolder(parent, HomeCommonRowAdapter.this);
             }
         });
 
-        registerViewHolder(HomeCommonRowType.THREE_IMG.getCode(), new d_2(context) {
+        registerViewHolderFactory(HomeCommonRowType.THREE_IMG.getCode(), new ViewHolderFactory(context) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new ThreeImgRowPresenter(parent, HomeCommonRowAdapter.this);
             }
         });
 
-        registerViewHolder(HomeCommonRowType.FOUR_IMG_TITLE.getCode(), new d_2(context) {
+        registerViewHolderFactory(HomeCommonRowType.FOUR_IMG_TITLE.getCode(), new ViewHolderFactory(context) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new FourImgTitleRowHolder(parent, HomeCommonRowAdapter.this);
             }
         });
 
-        registerViewHolder(HomeCommonRowType.VERTICAL_FIVE.getCode(), new d_2(context) {
+        registerViewHolderFactory(HomeCommonRowType.VERTICAL_FIVE.getCode(), new ViewHolderFactory(context) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new UpdateFourRowHolder(parent, HomeCommonRowAdapter.this);
             }
         });
 
-        registerViewHolder(HomeCommonRowType.VERTICAL_FOUR.getCode(), new d_2(context) {
+        registerViewHolderFactory(HomeCommonRowType.VERTICAL_FOUR.getCode(), new ViewHolderFactory(context) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new FourImgTitleRowHolder(parent, HomeCommonRowAdapter.this);
             }
         });
 
-        registerViewHolder(HomeCommonRowType.THREE_IMG_APP.getCode(), new d_2(context) {
+        registerViewHolderFactory(HomeCommonRowType.THREE_IMG_APP.getCode(), new ViewHolderFactory(context) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new ThreeImgAppRowHolder(parent, HomeCommonRowAdapter.this);
             }
         });
 
-        registerViewHolder(HomeCommonRowType.FIVE_TYPE.getCode(), new d_2(context) {
+        registerViewHolderFactory(HomeCommonRowType.FIVE_TYPE.getCode(), new ViewHolderFactory(context) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new FiveIconRowPresenter(parent, HomeCommonRowAdapter.this);
             }
         });
 
-        registerViewHolder(HomeCommonRowType.RANK.getCode(), new d_2(context) {
+        registerViewHolderFactory(HomeCommonRowType.RANK.getCode(), new ViewHolderFactory(context) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new AppRankRowPresenter(parent, HomeCommonRowAdapter.this);
             }
         });

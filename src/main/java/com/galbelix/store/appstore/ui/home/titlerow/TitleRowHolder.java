@@ -9,7 +9,7 @@ import com.galbelix.store.appstore.ui.home.rows.HomeCommonRowAdapter;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonTitleItem;
 import com.galbelix.store.provider.collection.CollectionUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * Shows a single title line for a row. Only the first title item of the row is read, and any
@@ -24,7 +24,7 @@ public class TitleRowHolder extends TransitionViewHolder {
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonRowVM rowVM = dataSource.getItem(seizePosition.getSubSourcePosition());
         // When the row is missing, the view keeps whatever text it was last bound with.
         if (rowVM == null) {
@@ -34,12 +34,12 @@ public class TitleRowHolder extends TransitionViewHolder {
         // With no title item there is no text change either, so a reused view can still show an
         // older title.
         if (item != null) {
-            ((ItemTitleView) contentView).setText(item.getTitle());
+            ((ItemTitleView) itemView).setText(item.getTitle());
         }
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition viewPosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition viewPosition) {
     }
 
     @Override

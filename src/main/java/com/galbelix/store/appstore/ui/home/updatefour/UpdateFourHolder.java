@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalsaria.xfunc.b.a_2;
+import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.flurry.android.b_2;
 import com.galbelix.store.appstore.ui.recycler.PagedAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
@@ -16,7 +16,7 @@ import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonUpdateFourItem;
 import com.galbelix.store.provider.util.PackageHelper;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * One cell of an update-four row. Every bind reports an exposure, and a click reports a click
@@ -30,12 +30,12 @@ public class UpdateFourHolder extends TransitionViewHolder implements FocusableI
     public UpdateFourHolder(ViewGroup parent, PagedAdapter<HomeCommonUpdateFourItem> dataSource) {
         super(new HomeCommonThreeFiveItemView(parent.getContext()));
         this.dataSource = dataSource;
-        itemView = (HomeCommonThreeFiveItemView) contentView;
+        itemView = (HomeCommonThreeFiveItemView) super.itemView;
         itemView.setOnBaseItemViewClickListener(this);
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition viewPosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition viewPosition) {
         HomeCommonUpdateFourItem item = dataSource.getItem(viewPosition.getSubSourcePosition());
         if (item == null) {
             return;
@@ -50,7 +50,7 @@ public class UpdateFourHolder extends TransitionViewHolder implements FocusableI
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition viewPosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition viewPosition) {
         HomeCommonUpdateFourItem item = dataSource.getItem(viewPosition.getSubSourcePosition());
         if (item == null) {
             return;
@@ -63,7 +63,7 @@ public class UpdateFourHolder extends TransitionViewHolder implements FocusableI
 
     @Override
     public void onItemClick(View view) {
-        a_2.b(getSeizePosition(), this::jumpToItem);
+        XFuncUtils.ifNotNull(getSeizePosition(), this::jumpToItem);
     }
 
     private void jumpToItem(SeizePosition position) {
@@ -73,7 +73,7 @@ public class UpdateFourHolder extends TransitionViewHolder implements FocusableI
             return;
         }
         trackItemEvent(item, false);
-        LinkRouter.route(contentView.getContext(), item.getJumpConfig().getLink());
+        LinkRouter.route(super.itemView.getContext(), item.getJumpConfig().getLink());
     }
 
     /**

@@ -13,8 +13,8 @@ import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.AppStatus;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonUpdateFourItem;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,18 +31,18 @@ public class UpdateFourRowHolder extends TransitionViewHolder {
     public UpdateFourRowHolder(ViewGroup parent, HomeCommonRowAdapter rowDataProvider) {
         super(new ItemRecyclerView(parent.getContext()));
         this.rowDataProvider = rowDataProvider;
-        recyclerView = (ItemRecyclerView) contentView;
+        recyclerView = (ItemRecyclerView) itemView;
 
         recyclerView.setGonHeight(190);
         recyclerView.setItemViewCacheSize(6);
         itemDataSource = new PagedAdapter<>();
         // 所有条目共用同一视图类型
-        itemDataSource.setViewTypeProvider(position -> -214340);
+        itemDataSource.setItemViewTypeGetter(position -> -214340);
         // This key must equal the value returned by the view type provider above, or no creator
         // matches.
-        itemDataSource.addHolderCreator(-214340, new d_2(parent.getContext()) {
+        itemDataSource.registerViewHolderFactory(-214340, new ViewHolderFactory(parent.getContext()) {
             @Override
-            public c_2 a(ViewGroup viewGroup) {
+            public SeizeViewHolder createViewHolder(ViewGroup viewGroup) {
                 // Every cell reads the same itemDataSource, so cells always see the row's current
                 // list and display flags.
                 return new UpdateFourHolder(viewGroup, itemDataSource);
@@ -50,12 +50,12 @@ public class UpdateFourRowHolder extends TransitionViewHolder {
         });
         TransitionScrollHelper helper = TransitionScrollHelper.create(itemDataSource);
         helper.setTrackingEnabled(true);
-        itemDataSource.attachRecyclerView(recyclerView);
+        itemDataSource.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(helper);
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition position) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition position) {
         HomeCommonRowVM rowVM = rowDataProvider.getItem(position.getSubSourcePosition());
         if (rowVM == null) {
             return;
@@ -76,7 +76,7 @@ public class UpdateFourRowHolder extends TransitionViewHolder {
         // adapter.
         List<HomeCommonUpdateFourItem> datas = sortByInstallState(rowVM.getItemList(HomeCommonUpdateFourItem.class));
         itemDataSource.setList(datas);
-        itemDataSource.notifyChanged();
+        itemDataSource.notifyDataSetChanged();
     }
 
     /**
@@ -119,7 +119,7 @@ public class UpdateFourRowHolder extends TransitionViewHolder {
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition position) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition position) {
 
     }
 
@@ -128,6 +128,6 @@ public class UpdateFourRowHolder extends TransitionViewHolder {
         super.onRecycle();
         // Drops the previous cells so a reused row shows nothing stale until it is bound again.
         itemDataSource.setList(null);
-        itemDataSource.notifyChanged();
+        itemDataSource.notifyDataSetChanged();
     }
 }

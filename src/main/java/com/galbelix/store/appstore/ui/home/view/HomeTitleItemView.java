@@ -102,12 +102,12 @@ public class HomeTitleItemView extends FocusableItemView
 
     @Override
     public void onItemClick(View itemView) {
-        com.dalsaria.xfunc.b.a_2.b(this.listener, this::notifyClick);
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(this.listener, this::notifyClick);
     }
 
     @Override
     public void onFocusGained() {
-        com.dalsaria.xfunc.b.a_2.b(this.listener, this::notifyFocus);
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(this.listener, this::notifyFocus);
         // Each step here has a matching undo in onFocusLost: colour, background, 1.15 scale,
         // shadow and marquee. Change them in pairs.
         titleView.setTextColor(getResources().getColor(R.color.home_title_view_focus));
@@ -119,7 +119,7 @@ public class HomeTitleItemView extends FocusableItemView
 
     @Override
     public void onFocusLost() {
-        com.dalsaria.xfunc.b.a_2.b(this.listener, this::notifyUnfocus);
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(this.listener, this::notifyUnfocus);
         titleView.setTextColor(getResources().getColor(R.color.home_title_view_unfocus));
         // The background shows only while the item has focus.
         bgView.setBackground(null);

@@ -106,7 +106,7 @@ public class HomeTitleView extends ASConstraintLayout implements ListenerReceive
         // timeText must be found before registerTimeReceiver, because that method calls
         // updateTime, which writes to it.
         timeText = (ASTextViewRemovePadding) findViewById(R.id.home_title_time);
-        timeText.setTypeface(Fonts.ROBOTO_MEDIUM.getTypeface());
+        timeText.setTypeface(Fonts.ROBOTO_MEDIUM.get());
         shareCodeItem = (HomeTitleItemView) findViewById(R.id.home_title_share_code);
         searchItem.setIconRes(R.drawable.icon_search);
         searchItem.setTitle(getResources().getString(R.string.search_title));

@@ -5,15 +5,15 @@ import android.view.ViewGroup;
 import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
 import com.galbelix.store.appstore.ui.language.LanguageSettingActivity;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
-public class SettingItemViewHolder extends c_2 {
+public class SettingItemViewHolder extends SeizeViewHolder {
 
     private FocusFilterAdapter<LanguageSettingActivity.LanguageItem>  dataSource;
 
     public SettingItemViewHolder(ViewGroup parent, FocusFilterAdapter<LanguageSettingActivity.LanguageItem>  dataSource, LanguageSettingActivity activity) {
         super(new SettingItemView(parent.getContext()));
-        ( (SettingItemView)c).setOnSettingItemListener(activity);
+        ( (SettingItemView)itemView).setOnSettingItemListener(activity);
         this.dataSource = dataSource;
     }
 
@@ -23,8 +23,8 @@ public class SettingItemViewHolder extends c_2 {
      * Runs on every rebind; the item is looked up by sub-source position.
      */
     @Override
-    public void U(c_2 holder, SeizePosition seizePosition) {
-        ((SettingItemView)c).setItemData(dataSource.getItemOrNull(seizePosition.getSubSourcePosition()));
+    public void U(SeizeViewHolder holder, SeizePosition seizePosition) {
+        ((SettingItemView)itemView).setItemData(dataSource.getItemOrNull(seizePosition.getSubSourcePosition()));
     }
 
 

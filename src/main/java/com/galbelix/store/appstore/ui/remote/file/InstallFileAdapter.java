@@ -25,7 +25,7 @@ import java.io.File;
  * ItemActionListener rather than acted on here.
  */
 public class InstallFileAdapter extends c_2<File> {
-    public static class InstallFileViewHolder extends com.wangjie.seizerecyclerview.c_2 {
+    public static class InstallFileViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHolder {
         private ASFrameLayout rootView;
         private UploadFileIconTile iconView;
         private ASTextView nameView;
@@ -147,7 +147,7 @@ public class InstallFileAdapter extends c_2<File> {
                 if(FileTypeUtils.isApk(file)) {
                     // getPackageArchiveInfo gives null for an archive it cannot parse. The
                     // resulting exception is caught below and the unknown icon is shown.
-                    PackageInfo info = c.getContext().getPackageManager()
+                    PackageInfo info = itemView.getContext().getPackageManager()
                             .getPackageArchiveInfo(file.getAbsolutePath(), 0);
                     // Both paths are pointed at the archive so that loadIcon can read resources
                     // from the uninstalled file.
@@ -156,7 +156,7 @@ public class InstallFileAdapter extends c_2<File> {
                     iconView.setImageDrawable(ResourceUtils.getDrawableOrEmpty(context,
                             R.drawable.apk_default));
                     iconView.setImageDrawable(
-                            info.applicationInfo.loadIcon(c.getContext().getPackageManager()));
+                            info.applicationInfo.loadIcon(itemView.getContext().getPackageManager()));
                     return;
                 } else if(FileTypeUtils.isImage(file)) {
                     iconView.loadThumbnail(file.getPath(), ThumbnailImageWorker.ImageType.local_img);
@@ -188,18 +188,18 @@ public class InstallFileAdapter extends c_2<File> {
                 e.printStackTrace();
             }
             // Reached for unmatched types and after any failure above.
-            iconView.setImageDrawable(ResourceUtils.getDrawableOrEmpty(c.getContext(),
+            iconView.setImageDrawable(ResourceUtils.getDrawableOrEmpty(itemView.getContext(),
                     R.drawable.unknow_default));
         }
 
         @Override
-        public void U(com.wangjie.seizerecyclerview.c_2 holder, SeizePosition position) {
+        public void U(com.wangjie.seizerecyclerview.SeizeViewHolder holder, SeizePosition position) {
             // A null or out-of-range position returns early, so the row keeps whatever it showed
             // before.
-            if(position == null || position.getSubPosition() >= adapter.f()) {
+            if(position == null || position.getSubPosition() >= adapter.getItemCount()) {
                 return;
             }
-            File file = adapter.C(position.getSubPosition());
+            File file = adapter.getItem(position.getSubPosition());
             // Files deleted, or no longer regular files, since the list was built are skipped the
             // same way. Their row keeps its old text and click targets.
             if(file == null || !file.exists() || !file.isFile()) {

@@ -99,13 +99,13 @@ public class RecommendDialog extends BaseDialog implements View.OnClickListener,
         recommendAdapter = new GridItemAdapter<>();
         // Every item maps to the same view type, -214340, which is registered on the next line.
         // The two values must match.
-        recommendAdapter.F(data -> -214340);
+        recommendAdapter.setItemViewTypeGetter(data -> -214340);
         // Inside the anonymous factory below, `this` would mean the factory, so the dialog is
         // captured here.
         RecommendDialog dialog = this;
-        recommendAdapter.A(-214340, new com.wangjie.seizerecyclerview.f.d_2(getContext()) {
+        recommendAdapter.registerViewHolderFactory(-214340, new com.wangjie.seizerecyclerview.factory.ViewHolderFactory(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c_2 a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.SeizeViewHolder createViewHolder(ViewGroup parent) {
                 // Reads the file field each time a holder is created.
                 return new RecommendItemHolder(parent, recommendAdapter, dialog, file);
             }
@@ -113,7 +113,7 @@ public class RecommendDialog extends BaseDialog implements View.OnClickListener,
         // The list gets the helper that wraps recommendAdapter, not recommendAdapter itself.
         TransitionScrollHelper helper = TransitionScrollHelper.create(recommendAdapter);
         helper.setTrackingEnabled(true);
-        recommendAdapter.B(recommendList);
+        recommendAdapter.attachToRecyclerView(recommendList);
         recommendList.setAdapter(helper);
 
         // When there is a recommend list, set_default is hidden, so it cannot be clicked and
@@ -122,8 +122,8 @@ public class RecommendDialog extends BaseDialog implements View.OnClickListener,
         if (recommendEntity != null){
             openTip.setText(R.string.open_file_tip);
             setDefaultView.setVisibility(View.GONE);
-            recommendAdapter.G(recommendEntity.getList());
-            recommendAdapter.q();
+            recommendAdapter.setList(recommendEntity.getList());
+            recommendAdapter.notifyDataSetChanged();
         }
         // With a null file, name, icon and description keep their layout defaults.
         if (file != null) {

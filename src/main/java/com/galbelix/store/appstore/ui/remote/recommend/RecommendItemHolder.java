@@ -32,12 +32,12 @@ public class RecommendItemHolder extends TransitionViewHolder implements View.On
         this.dialog = dialog;
         localFile = file;
         // itemView is the RecommendItemView passed to super above.
-        itemView = (RecommendItemView) c;
+        itemView = (RecommendItemView) super.itemView;
         itemView.setOnClickListener(this);
     }
 
     @Override
-    public void onBindData(com.wangjie.seizerecyclerview.c_2 holder, SeizePosition position) {
+    public void onBindData(com.wangjie.seizerecyclerview.SeizeViewHolder holder, SeizePosition position) {
         // currentData is kept for onClick and always holds the last bound or transitioned item.
         currentData = dataSource.getItemOrNull(position.getSubSourcePosition());
         if (currentData.isLocalApp()) {
@@ -60,7 +60,7 @@ public class RecommendItemHolder extends TransitionViewHolder implements View.On
     }
 
     @Override
-    public void onStartTransition(com.wangjie.seizerecyclerview.c_2 holder, SeizePosition position) {
+    public void onStartTransition(com.wangjie.seizerecyclerview.SeizeViewHolder holder, SeizePosition position) {
         // Same as binding, except the recommend tag's visibility is left as it was.
         currentData = dataSource.getItemOrNull(position.getSubSourcePosition());
         if (currentData.getResolveInfo() != null){

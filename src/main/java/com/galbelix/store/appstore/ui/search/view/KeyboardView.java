@@ -30,7 +30,7 @@ import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.display.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -76,7 +76,7 @@ public class KeyboardView extends ASRelativeLayout implements TextWatcher, View.
         numKey.setText(isNumberMode ? "ABC" : "123");
 
         adapter.setList(list);
-        adapter.notifyDataChanged();
+        adapter.notifyDataSetChanged();
     }
 
 
@@ -86,17 +86,17 @@ public class KeyboardView extends ASRelativeLayout implements TextWatcher, View.
         keyboardList.setDispatchKeyWhenNotFindView(true);
         adapter = new FocusFilterAdapter<String>();
         // every key uses the same view type
-        adapter.setItemTypeGetter(item -> -214340);
+        adapter.setItemViewTypeGetter(item -> -214340);
         // This id must match the value returned by the item type getter above, or no holder is
         // found for the keys.
-        adapter.registerViewHolderOwner(-214340, new d_2(getContext()) {
+        adapter.registerViewHolderFactory(-214340, new ViewHolderFactory(getContext()) {
             @Override
-            public com.wangjie.seizerecyclerview.c_2 a(ViewGroup parent) {
+            public com.wangjie.seizerecyclerview.SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new SearchKeyHolder(parent, KeyboardView.this, adapter, false);
             }
         });
 
-        adapter.attachRecyclerView(keyboardList);
+        adapter.attachToRecyclerView(keyboardList);
         keyboardList.setAdapter(TransitionScrollHelper.create(adapter));
         // Both calls read currentList, so initView must assign it before calling initRecycler.
         updateSelectedPosition();
@@ -124,7 +124,7 @@ public class KeyboardView extends ASRelativeLayout implements TextWatcher, View.
         numKey.setOnFocusChangeListener(this);
         feedbackButton.setOnFocusChangeListener(this);
         deleteKey.setOnFocusChangeListener(this);
-        numKey.setTypeface(Fonts.ROBOTO_MEDIUM.getTypeface());
+        numKey.setTypeface(Fonts.ROBOTO_MEDIUM.get());
         deleteKey.setImageResource(R.drawable.delete_icon);
 
         Drawable drawable = DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.translucent_white_70), DimensionScaler.scaleHeight(10));

@@ -15,7 +15,7 @@ import com.galbelix.store.appstore.ui.search.adapter.SearchVM;
 import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.dal.net.http.response.search.SearchResponse;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 import java.util.Objects;
 
@@ -27,7 +27,7 @@ public class HotAppHolder extends TransitionViewHolder implements View.OnClickLi
     public HotAppHolder(ViewGroup parent, FocusFilterAdapter<SearchVM> adapter) {
         super(new SearchCommonFourTitleItemView(parent.getContext()));
         this.adapter = adapter;
-        itemView = (SearchCommonFourTitleItemView) c;
+        itemView = (SearchCommonFourTitleItemView) super.itemView;
         itemView.setOnClickListener(this);
     }
 
@@ -36,7 +36,7 @@ public class HotAppHolder extends TransitionViewHolder implements View.OnClickLi
      * leaving the old item.
      */
     @Override
-    public void onBindData(c_2 holder, SeizePosition position) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition position) {
         SearchVM vm = adapter.getItemOrNull(position.getSubSourcePosition());
         position.getSubSourcePosition();
         item = Objects.requireNonNull(vm).getModel();
@@ -44,7 +44,7 @@ public class HotAppHolder extends TransitionViewHolder implements View.OnClickLi
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition position) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition position) {
         SearchVM searchVM = adapter.getItemOrNull(position.getSubSourcePosition());
         position.getSubSourcePosition();
         item = Objects.requireNonNull(searchVM).getModel();
@@ -70,10 +70,10 @@ public class HotAppHolder extends TransitionViewHolder implements View.OnClickLi
         // shared-element transition and returns early. The Flurry event below is therefore logged
         // only on the plain route path. The view's context must be an Activity for this cast.
         if (Build.VERSION.SDK_INT > 21) {
-            Intent intent = LinkRouter.parseIntent(c.getContext(), item.getJumpConfig().getLink());
+            Intent intent = LinkRouter.parseIntent(super.itemView.getContext(), item.getJumpConfig().getLink());
             if (intent != null) {
-                c.getContext().startActivity(intent,
-                    ActivityOptions.makeSceneTransitionAnimation((Activity) c.getContext(), ((HomeCommonThreeImgAppItemView) c).getShareView(), "sharedetail").toBundle()
+                super.itemView.getContext().startActivity(intent,
+                    ActivityOptions.makeSceneTransitionAnimation((Activity) super.itemView.getContext(), ((HomeCommonThreeImgAppItemView) super.itemView).getShareView(), "sharedetail").toBundle()
                 );
                 return;
             }

@@ -10,13 +10,13 @@ import com.galbelix.store.appstore.base.baseview.ASTextView;
 import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * A single focusable text cell. Letter cells are 84 by 84 with text size 44; other cells are 60 by
  * 60 with text size 32.
  */
-public class SearchKeyHolder extends c_2 {
+public class SearchKeyHolder extends SeizeViewHolder {
     private FocusFilterAdapter<String> textSource;
 
     public SearchKeyHolder(ViewGroup parent, Object listener, FocusFilterAdapter<String> stringSource, boolean isLetter) {
@@ -26,7 +26,7 @@ public class SearchKeyHolder extends c_2 {
     }
 
     private void configure(Object clickListener, boolean isLetter) {
-        ASTextView textView = (ASTextView) c;
+        ASTextView textView = (ASTextView) itemView;
         textView.setFocusable(true);
         if (isLetter) {
             textView.setGonWidth(84);
@@ -38,7 +38,7 @@ public class SearchKeyHolder extends c_2 {
             textView.setGonTextSize(32);
         }
         textView.setGravity(Gravity.CENTER);
-        textView.setTypeface(Fonts.ROBOTO_MEDIUM.getTypeface());
+        textView.setTypeface(Fonts.ROBOTO_MEDIUM.get());
         textView.setTextColor(ResourceUtils.getColor2(textView.getContext(), R.color.search_key_unfocus));
         // Listeners are attached only if the object implements all three interfaces. Otherwise the
         // cell gets none of them, not even the click handler.
@@ -52,8 +52,8 @@ public class SearchKeyHolder extends c_2 {
     }
 
     @Override
-    public void U(c_2 holder, SeizePosition position) {
-        ASTextView textView = (ASTextView) c;
+    public void U(SeizeViewHolder holder, SeizePosition position) {
+        ASTextView textView = (ASTextView) itemView;
         String s = textSource.getItemOrNull(position.getSubPosition());
         // A position with no item yields null and the previous text stays. A reused view can
         // therefore keep showing an earlier key.

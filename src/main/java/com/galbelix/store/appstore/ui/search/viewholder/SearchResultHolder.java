@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalsaria.xfunc.b.a_2;
+import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
 import com.galbelix.store.appstore.spider.SpiderBuildReporter;
@@ -19,7 +19,7 @@ import com.galbelix.store.appstore.ui.search.adapter.SearchVM;
 import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.dal.net.http.response.search.SearchResponse;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 import java.util.Objects;
 
@@ -33,19 +33,19 @@ public class SearchResultHolder extends TransitionViewHolder implements View.OnC
     public SearchResultHolder(ViewGroup parent, FocusFilterAdapter<SearchVM> vmAdapter) {
         super(new SearchCommonFourTitleItemView(parent.getContext()));
         this.adapter = vmAdapter;
-        itemView = (SearchCommonFourTitleItemView) c;
+        itemView = (SearchCommonFourTitleItemView) super.itemView;
         itemView.setOnClickListener(this);
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition position) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition position) {
         SearchVM vm = adapter.getItemOrNull(position.getSubSourcePosition());
         SearchResponse.SearchResultData.SearchItemData data = Objects.requireNonNull(vm).getModel();
         itemView.setData(data);
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition position) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition position) {
         SearchVM vm = adapter.getItemOrNull(position.getSubSourcePosition());
         SearchResponse.SearchResultData.SearchItemData data = Objects.requireNonNull(vm).getModel();
         itemView.loadImage(data.getPic());
@@ -59,7 +59,7 @@ public class SearchResultHolder extends TransitionViewHolder implements View.OnC
 
     @Override
     public void onClick(View view) {
-        a_2.b(T(),
+        XFuncUtils.ifNotNull(getSeizePosition(),
             sourcePosition -> {
                 SearchVM vm = adapter.getItemOrNull(sourcePosition.getSubSourcePosition());
                 // A position that no longer maps to a view model drops the click: there is no
@@ -75,11 +75,11 @@ public class SearchResultHolder extends TransitionViewHolder implements View.OnC
                     // only the plain route path reaches them. The view's context must be an
                     // Activity for this cast.
                     if (Build.VERSION.SDK_INT > 21) {
-                        Intent intent = LinkRouter.parseIntent(c.getContext(), data.getJumpConfig().getLink());
+                        Intent intent = LinkRouter.parseIntent(super.itemView.getContext(), data.getJumpConfig().getLink());
                         if (intent != null) {
-                            c.getContext().startActivity(intent,
-                                ActivityOptions.makeSceneTransitionAnimation((Activity) c.getContext(),
-                                    ((VideoItemView) c).getShareView(), "sharedetail").toBundle()
+                            super.itemView.getContext().startActivity(intent,
+                                ActivityOptions.makeSceneTransitionAnimation((Activity) super.itemView.getContext(),
+                                    ((VideoItemView) super.itemView).getShareView(), "sharedetail").toBundle()
                             );
                             return;
                         }

@@ -5,17 +5,17 @@ import android.view.ViewGroup;
 import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
 import com.galbelix.store.appstore.ui.setting.CommonSettingActivity;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * Each holder creates its own SettingItemView and routes its clicks and keys to the activity.
  */
-public class SettingItemHolder extends c_2 {
+public class SettingItemHolder extends SeizeViewHolder {
     private FocusFilterAdapter<CommonSettingActivity.SettingItem> itemProvider;
 
     public SettingItemHolder(ViewGroup parent, FocusFilterAdapter<CommonSettingActivity.SettingItem> itemProvider, CommonSettingActivity activity) {
         super(new SettingItemView(parent.getContext()));
-        ((SettingItemView) c).setOnSettingItemListener(activity);
+        ((SettingItemView) itemView).setOnSettingItemListener(activity);
         this.itemProvider = itemProvider;
 
     }
@@ -26,7 +26,7 @@ public class SettingItemHolder extends c_2 {
      * held in c.
      */
     @Override
-    public void U(c_2 holder, SeizePosition seizePosition) {
-        ((SettingItemView)c).setItemData(itemProvider.getItemOrNull(seizePosition.getSubSourcePosition()));
+    public void U(SeizeViewHolder holder, SeizePosition seizePosition) {
+        ((SettingItemView)itemView).setItemData(itemProvider.getItemOrNull(seizePosition.getSubSourcePosition()));
     }
 }

@@ -14,7 +14,7 @@ import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.util.PackageHelper;
 import com.galbelix.store.provider.dal.net.http.entity.specific.SpecificCategoryItemListEntity;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * Presenter for one tile of a category grid. It binds the entity at its sub-source position in the
@@ -41,7 +41,7 @@ public class SpecificCategoryItemPresenter extends TransitionViewHolder
     }
 
     @Override
-    public void onBindData(c_2 itemData, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder itemData, SeizePosition seizePosition) {
         // Stored because reportItemStat reads it. A click report reuses the position from the last
         // bind.
         selectedPosition = seizePosition.getSubSourcePosition();
@@ -84,7 +84,7 @@ public class SpecificCategoryItemPresenter extends TransitionViewHolder
     }
 
     @Override
-    public void onStartTransition(c_2 itemData, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder itemData, SeizePosition seizePosition) {
         // Only the image is loaded here. The other data comes from onBindData.
         currentEntity = dataSource.getItemOrNull(seizePosition.getSubSourcePosition());
 

@@ -12,7 +12,7 @@ import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.dal.net.http.entity.update.UpdateBlankEntity;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * Presenter for tiles on the blank update screen. Clicks route to the jump link, and the ends of
@@ -32,7 +32,7 @@ public class UpdateBlankItemPresenter extends TransitionViewHolder
     }
 
     @Override
-    public void onBindData(c_2 itemData, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder itemData, SeizePosition seizePosition) {
         currentEntity = dataSource.getItemOrNull(seizePosition.getSubSourcePosition());
 
         if (currentEntity == null) return;
@@ -43,7 +43,7 @@ public class UpdateBlankItemPresenter extends TransitionViewHolder
     }
 
     @Override
-    public void onStartTransition(c_2 itemData, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder itemData, SeizePosition seizePosition) {
         currentEntity = dataSource.getItemOrNull(seizePosition.getSubSourcePosition());
 
         if (currentEntity == null) return;
@@ -86,7 +86,7 @@ public class UpdateBlankItemPresenter extends TransitionViewHolder
             case KeyEvent.KEYCODE_DPAD_RIGHT:
                 // Right on the last source item shakes it. Other moves use the default focus
                 // search.
-                if (position == dataSource.getSourceItemCount() - 1) {
+                if (position == dataSource.getItemCount() - 1) {
                     AnimationUtils2.shakeX(v);
                     return true;
                 }

@@ -1,6 +1,6 @@
 package com.galbelix.store.provider.core.data.rx;
 
-import com.dalsaria.xfunc.function.MapFunction;
+import com.dalsaria.xfunc.func.Func1;
 import com.galbelix.store.provider.config.AppConfig;
 import com.galbelix.store.provider.module.component.AppComponent;
 import com.galbelix.store.provider.di.StoreComponent;
@@ -17,7 +17,7 @@ public class ResponseTransformers {
    * @param <R>    泛型，实体
    * @return transformer
    */
-  public static <T extends BaseHttpResponse, R> ObservableTransformer<T, R> mapBizResponse(MapFunction<T, R> mapper) {
+  public static <T extends BaseHttpResponse, R> ObservableTransformer<T, R> mapBizResponse(Func1<T, R> mapper) {
     // The mapper runs only on responses that pass the business check; a failure errors the stream
     // instead.
     return upstream -> upstream.map(response -> {

@@ -11,14 +11,14 @@ import com.galbelix.store.provider.bll.application.configuration.phrike.PhrikeAp
 import com.galbelix.store.provider.rx.bus.EventBus;
 import com.galbelix.store.provider.rx.bus.SubscriptionManager;
 import com.galbelix.store.provider.dal.phrike.PhrikeAppEntity;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 /**
  * 详情页顶部信息的 ViewHolder 工厂
  */
 
-public class DetailHeadFactory extends d_2 {
+public class DetailHeadFactory extends ViewHolderFactory {
 
     private FocusFilterAdapter<AppDetailHeadVM> vmAdapter;
     private AppDetailHeadView.AppDetailHeadListener listener;
@@ -38,7 +38,7 @@ public class DetailHeadFactory extends d_2 {
     }
 
     @Override
-    public c_2 a(ViewGroup parent) {
+    public SeizeViewHolder createViewHolder(ViewGroup parent) {
         return holder = new DetailHeadHolder(parent, vmAdapter, listener);
     }
 

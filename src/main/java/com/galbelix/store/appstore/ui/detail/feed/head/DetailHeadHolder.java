@@ -14,13 +14,13 @@ import com.galbelix.store.provider.bll.interactor.comb.appcomb.EmAppStatusType;
 import com.galbelix.store.provider.dal.net.http.entity.base.RankApp;
 import com.galbelix.store.provider.dal.phrike.PhrikeAppEntity;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * 详情页顶部信息
  */
 
-public class DetailHeadHolder extends c_2 {
+public class DetailHeadHolder extends SeizeViewHolder {
     /**
      * The item from the last bind. Events that arrive before the first bind are ignored.
      */
@@ -29,18 +29,18 @@ public class DetailHeadHolder extends c_2 {
 
     public DetailHeadHolder(ViewGroup parent, FocusFilterAdapter<AppDetailHeadVM> vmAdapter, AppDetailHeadView.AppDetailHeadListener listener) {
         super(new AppDetailHeadView(parent.getContext()));
-        ((AppDetailHeadView) c).setOnAppDetailHeadViewListener(listener);
+        ((AppDetailHeadView) itemView).setOnAppDetailHeadViewListener(listener);
         this.vmAdapter = vmAdapter;
     }
 
     @Override
-    public void U(c_2 viewHolder, SeizePosition seizePosition) {
+    public void U(SeizeViewHolder viewHolder, SeizePosition seizePosition) {
         this.currentVm = vmAdapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (currentVm == null) {
             return;
         }
 
-        ((AppDetailHeadView) c).bindData(currentVm);
+        ((AppDetailHeadView) itemView).bindData(currentVm);
     }
 
     /**
@@ -85,7 +85,7 @@ public class DetailHeadHolder extends c_2 {
                         break;
                 }
             }
-            ((AppDetailHeadView) c).bindDownloadState(currentVm);
+            ((AppDetailHeadView) itemView).bindDownloadState(currentVm);
         }
 
         if (carpoEvent.getCarpoEventResultType() == EmCarpoEventResultType.SUCCESS &&
@@ -100,7 +100,7 @@ public class DetailHeadHolder extends c_2 {
             downloadComb.getAppEntity().setDownloadFilePath("");
             downloadComb.getAppEntity().setCurrentLength(0);
 
-            ((AppDetailHeadView) c).bindDownloadState(currentVm);
+            ((AppDetailHeadView) itemView).bindDownloadState(currentVm);
         }
     }
 
@@ -115,7 +115,7 @@ public class DetailHeadHolder extends c_2 {
         AppDownloadComb appDownloadComb = currentVm.getAppDetailDownloadInfoComb().getAppDownloadComb();
         if (appDownloadComb.getPackageName().equals(phrikeAppEntity.getPackageName())) {
             appDownloadComb.setAppEntity(phrikeAppEntity);
-            ((AppDetailHeadView) c).bindDownloadState(currentVm);
+            ((AppDetailHeadView) itemView).bindDownloadState(currentVm);
         }
     }
 }

@@ -14,12 +14,12 @@ import com.galbelix.store.provider.bll.application.configuration.carpo.CarpoEven
 import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemHead;
 import com.galbelix.store.provider.dal.phrike.PhrikeAppEntity;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * Head row of the feed: a horizontal list whose only item type is the app head view.
  */
-public class HorizontalListHolder extends c_2 {
+public class HorizontalListHolder extends SeizeViewHolder {
     private ASHorizontalRecyclerView recyclerView;
     private DetailFeedAdapter feedAdapter;
     private FocusFilterAdapter<AppDetailHeadVM> innerAdapter;
@@ -28,7 +28,7 @@ public class HorizontalListHolder extends c_2 {
     public HorizontalListHolder(ViewGroup parent, final DetailFeedAdapter feedAdapter, AppDetailHeadView.AppDetailHeadListener listener) {
         super(new ASHorizontalRecyclerView(parent.getContext()));
         this.feedAdapter = feedAdapter;
-        this.recyclerView = (ASHorizontalRecyclerView) c;
+        this.recyclerView = (ASHorizontalRecyclerView) itemView;
         recyclerView.setClipToPadding(false);
         recyclerView.setClipChildren(false);
         // Starting height. Binding usually replaces it with 740 or 820.
@@ -37,23 +37,23 @@ public class HorizontalListHolder extends c_2 {
         innerAdapter = new FocusFilterAdapter<>();
 
         // 内部列表只有头部信息这一种条目类型
-        innerAdapter.F(o -> -214340);
+        innerAdapter.setItemViewTypeGetter(o -> -214340);
 
         //register head holder
         factory = new DetailHeadFactory(parent.getContext(), innerAdapter, listener);
         // This view type must equal the constant returned by the type mapper above. Changing only
         // one leaves items with no factory.
-        innerAdapter.A(-214340, factory);
+        innerAdapter.registerViewHolderFactory(-214340, factory);
 
         // The list shows the transition wrapper, while items and notifications go through
         // innerAdapter.
         TransitionScrollHelper adapter = TransitionScrollHelper.create(innerAdapter);
-        innerAdapter.B(recyclerView);
+        innerAdapter.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void U(c_2 viewHolder, SeizePosition seizePosition) {
+    public void U(SeizeViewHolder viewHolder, SeizePosition seizePosition) {
         AppDetailFeedVM detailFeedVM = feedAdapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (detailFeedVM == null) {
             return;
@@ -76,8 +76,8 @@ public class HorizontalListHolder extends c_2 {
             e.printStackTrace();
         }
         // The whole head list is replaced and redrawn on every bind.
-        innerAdapter.G(detailFeedVM.getItemVMList(AppDetailItemHead.class, AppDetailHeadVM::new));
-        innerAdapter.q();
+        innerAdapter.setList(detailFeedVM.getItemVMList(AppDetailItemHead.class, AppDetailHeadVM::new));
+        innerAdapter.notifyDataSetChanged();
     }
 
     public void onCarpoEvent(CarpoEvent carpoEvent) {

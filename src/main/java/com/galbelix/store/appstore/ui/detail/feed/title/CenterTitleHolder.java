@@ -12,7 +12,7 @@ import com.galbelix.store.provider.collection.CollectionUtils;
 import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemCenterTitle;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 import io.reactivex.l;
 
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Centered section title row in the detail feed.
  */
-public class CenterTitleHolder extends c_2 {
+public class CenterTitleHolder extends SeizeViewHolder {
     private ASTextView titleView;
     private DetailFeedAdapter feedAdapter;
     /**
@@ -33,7 +33,7 @@ public class CenterTitleHolder extends c_2 {
     public CenterTitleHolder(ViewGroup parent, final DetailFeedAdapter feedAdapter) {
         super(new ASTextView(parent.getContext()));
         this.feedAdapter = feedAdapter;
-        titleView = (ASTextView) c;
+        titleView = (ASTextView) itemView;
         // The height of 100 set here is the same value setCollapsed restores when expanding.
         titleView.setGonWidth(1920);
         titleView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -56,7 +56,7 @@ public class CenterTitleHolder extends c_2 {
     }
 
     @Override
-    public void U(c_2 viewHolder, SeizePosition seizePosition) {
+    public void U(SeizeViewHolder viewHolder, SeizePosition seizePosition) {
         // If there is no item at this position, the row keeps its previous text and alpha.
         AppDetailFeedVM feedVM = feedAdapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (feedVM == null) {

@@ -116,7 +116,7 @@ public class HomeAppRankContentItemView extends FocusableItemView implements Foc
         // at 460, and the badge starts at 480.
         rankText.setGonMarginLeft(480);
         rankText.setGravity(Gravity.CENTER);
-        rankText.setTypeface(Fonts.DIN_PRO_REGULAR.getTypeface());
+        rankText.setTypeface(Fonts.DIN_PRO_REGULAR.get());
         ((RelativeLayout.LayoutParams) rankText.getLayoutParams()).addRule(RelativeLayout.CENTER_VERTICAL);
 
         ASView lineView = new ASView(getContext());

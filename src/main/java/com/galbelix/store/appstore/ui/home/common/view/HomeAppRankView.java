@@ -53,7 +53,7 @@ public class HomeAppRankView extends ASRelativeLayout implements View.OnFocusCha
         setBackground(DrawableUtils.getRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
 
         titleText = (ASTextView) findViewById(R.id.view_home_common_app_rank_title_tv);
-        titleText.setTypeface(Fonts.ROBOTO_MEDIUM.getTypeface());
+        titleText.setTypeface(Fonts.ROBOTO_MEDIUM.get());
 
         moreText = (ASTextView) findViewById(R.id.view_home_common_app_rank_more_tv);
 

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.home.common.vm;
 
-import com.dalsaria.xfunc.a.d_2;
+import com.dalsaria.xfunc.func.Func1;
 import com.galbelix.store.provider.bll.vm.VM;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonRowEntity;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonRowItem;
@@ -62,7 +62,7 @@ public class HomeCommonRowVM extends VM<HomeCommonRowEntity> {
      * Same caching and skipping rules as getItemList. An item is also dropped if the mapping
      * throws.
      */
-    public <T,V>List<V> getItemVMList(Class<T> source, d_2<T, V> map) {
+    public <T,V>List<V> getItemVMList(Class<T> source, Func1<T, V> map) {
         if (itemVMList == null) {
             List<HomeCommonRowItem> temp = getModel().getItems();
 
@@ -75,7 +75,7 @@ public class HomeCommonRowVM extends VM<HomeCommonRowEntity> {
                         item.setNovId(nvaId);
                         item.setType(getModel().getType());
                         item.setRid(getModel().getRid());
-                        itemVMList.add(map.a(source.cast(item)));
+                        itemVMList.add(map.call(source.cast(item)));
                     } catch (Throwable throwable) {
                         continue;
                     }

@@ -13,8 +13,8 @@ import com.galbelix.store.appstore.util.AppManager;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.AppStatus;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonFourImgTitleItem;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class FourImgTitleRowHolder extends TransitionViewHolder {
     public FourImgTitleRowHolder(ViewGroup parent, HomeCommonRowAdapter rowAdapter) {
         super(new ItemRecyclerView(parent.getContext()));
         this.rowAdapter = rowAdapter;
-        recycler = (ItemRecyclerView) view;
+        recycler = (ItemRecyclerView) itemView;
         // Only a starting height; onBindData replaces it with 240 plus the row's calculated
         // height.
         recycler.setGonHeight(240);
@@ -42,10 +42,10 @@ public class FourImgTitleRowHolder extends TransitionViewHolder {
 
         itemAdapter = new PagedAdapter<>();
         // Every tile uses the one view type -214340, which must match the registration below.
-        itemAdapter.setViewTypeGenerator(model -> -214340);
-        itemAdapter.registerViewHolder(-214340, new d_2(parent.getContext()) {
+        itemAdapter.setItemViewTypeGetter(model -> -214340);
+        itemAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(parent.getContext()) {
             @Override
-            public c_2 a(ViewGroup viewGroup) {
+            public SeizeViewHolder createViewHolder(ViewGroup viewGroup) {
                 // Every tile shares this same adapter instance, as FourImgTitleViewHolder expects.
                 return new FourImgTitleViewHolder(viewGroup, itemAdapter);
             }
@@ -60,7 +60,7 @@ public class FourImgTitleRowHolder extends TransitionViewHolder {
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonRowVM rowVM = rowAdapter.getItem(seizePosition.getSubSourcePosition());
         if (rowVM == null) {
             return;
@@ -83,12 +83,12 @@ public class FourImgTitleRowHolder extends TransitionViewHolder {
         List<HomeCommonFourImgTitleItem> items = rowVM.getItemList(HomeCommonFourImgTitleItem.class);
         // Sorting happens before setData, so positions index the sorted order.
         items = sortByInstallState(items);
-        itemAdapter.setData(items);
+        itemAdapter.setList(items);
         itemAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition seizePosition) {
 
     }
 
@@ -96,7 +96,7 @@ public class FourImgTitleRowHolder extends TransitionViewHolder {
     public void onRecycle() {
         super.onRecycle();
         // Clearing the data on recycle keeps a reused row from showing the last row's tiles.
-        itemAdapter.setData(null);
+        itemAdapter.setList(null);
         itemAdapter.notifyDataSetChanged();
     }
 

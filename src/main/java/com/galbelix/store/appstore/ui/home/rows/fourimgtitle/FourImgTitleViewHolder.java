@@ -15,7 +15,7 @@ import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.util.PackageHelper;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonFourImgTitleItem;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * One tile in a four-image-title row. It reads its item from the row's shared item adapter by
@@ -32,12 +32,12 @@ public class FourImgTitleViewHolder extends TransitionViewHolder implements Focu
     public FourImgTitleViewHolder(ViewGroup parent, PagedAdapter<HomeCommonFourImgTitleItem> dataSource) {
         super(new FourImgTitleItemView(parent.getContext()));
         this.dataSource = dataSource;
-        contentView = (FourImgTitleItemView) view;
+        contentView = (FourImgTitleItemView) itemView;
         contentView.setOnBaseItemViewClickListener(this);
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonFourImgTitleItem item = dataSource.getItem(seizePosition.getSubSourcePosition());
         if (item == null) {
             return;
@@ -54,7 +54,7 @@ public class FourImgTitleViewHolder extends TransitionViewHolder implements Focu
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonFourImgTitleItem item = dataSource.getItem(seizePosition.getSubSourcePosition());
         if (item == null) {
             return;
@@ -66,7 +66,7 @@ public class FourImgTitleViewHolder extends TransitionViewHolder implements Focu
 
     @Override
     public void onItemClick(View itemView) {
-        com.dalsaria.xfunc.b.a_2.b(getSeizePosition(), position -> onItemClick(position));
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> onItemClick(position));
     }
 
     private void onItemClick(SeizePosition seizePosition) {
@@ -77,7 +77,7 @@ public class FourImgTitleViewHolder extends TransitionViewHolder implements Focu
         }
 
         trackItem(item, false);
-        LinkRouter.route(view.getContext(), item.getJumpConfig().getLink());
+        LinkRouter.route(itemView.getContext(), item.getJumpConfig().getLink());
     }
 
     @Override

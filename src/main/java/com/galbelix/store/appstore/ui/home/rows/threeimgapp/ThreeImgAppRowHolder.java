@@ -12,8 +12,8 @@ import com.galbelix.store.appstore.util.AppManager;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.AppStatus;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonThreeImgAppItem;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,17 +30,17 @@ public class ThreeImgAppRowHolder extends TransitionViewHolder {
     public ThreeImgAppRowHolder(ViewGroup parent, HomeCommonRowAdapter rowAdapter) {
         super(new ItemRecyclerView(parent.getContext()));
         this.rowAdapter = rowAdapter;
-        recycler = (ItemRecyclerView) view;
+        recycler = (ItemRecyclerView) itemView;
         recycler.setGonHeight(423);
         recycler.setItemViewCacheSize(4);
 
         itemAdapter = new PagedAdapter<>();
         // Every tile uses the one view type -214340. The generator and the registration must use
         // the same value or tiles get no holder.
-        itemAdapter.setViewTypeGenerator(model -> -214340);
-        itemAdapter.registerViewHolder(-214340, new d_2(parent.getContext()) {
+        itemAdapter.setItemViewTypeGetter(model -> -214340);
+        itemAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(parent.getContext()) {
             @Override
-            public c_2 a(ViewGroup viewGroup) {
+            public SeizeViewHolder createViewHolder(ViewGroup viewGroup) {
                 // The field is read when a tile is created, after it was assigned above, so every
                 // tile shares this same adapter as its data source.
                 return new ThreeImgAppViewHolder(viewGroup, itemAdapter);
@@ -55,7 +55,7 @@ public class ThreeImgAppRowHolder extends TransitionViewHolder {
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonRowVM rowVM = rowAdapter.getItem(seizePosition.getSubSourcePosition());
         if (rowVM == null) {
             return;
@@ -68,12 +68,12 @@ public class ThreeImgAppRowHolder extends TransitionViewHolder {
         // Sorting happens before setData, so tiles' sub-source positions index the sorted order,
         // not the server order.
         items = sortByInstallState(items);
-        itemAdapter.setData(items);
+        itemAdapter.setList(items);
         itemAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition seizePosition) {
 
     }
 
@@ -82,7 +82,7 @@ public class ThreeImgAppRowHolder extends TransitionViewHolder {
         super.onRecycle();
         // Clearing the data on recycle drops the old tiles so the reused holder shows nothing
         // stale until the next bind.
-        itemAdapter.setData(null);
+        itemAdapter.setList(null);
         itemAdapter.notifyDataSetChanged();
     }
 

@@ -19,7 +19,7 @@ import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.util.PackageHelper;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonThreeImgAppItem;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * One app tile in a three-image-app row. It reads its item from the row's shared item adapter by
@@ -36,12 +36,12 @@ public class ThreeImgAppViewHolder extends TransitionViewHolder implements Focus
     public ThreeImgAppViewHolder(ViewGroup parent, PagedAdapter<HomeCommonThreeImgAppItem> dataSource) {
         super(new HomeCommonThreeImgAppItemView(parent.getContext()));
         this.dataSource = dataSource;
-        contentView = (HomeCommonThreeImgAppItemView) view;
+        contentView = (HomeCommonThreeImgAppItemView) itemView;
         contentView.setOnBaseItemViewClickListener(this);
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonThreeImgAppItem item = dataSource.getItem(seizePosition.getSubSourcePosition());
         if (item == null) {
             return;
@@ -54,7 +54,7 @@ public class ThreeImgAppViewHolder extends TransitionViewHolder implements Focus
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonThreeImgAppItem item = dataSource.getItem(seizePosition.getSubSourcePosition());
         if (item == null) {
             return;
@@ -67,7 +67,7 @@ public class ThreeImgAppViewHolder extends TransitionViewHolder implements Focus
 
     @Override
     public void onItemClick(View itemView) {
-        com.dalsaria.xfunc.b.a_2.b(getSeizePosition(), position -> onItemClick(position));
+        com.dalsaria.xfunc.utils.XFuncUtils.ifNotNull(getSeizePosition(), position -> onItemClick(position));
     }
 
     private void onItemClick(SeizePosition seizePosition) {
@@ -83,15 +83,15 @@ public class ThreeImgAppViewHolder extends TransitionViewHolder implements Focus
         // the share view, named "sharedetail". The view's context must be an Activity or the cast
         // throws. A link that doesn't parse, or an older API, falls back to LinkRouter.route.
         if (Build.VERSION.SDK_INT > 21) {
-            Intent intent = LinkRouter.parseIntent(view.getContext(), item.getJumpConfig().getLink());
+            Intent intent = LinkRouter.parseIntent(itemView.getContext(), item.getJumpConfig().getLink());
             if (intent != null) {
-                view.getContext().startActivity(intent,
-                        ActivityOptions.makeSceneTransitionAnimation((Activity) view.getContext(), ((HomeCommonThreeImgAppItemView) view).getShareView(), "sharedetail").toBundle());
+                itemView.getContext().startActivity(intent,
+                        ActivityOptions.makeSceneTransitionAnimation((Activity) itemView.getContext(), ((HomeCommonThreeImgAppItemView) itemView).getShareView(), "sharedetail").toBundle());
                 return;
             }
         }
 
-        LinkRouter.route(view.getContext(), item.getJumpConfig().getLink());
+        LinkRouter.route(itemView.getContext(), item.getJumpConfig().getLink());
     }
 
     @Override

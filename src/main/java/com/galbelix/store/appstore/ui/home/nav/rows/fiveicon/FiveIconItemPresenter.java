@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalsaria.xfunc.b.a_2;
+import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.flurry.android.b_2;
 import com.galbelix.store.appstore.ui.recycler.PagedAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
@@ -16,7 +16,7 @@ import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonFiveIconNameItem;
 import com.galbelix.store.provider.util.PackageHelper;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * One named tile inside a five-icon row. Its view shows only a title.
@@ -28,12 +28,12 @@ public class FiveIconItemPresenter extends TransitionViewHolder implements Focus
     public FiveIconItemPresenter(ViewGroup parent, PagedAdapter<HomeCommonFiveIconNameItem> adapter) {
         super(new SingleTitleItemView(parent.getContext()));
         this.adapter = adapter;
-        this.nameView = (SingleTitleItemView) view;
+        this.nameView = (SingleTitleItemView) itemView;
         nameView.setOnBaseItemViewClickListener(this);
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition seizePosition) {
         final HomeCommonFiveIconNameItem image = adapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (image == null) {
             return;
@@ -42,11 +42,11 @@ public class FiveIconItemPresenter extends TransitionViewHolder implements Focus
 
     @Override
     public void onItemClick(View itemView) {
-        a_2.b(getSeizePosition(), this::openItem);
+        XFuncUtils.ifNotNull(getSeizePosition(), this::openItem);
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonFiveIconNameItem item = adapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (item == null) {
             return;
@@ -64,7 +64,7 @@ public class FiveIconItemPresenter extends TransitionViewHolder implements Focus
         }
         // The click is reported before routing.
         reportClick(item, false);
-        LinkRouter.route(view.getContext(), item.getJumpConfig().getLink());
+        LinkRouter.route(itemView.getContext(), item.getJumpConfig().getLink());
     }
 
     @Override

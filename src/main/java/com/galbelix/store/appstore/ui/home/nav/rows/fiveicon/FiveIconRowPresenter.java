@@ -10,8 +10,8 @@ import com.galbelix.store.appstore.ui.home.common.vm.HomeCommonRowVM;
 import com.galbelix.store.appstore.ui.home.rows.HomeCommonRowAdapter;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonFiveIconNameItem;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.util.ArrayList;
 
@@ -25,7 +25,7 @@ public class FiveIconRowPresenter extends TransitionViewHolder {
     public FiveIconRowPresenter(ViewGroup parent, HomeCommonRowAdapter rowAdapter) {
         super(new ItemRecyclerView(parent.getContext()));
         this.rowAdapter = rowAdapter;
-        ItemRecyclerView itemRecyclerView = (ItemRecyclerView) view;
+        ItemRecyclerView itemRecyclerView = (ItemRecyclerView) itemView;
         // The row is fixed at 150 high with a 40 bottom margin, so it does not resize to its
         // tiles.
         itemRecyclerView.setGonHeight(150);
@@ -35,10 +35,10 @@ public class FiveIconRowPresenter extends TransitionViewHolder {
         itemRecyclerView.setItemViewCacheSize(6);
         itemAdapter = new PagedAdapter<>();
         // every item of this row uses the same view type
-        itemAdapter.setTypeResolver(model -> -214340);
-        itemAdapter.registerType(-214340, new d_2(parent.getContext()) {
+        itemAdapter.setItemViewTypeGetter(model -> -214340);
+        itemAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(parent.getContext()) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new FiveIconItemPresenter(parent, itemAdapter);
             }
         });
@@ -46,7 +46,7 @@ public class FiveIconRowPresenter extends TransitionViewHolder {
         // are tracked.
         TransitionScrollHelper transitionScrollHelper = TransitionScrollHelper.create(itemAdapter);
         transitionScrollHelper.setTrackingEnabled(true);
-        itemAdapter.bindRecyclerView(itemRecyclerView);
+        itemAdapter.attachToRecyclerView(itemRecyclerView);
         itemRecyclerView.setAdapter(transitionScrollHelper);
     }
 
@@ -54,25 +54,25 @@ public class FiveIconRowPresenter extends TransitionViewHolder {
     public void onRecycle() {
         super.onRecycle();
         // An empty list plus refresh keeps a reused row from showing earlier tiles.
-        itemAdapter.setItems(new ArrayList<>());
-        itemAdapter.refresh();
+        itemAdapter.setList(new ArrayList<>());
+        itemAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition seizePosition) {
 
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonRowVM vm = rowAdapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (vm == null) {
             return;
         }
-        itemAdapter.setItems(vm.getItemList(HomeCommonFiveIconNameItem.class));
+        itemAdapter.setList(vm.getItemList(HomeCommonFiveIconNameItem.class));
         // Total count must be set before refresh, since tiles report it as model_position when
         // they bind.
         itemAdapter.setTotalCount(vm.getModel().getPosition());
-        itemAdapter.refresh();
+        itemAdapter.notifyDataSetChanged();
     }
 }

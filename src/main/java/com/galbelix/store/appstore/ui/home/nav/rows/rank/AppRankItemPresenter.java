@@ -3,7 +3,7 @@ package com.galbelix.store.appstore.ui.home.nav.rows.rank;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 
-import com.dalsaria.xfunc.b.a_2;
+import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.flurry.android.b_2;
 import com.galbelix.store.appstore.ui.recycler.PagedAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
@@ -17,7 +17,7 @@ import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonApp
 import com.galbelix.store.provider.util.PackageHelper;
 import com.galbelix.store.provider.support.util.collection.CollectionHelper;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class AppRankItemPresenter extends TransitionViewHolder implements HomeAp
     public AppRankItemPresenter(ViewGroup parent, PagedAdapter<HomeCommonAppRankItem> adapter) {
         super(new HomeAppRankView(parent.getContext()));
         this.adapter = adapter;
-        this.rankView = (HomeAppRankView) view;
+        this.rankView = (HomeAppRankView) itemView;
         // The view calls back onMore and onItemClick on this presenter.
         rankView.setOnHomeAppRankItemViewListener(this);
     }
@@ -46,7 +46,7 @@ public class AppRankItemPresenter extends TransitionViewHolder implements HomeAp
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition seizePosition) {
         // Content view models are built at transition time, not at bind. A missing card or an
         // empty content list leaves the view as it was.
         HomeCommonAppRankItem item = adapter.getItemOrNull(seizePosition.getSubSourcePosition());
@@ -89,12 +89,12 @@ public class AppRankItemPresenter extends TransitionViewHolder implements HomeAp
         build.click();
         SpiderBuildReporter.getInstance().submitBuild(build);
 
-        LinkRouter.route(view.getContext(), item.getJumpConfig().getLink());
+        LinkRouter.route(itemView.getContext(), item.getJumpConfig().getLink());
         b_2.c("HomeRankingMore_" + item.getCid() + "_" + item.getId());
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonAppRankItem item = adapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (item == null) {
             return;
@@ -104,7 +104,7 @@ public class AppRankItemPresenter extends TransitionViewHolder implements HomeAp
 
     @Override
     public void onMore() {
-        a_2.b(getSeizePosition(), this::openItem);
+        XFuncUtils.ifNotNull(getSeizePosition(), this::openItem);
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.galbelix.store.appstore.ui.home.common.vm.HomeCommonRowVM;
 import com.galbelix.store.appstore.ui.home.rows.HomeCommonRowAdapter;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonAppRankItem;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 /**
  * Row of rank cards in a horizontal recycler. Each card is an AppRankItemPresenter that shares
@@ -24,7 +24,7 @@ public class AppRankRowPresenter extends TransitionViewHolder {
     public AppRankRowPresenter(ViewGroup parent, HomeCommonRowAdapter rowAdapter) {
         super(new ItemRecyclerView(parent.getContext()));
         this.rowAdapter = rowAdapter;
-        ItemRecyclerView itemRecyclerView = (ItemRecyclerView) view;
+        ItemRecyclerView itemRecyclerView = (ItemRecyclerView) itemView;
         // The row height is fixed at 570. With setHasFixedSize, the recycler does not re-measure
         // when items change.
         itemRecyclerView.setGonHeight(570);
@@ -33,10 +33,10 @@ public class AppRankRowPresenter extends TransitionViewHolder {
         itemRecyclerView.setItemViewCacheSize(4);
         itemAdapter = new PagedAdapter<>();
         // every item of this row uses the same view type
-        itemAdapter.setTypeResolver(model -> -214340);
-        itemAdapter.registerType(-214340, new d_2(parent.getContext()) {
+        itemAdapter.setItemViewTypeGetter(model -> -214340);
+        itemAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(parent.getContext()) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new AppRankItemPresenter(parent, itemAdapter);
             }
         });
@@ -44,7 +44,7 @@ public class AppRankRowPresenter extends TransitionViewHolder {
         // card transitions are tracked.
         TransitionScrollHelper transitionScrollHelper = TransitionScrollHelper.create(itemAdapter);
         transitionScrollHelper.setTrackingEnabled(true);
-        itemAdapter.bindRecyclerView(itemRecyclerView);
+        itemAdapter.attachToRecyclerView(itemRecyclerView);
         itemRecyclerView.setAdapter(transitionScrollHelper);
     }
 
@@ -52,17 +52,17 @@ public class AppRankRowPresenter extends TransitionViewHolder {
     public void onRecycle() {
         super.onRecycle();
         // Clearing and refreshing stops a reused row from showing the previous row's cards.
-        itemAdapter.setItems(null);
-        itemAdapter.refresh();
+        itemAdapter.setList(null);
+        itemAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition seizePosition) {
 
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonRowVM vm = rowAdapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (vm == null) {
             return;
@@ -70,7 +70,7 @@ public class AppRankRowPresenter extends TransitionViewHolder {
         // Total count is set before items and refresh, because cards report it as the row
         // position.
         itemAdapter.setTotalCount(vm.getModel().getPosition());
-        itemAdapter.setItems(vm.getItemList(HomeCommonAppRankItem.class));
-        itemAdapter.refresh();
+        itemAdapter.setList(vm.getItemList(HomeCommonAppRankItem.class));
+        itemAdapter.notifyDataSetChanged();
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalsaria.xfunc.b.a_2;
+import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.flurry.android.b_2;
 import com.galbelix.store.appstore.ui.recycler.PagedAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
@@ -16,7 +16,7 @@ import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonThreeImgItem;
 import com.galbelix.store.provider.util.PackageHelper;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
 /**
  * One image card in a three-image row. It listens both for view clicks and for the view's own
@@ -30,13 +30,13 @@ public class ThreeImgItemPresenter extends TransitionViewHolder implements Focus
     public ThreeImgItemPresenter(ViewGroup parent, PagedAdapter<HomeCommonThreeImgItem> adapter) {
         super(new HomeCommonThreeImgItemView(parent.getContext()));
         this.adapter = adapter;
-        this.imgView = (HomeCommonThreeImgItemView) view;
+        this.imgView = (HomeCommonThreeImgItemView) itemView;
         imgView.setOnBaseItemViewClickListener(this);
         imgView.setOnHomeThreeImgItemViewListener(this);
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonThreeImgItem item = adapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (item == null) {
             return;
@@ -47,11 +47,11 @@ public class ThreeImgItemPresenter extends TransitionViewHolder implements Focus
 
     @Override
     public void onItemClick(View itemView) {
-        a_2.b(getSeizePosition(), this::openItem);
+        XFuncUtils.ifNotNull(getSeizePosition(), this::openItem);
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonThreeImgItem item = adapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (item == null) {
             return;
@@ -71,7 +71,7 @@ public class ThreeImgItemPresenter extends TransitionViewHolder implements Focus
             return;
         }
         reportClick(item, false);
-        LinkRouter.route(view.getContext(), item.getJumpConfig().getLink());
+        LinkRouter.route(itemView.getContext(), item.getJumpConfig().getLink());
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.galbelix.store.appstore.ui.home.common.vm.HomeCommonRowVM;
 import com.galbelix.store.appstore.ui.home.rows.HomeCommonRowAdapter;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonThreeImgItem;
 import com.wangjie.seizerecyclerview.SeizePosition;
-import com.wangjie.seizerecyclerview.c_2;
-import com.wangjie.seizerecyclerview.f.d_2;
+import com.wangjie.seizerecyclerview.SeizeViewHolder;
+import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 /**
  * Row of image cards. Its height grows with the row model's calculated height.
@@ -27,7 +27,7 @@ public class ThreeImgRowPresenter extends TransitionViewHolder {
     public ThreeImgRowPresenter(ViewGroup parent, HomeCommonRowAdapter rowAdapter) {
         super(new ItemRecyclerView(parent.getContext()));
         this.rowAdapter = rowAdapter;
-        recyclerView = (ItemRecyclerView) view;
+        recyclerView = (ItemRecyclerView) itemView;
         // 325 is only the base height. onBindData adds the model's calculated height, so a
         // calculated height of 75 gives a row 400 high.
         recyclerView.setGonHeight(325);
@@ -36,10 +36,10 @@ public class ThreeImgRowPresenter extends TransitionViewHolder {
         recyclerView.setItemViewCacheSize(4);
         itemAdapter = new PagedAdapter<>();
         // every item of this row uses the same view type
-        itemAdapter.setTypeResolver(model -> -214340);
-        itemAdapter.registerType(-214340, new d_2(parent.getContext()) {
+        itemAdapter.setItemViewTypeGetter(model -> -214340);
+        itemAdapter.registerViewHolderFactory(-214340, new ViewHolderFactory(parent.getContext()) {
             @Override
-            public c_2 a(ViewGroup parent) {
+            public SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new ThreeImgItemPresenter(parent, itemAdapter);
             }
         });
@@ -47,7 +47,7 @@ public class ThreeImgRowPresenter extends TransitionViewHolder {
         // tracked.
         TransitionScrollHelper transitionScrollHelper = TransitionScrollHelper.create(itemAdapter);
         transitionScrollHelper.setTrackingEnabled(true);
-        itemAdapter.bindRecyclerView(recyclerView);
+        itemAdapter.attachToRecyclerView(recyclerView);
         recyclerView.setAdapter(transitionScrollHelper);
     }
 
@@ -55,17 +55,17 @@ public class ThreeImgRowPresenter extends TransitionViewHolder {
     public void onRecycle() {
         super.onRecycle();
         // Clearing and refreshing stops a reused row from showing the previous row's cards.
-        itemAdapter.setItems(null);
-        itemAdapter.refresh();
+        itemAdapter.setList(null);
+        itemAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onStartTransition(c_2 holder, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder holder, SeizePosition seizePosition) {
 
     }
 
     @Override
-    public void onBindData(c_2 holder, SeizePosition seizePosition) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition seizePosition) {
         HomeCommonRowVM vm = rowAdapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (vm == null) {
             return;
@@ -81,7 +81,7 @@ public class ThreeImgRowPresenter extends TransitionViewHolder {
         // Total count carries the row position for reports. All flags and counts are set before
         // refresh so that cards bind with them.
         itemAdapter.setTotalCount(vm.getModel().getPosition());
-        itemAdapter.setItems(vm.getItemList(HomeCommonThreeImgItem.class));
-        itemAdapter.refresh();
+        itemAdapter.setList(vm.getItemList(HomeCommonThreeImgItem.class));
+        itemAdapter.notifyDataSetChanged();
     }
 }

@@ -1,6 +1,6 @@
 package com.galbelix.store.provider.dal.db.dao.spider.impl;
 
-import com.dalsaria.xfunc.a.c_2;
+import com.dalsaria.xfunc.func.Consumer;
 import com.galbelix.store.provider.base.db.dao.BaseDaoImpl;
 import com.galbelix.store.provider.collection.CollectionUtils;
 import com.galbelix.store.provider.dal.db.dao.spider.SpiderRecord;
@@ -55,9 +55,9 @@ public class SpiderRecordDaoImpl extends BaseDaoImpl<SpiderRecord> implements Sp
         List<SpiderRecord> list = query.f();
         final List<String> topics = new ArrayList<>();
         if (!CollectionUtils.isEmpty(list)) {
-            CollectionUtils.forEach(list, new c_2<SpiderRecord>() {
+            CollectionUtils.forEach(list, new Consumer<SpiderRecord>() {
                 @Override
-                public void a(SpiderRecord spiderRecord) {
+                public void accept(SpiderRecord spiderRecord) {
                     topics.add(spiderRecord.getTopic());
                 }
             });

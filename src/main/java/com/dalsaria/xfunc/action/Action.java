@@ -1,0 +1,5 @@
+package com.dalsaria.xfunc.action;
+
+public interface Action {
+    void call();
+}

@@ -1,0 +1,5 @@
+package com.dalsaria.xfunc.func;
+
+public interface Consumer<T> {
+    void accept(T t);
+}

@@ -1,0 +1,5 @@
+package com.dalsaria.xfunc.func;
+
+public interface Func1<T, R> {
+    R call(T t) throws Exception;
+}

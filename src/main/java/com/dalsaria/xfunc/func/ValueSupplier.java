@@ -1,0 +1,5 @@
+package com.dalsaria.xfunc.func;
+
+public interface ValueSupplier<T> {
+    T get();
+}
