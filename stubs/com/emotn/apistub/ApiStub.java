@@ -262,7 +262,6 @@ public final class ApiStub {
                 JsonArray cates = new JsonArray();
                 for (JsonElement e : data.getAsJsonArray("suggest")) {
                     JsonObject cate = e.getAsJsonObject().deepCopy();
-                    if (q.containsKey("cateid") && num(q.get("cateid")) != cate.get("id").getAsInt()) continue;
                     for (JsonElement card : cate.getAsJsonArray("list")) {
                         JsonObject c = card.getAsJsonObject();
                         String link = str(c, "link");

@@ -19,6 +19,9 @@ public abstract class e_2 {
     public abstract void c(SeizeViewHolder holder, SeizePosition seizePosition);
 
     public void attachToRecyclerView(RecyclerView recyclerView) {
+        if (this.recyclerView == recyclerView) {
+            return;
+        }
         this.recyclerView = recyclerView;
         recyclerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override

@@ -118,11 +118,11 @@ public class GonTextView extends TextView {
     }
 
     /**
-     * One size goes to all four sides through setGonPaddings, the four-argument form, not a
+     * One size goes to all four sides through the four-argument setGonPadding, not a
      * single-value delegate call.
      */
     public void setGonPadding(int size) {
-        delegate.setGonPaddings(size, size, size, size);
+        delegate.setGonPadding(size, size, size, size);
     }
 
     public void setGonPaddingBottom(int size) {

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Key callback that the layouts hand to FocusDelegate through setPalaemonKeyListener.
+ * Key callback that the layouts hand to FocusDelegate through setOnPalaemonKeyListener.
  */
 public interface PalaemonKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event);

@@ -63,7 +63,7 @@ public class DBFrameLayout extends GonFrameLayout implements PalaemonFocusable {
     public boolean dispatchKeyEvent(KeyEvent event) {
         // Every key event passes through the scale delegate, whose result is ignored.
         if (scaleFocusDelegate != null) {
-            scaleFocusDelegate.onKeyEvent(event);
+            scaleFocusDelegate.dispatchKeyEvent(event);
         }
         return super.dispatchKeyEvent(event);
     }
@@ -221,7 +221,7 @@ public class DBFrameLayout extends GonFrameLayout implements PalaemonFocusable {
     }
 
     public void setPalaemonKeyListener(PalaemonKeyListener palaemonKeyListener) {
-        focusDelegate.setPalaemonKeyListener(palaemonKeyListener);
+        focusDelegate.setOnPalaemonKeyListener(palaemonKeyListener);
     }
 
     @Deprecated

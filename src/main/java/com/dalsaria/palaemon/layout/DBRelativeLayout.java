@@ -64,7 +64,7 @@ public class DBRelativeLayout extends GonRelativeLayout implements PalaemonFocus
         // The scale delegate sees every key before IME dispatch. Its result is ignored, and normal
         // dispatch always follows.
         if (scaleFocusDelegate != null) {
-            scaleFocusDelegate.onKeyEvent(event);
+            scaleFocusDelegate.dispatchKeyEvent(event);
         }
         return super.dispatchKeyEventPreIme(event);
     }
@@ -240,7 +240,7 @@ public class DBRelativeLayout extends GonRelativeLayout implements PalaemonFocus
     }
 
     public void setPalaemonKeyListener(PalaemonKeyListener palaemonKeyListener) {
-        focusDelegate.setPalaemonKeyListener(palaemonKeyListener);
+        focusDelegate.setOnPalaemonKeyListener(palaemonKeyListener);
     }
 
     @Deprecated

@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.util.Log;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,7 +18,6 @@ import com.dalsaria.palaemon.model.FocusBgRes;
 import com.dalsaria.palaemon.delegate.GridFocusDelegate;
 import com.dalsaria.palaemon.event.FocusChangeListener;
 import com.dalsaria.palaemon.event.PalaemonFocusable;
-import com.dalsaria.palaemon.leanback.GridLayoutManager;
 import com.dalsaria.palaemon.leanback.VerticalGridView;
 
 /**
@@ -40,16 +38,11 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
     public DBVerticalRecyclerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initDelegate();
-        B1(context, attrs);
+        initBaseGridViewAttributes(context, attrs);
     }
 
     private void initDelegate() {
         recyclerDelegate = new GridFocusDelegate(DBVerticalRecyclerView.this);
-        // Field initializers have already run here and no setter can run earlier, so
-        // supportTouchScroll is true and u() always runs from the constructors.
-        if (supportTouchScroll) {
-            u();
-        }
     }
 
     /**
@@ -76,8 +69,8 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
     }
 
     @Override
-    public void O0(int position) {
-        super.O0(position);
+    public void scrollToPosition(int position) {
+        super.scrollToPosition(position);
     }
 
     /**
@@ -89,16 +82,12 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
     }
 
     /**
-     * This method is final, so subclasses use onPalaemonKeyEvent. The order is: L3(0), the
-     * settling guard, the delegate can-focus checks, the guard for rows that are not laid out,
+     * This method is final, so subclasses use onPalaemonKeyEvent. The order is: the settling
+     * guard, the delegate can-focus checks, the guard for rows that are not laid out,
      * then the hook.
      */
     @Override
     public final boolean dispatchKeyEventPreIme(KeyEvent event) {
-
-        if (supportTouchScroll) {
-            ((GridLayoutManager) getLayoutManager()).L3(0);
-        }
 
         // Left and right are swallowed while a scroll is settling, for both key down and key up.
         if ((event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT || event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) &&
@@ -149,7 +138,7 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
         // selected, asks for a position past the end and is consumed when nothing comes back.
         if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
             if (selectedPosition != itemCount - 1) {
-                View selectOutOfBoundView = getLayoutManager().D(selectedPosition + numColumns);
+                View selectOutOfBoundView = getLayoutManager().findViewByPosition(selectedPosition + numColumns);
                 if (selectOutOfBoundView == null) {
                     // After setDispatchKeyWhenNotFindView(true), the key continues to the hook and
                     // superclass instead of being consumed.
@@ -165,7 +154,7 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
                     mSelectedPosition = 0;
                 }
 
-                View selectOutOfBoundView = getLayoutManager().D(mSelectedPosition);
+                View selectOutOfBoundView = getLayoutManager().findViewByPosition(mSelectedPosition);
                 if (selectOutOfBoundView == null) {
                     if (!dispatchKeyWhenNotFindView) {
                         return true;
@@ -182,12 +171,6 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-
-        // Touch calls L3(1), and a key press calls L3(0). The log line runs on every touch event.
-        if (supportTouchScroll) {
-            ((GridLayoutManager) getLayoutManager()).L3(1);
-            Log.d("dispatchTouchEvent", "dispatchTouchEvent  " + ((GridLayoutManager) getLayoutManager()).u2());
-        }
 
         // Returning true from onPalaemonTouchEvent stops the event before RecyclerView sees it.
         return onPalaemonTouchEvent(event) || super.dispatchTouchEvent(event);
@@ -208,13 +191,13 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
         }
         int nextIndex = index + 1;
         if (nextIndex != mItemCount) {
-            View nextView = getLayoutManager().D(nextIndex);
+            View nextView = getLayoutManager().findViewByPosition(nextIndex);
             if (nextView != null && nextView.isFocusable()) {
                 setSelectedPosition(nextIndex);
             }
         } else {
             nextIndex = index - 1;
-            View nextView = getLayoutManager().D(nextIndex);
+            View nextView = getLayoutManager().findViewByPosition(nextIndex);
             if (nextView != null && nextView.isFocusable()) {
                 setSelectedPosition(nextIndex);
             }
@@ -235,13 +218,12 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
     }
 
     /**
-     * Returns 0 when the layout manager is not a GridLayoutManager, which looks the same as a real
-     * first index of 0.
+     * Adapter position of the first laid-out child; 0 when there is none, which looks the same as a
+     * real first index of 0.
      */
     public int getFirstVisibleIndex() {
-        if (getLayoutManager() instanceof GridLayoutManager) {
-            GridLayoutManager layoutManager = (GridLayoutManager) getLayoutManager();
-            return layoutManager.n2();
+        if (getChildCount() > 0) {
+            return getChildAdapterPosition(getChildAt(0));
         }
         return 0;
     }
@@ -257,9 +239,8 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
     }
 
     public int getLastVisibleIndex() {
-        if (getLayoutManager() instanceof GridLayoutManager) {
-            GridLayoutManager layoutManager = (GridLayoutManager) getLayoutManager();
-            return layoutManager.u2();
+        if (getChildCount() > 0) {
+            return getChildAdapterPosition(getChildAt(getChildCount() - 1));
         }
         return 0;
     }
@@ -290,10 +271,8 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
     public void requestChildFocus(View child, View focused) {
         super.requestChildFocus(child, focused);
         if (blockFocus) {
-            // With blockFocus, the child's position goes to n4, then the grid blocks again so the
-            // next entry goes through requestFocus.
-            int position = getLayoutManager().i0(child);
-            ((GridLayoutManager) getLayoutManager()).n4(position);
+            // With blockFocus, the grid blocks again so the next entry goes through requestFocus;
+            // the layout manager has already taken the child's position as the selection.
             setFocusable(true);
             setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
         }
@@ -354,7 +333,7 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
                         setFocusable(false);
                         // The selected position is read again when the post runs. The fallback
                         // below uses the value captured at request time.
-                        View child = getLayoutManager().D(getSelectedPosition());
+                        View child = getLayoutManager().findViewByPosition(getSelectedPosition());
 
                         // A child that is a ViewGroup is asked for focus directly. A plain view
                         // that is not focusable hands the selection to a neighbour, and a null
@@ -435,12 +414,12 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
     @Override
     public void setHorizontalSpacing(int horizontalSpacing) {
         // The stored value stays unscaled and getHorizontalSpacing returns it as is. Scaling
-        // applies only on the way to O3. With no layout manager, only the field changes.
+        // applies only on the way to the grid. With no layout manager, only the field changes.
         this.horizontalSpacing = horizontalSpacing;
         if (getLayoutManager() == null) {
             return;
         }
-        ((GridLayoutManager) getLayoutManager()).O3(SpaceUtils.scaleHorizontal(horizontalSpacing));
+        super.setHorizontalSpacing(SpaceUtils.scaleHorizontal(horizontalSpacing));
     }
 
     @Override
@@ -469,7 +448,6 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
     }
 
     public void setSupportTouchScroll(boolean supportTouchScroll) {
-        // Only later key and touch dispatch see this. u() has already run in the constructor.
         this.supportTouchScroll = supportTouchScroll;
     }
 
@@ -481,22 +459,21 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
     @Override
     public void setVerticalSpacing(int verticalSpacing) {
         // Same rule as setHorizontalSpacing: the stored value is unscaled and only the value
-        // passed to j4 is scaled.
+        // passed to the grid is scaled.
         this.verticalSpacing = verticalSpacing;
         if (getLayoutManager() == null) {
             return;
         }
-        ((GridLayoutManager) getLayoutManager()).j4(SpaceUtils.scaleVertical(verticalSpacing));
+        super.setVerticalSpacing(SpaceUtils.scaleVertical(verticalSpacing));
     }
 
     public DBVerticalRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initDelegate();
-        B1(context, attrs);
+        initBaseGridViewAttributes(context, attrs);
     }
 
-    @Override
-    public void B1(Context context, AttributeSet attrs) {
+    public void initBaseGridViewAttributes(Context context, AttributeSet attrs) {
         // Spacing is read as plain integers, defaulting to 0. Top and bottom are scaled, and the
         // decoration added, only if one of them is nonzero. Horizontal and vertical spacing always
         // go to the layout manager.
@@ -514,8 +491,8 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
             bottomSpace = SpaceUtils.scaleVertical(bottomSpace);
             updateItemDecoration();
         }
-        ((GridLayoutManager) getLayoutManager()).O3(SpaceUtils.scaleHorizontal(horizontalSpacing));
-        ((GridLayoutManager) getLayoutManager()).j4(SpaceUtils.scaleVertical(verticalSpacing));
+        super.setHorizontalSpacing(SpaceUtils.scaleHorizontal(horizontalSpacing));
+        super.setVerticalSpacing(SpaceUtils.scaleVertical(verticalSpacing));
     }
 
     /**
@@ -529,7 +506,7 @@ public class DBVerticalRecyclerView extends VerticalGridView implements Palaemon
         addItemDecoration(itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-                int position = parent.f0(view);
+                int position = parent.getChildAdapterPosition(view);
                 RecyclerView.Adapter adapter = parent.getAdapter();
                 if (adapter != null) {
                     // Positions below numColumns form the first row and get topSpace. The last row

@@ -8,12 +8,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalsaria.gonzalez.layout.GonzalezFrameLayout;
+import com.dalsaria.gonzalez.layout.GonFrameLayout;
 import com.dalsaria.palaemon.R;
 import com.dalsaria.palaemon.config.PalaemonConfig;
 import com.dalsaria.palaemon.delegate.FocusDelegate;
 import com.dalsaria.palaemon.delegate.ScaleFocusDelegate;
-import com.dalsaria.palaemon.entity.FocusBgRes;
+import com.dalsaria.palaemon.model.FocusBgRes;
 import com.dalsaria.palaemon.event.FocusChangeListener;
 import com.dalsaria.palaemon.event.PalaemonFocusable;
 import com.dalsaria.palaemon.event.PalaemonKeyListener;
@@ -22,7 +22,7 @@ import com.dalsaria.palaemon.event.PalaemonKeyListener;
  * FrameLayout that forwards focus settings to FocusDelegate. When PalaemonConfig enables scale
  * focus, it also passes key and detach events to ScaleFocusDelegate.
  */
-public class PalaemonFrameLayout extends GonzalezFrameLayout implements PalaemonFocusable {
+public class PalaemonFrameLayout extends GonFrameLayout implements PalaemonFocusable {
 
     FocusDelegate viewDelegate;
 
@@ -108,7 +108,7 @@ public class PalaemonFrameLayout extends GonzalezFrameLayout implements Palaemon
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (scaleDelegate != null)
-            scaleDelegate.onDetachedFromWindow();
+            scaleDelegate.release();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class PalaemonFrameLayout extends GonzalezFrameLayout implements Palaemon
     }
 
     public void setPalaemonKeyListener(PalaemonKeyListener palaemonKeyListener) {
-        viewDelegate.setPalaemonKeyListener(palaemonKeyListener);
+        viewDelegate.setOnPalaemonKeyListener(palaemonKeyListener);
     }
 
     public void setFocusUpId(int id) {
@@ -247,10 +247,12 @@ public class PalaemonFrameLayout extends GonzalezFrameLayout implements Palaemon
     }
 
     public void setOnFocusedViewScaleListener(ScaleFocusDelegate.OnFocusedViewScaleListener onFocusedViewScaleListener) {
-        scaleDelegate.setOnFocusedViewScaleListener(onFocusedViewScaleListener);
+        if (scaleDelegate != null)
+            scaleDelegate.setOnFocusedViewScaleListener(onFocusedViewScaleListener);
     }
 
     public void setOnGlobalFocusChangedListner(ScaleFocusDelegate.OnGlobalFocusChangedListener onGlobalFocusChangedListner) {
-        scaleDelegate.setOnGlobalFocusChangedListener(onGlobalFocusChangedListner);
+        if (scaleDelegate != null)
+            scaleDelegate.setOnGlobalFocusChangedListener(onGlobalFocusChangedListner);
     }
 }

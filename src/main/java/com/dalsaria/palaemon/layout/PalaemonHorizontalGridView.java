@@ -14,10 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalsaria.palaemon.R;
 import com.dalsaria.palaemon.delegate.GridFocusDelegate;
-import com.dalsaria.palaemon.entity.FocusBgRes;
+import com.dalsaria.palaemon.model.FocusBgRes;
 import com.dalsaria.palaemon.event.FocusChangeListener;
 import com.dalsaria.palaemon.event.PalaemonFocusable;
-import com.dalsaria.palaemon.leanback.GridLayoutManager;
 import com.dalsaria.palaemon.leanback.HorizontalGridView;
 import com.dalsaria.palaemon.util.SpaceUtils;
 
@@ -54,13 +53,13 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
     public PalaemonHorizontalGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initDelegate();
-        B1(context, attrs);
+        initBaseGridViewAttributes(context, attrs);
     }
 
     public PalaemonHorizontalGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initDelegate();
-        B1(context, attrs);
+        initBaseGridViewAttributes(context, attrs);
     }
 
     public void setOnRecyclerViewPalaomenListener(GridFocusDelegate.OnRecyclerViewPalaemonListener onRvHorizontalPalaomenListener) {
@@ -78,7 +77,7 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
         spaceDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-                int curPosition = parent.f0(view);
+                int curPosition = parent.getChildAdapterPosition(view);
                 Adapter adapter = parent.getAdapter();
                 if (null != adapter) {
                     // Every curPosition below numRows gets leftSpace; with numRows 2, that is
@@ -100,19 +99,10 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
 
     private void initDelegate() {
         focusDelegate = new GridFocusDelegate(this);
-        if (supportTouchScroll) {
-            u();
-        }
     }
 
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        // Key input passes 0 to L3 and touch input passes 1 in dispatchTouchEvent; both happen
-        // only while supportTouchScroll is set.
-        if (supportTouchScroll) {
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) getLayoutManager();
-            gridLayoutManager.L3(0);
-        }
         // 20 and 19 are DPAD_DOWN and DPAD_UP, and scroll state 2 is SCROLL_STATE_SETTLING. Up and
         // down events are swallowed while a scroll is settling.
         if (event.getKeyCode() == 20 || event.getKeyCode() == 19) {
@@ -128,7 +118,7 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
             // 22 is DPAD_RIGHT. pos < length - numRows means a later column holds pos + numRows.
             // With 7 items and numRows 2, pos 4 checks 6, and pos 5 is not checked.
             if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == 22 && pos < length - numRows) {
-                View nextSibling = getLayoutManager().D(pos + numRows);
+                View nextSibling = getLayoutManager().findViewByPosition(pos + numRows);
 
                 // If the target view is null or not visible, the press is consumed unless
                 // dispatchKeyWhenNotFound is set.
@@ -136,7 +126,7 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
                     return true;
                 }
             } else if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == 21 && pos >= numRows) {
-                View nextSibling = getLayoutManager().D(pos - numRows);
+                View nextSibling = getLayoutManager().findViewByPosition(pos - numRows);
 
                 if ((nextSibling == null || nextSibling.getVisibility() != View.VISIBLE) && !dispatchKeyWhenNotFound) {
                     return true;
@@ -187,11 +177,11 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
     }
 
     /**
-     * The setters always run the value through SpaceUtils.adjustSpace and rebuild the decoration,
+     * The setters always run the value through SpaceUtils.scaleHorizontal and rebuild the decoration,
      * even for 0.
      */
     public void setLeftSpace(int leftSpace) {
-        this.leftSpace = SpaceUtils.adjustSpace(leftSpace);
+        this.leftSpace = SpaceUtils.scaleHorizontal(leftSpace);
         updateSpaceDecoration();
     }
 
@@ -200,16 +190,12 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
     }
 
     public void setRightSpace(int rightSpace) {
-        this.rightSpace = SpaceUtils.adjustSpace(rightSpace);
+        this.rightSpace = SpaceUtils.scaleHorizontal(rightSpace);
         updateSpaceDecoration();
     }
 
     @Override
     public final boolean dispatchTouchEvent(MotionEvent event) {
-        if (supportTouchScroll) {
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) getLayoutManager();
-            gridLayoutManager.L3(1);
-        }
         // A subclass can return true from shouldInterceptTouch to consume the event before the
         // list sees it.
         boolean interceptTouch = shouldInterceptTouch(event);
@@ -262,19 +248,19 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
     }
 
     public boolean canMoveUp() {
-        return focusDelegate.handleUp();
+        return focusDelegate.canFocusUp();
     }
 
     public boolean canMoveDown() {
-        return focusDelegate.handleDown();
+        return focusDelegate.canFocusDown();
     }
 
     public boolean canMoveLeft() {
-        return focusDelegate.handleLeft();
+        return focusDelegate.canFocusLeft();
     }
 
     public boolean canMoveRight() {
-        return focusDelegate.handleRight();
+        return focusDelegate.canFocusRight();
     }
 
     @Override
@@ -286,7 +272,7 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
             setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
             setFocusable(false);
             if (-1 != getSelectedPosition()) {
-                View view = getLayoutManager().D(getSelectedPosition());
+                View view = getLayoutManager().findViewByPosition(getSelectedPosition());
                 if (view != null) {
                     view.requestFocus();
                     return true;
@@ -297,27 +283,24 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
     }
 
     public int getFirstVisibleIndex() {
-        // 0 is also returned when the layout manager is not a GridLayoutManager, which looks the
+        // Adapter position of the first laid-out child; 0 when there is none, which looks the
         // same as the first item being visible.
         int firstVISible = 0;
-        if (getLayoutManager() instanceof GridLayoutManager) {
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) getLayoutManager();
-            firstVISible = gridLayoutManager.n2();
+        if (getChildCount() > 0) {
+            firstVISible = getChildAdapterPosition(getChildAt(0));
         }
         return firstVISible;
     }
 
     public int getLastVisibleIndex() {
         int lastVISible = 0;
-        if (getLayoutManager() instanceof GridLayoutManager) {
-            GridLayoutManager gridLayoutManager = (GridLayoutManager) getLayoutManager();
-            lastVISible = gridLayoutManager.u2();
+        if (getChildCount() > 0) {
+            lastVISible = getChildAdapterPosition(getChildAt(getChildCount() - 1));
         }
         return lastVISible;
     }
 
-    @Override
-    public void B1(Context context, AttributeSet attrs) {
+    public void initBaseGridViewAttributes(Context context, AttributeSet attrs) {
         // 加载自定义属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.PalaemonView);
         TypedArray spaceTypedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseGridView);
@@ -338,12 +321,12 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
         // The spaces are adjusted and a decoration is added only when at least one of them is
         // nonzero. With both at 0, no decoration exists until a setter is called.
         if (0 != leftSpace || 0 != rightSpace) {
-            leftSpace = SpaceUtils.adjustSpace(leftSpace);
-            rightSpace = SpaceUtils.adjustSpace(rightSpace);
+            leftSpace = SpaceUtils.scaleHorizontal(leftSpace);
+            rightSpace = SpaceUtils.scaleHorizontal(rightSpace);
             updateSpaceDecoration();
         }
-        ((GridLayoutManager) getLayoutManager()).O3(SpaceUtils.adjustHorizontalSpacing(horizontalSpacing));
-        ((GridLayoutManager) getLayoutManager()).j4(SpaceUtils.adjustVerticalSpacing(verticalSpacing));
+        super.setHorizontalSpacing(SpaceUtils.scaleHorizontal(horizontalSpacing));
+        super.setVerticalSpacing(SpaceUtils.scaleVertical(verticalSpacing));
     }
 
     public void setBlockFocus(boolean blockFocus) {
@@ -421,7 +404,7 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
         if (null == getLayoutManager()) {
             return;
         }
-        ((GridLayoutManager) getLayoutManager()).j4(SpaceUtils.adjustVerticalSpacing(verticalSpacing));
+        super.setVerticalSpacing(SpaceUtils.scaleVertical(verticalSpacing));
     }
 
     @Override
@@ -442,7 +425,7 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
         if (null == getLayoutManager()) {
             return;
         }
-        ((GridLayoutManager) getLayoutManager()).O3(SpaceUtils.adjustHorizontalSpacing(horizontalSpacing));
+        super.setHorizontalSpacing(SpaceUtils.scaleHorizontal(horizontalSpacing));
     }
 
     public int getNumRows() {
@@ -450,7 +433,7 @@ public class PalaemonHorizontalGridView extends HorizontalGridView implements Pa
     }
 
     /**
-     * This flag is read on every key and touch event, so a change takes effect on the next event.
+     * Only stored: the leanback grid handles touch scrolling on its own.
      */
     public void setSupportTouchScroll(boolean supportTouchScroll) {
         this.supportTouchScroll = supportTouchScroll;

@@ -9,13 +9,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalsaria.gonzalez.view.GonzalezViewPager;
+import com.dalsaria.gonzalez.view.GonViewPager;
 import com.dalsaria.palaemon.R;
 
 /**
  * ViewPager whose key handling and touch interception can each be switched off.
  */
-public class PalaemonViewPager extends GonzalezViewPager {
+public class PalaemonViewPager extends GonViewPager {
     private boolean disableKeyEvent;
 
     private boolean disableInterceptTouch;
@@ -46,9 +46,9 @@ public class PalaemonViewPager extends GonzalezViewPager {
     }
 
     @Override
-    public boolean handleKeyEvent(KeyEvent event) {
+    public boolean executeKeyEvent(KeyEvent event) {
         // With disableKeyEvent set, the pager's own key handling is skipped and false is returned.
-        return !disableKeyEvent && super.handleKeyEvent(event);
+        return !disableKeyEvent && super.executeKeyEvent(event);
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dalsaria.gonzalez.view.GonProgressBar;
-import com.dalsaria.palaemon.bean.FocusBgRes;
-import com.dalsaria.palaemon.delegate.FocusDelegate2;
+import com.dalsaria.palaemon.model.FocusBgRes;
+import com.dalsaria.palaemon.delegate.FocusDelegate;
 import com.dalsaria.palaemon.event.FocusChangeListener;
 import com.dalsaria.palaemon.event.PalaemonFocusable;
 import com.dalsaria.palaemon.event.PalaemonKeyListener;
@@ -17,18 +17,18 @@ import com.dalsaria.palaemon.event.PalaemonKeyListener;
  */
 public class DBProgressBar extends GonProgressBar implements PalaemonFocusable {
 
-    FocusDelegate2 delegate;
+    FocusDelegate delegate;
 
     public DBProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The delegate has to exist before loadAttributes is called on it, so initDelegate must
         // stay ahead of it.
         initDelegate();
-        delegate.loadAttributes(context, attrs);
+        delegate.initAttributes(context, attrs);
     }
 
     private void initDelegate() {
-        delegate = new FocusDelegate2(this);
+        delegate = new FocusDelegate(this);
     }
 
     @Override

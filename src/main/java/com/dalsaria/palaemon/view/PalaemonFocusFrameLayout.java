@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dalsaria.gonzalez.view.GonFrameLayout;
-import com.dalsaria.palaemon.bean.FocusBgRes;
-import com.dalsaria.palaemon.delegate.FocusDelegate2;
+import com.dalsaria.gonzalez.layout.GonFrameLayout;
+import com.dalsaria.palaemon.model.FocusBgRes;
+import com.dalsaria.palaemon.delegate.FocusDelegate;
 import com.dalsaria.palaemon.event.FocusChangeListener;
 import com.dalsaria.palaemon.event.PalaemonFocusable;
 import com.dalsaria.palaemon.event.PalaemonKeyListener;
@@ -20,27 +20,27 @@ public class PalaemonFocusFrameLayout extends GonFrameLayout implements Palaemon
      * Frame layout that takes part in Palaemon focus handling. All focus configuration and
      * listeners are owned by this delegate.
      */
-    FocusDelegate2 delegate;
+    FocusDelegate delegate;
 
     public PalaemonFocusFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         // initDelegate must come before loadAttributes, since the attributes are loaded into the
         // delegate it creates.
         initDelegate();
-        delegate.loadAttributes(context, attrs);
+        delegate.initAttributes(context, attrs);
     }
 
     public PalaemonFocusFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initDelegate();
-        delegate.loadAttributes(context, attrs);
+        delegate.initAttributes(context, attrs);
     }
     /**
      * Called once from each constructor. A second call would discard settings already made on the
      * previous delegate.
      */
     private void initDelegate() {
-        delegate = new FocusDelegate2(this);
+        delegate = new FocusDelegate(this);
     }
 
     @Override

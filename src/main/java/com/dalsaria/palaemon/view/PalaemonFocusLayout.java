@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dalsaria.gonzalez.view.GonLayout;
-import com.dalsaria.palaemon.bean.FocusBgRes;
-import com.dalsaria.palaemon.delegate.FocusDelegate2;
+import com.dalsaria.palaemon.model.FocusBgRes;
+import com.dalsaria.palaemon.delegate.FocusDelegate;
 import com.dalsaria.palaemon.event.FocusChangeListener;
 import com.dalsaria.palaemon.event.PalaemonFocusable;
 import com.dalsaria.palaemon.event.PalaemonKeyListener;
@@ -16,21 +16,21 @@ import com.dalsaria.palaemon.event.PalaemonKeyListener;
  * listeners live only in the delegate, which every method forwards to.
  */
 public class PalaemonFocusLayout extends GonLayout implements PalaemonFocusable {
-    FocusDelegate2 delegate;
+    FocusDelegate delegate;
 
     public PalaemonFocusLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // The delegate is created before the attributes are read, because loadAttributes is called
         // on it. Keep this order in both constructors.
         initDelegate();
-        delegate.loadAttributes(context, attrs);
+        delegate.initAttributes(context, attrs);
     }
 
 
     public PalaemonFocusLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         initDelegate();
-        delegate.loadAttributes(context, attrs);
+        delegate.initAttributes(context, attrs);
     }
 
     /**
@@ -38,7 +38,7 @@ public class PalaemonFocusLayout extends GonLayout implements PalaemonFocusable 
      * already set on it.
      */
     private void initDelegate() {
-        delegate = new FocusDelegate2(this);
+        delegate = new FocusDelegate(this);
     }
 
     @Override

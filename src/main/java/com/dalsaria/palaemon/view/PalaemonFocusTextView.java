@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dalsaria.gonzalez.view.GonView;
-import com.dalsaria.palaemon.bean.FocusBgRes;
-import com.dalsaria.palaemon.delegate.FocusDelegate2;
+import com.dalsaria.palaemon.model.FocusBgRes;
+import com.dalsaria.palaemon.delegate.FocusDelegate;
 import com.dalsaria.palaemon.event.FocusChangeListener;
 import com.dalsaria.palaemon.event.PalaemonFocusable;
 import com.dalsaria.palaemon.event.PalaemonKeyListener;
@@ -18,19 +18,19 @@ import com.dalsaria.palaemon.event.PalaemonKeyListener;
  */
 public class PalaemonFocusTextView extends GonView implements PalaemonFocusable {
 
-    FocusDelegate2 delegate3 ;
+    FocusDelegate delegate3 ;
     public PalaemonFocusTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // The delegate must exist before loadAttributes runs, so keep this order in both
         // constructors.
         initDelegate();
-        delegate3.loadAttributes(context, attrs);
+        delegate3.initAttributes(context, attrs);
     }
 
     public PalaemonFocusTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initDelegate();
-        delegate3.loadAttributes(context, attrs);
+        delegate3.initAttributes(context, attrs);
     }
 
     /**
@@ -38,7 +38,7 @@ public class PalaemonFocusTextView extends GonView implements PalaemonFocusable 
      * already set.
      */
     private void initDelegate(){
-        delegate3=new FocusDelegate2(this);
+        delegate3=new FocusDelegate(this);
     }
 
     @Override

@@ -2,12 +2,13 @@ package com.dalsaria.palaemon.view;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
 import com.dalsaria.gonzalez.view.GonTextView;
-import com.dalsaria.palaemon.bean.FocusBgRes;
-import com.dalsaria.palaemon.delegate.FocusDelegate2;
+import com.dalsaria.palaemon.model.FocusBgRes;
+import com.dalsaria.palaemon.delegate.FocusDelegate;
 import com.dalsaria.palaemon.event.FocusChangeListener;
 import com.dalsaria.palaemon.event.PalaemonFocusable;
 import com.dalsaria.palaemon.event.PalaemonKeyListener;
@@ -28,7 +29,7 @@ public class PalaemonFocusView extends GonTextView implements PalaemonFocusable 
      */
     private WeakReference<PalaemonFocusView> selfRef = new WeakReference<>(this);
     private Runnable deferredFocusTask;
-    FocusDelegate2 delegate2;
+    FocusDelegate delegate2;
 
     /**
      * This constructor loads no attributes, so the delegate keeps its own defaults.
@@ -41,23 +42,23 @@ public class PalaemonFocusView extends GonTextView implements PalaemonFocusable 
     public PalaemonFocusView(Context context, AttributeSet attrs) {
         super(context, attrs);
         initDelegate();
-        delegate2.loadAttributes(context, attrs);
+        delegate2.initAttributes(context, attrs);
     }
 
     public PalaemonFocusView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         initDelegate();
-        delegate2.loadAttributes(context, attrs);
+        delegate2.initAttributes(context, attrs);
     }
 
     private void initDelegate() {
-        delegate2 = new FocusDelegate2(this);
+        delegate2 = new FocusDelegate(this);
     }
 
     /**
      * 延迟 500ms 投递焦点任务，重复调用会先移除之前的任务
      */
-    public void scheduleFocus() {
+    public void startMarquee() {
         // Removing first makes a repeated call restart the 500 ms wait instead of queuing a second
         // run. Before the task exists, the null argument removes nothing.
         removeCallbacks(deferredFocusTask);
@@ -65,7 +66,7 @@ public class PalaemonFocusView extends GonTextView implements PalaemonFocusable 
         if (deferredFocusTask == null) {
             deferredFocusTask = new FocusRunnable(selfRef);
         }
-        // It runs on the UI thread after 500 ms, unless cancelFocus, another scheduleFocus or
+        // It runs on the UI thread after 500 ms, unless stopMarquee, another startMarquee or
         // detaching removes it first.
         postDelayed(deferredFocusTask, 500);
     }
@@ -74,9 +75,20 @@ public class PalaemonFocusView extends GonTextView implements PalaemonFocusable 
      * Drops a pending task and clears the selected state. A task that has already run is not
      * undone.
      */
-    public void cancelFocus() {
+    public void stopMarquee() {
         removeCallbacks(deferredFocusTask);
         setSelected(false);
+    }
+
+    /**
+     * Shows drawable (width x height px, or none for null) left of the text, padding px away.
+     */
+    public void setLeftDrawable(Drawable drawable, int padding, int width, int height) {
+        if (drawable != null) {
+            drawable.setBounds(0, 0, width, height);
+        }
+        setCompoundDrawablePadding(padding);
+        setCompoundDrawables(drawable, null, null, null);
     }
 
     @Override
@@ -98,7 +110,7 @@ public class PalaemonFocusView extends GonTextView implements PalaemonFocusable 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // On detach, the pending task is removed and released. The next scheduleFocus builds a new
+        // On detach, the pending task is removed and released. The next startMarquee builds a new
         // one.
         removeCallbacks(deferredFocusTask);
         deferredFocusTask = null;

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.animation.Interpolator;
 
 import com.zenderex.pandora.core.Animatable;
-import com.zenderex.pandora.model.AnimatorListener;
 import com.zenderex.pandora.model.AnimatorParams;
 import com.zenderex.pandora.model.Transform;
 import com.zenderex.pandora.model.UpdateListener;
@@ -38,7 +37,7 @@ public class ViewAnimator extends android.animation.TimeAnimator implements Anim
     public void animate(boolean expand) {
         this.reversed = false;
         if (isRunning())
-            dispatchStart();
+            dispatchEnd();
         stopAnimation();
         float targetValue = expand ? 1f : 0f;
 
@@ -49,7 +48,7 @@ public class ViewAnimator extends android.animation.TimeAnimator implements Anim
         if (currentValue != targetValue) {
             startValue = currentValue;
             delta = targetValue - currentValue;
-            dispatchEnd();
+            dispatchStart();
             startAnimation();
         }
     }
@@ -67,12 +66,12 @@ public class ViewAnimator extends android.animation.TimeAnimator implements Anim
     }
 
     public void dispatchStart() {
-        AnimatorListener listener = params.listener;
+        com.zenderex.pandora.model.AnimatorListener listener = params.listener;
         if (listener != null) listener.onAnimationStart(view);
     }
 
     public void dispatchEnd() {
-        AnimatorListener listener = params.listener;
+        com.zenderex.pandora.model.AnimatorListener listener = params.listener;
         if (listener != null) {
             listener.onAnimationEnd(view);
         }
@@ -102,7 +101,7 @@ public class ViewAnimator extends android.animation.TimeAnimator implements Anim
         // returns exactly 1 at the end.
         if (fraction == 1.0f) {
             stopAnimation();
-            dispatchStart();
+            dispatchEnd();
         }
     }
 }

@@ -31,15 +31,15 @@ import com.galbelix.store.appstore.ui.shader.ShaderHollowView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.AppManager;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.display.DrawableUtils;
-import com.galbelix.store.appstore.util.display.image.ImageDefaults;
+import com.galbelix.store.appstore.util.BitmapUtils;
+import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.appstore.screen.ScreenAdapter;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.rx.compat.CompatObserver;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -130,6 +130,8 @@ public class BaseActivity extends AppCompatActivity implements MvpView, NoDataVi
         super.onResume();
         paused = false;
         presenterDelegate.onResume();
+        // The idle spotlight counts again from every resume; onPause stopped it.
+        startTimer();
         // Any exception from this call is ignored so that onResume always finishes.
         try {
             com.dalsaria.carpo.paulwalker.InstallerManager.getInstance().checkStuckTasks();
@@ -216,8 +218,8 @@ public class BaseActivity extends AppCompatActivity implements MvpView, NoDataVi
 
     protected ActivityComponent createPresenterComponent() {
         DaggerActivityComponent.Builder builder = DaggerActivityComponent.builder();
-        builder.setApplicationComponent(AppStoreApplication.getInstance().httpClient);
-        builder.setViewModule(new WeakViewModule(this));
+        builder.applicationComponent(AppStoreApplication.getInstance().httpClient);
+        builder.viewModule(new WeakViewModule(this));
         return builder.build();
     }
 
@@ -281,11 +283,11 @@ public class BaseActivity extends AppCompatActivity implements MvpView, NoDataVi
     public void startTimer() {
         // Any earlier subscription is disposed first, so only one stays active.
         cancelTimer();
-        l.G(60, TimeUnit.SECONDS)
-                .F(RetryRequests.getNetworkErrorSource())
-                .o(aLong -> !ResourceUtils.getFlag())
-                .o(aLong -> true)
-                .y(EventBusHelper.observeEvent())
+        Observable.timer(60, TimeUnit.SECONDS)
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .filter(aLong -> !ResourceUtils.getFlag())
+                .filter(aLong -> true)
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<Long>() {
                     // Acts only while rootView exists and the focused view is not a RecyclerView
                     // and is at least 110 by 110 scaled units. The four home item types get the
@@ -350,7 +352,7 @@ public class BaseActivity extends AppCompatActivity implements MvpView, NoDataVi
                 int height = (int) (focus.getMeasuredHeight() * (scaleY == 0.0F ? 1.0F : scaleY));
                 int x1 = sPoint[0];
                 int y1 = sPoint[1];
-                int radius = ImageDefaults.getBlurRadius();
+                int radius = GlideDefaults.getBlurRadius();
                 // A positive radius is widened by one; 0 stays 0.
                 hollowShader.setHollowRect(x1, y1, width, height, radius > 0 ?
                         radius + 1 : radius);
@@ -365,7 +367,7 @@ public class BaseActivity extends AppCompatActivity implements MvpView, NoDataVi
                 fl.topMargin = sPoint[1];
                 focusImage.setLayoutParams(fl);
                 // A snapshot of the focused view is drawn over the faded background.
-                focusImage.setImageDrawable(DrawableUtils.createFromView(focus));
+                focusImage.setImageDrawable(BitmapUtils.captureView(focus));
                 AnimationUtils2.fadeAnimate(shaderBg, 0.0F, 1.0F, 500);
                 focusShader.setVisibility(View.VISIBLE);
             }
@@ -381,7 +383,7 @@ public class BaseActivity extends AppCompatActivity implements MvpView, NoDataVi
             if (!useHollowShader) {
                 if (focusShader != null && focusShader.getVisibility() == View.VISIBLE) {
                     focusShader.setVisibility(View.GONE);
-                    focusImage.setBackground(null);
+                    focusImage.setImageDrawable(null);
                     if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
                             || event.getKeyCode() == KeyEvent.KEYCODE_ESCAPE) {
                         return true;
@@ -408,7 +410,7 @@ public class BaseActivity extends AppCompatActivity implements MvpView, NoDataVi
             if (!useHollowShader) {
                 if (focusShader != null && focusShader.getVisibility() == View.VISIBLE) {
                     focusShader.setVisibility(View.GONE);
-                    focusImage.setBackground(null);
+                    focusImage.setImageDrawable(null);
                 }
             }
             if (useHollowShader) {

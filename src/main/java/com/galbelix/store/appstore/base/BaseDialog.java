@@ -26,10 +26,11 @@ import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.display.BlurCache;
 import com.galbelix.store.appstore.util.display.BlurUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 
-import io.reactivex.l;
-import io.reactivex.o;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 /**
  * Dialog base that wraps content in rootLayout above a full-size background view. While shown, it
@@ -70,8 +71,8 @@ public class BaseDialog extends Dialog implements MvpView {
 
     protected ActivityComponent createPresenterComponent() {
         DaggerActivityComponent.Builder builder = DaggerActivityComponent.builder();
-        builder.setApplicationComponent(AppStoreApplication.getInstance().httpClient);
-        builder.setViewModule(new WeakViewModule(this));
+        builder.applicationComponent(AppStoreApplication.getInstance().httpClient);
+        builder.viewModule(new WeakViewModule(this));
         return builder.build();
     }
 
@@ -176,21 +177,21 @@ public class BaseDialog extends Dialog implements MvpView {
     protected void loadBlurBackground() {
         // The bitmap is taken before the chain is built.
         Bitmap ac = BlurCache.getBitmap(ownerActivity);
-        l.f(() -> blurImage(ac))
-                .F(RetryRequests.getNetworkErrorSource())
-                .y(EventBusHelper.observeEvent())
-                .l(this::fadeInBlur).C();
+        Observable.defer(() -> blurImage(ac))
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnNext(this::fadeInBlur).subscribe();
     }
 
-    private o<Bitmap> blurImage(final Bitmap bitmap)
+    private ObservableSource<Bitmap> blurImage(final Bitmap bitmap)
             throws Exception {
         // An empty result means fadeInBlur never runs.
-        if (ownerActivity == null) return l.n();
+        if (ownerActivity == null) return Observable.empty();
         Bitmap scaleBitmap = BlurUtils.scaleBitmap(bitmap, 10);
-        Bitmap blur = BlurUtils.blur(getContext(), scaleBitmap);
+        Bitmap blur = DrawableUtils.blur(scaleBitmap);
         return blur == null
-                ? l.n()
-                : l.w(blur);
+                ? Observable.empty()
+                : Observable.just(blur);
     }
 
     private void fadeInBlur(final Bitmap blur) throws Exception {

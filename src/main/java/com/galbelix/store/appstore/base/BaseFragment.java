@@ -17,8 +17,8 @@ public abstract class BaseFragment extends Fragment implements MvpView {
      */
     protected ActivityComponent createComponent() {
         DaggerActivityComponent.Builder builder = DaggerActivityComponent.builder();
-        builder.setApplicationComponent(AppStoreApplication.getInstance().httpClient);
-        builder.setViewModule(new WeakViewModule(this));
+        builder.applicationComponent(AppStoreApplication.getInstance().httpClient);
+        builder.viewModule(new WeakViewModule(this));
         return builder.build();
     }
 

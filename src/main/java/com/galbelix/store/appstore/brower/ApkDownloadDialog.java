@@ -13,7 +13,7 @@ import com.galbelix.store.appstore.base.baseview.ASConstraintLayout;
 import com.galbelix.store.appstore.base.baseview.ASTextView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.display.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.galbelix.store.provider.install.CarpoCreator;
 import com.galbelix.store.provider.config.AppConfig;
@@ -33,7 +33,7 @@ public class ApkDownloadDialog extends BaseDialog implements android.view.View.O
     private com.liulishuo.okdownload.c_2 downloadTask;
     private com.liulishuo.okdownload.c_2 completedTask;
 
-    private com.dalsaria.gonzalez.view.c_2 progressBar;
+    private com.dalsaria.gonzalez.view.GonProgressBar progressBar;
     public ApkDownloadDialog(Context context, String url) {
         super(context, R.style.transparentDialog_down);
         downloadUrl = url;
@@ -150,7 +150,7 @@ public class ApkDownloadDialog extends BaseDialog implements android.view.View.O
         setCancelable(false);
         rootLayout4 = (ASConstraintLayout) findViewById(R.id.root_view);
         rootLayout4.setBackground(
-                DrawableUtils.createRoundDrawable(
+                DrawableUtils.createRoundedDrawable(
                         ResourceUtils.getColor2(getContext(), R.color.color_393a3d)
                         ,
                         DimensionScaler.scaleHeight(16)
@@ -172,21 +172,21 @@ public class ApkDownloadDialog extends BaseDialog implements android.view.View.O
         deleteButton.setOnClickListener(this);
 
         cancelButton.setBackground(
-                DrawableUtils.createRoundDrawable(
+                DrawableUtils.createRoundedDrawable(
                         ResourceUtils.getColor2(getContext(), R.color.translucent_white_80)
                         ,
                         DimensionScaler.scaleHeight(10)
                 )
         );
         installButton.setBackground(
-                DrawableUtils.createRoundDrawable(
+                DrawableUtils.createRoundedDrawable(
                         ResourceUtils.getColor2(getContext(), R.color.translucent_white_80)
                         ,
                         DimensionScaler.scaleHeight(10)
                 )
         );
         deleteButton.setBackground(
-                DrawableUtils.createRoundDrawable(
+                DrawableUtils.createRoundedDrawable(
                         ResourceUtils.getColor2(getContext(), R.color.translucent_white_80)
                         ,
                         DimensionScaler.scaleHeight(10)
@@ -222,7 +222,7 @@ public class ApkDownloadDialog extends BaseDialog implements android.view.View.O
                     AnimationUtils2.scaleIn(v);
 
                     v.setBackground(
-                            DrawableUtils.createRoundDrawable(
+                            DrawableUtils.createRoundedDrawable(
                                     ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
                                     ,
                                     DimensionScaler.scaleHeight(10)
@@ -235,7 +235,7 @@ public class ApkDownloadDialog extends BaseDialog implements android.view.View.O
                     AnimationUtils2.scaleOut(v);
 
                     v.setBackground(
-                            DrawableUtils.createRoundDrawable(
+                            DrawableUtils.createRoundedDrawable(
                                     ResourceUtils.getColor2(getContext(), R.color.translucent_white_80)
                                     ,
                                     DimensionScaler.scaleHeight(10)

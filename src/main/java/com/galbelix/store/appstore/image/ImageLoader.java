@@ -27,7 +27,7 @@ import com.galbelix.store.appstore.application.config.glide.GlideRequest;
 import com.galbelix.store.appstore.application.config.glide.PartialRoundedCornersTransformation;
 import com.galbelix.store.appstore.application.config.glide.RoundedCornersTransformation;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.ui.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.provider.support.util.view.ViewUtils;
 
 public class ImageLoader {

@@ -15,7 +15,7 @@ import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.AppManager;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.drawable.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 
 import io.reactivex.l;
@@ -51,8 +51,8 @@ public class LimitActivity extends BaseActivity implements View.OnFocusChangeLis
         retryView = findViewById(R.id.retry_view);
         exitView = findViewById(R.id.exit_view);
 
-        retryView.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
-        exitView.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
+        retryView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
+        exitView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
         retryText = findViewById(R.id.retry_tv);
         exitText = findViewById(R.id.exit_tv);
 
@@ -80,22 +80,22 @@ public class LimitActivity extends BaseActivity implements View.OnFocusChangeLis
             retryLayout.setShadowVisible(hasFocus);
             if (hasFocus) {
                 AnimationUtils2.scaleInTo(retryLayout, 1.08f);
-                retryView.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.color_EEEEEE), ResourceUtils.scaleWidth(15)));
+                retryView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE), ResourceUtils.scaleWidth(15)));
                 retryText.setTextColor(ResourceUtils.getColor2(this, R.color.translucent_black_87));
             } else {
                 AnimationUtils2.scaleOutTo(retryLayout, 1.08f);
-                retryView.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
+                retryView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
                 retryText.setTextColor(ResourceUtils.getColor2(this, R.color.translucent_white_30));
             }
         } else {
             exitLayout.setShadowVisible(hasFocus);
             if (hasFocus) {
                 AnimationUtils2.scaleInTo(exitLayout, 1.08f);
-                exitView.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.color_EEEEEE), ResourceUtils.scaleWidth(15)));
+                exitView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE), ResourceUtils.scaleWidth(15)));
                 exitText.setTextColor(ResourceUtils.getColor2(this, R.color.translucent_black_87));
             } else {
                 AnimationUtils2.scaleOutTo(exitLayout, 1.08f);
-                exitView.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
+                exitView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
                 exitText.setTextColor(ResourceUtils.getColor2(this, R.color.translucent_white_30));
             }
         }

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.spider;
 
-import com.galbelix.store.provider.logic.basic.device.DeviceInfo;
+import com.galbelix.store.provider.device.crypto.DeviceInfo;
 
 public class SessionManager {
 

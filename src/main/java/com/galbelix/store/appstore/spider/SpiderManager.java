@@ -11,7 +11,7 @@ import com.galbelix.store.appstore.spider.task.UploadEventTask;
 import com.galbelix.store.appstore.util.ChannelUtils;
 import com.galbelix.store.appstore.util.DeviceUtils;
 import com.galbelix.store.provider.config.AppConfig;
-import com.galbelix.store.provider.logic.basic.device.DeviceInfo;
+import com.galbelix.store.provider.device.crypto.DeviceInfo;
 import com.galbelix.store.provider.util.StringUtils;
 
 public class SpiderManager {

@@ -10,7 +10,7 @@ import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.api.ApiPaths;
 import com.galbelix.store.provider.api.ServerHost;
 import com.galbelix.store.provider.request.RequestFactory;
-import com.galbelix.store.provider.support.net.json.GsonHolder;
+import com.galbelix.store.provider.base.json.gson.GsonHolder;
 import com.galbelix.store.provider.collection.CollectionUtils;
 
 import net.http.request.core.client.holder.RequestHolder;

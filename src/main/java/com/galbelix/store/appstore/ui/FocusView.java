@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dalsaria.palaemon.delegate.FocusDelegate2;
+import com.dalsaria.palaemon.delegate.FocusDelegate;
 import com.dalsaria.palaemon.event.FocusChangeListener;
 import com.dalsaria.palaemon.event.PalaemonFocusable;
 import com.dalsaria.palaemon.event.PalaemonKeyListener;
@@ -15,12 +15,12 @@ import java.lang.ref.WeakReference;
 
 /**
  * Adds focus handling on top of GonLayoutView. Neighbour, background, ratio and listener settings
- * all forward to FocusDelegate2.
+ * all forward to FocusDelegate.
  */
 public class FocusView extends GonLayoutView implements PalaemonFocusable {
 
     private boolean forceFocus;
-    FocusDelegate2 focusDelegate;
+    FocusDelegate focusDelegate;
 
     private Runnable pendingRunnable;
 
@@ -35,7 +35,7 @@ public class FocusView extends GonLayoutView implements PalaemonFocusable {
     }
 
     private void initGonDelegate() {
-        this.focusDelegate = new FocusDelegate2(this);
+        this.focusDelegate = new FocusDelegate(this);
     }
 
     @Override

@@ -147,7 +147,7 @@ public class GonLayoutView extends x {
     public void setLayoutParams(ViewGroup.LayoutParams params) {
         // The delegate receives the params before super stores and applies them, so its values are
         // in place first.
-        this.gonDelegate.setLayoutParams(params);
+        this.gonDelegate.adjustLayoutParams(params);
         super.setLayoutParams(params);
     }
 }

@@ -25,7 +25,7 @@ import com.galbelix.store.provider.rx.compat.CompatObserver;
 import com.galbelix.store.provider.support.bridge.compat.subscriber.RxCompatException;
 import com.galbelix.store.provider.util.StringUtils;
 import com.galbelix.store.provider.collection.CollectionUtils;
-import com.galbelix.store.provider.util.json.gson.GsonHolder;
+import com.galbelix.store.provider.base.json.gson.GsonHolder;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -167,7 +167,7 @@ public class AppUpdateManager {
      */
     public void registerCarpoListener() {
         ignoreUpdate = SpUtil.getConfigBoolean(SpUtil.SpKey.SP_KEY_IGNORE_UPDATE, true);
-        carpoEvents = EventBus.getInstance().observe(CarpoEvent.class);
+        carpoEvents = EventBus.getInstance().register(CarpoEvent.class);
         carpoEvents.e(RetryRequests.getNetworkErrorSource()).f(EventBusHelper.observeEvent())
                 .e(carpoEvent -> carpoEvent.getCarpoEventResultType().equals(EmCarpoEventResultType.SUCCESS))
                 .subscribe(new BaseSubscriber<CarpoEvent>() {

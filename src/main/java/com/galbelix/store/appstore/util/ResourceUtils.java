@@ -91,18 +91,18 @@ public class ResourceUtils {
     }
 
     public static int scaleWidth(int width) {
-        return com.dalsaria.gonzalez.a_2.c().i(width);
+        return com.galbelix.store.appstore.screen.ScreenAdapter.adaptWidth(width);
     }
 
     public static int scaleHeight(int height) {
-        return com.dalsaria.gonzalez.a_2.c().j(height);
+        return com.galbelix.store.appstore.screen.ScreenAdapter.adaptHeight(height);
     }
 
     /**
      * Uses the same call as scaleWidth.
      */
     public static int scaleSize(int size) {
-        return com.dalsaria.gonzalez.a_2.c().i(size);
+        return com.galbelix.store.appstore.screen.ScreenAdapter.adaptWidth(size);
     }
 
     public static void setBackgroundBitmap(Context context, View view, Bitmap bitmap) {

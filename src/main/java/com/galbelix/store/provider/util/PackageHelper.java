@@ -142,14 +142,14 @@ public class PackageHelper {
                 }
                 String oldv = oldVers[i];
                 String newv = newVers[i];
-                // The shorter segment is right-padded with zeros. Old "1.2" against new "1.10"
-                // therefore compares 20 with 10 and gives false.
+                // The shorter segment is left-padded with zeros, so old "1.2" against new "1.10"
+                // compares 02 with 10 and gives true.
                 if (oldv.length() < newv.length()) {
-                    oldv += "000000000000000000000000000000000000000000000000".substring(0,
-                            newv.length() - oldv.length());
+                    oldv = "000000000000000000000000000000000000000000000000".substring(0,
+                            newv.length() - oldv.length()) + oldv;
                 } else if (oldv.length() > newv.length()) {
-                    newv += "000000000000000000000000000000000000000000000000".substring(0,
-                            oldv.length() - newv.length());
+                    newv = "000000000000000000000000000000000000000000000000".substring(0,
+                            oldv.length() - newv.length()) + newv;
                 }
                 if (Integer.parseInt(newv) > Integer.parseInt(oldv)) {
                     return true;

@@ -1,6 +1,7 @@
 package com.galbelix.store.provider.install;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,14 +10,17 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.dalsaria.carpo.PackageSystem;
 import com.dalsaria.carpo.paulwalker.EmInstallerTaskStatus;
-import com.dalsaria.carpo.paulwalker.InstallerListener;
-import com.dalsaria.carpo.result.EmInstallerFailedType;
+import com.dalsaria.carpo.paulwalker.InstallerManager;
+import com.galbelix.store.appstore.app.config.install.CarpoInstallListener;
+import com.galbelix.store.provider.bll.application.configuration.carpo.CarpoEvent;
+import com.galbelix.store.provider.module.phrike.PhrikeManager;
+import com.galbelix.store.provider.rx.bus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,110 +29,128 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CarpoCreatorTest {
+    private static final String ONE = "com.carpo.test.one";
+    private static final String TWO = "com.carpo.test.two";
     private Application app;
+    private PackageSystem system;
     private final List<String> events = new CopyOnWriteArrayList<>();
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        CarpoCreator.getInstance().setInstallListener(new InstallerListener() {
-            public void onInstallSuccess(String taskId, String pkg, String filePath, boolean isUpdate) { events.add("SUCCESS " + pkg); }
-            public void onInstallFailed(String taskId, String pkg, boolean isInstall, EmInstallerFailedType t, String msg) { events.add("FAILURE " + pkg + " " + t + " " + msg); }
-            public void onInstallCancelled(String taskId, String pkg) { events.add("CANCEL " + pkg); }
-            public void onTaskStarted(String taskId, String pkg, boolean isInstall) { events.add("START " + pkg); }
-            public void onUninstallSuccess(String taskId, String pkg) { events.add("UNINSTALLED " + pkg); }
-            public void onUninstallCancelled(String taskId, String pkg) { events.add("UCANCEL " + pkg); }
-            public void onTaskWaiting(String taskId, String pkg, boolean isInstall) { events.add("WAITING " + pkg); }
-        });
-        // the system's package installer and uninstaller screens
-        ComponentName installer = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.InstallStart");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(installer);
-        IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
-        view.addCategory(Intent.CATEGORY_DEFAULT);
-        view.addDataScheme("content");
-        try {
-            view.addDataType("application/vnd.android.package-archive");
-        } catch (IntentFilter.MalformedMimeTypeException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(installer, view);
-        ComponentName uninstaller = new ComponentName("com.android.packageinstaller", "com.android.packageinstaller.UninstallerActivity");
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(uninstaller);
-        IntentFilter delete = new IntentFilter(Intent.ACTION_DELETE);
-        delete.addCategory(Intent.CATEGORY_DEFAULT);
-        delete.addDataScheme("package");
-        shadowOf(app.getPackageManager()).addIntentFilterForActivity(uninstaller, delete);
+        system = new PackageSystem(app);
+        // as AppStoreApplication joins the two
+        PhrikeManager.getInstance().init(app, null, false);
+        CarpoCreator.getInstance().setInstallListener(new CarpoInstallListener());
+        EventBus.getInstance().register(CarpoEvent.class).getProcessor().subscribe(e -> events.add(
+                e.getCarpoEventType() + " " + e.getCarpoEventResultType() + " " + e.getPackageName()
+                        + (e.getErrMsg() == null ? "" : " " + e.getErrMsg())));
     }
 
-    private String apk(String name) throws Exception {
-        File f = new File(app.getCacheDir(), name);
-        try (InputStream in = getClass().getResourceAsStream("/carpo/" + name)) {
-            Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        }
-        return f.getPath();
+    private void awaitEvent(String event) {
+        PackageSystem.await(() -> events.contains(event));
     }
 
-    /** What the system does once the user confirms the installer screen. */
-    private void systemInstalls(String path) {
-        PackageInfo info = app.getPackageManager().getPackageArchiveInfo(path, 0);
-        shadowOf(app.getPackageManager()).installPackage(info);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName)));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private Intent awaitStarted() throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent intent = shadowOf(app).getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no activity started; events " + events);
-    }
-
-    private void awaitEvent(String event) throws InterruptedException {
-        for (int i = 0; i < 200 && !events.contains(event); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        assertTrue(event + " not in " + events, events.contains(event));
+    private EmInstallerTaskStatus status(String packageName) {
+        return CarpoCreator.getInstance().queryStatus(packageName, true);
     }
 
     @Test
-    public void twoInstallsInARowTheSecondStartsWhenTheFirstIsAdded() throws Exception {
-        String one = apk("one_v1.apk");
-        String two = apk("two_v1.apk");
+    public void twoInstallsInARowTheSecondStartsOnceTheFirstIsAdded() throws Exception {
+        String one = system.apk("one_v1.apk");
+        String two = system.apk("two_v1.apk");
         // the remote install screen gives every install the same task id
-        CarpoCreator.getInstance().install(app, "9999999", one, "com.carpo.test.one");
-        CarpoCreator.getInstance().install(app, "9999999", two, "com.carpo.test.two");
+        CarpoCreator.getInstance().install(app, "9999999", one, ONE);
+        CarpoCreator.getInstance().install(app, "9999999", two, TWO);
+        CarpoCreator.getInstance().install(app, "9999999", two, TWO);
 
-        Intent first = awaitStarted();
-        assertEquals(Intent.ACTION_VIEW, first.getAction());
-        assertEquals("content://com.emotn.browser.provider/cache/one_v1.apk", first.getData().toString());
-        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_STARTING, CarpoCreator.getInstance().queryStatus("com.carpo.test.one", true));
-        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_IDLE, CarpoCreator.getInstance().queryStatus("com.carpo.test.two", true));
+        Intent screen = system.awaitStarted();
+        assertEquals(Intent.ACTION_VIEW, screen.getAction());
+        assertEquals("content://com.emotn.browser.provider/cache/one_v1.apk", screen.getData().toString());
+        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_STARTING, status(ONE));
+        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_IDLE, status(TWO));
 
-        systemInstalls(one);
-        Intent second = awaitStarted();
-        assertEquals("content://com.emotn.browser.provider/cache/two_v1.apk", second.getData().toString());
-        awaitEvent("SUCCESS com.carpo.test.one");
-        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_REMOVED, CarpoCreator.getInstance().queryStatus("com.carpo.test.one", true));
+        system.install(one, null);
+        assertEquals("content://com.emotn.browser.provider/cache/two_v1.apk", system.awaitStarted().getData().toString());
+        awaitEvent("INSTALL SUCCESS " + ONE);
+        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_REMOVED, status(ONE));
+        assertEquals(List.of("INSTALL WAITING " + ONE, "INSTALL WAITING " + TWO, "INSTALL START " + ONE,
+                "INSTALL START " + TWO, "INSTALL SUCCESS " + ONE), events);
 
-        systemInstalls(two);
-        awaitEvent("SUCCESS com.carpo.test.two");
-        System.out.println(events);
+        // the user backs out of the installer screen (BaseActivity.onActivityResult, 257)
+        InstallerManager.getInstance().cancelTask(true);
+        assertEquals("INSTALL CANCEL " + TWO, events.get(5));
+        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_REMOVED, status(TWO));
+    }
+
+    @Test
+    public void anUpdateSignedByAnotherKeyIsRefused() throws Exception {
+        system.install(system.apk("one_v1.apk"), new Signature("3082"));
+        CarpoCreator.getInstance().install(app, "t2", system.apk("one_v2.apk"), ONE);
+        awaitEvent("INSTALL FAILURE " + ONE + " apk verficatetion err :apk Certificate & app Certificate is not same.");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_REMOVED, status(ONE));
+    }
+
+    @Test
+    public void uninstallOpensTheSystemDialogAndEndsWhenThePackageIsRemoved() throws Exception {
+        system.install(system.apk("one_v1.apk"), null);
+        CarpoCreator.getInstance().uninstall(app, "u1", ONE, false);
+        Intent dialog = system.awaitStarted();
+        assertEquals(Intent.ACTION_DELETE, dialog.getAction());
+        assertEquals("package:" + ONE, dialog.getData().toString());
+        assertEquals(List.of("UNINSTALL START " + ONE), events);
+
+        // an update removes the old package first: that is no uninstall
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + ONE))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_STARTING, CarpoCreator.getInstance().queryStatus(ONE, false));
+        system.uninstall(ONE);
+        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_REMOVED, CarpoCreator.getInstance().queryStatus(ONE, false));
+    }
+
+    @Test
+    public void uninstallingAnAbsentAppFailsWithNoFailedType() {
+        CarpoCreator.getInstance().uninstall(app, "u2", TWO, false);
+        assertTrue(events.contains("UNINSTALL FAILURE " + TWO + " app not exist and no need to unistall ."));
+        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_REMOVED, CarpoCreator.getInstance().queryStatus(TWO, false));
+    }
+
+    @Test
+    public void anOutsideInstallersResultsBecomeEvents() {
+        InstallResultReceiver.register(app);
+        InstallHelper.markInstalling(ONE);
+        for (int state : new int[]{3, 1, 2}) {
+            app.sendBroadcast(new Intent("com.dalsaria.lerad.market.install").putExtra("packagename", ONE).putExtra("state", state));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("INSTALL WAITING " + ONE, "INSTALL START " + ONE, "INSTALL FAILURE " + ONE + " "), events);
+        assertFalse(InstallHelper.isInstalling(ONE));
+    }
+
+    @Test
+    public void openAppPrefersTheTvLauncherEntry() {
+        ComponentName phone = new ComponentName(TWO, TWO + ".Main");
+        ComponentName tv = new ComponentName(TWO, TWO + ".TvMain");
+        addLauncher(phone, Intent.CATEGORY_LAUNCHER);
+        addLauncher(tv, Intent.CATEGORY_LEANBACK_LAUNCHER);
+        CarpoCreator.getInstance().openApp(app, TWO);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(tv, started.getComponent());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    private void addLauncher(ComponentName component, String category) {
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(category);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
     }
 }

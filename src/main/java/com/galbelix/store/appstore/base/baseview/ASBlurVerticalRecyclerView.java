@@ -72,7 +72,7 @@ public class ASBlurVerticalRecyclerView extends ASVerticalRecyclerView {
                 0,
                 0,
                 0,
-                gradientHeight,
+                this.gradientHeight,
                 getResources().getColor(gradientEndColor),
                 getResources().getColor(R.color.translucent_white_100),
                 Shader.TileMode.CLAMP);

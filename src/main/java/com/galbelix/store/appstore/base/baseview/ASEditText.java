@@ -13,7 +13,7 @@ import com.galbelix.store.appstore.base.baseview.roundclip.RoundRadiusProvider;
 public class ASEditText extends a_2 implements RoundRadiusProvider {
 
     public ASEditText(Context context, AttributeSet attrs) {
-        this(context, attrs, -1);
+        this(context, attrs, android.R.attr.editTextStyle);
     }
 
     public ASEditText(Context context, AttributeSet attrs, int defStyle) {

@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.dalsaria.palaemon.layout.a_2;
+import com.dalsaria.palaemon.layout.PalaemonFrameLayout;
 import com.galbelix.store.appstore.base.baseview.ext.touch.PressFeedbackListener;
 import com.galbelix.store.appstore.base.baseview.roundclip.RoundRadiusProvider;
 
@@ -17,7 +17,7 @@ import com.galbelix.store.appstore.base.baseview.roundclip.RoundRadiusProvider;
  * Key and touch events pass through PressFeedbackListener before the frame layout's own handling.
  * A consumed event never reaches super.
  */
-public class ASFrameLayout extends a_2 implements RoundRadiusProvider {
+public class ASFrameLayout extends PalaemonFrameLayout implements RoundRadiusProvider {
 
     public ASFrameLayout(@NonNull Context context) {
         this(context, null);

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.dalsaria.palaemon.layout.b_2;
+import com.dalsaria.palaemon.layout.PalaemonHorizontalGridView;
 import com.galbelix.store.appstore.base.baseview.anim.ItemSpacingDecoration;
 import com.galbelix.store.appstore.util.ResourceUtils;
 
 /**
  * Adds an extra item-spacing decoration when ResourceUtils.getFlag() is set.
  */
-public class ASHorizontalRecyclerView extends b_2 {
+public class ASHorizontalRecyclerView extends PalaemonHorizontalGridView {
 
 
     public ASHorizontalRecyclerView(Context context) {
@@ -38,7 +38,7 @@ public class ASHorizontalRecyclerView extends b_2 {
         // Unlike ASVerticalRecyclerView, there is no check for an existing decoration here. Each
         // call adds another one, and the instanceof test already excludes a null layout manager.
         if (ResourceUtils.getFlag() && getLayoutManager() != null && getLayoutManager() instanceof LinearLayoutManager) {
-            i(new ItemSpacingDecoration(space, 0));
+            addItemDecoration(new ItemSpacingDecoration(space, 0));
         }
         // Decorations change item offsets, so a new layout pass is requested.
         requestLayout();

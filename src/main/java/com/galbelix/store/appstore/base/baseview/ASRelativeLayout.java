@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.dalsaria.gonzalez.layout.b_2;
+import com.dalsaria.gonzalez.layout.GonRelativeLayout;
 import com.galbelix.store.appstore.base.baseview.ext.touch.PressFeedbackListener;
 import com.galbelix.store.appstore.base.baseview.roundclip.RoundClipHelper;
 import com.galbelix.store.appstore.base.baseview.roundclip.RoundRadiusProvider;
@@ -17,7 +17,7 @@ import com.galbelix.store.appstore.base.baseview.roundclip.RoundRadiusProvider;
  * A relative layout whose key and touch events pass through PressFeedbackListener first. It keeps
  * a round radius for RoundRadiusProvider.
  */
-public class ASRelativeLayout extends b_2 implements RoundRadiusProvider {
+public class ASRelativeLayout extends GonRelativeLayout implements RoundRadiusProvider {
 
     public ASRelativeLayout(Context context) {
         this(context, null);

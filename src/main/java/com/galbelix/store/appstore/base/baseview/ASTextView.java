@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.dalsaria.palaemon.view.c_2;
+import com.dalsaria.palaemon.view.PalaemonFocusView;
 import com.galbelix.store.appstore.app.config.font.Fonts;
 import com.galbelix.store.appstore.base.baseview.ext.touch.PressFeedbackListener;
 
@@ -17,7 +17,7 @@ import com.galbelix.store.appstore.base.baseview.ext.touch.PressFeedbackListener
  * A text view with Roboto regular, no font padding, and key and touch events passed through
  * PressFeedbackListener first.
  */
-public class ASTextView extends c_2 {
+public class ASTextView extends PalaemonFocusView {
 
     private PressFeedbackListener touchHandler;
     private View.OnClickListener clickListener;
@@ -42,10 +42,10 @@ public class ASTextView extends c_2 {
 
 
     @Override
-    public void d() {
-        // Marquee ellipsizing must be in place before super.d() runs.
+    public void startMarquee() {
+        // Marquee ellipsizing must be in place before super.startMarquee() runs.
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        super.d();
+        super.startMarquee();
     }
 
     @Override
@@ -59,9 +59,9 @@ public class ASTextView extends c_2 {
     }
 
     @Override
-    public void e() {
-        super.e();
-        // END ellipsizing is restored only after super.e() has finished.
+    public void stopMarquee() {
+        super.stopMarquee();
+        // END ellipsizing is restored only after super.stopMarquee() has finished.
         setEllipsize(TextUtils.TruncateAt.END);
     }
 

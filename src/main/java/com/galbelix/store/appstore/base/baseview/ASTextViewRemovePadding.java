@@ -4,14 +4,14 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dalsaria.palaemon.view.c_2;
+import com.dalsaria.palaemon.view.PalaemonFocusView;
 import com.galbelix.store.appstore.app.config.font.Fonts;
 
 /**
  * Sets Roboto regular on creation.
  */
 @SuppressLint("AppCompatCustomView")
-public class ASTextViewRemovePadding extends c_2 {
+public class ASTextViewRemovePadding extends PalaemonFocusView {
 
     public ASTextViewRemovePadding(Context context, AttributeSet attrs) {
         this(context, attrs, 0);

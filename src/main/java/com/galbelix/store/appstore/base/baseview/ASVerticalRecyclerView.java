@@ -36,7 +36,7 @@ public class ASVerticalRecyclerView extends DBVerticalRecyclerView {
         if (ResourceUtils.getFlag() && getLayoutManager() != null && getLayoutManager() instanceof LinearLayoutManager
                 && itemDecoration2 == null) {
             itemDecoration2=new ItemSpacingDecoration(space, 1);
-            i(itemDecoration2);
+            addItemDecoration(itemDecoration2);
         }
         // Decorations change item offsets, so a new layout pass is requested.
         requestLayout();

@@ -3,12 +3,12 @@ package com.galbelix.store.appstore.base.baseview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dalsaria.palaemon.view.d_2;
+import com.dalsaria.palaemon.view.PalaemonFocusTextView;
 
 /**
  * Adds only the constructor chain, defaulting defStyleAttr to 0.
  */
-public class ASView extends d_2 {
+public class ASView extends PalaemonFocusTextView {
 
     public ASView(Context context) {
         this(context, null);

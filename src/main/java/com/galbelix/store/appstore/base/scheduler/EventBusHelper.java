@@ -1,7 +1,7 @@
 package com.galbelix.store.appstore.base.scheduler;
 
-import io.reactivex.r;
-import io.reactivex.v.b.a_2;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.galbelix.store.provider.support.rx.scheduler.request.source.RequestSource;
 
@@ -9,10 +9,10 @@ public final class EventBusHelper {
 
     public static void registerEventHandler() {
         // Registers under key 6019. observeEvent reads the same key, so the two must match.
-        RequestSource.getInstance().register(6019, a_2::a);
+        RequestSource.getInstance().register(6019, AndroidSchedulers::mainThread);
     }
 
-    public static r observeEvent() {
+    public static Scheduler observeEvent() {
         return RequestSource.getInstance().get(6019);
     }
 

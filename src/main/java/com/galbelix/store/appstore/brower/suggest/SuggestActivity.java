@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.dalsaria.palaemon.leanback.a_2;
-import com.dalsaria.palaemon.leanback.j;
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.base.BaseActivity;
 import com.galbelix.store.appstore.base.baseview.ASConstraintLayout;
@@ -31,7 +31,7 @@ import com.galbelix.store.appstore.ui.recycler.GridItemAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionScrollHelper;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.ToastUtils;
-import com.galbelix.store.appstore.util.drawable.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.ui.home.appupdate.AppUpdateDialog;
 import com.galbelix.store.appstore.ui.setting.CommonSettingActivity;
 import com.galbelix.store.provider.dal.net.http.entity.home.HomeUpdateEntity;
@@ -179,9 +179,9 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
         tabRecommend.setAdapter(tabHelper);
         // Only attached children are scanned. Each holder is matched by its sub-source position,
         // not by child index, because the child index counts only visible views.
-        tabRecommend.setOnChildViewHolderSelectedListener(new com.dalsaria.palaemon.leanback.j() {
+        tabRecommend.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                     int childCount=parent.getChildCount();
                     if (childCount == 0) {
                         return;
@@ -212,9 +212,9 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
         // Rows of 4: positions 0-3 reset the header, 4-7 raise it 300 if f() exceeds 8, 8-11 raise
         // it 450 if f() exceeds 12. Later rows leave it as is. The header only moves while the
         // grid has focus.
-        suggestRecommend.setOnChildViewHolderSelectedListener(new com.dalsaria.palaemon.leanback.j() {
+        suggestRecommend.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 super.a(parent, child, position, subposition);
                 if (position < 4 && suggestRecommend.hasFocus()) {
                     resetHeader();
@@ -244,9 +244,9 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
 
         // Up from the first row (positions 0-3) leaves the grid for the tab row. Other rows fall
         // through with false.
-        suggestRecommend.setOnUnhandledKeyListener(new a_2.e_2() {
+        suggestRecommend.setOnUnhandledKeyListener(new BaseGridView.OnUnhandledKeyListener() {
             @Override
-            public boolean a(KeyEvent event) {
+            public boolean onUnhandledKey(KeyEvent event) {
                 if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (suggestRecommend.getSelectedPosition() < 4) {
                         tabRecommend.requestFocus();

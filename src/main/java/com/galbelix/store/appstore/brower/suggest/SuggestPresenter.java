@@ -6,8 +6,8 @@ import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.provider.bll.interactor.contract.BrowserInteractor;
 import com.galbelix.store.provider.bll.interactor.impl.BrowserInteractorImpl;
-import com.galbelix.store.provider.reactive.compat.observer.RxCompatObserver;
-import com.galbelix.store.provider.reactive.compat.observer.RxCompatTransformers;
+import com.galbelix.store.provider.rx.compat.CompatObserver;
+import com.galbelix.store.provider.rx.compat.CompatTransforms;
 import com.galbelix.store.provider.dal.net.http.entity.home.HomeUpdateEntity;
 import com.galbelix.store.provider.dal.net.http.entity.suggest.ConfigResponse;
 import com.galbelix.store.provider.dal.net.http.entity.suggest.SuggestHomeResponse;
@@ -58,9 +58,9 @@ public class SuggestPresenter extends BaseDisposableController implements com.da
      * does not see a value stored afterwards.
      */
     public void loadConfig() {
-        repository.requestConfig()
+        repository.getConfig()
                 .y(EventBusHelper.observeEvent())
-                .subscribe(new RxCompatObserver<ConfigResponse>() {
+                .subscribe(new CompatObserver<ConfigResponse>() {
                     @Override
                     public void onCompatNext(ConfigResponse response) {
                         if (response != null) {
@@ -88,10 +88,10 @@ public class SuggestPresenter extends BaseDisposableController implements com.da
     }
 
     public void loadSuggestHome() {
-        repository.requestSuggestHome()
+        repository.getSuggestHome()
                 .y(EventBusHelper.observeEvent())
-                .b(RxCompatTransformers.ofAction(this::retryCateSuggest))
-                .subscribe(new RxCompatObserver<SuggestHomeResponse>() {
+                .b(CompatTransforms.applyAction(this::retryCateSuggest))
+                .subscribe(new CompatObserver<SuggestHomeResponse>() {
                     @Override
                     public void onCompatNext(SuggestHomeResponse response) {
                         viewRef.get().showSuggestions(response);
@@ -114,10 +114,10 @@ public class SuggestPresenter extends BaseDisposableController implements com.da
      * request runs twice.
      */
     public void loadCateSuggest() {
-        repository.requestCateSuggest()
+        repository.getSuggestHomeCached()
                 .y(EventBusHelper.observeEvent())
-                .b(RxCompatTransformers.ofAction(this::retryHomeSuggest))
-                .subscribe(new RxCompatObserver<SuggestHomeResponse>() {
+                .b(CompatTransforms.applyAction(this::retryHomeSuggest))
+                .subscribe(new CompatObserver<SuggestHomeResponse>() {
                     @Override
                     public void onCompatNext(SuggestHomeResponse response) {
                         viewRef.get().showSuggestions(response);
@@ -141,10 +141,10 @@ public class SuggestPresenter extends BaseDisposableController implements com.da
      * id marks this as the last version. A null entity records nothing.
      */
     public void checkUpdate() {
-        repository.requestUpdate()
+        repository.getHomeUpdate()
                 .g(2L, TimeUnit.SECONDS)
                 .y(EventBusHelper.observeEvent())
-                .subscribe(new RxCompatObserver<HomeUpdateEntity>() {
+                .subscribe(new CompatObserver<HomeUpdateEntity>() {
                     @Override
                     public void onCompatNext(HomeUpdateEntity homeUpdateEntity) {
                         if (homeUpdateEntity != null) {

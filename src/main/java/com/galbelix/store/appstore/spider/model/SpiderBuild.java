@@ -2,7 +2,7 @@ package com.galbelix.store.appstore.spider.model;
 
 import android.text.TextUtils;
 
-import com.galbelix.store.provider.common.json.gson.GsonHolder;
+import com.galbelix.store.provider.base.json.gson.GsonHolder;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.galbelix.store.appstore.spider.task;
 import com.galbelix.store.appstore.spider.SpiderEvent;
 import com.galbelix.store.appstore.spider.SpiderRepository;
 import com.galbelix.store.appstore.spider.SpiderResponse;
-import com.galbelix.store.provider.common.json.gson.GsonHolder;
+import com.galbelix.store.provider.base.json.gson.GsonHolder;
 import com.galbelix.store.provider.collection.CollectionUtils;
 import com.galbelix.store.provider.dal.db.dao.spider.SpiderRecord;
 import com.galbelix.store.provider.dal.db.dao.spider.SpiderRecordByTopic;

@@ -5,7 +5,7 @@ import com.galbelix.store.appstore.spider.SpiderRepository;
 import com.galbelix.store.appstore.spider.SpiderResponse;
 import com.galbelix.store.appstore.spider.model.SpiderBuild;
 import com.galbelix.store.appstore.spider.model.SpiderEventData;
-import com.galbelix.store.provider.common.json.gson.GsonHolder;
+import com.galbelix.store.provider.base.json.gson.GsonHolder;
 import com.galbelix.store.provider.collection.CollectionUtils;
 import com.galbelix.store.provider.dal.db.dao.spider.SpiderRecord;
 import com.galbelix.store.provider.rx.compat.CompatObserver;
@@ -75,12 +75,12 @@ public class LocalSpiderTask implements Runnable {
             jsons.add(message);
 
             //list
-            String spiderBuildStr = GsonHolder.getDefaultGson().toJson(jsons);
+            String spiderBuildStr = GsonHolder.getGson().toJson(jsons);
             // The JSON array is URL-encoded again before it becomes the list field.
             event.setList(URLEncoder.encode(spiderBuildStr, "UTF-8"));
 
             //event
-            String spiderEventStr = GsonHolder.getDefaultGson().toJson(event);
+            String spiderEventStr = GsonHolder.getGson().toJson(event);
 
             try {
                 mmRecords.clear();

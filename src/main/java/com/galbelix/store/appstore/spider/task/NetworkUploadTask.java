@@ -5,7 +5,7 @@ import com.galbelix.store.appstore.spider.SpiderRepository;
 import com.galbelix.store.appstore.spider.SpiderResponse;
 import com.galbelix.store.appstore.spider.model.SpiderBuild;
 import com.galbelix.store.appstore.spider.model.SpiderEventData;
-import com.galbelix.store.provider.common.json.gson.GsonHolder;
+import com.galbelix.store.provider.base.json.gson.GsonHolder;
 import com.galbelix.store.provider.rx.compat.CompatObserver;
 import com.galbelix.store.provider.support.bridge.compat.subscriber.RxCompatException;
 
@@ -57,10 +57,10 @@ public class NetworkUploadTask implements Runnable {
             // array.
             mSingles.add(URLEncoder.encode(eventData.toString()));
             //事件数据
-            String spiderBuildStr = GsonHolder.getDefaultGson().toJson(mSingles);
+            String spiderBuildStr = GsonHolder.getGson().toJson(mSingles);
             event.setList(URLEncoder.encode(spiderBuildStr, "UTF-8"));
             //事件包（包括单次事件+事件数据）
-            String upMessage = GsonHolder.getDefaultGson().toJson(event);
+            String upMessage = GsonHolder.getGson().toJson(event);
 
             String log = "Spider-网络上传数据：{topic:" + build.getTopic() + " spiderEvent message:" + upMessage + "}";
             mSingles.clear();

@@ -32,7 +32,7 @@ import com.galbelix.store.appstore.ui.Rank.view.RankTypeItemView;
 import com.galbelix.store.appstore.ui.detail.view.AppDetailCircleProgressView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.ui.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.appstore.screen.ScreenAdapter;

@@ -6,7 +6,7 @@ import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.provider.bll.inject.phrike.exception.DownloadException;
 import com.galbelix.store.provider.collection.CollectionUtils;
-import com.galbelix.store.provider.core.data.repository.RankRepository;
+import com.galbelix.store.provider.repository.RankApi;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.module.phrike.PhrikeManager;
 import com.galbelix.store.provider.dal.net.http.response.rank.RankResultResponse;
@@ -26,7 +26,7 @@ import java.lang.ref.WeakReference;
  */
 public class RankingPresenter extends BaseDisposableController implements MvpPresenter {
 
-    RankRepository repository;
+    RankApi repository;
 
     private WeakReference<RankingListView> viewRef;
 

@@ -74,7 +74,7 @@ public class ApkActionDialog extends BaseDialog implements View.OnClickListener,
         updateLayout.setOnFocusChangeListener(this);
         deleteLayout.setOnFocusChangeListener(this);
         updateLayout.setVisibility(View.GONE);
-        itemLayout.applyStyle();
+        itemLayout.applyDefaultRoundRadius();
     }
 
     public interface ApkActionListener {
@@ -166,7 +166,7 @@ public class ApkActionDialog extends BaseDialog implements View.OnClickListener,
         rootLayout2Params.leftMargin = position[0];
         // Places the action row above the card's top edge by the converted sizes 160 plus 30. The
         // left edge is aligned with the card.
-        rootLayout2Params.topMargin = position[1] - com.dalsaria.gonzalez.a_2.c().j(160) - com.dalsaria.gonzalez.a_2.c().j(30);
+        rootLayout2Params.topMargin = position[1] - com.galbelix.store.appstore.screen.ScreenAdapter.adaptHeight(160) - com.galbelix.store.appstore.screen.ScreenAdapter.adaptHeight(30);
         rootLayout2.setLayoutParams(rootLayout2Params);
         rootLayout2.requestLayout();
         installLayout.requestFocus();

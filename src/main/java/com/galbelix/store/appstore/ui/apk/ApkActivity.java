@@ -25,7 +25,7 @@ import com.galbelix.store.appstore.spider.model.SpiderBuild;
 import com.galbelix.store.appstore.ui.detail.dialog.view.UninstallDialog;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.view.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.provider.bll.application.configuration.carpo.CarpoEvent;
 import com.galbelix.store.provider.bll.application.configuration.carpo.EmCarpoEventResultType;
 import com.galbelix.store.provider.bll.application.configuration.carpo.EmCarpoEventType;
@@ -36,7 +36,7 @@ import com.galbelix.store.provider.rx.bus.SubscriptionManager;
 import com.galbelix.store.provider.install.CarpoCreator;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.collection.CollectionUtils;
-import com.galbelix.store.provider.util.json.gson.GsonHolder;
+import com.galbelix.store.provider.base.json.gson.GsonHolder;
 import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
 import java.io.File;
@@ -195,13 +195,13 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
         deleteLayout.setRect(true);
         deleteLayout.setOnFocusChangeListener(this);
         deleteLayout.setOnClickListener(this);
-        deleteButton.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
+        deleteButton.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
         ASRelativeLayout startLayout = findViewById(R.id.act_update_app_root);
         // With four columns, positions 0 to 3 form the top row, so pressing UP there moves focus
         // to the delete-all button. The 4 must follow setNumColumns.
-        recyclerView.setOnKeyInterceptListener(new com.dalsaria.palaemon.leanback.a_2.b_2() {
+        recyclerView.setOnKeyInterceptListener(new androidx.leanback.widget.BaseGridView.OnKeyInterceptListener() {
             @Override
-            public boolean c(KeyEvent event) {
+            public boolean onInterceptKeyEvent(KeyEvent event) {
                 if (event.getAction() == KeyEvent.ACTION_DOWN) {
                     switch (event.getKeyCode()) {
                         case KeyEvent.KEYCODE_DPAD_UP:
@@ -226,8 +226,8 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
         // Events are subscribed on the io scheduler and handled on the main thread, because the
         // handler reloads UI data.
         carpoEventObservable
-                .subscribeOn(RetryRequests.io())
-                .observeOn(EventBusHelper.mainThread())
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new BaseSubscriber<CarpoEvent>() {
                     @Override
                     public void onNextCompat(CarpoEvent carpoEvent) {
@@ -407,11 +407,11 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
         deleteLayout.setShadowVisible(hasNetFocus);
         if (hasNetFocus){
             AnimationUtils2.scaleInTo(deleteLayout,1.08f);
-            deleteView.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE), ResourceUtils.scaleWidth(15)));
+            deleteView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE), ResourceUtils.scaleWidth(15)));
             deleteButton.setTextColor(ResourceUtils.getColor2(this, R.color.translucent_black_87));
         }else {
             AnimationUtils2.scaleOutTo(deleteLayout,1.08f);
-            deleteView.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
+            deleteView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
             deleteButton.setTextColor(ResourceUtils.getColor2(this, R.color.translucent_white_30));
         }
     }

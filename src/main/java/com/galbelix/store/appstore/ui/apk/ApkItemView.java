@@ -11,7 +11,7 @@ import com.galbelix.store.appstore.base.baseview.ext.shdow.ShadowLayout;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.ui.update.view.CircleProgressView;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.view.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.ImageLoader;
 
 /**

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.dalsaria.gonzalez.ScreenAdapter;
+import com.galbelix.store.appstore.screen.ScreenAdapter;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.base.baseview.ASImageView;
 import com.galbelix.store.appstore.base.baseview.ASRelativeLayout;
@@ -161,7 +161,7 @@ public class AppActionDialog extends BaseDialog implements View.OnClickListener,
         layoutParams1.leftMargin = location[0];
         // The menu sits above the icon. Its top is the icon's top minus scaleY(240) when the
         // update entry is shown, or scaleY(160) otherwise, minus a further scaleY(30).
-        layoutParams1.topMargin = location[1] - ScreenAdapter.getInstance().scaleY(updatable ? 240 : 160) - ScreenAdapter.getInstance().scaleY(30);
+        layoutParams1.topMargin = location[1] - ScreenAdapter.adaptHeight(updatable ? 240 : 160) - ScreenAdapter.adaptHeight(30);
         rootLayout3.setLayoutParams(layoutParams1);
         rootLayout3.requestLayout();
         // Focus always starts on the open entry.

@@ -49,7 +49,7 @@ public class UpdateItemView extends FocusableItemView implements FocusableItemVi
         final int radius = ResourceUtils.scaleWidth(16);
         // Tag background alternates corner radii 0 and 16 (scaled), so only two opposite corners
         // are rounded.
-        tagView.setBackground(DrawableUtils.createCornerDrawable(getContext().getResources().getColor(R.color.color_4c8ad9), getContext().getResources().getColor(R.color.color_4c8ad9), 0, radius, 0, radius));
+        tagView.setBackground(DrawableUtils.createGradientDrawable(getContext().getResources().getColor(R.color.color_4c8ad9), getContext().getResources().getColor(R.color.color_4c8ad9), 0, radius, 0, radius));
         shadowLayout = findViewById(R.id.item_update_app_shadow_layout);
         shadowLayout.setRect(true);
         setFocusable(true);

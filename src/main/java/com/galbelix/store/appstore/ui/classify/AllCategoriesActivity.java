@@ -9,8 +9,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalsaria.palaemon.leanback.BaseGridView;
-import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener;
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.base.baseview.ASRelativeLayout;
 import com.galbelix.store.appstore.base.baseview.ASTextView;

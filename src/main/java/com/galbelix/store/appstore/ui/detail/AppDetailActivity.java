@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.dalsaria.palaemon.leanback.GridLayoutManager;
-import com.dalsaria.palaemon.leanback.j;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import com.emotn.browser.R;
 import com.flurry.android.b_2;
 import com.galbelix.store.appstore.base.BaseActivity;
@@ -40,7 +40,7 @@ import com.galbelix.store.appstore.ui.detail.vm.AppDetailFeedVM;
 import com.galbelix.store.appstore.util.AnimationUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.ToastUtils;
-import com.galbelix.store.appstore.util.view.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.appstore.screen.ScreenAdapter;
 import com.galbelix.store.provider.bll.application.configuration.carpo.CarpoEvent;
@@ -145,8 +145,8 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         // successful install of the package shown, while the feed has items. installSubscription
         // below sees every result. Each is unregistered in onDestroy with its own class.
         this.installSuccessSubscription = EventBus.getInstance().register(CarpoEvent.class);
-        this.installSuccessSubscription.e(RetryRequests.getScheduler())
-                .f(EventBusHelper.getScheduler())
+        this.installSuccessSubscription.e(RetryRequests.getNetworkErrorSource())
+                .f(EventBusHelper.observeEvent())
                 .e(carpoEvent -> carpoEvent.getCarpoEventResultType() == EmCarpoEventResultType.SUCCESS)
                 .e(carpoEvent -> isSamePackage(carpoEvent))
                 .e(carpoEvent -> hasFeedItems(carpoEvent))
@@ -154,8 +154,8 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
                 .n();
 
         this.downloadSubscription = EventBus.getInstance().register(PhrikeAppDownloadEvent.class);
-        this.downloadSubscription.e(RetryRequests.getScheduler())
-                .f(EventBusHelper.getScheduler())
+        this.downloadSubscription.e(RetryRequests.getNetworkErrorSource())
+                .f(EventBusHelper.observeEvent())
                 .c(event -> {
                     String msg = "subscriptionDownload entity = " + event.getAppEntity();
                 })
@@ -163,8 +163,8 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
                 .n();
 
         this.installSubscription = EventBus.getInstance().register(CarpoEvent.class);
-        this.installSubscription.e(RetryRequests.getScheduler())
-                .f(EventBusHelper.getScheduler())
+        this.installSubscription.e(RetryRequests.getNetworkErrorSource())
+                .f(EventBusHelper.observeEvent())
                 .c(event -> {
                     String msg = "subscriptionInstaller carpoEvent = " + event.getCarpoEventResultType();
                 })
@@ -172,8 +172,8 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
                 .n();
 
         this.viewStateSubscription = EventBus.getInstance().register(ViewState.class);
-        this.viewStateSubscription.e(RetryRequests.getScheduler())
-                .f(EventBusHelper.getScheduler())
+        this.viewStateSubscription.e(RetryRequests.getNetworkErrorSource())
+                .f(EventBusHelper.observeEvent())
                 .subscribe(new BaseSubscriber<ViewState>() {
                     @Override
                     public void handleNext(ViewState viewState) {
@@ -266,8 +266,8 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         }
         l.w(s)
                 .g(0, TimeUnit.MILLISECONDS)
-                .F(RetryRequests.getScheduler())
-                .y(EventBusHelper.getScheduler())
+                .F(RetryRequests.getNetworkErrorSource())
+                .y(EventBusHelper.observeEvent())
                 .l(url -> loadBackground(url))
                 .C();
     }
@@ -353,9 +353,9 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
 
         // Row 0 brings the cover in and row 2 takes it out. Row 1 and the rest leave it as it is.
         // Each branch checks the flag so an already reached state is not animated again.
-        recyclerView.y1(new j() {
+        recyclerView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
-            public void a(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 // The calls below need this GridLayoutManager type; with any other layout manager,
                 // nothing happens.
                 if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {

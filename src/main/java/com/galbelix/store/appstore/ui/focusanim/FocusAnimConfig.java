@@ -5,7 +5,8 @@ import android.view.animation.Interpolator;
 
 import com.dalsaria.leanback.component.widget.a_2;
 import com.dalsaria.leanback.component.widget.b_2;
-import com.dalsaria.leanback.component.widget.n;
+import androidx.leanback.widget.ShadowOverlayHelper;
+
 import com.galbelix.store.appstore.AppStoreApplication;
 import com.galbelix.store.appstore.ui.animation.interpolator.AnimationInterpolators;
 
@@ -24,16 +25,16 @@ public class FocusAnimConfig {
     // The built instances are not kept.
     static {
         {
-            n.a_2  builder = new n.a_2();
-            builder.c(true);
-            builder.b(true);
-            builder.a(AppStoreApplication.getInstance());
+            ShadowOverlayHelper.Builder  builder = new ShadowOverlayHelper.Builder();
+            builder.needsOverlay(true);
+            builder.needsShadow(true);
+            builder.build(AppStoreApplication.getInstance());
         }
 
         {
-            n.a_2 builder = new n.a_2();
-            builder.b(true);
-            builder.a(AppStoreApplication.getInstance());
+            ShadowOverlayHelper.Builder builder = new ShadowOverlayHelper.Builder();
+            builder.needsShadow(true);
+            builder.build(AppStoreApplication.getInstance());
         }
     }
 

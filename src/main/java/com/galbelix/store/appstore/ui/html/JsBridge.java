@@ -5,7 +5,7 @@ import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.galbelix.store.appstore.util.LinkRouter;
-import com.galbelix.store.provider.common.util.gson.GsonHolder;
+import com.galbelix.store.provider.base.json.gson.GsonHolder;
 import com.galbelix.store.provider.dal.net.http.entity.base.JumpConfig;
 
 import java.lang.ref.WeakReference;

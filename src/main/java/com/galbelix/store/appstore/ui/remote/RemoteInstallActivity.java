@@ -45,7 +45,7 @@ import com.galbelix.store.appstore.util.FileTypeUtils;
 import com.galbelix.store.appstore.util.QrCodeUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.ToastUtils;
-import com.galbelix.store.appstore.util.view.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.galbelix.store.provider.util.FileUtils;
 import com.galbelix.store.provider.util.StringUtil;
@@ -56,7 +56,7 @@ import com.galbelix.store.provider.dal.net.http.response.remote.OpenRecommendRes
 import com.galbelix.store.provider.dal.prefs.SpUtil;
 import com.galbelix.store.provider.config.AppConfig;
 import com.galbelix.store.provider.install.CarpoCreator;
-import com.galbelix.store.provider.rx.bus.RxBus;
+import com.galbelix.store.provider.rx.bus.EventBus;
 import com.galbelix.store.provider.rx.bus.SubscriptionManager;
 import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
@@ -133,12 +133,12 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
         phoneButton = findViewById(R.id.activity_remote_install_phone);
 
 
-        step1View.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.remote_step_big_bg), ResourceUtils.scaleWidth(16)));
-        progressContainer.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.remote_step_big_bg), ResourceUtils.scaleWidth(16)));
-        ipText.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.remote_step_ip_bg), ResourceUtils.scaleWidth(16)));
-        phoneButton.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.setting_item_bg), ResourceUtils.scaleWidth(16)));
-        computerText.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.remote_step_big_bg), ResourceUtils.scaleWidth(16)));
-        qrImage.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.home_title_view_bg), DimensionScaler.scaleHeight(16)));
+        step1View.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.remote_step_big_bg), ResourceUtils.scaleWidth(16)));
+        progressContainer.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.remote_step_big_bg), ResourceUtils.scaleWidth(16)));
+        ipText.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.remote_step_ip_bg), ResourceUtils.scaleWidth(16)));
+        phoneButton.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.setting_item_bg), ResourceUtils.scaleWidth(16)));
+        computerText.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.remote_step_big_bg), ResourceUtils.scaleWidth(16)));
+        qrImage.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.home_title_view_bg), DimensionScaler.scaleHeight(16)));
 
         phoneButton.setOnFocusChangeListener(this::onPhoneFocusChanged);
         phoneButton.setOnClickListener(this::showPhoneDialog);
@@ -224,20 +224,20 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
      * thread.
      */
     private void subscribeReceiverManager() {
-        receiverManagerSubscription = RxBus.getInstance().register(ReceiverManagerEvent.class);
+        receiverManagerSubscription = EventBus.getInstance().register(ReceiverManagerEvent.class);
         receiverManagerSubscription.observeOn(EventBusHelper.observeEvent())
                 .subscribe(new ReceiverManagerEventSubscriber(this, Objects.requireNonNull(receiverManagerSubscription)));
     }
 
     private void unregisterReceiverManager() {
         if (receiverManagerSubscription != null) {
-            RxBus.getInstance().unregister(ReceiverManagerEvent.class, receiverManagerSubscription);
+            EventBus.getInstance().unregister(ReceiverManagerEvent.class, receiverManagerSubscription);
         }
     }
 
     private void unregisterFastFileEvent() {
         if (fastFileSubscription != null) {
-            RxBus.getInstance().unregister(RxFastFileEvent.class, fastFileSubscription);
+            EventBus.getInstance().unregister(RxFastFileEvent.class, fastFileSubscription);
         }
     }
 
@@ -249,7 +249,7 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
     private void loadFastFiles() {
         try {
             AppStoreApplication app = AppStoreApplication.getInstance();
-            File dir = app.netEngine.getFileManager().getDirectory(FileStructure.FAST_FILE);
+            File dir = app.netEngine.getFileResolver().resolveFile(FileStructure.FAST_FILE);
             if (dir == null || !dir.exists() || !dir.isDirectory()) {
                 step1View.setVisibility(View.VISIBLE);
                 step2View.setVisibility(View.GONE);
@@ -441,10 +441,10 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
                 focus ? 1.05f : 1f);
 
         if (focus) {
-            phoneButton.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.home_title_view_bg), ResourceUtils.scaleWidth(16)));
+            phoneButton.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.home_title_view_bg), ResourceUtils.scaleWidth(16)));
             phoneButton.setTextColor(getResources().getColor(R.color.home_title_view_focus));
         } else {
-            phoneButton.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(this, R.color.setting_item_bg), ResourceUtils.scaleWidth(16)));
+            phoneButton.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.setting_item_bg), ResourceUtils.scaleWidth(16)));
             phoneButton.setTextColor(getResources().getColor(R.color.setting_item_tv_color));
         }
     }

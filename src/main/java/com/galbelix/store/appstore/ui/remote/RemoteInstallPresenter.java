@@ -45,7 +45,7 @@ public class RemoteInstallPresenter extends BaseDisposableController implements 
      * subscription is tracked through addDisposable.
      */
     public void requestRecommend(String ext) {
-        fileRepository.getRecommend(ext)
+        fileRepository.getOpenRecommend(ext)
                 .y(EventBusHelper.observeEvent())
                 .m(disposable -> onSubscribeStart(disposable))
                 .b(CompatTransforms.applyAction(this::onRequestComplete))

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dalsaria.palaemon.leanback.a_2;
+import androidx.leanback.widget.BaseGridView;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.app.config.font.Fonts;
 import com.galbelix.store.appstore.base.BaseActivity;
@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class SearchActivity extends BaseActivity
         implements SearchView, KeyboardView.OnKeyboardInputListener,
-        a_2.b_2 {
+        BaseGridView.OnKeyInterceptListener {
 
     private ASVerticalRecyclerView resultList;
     private GridItemAdapter<SearchVM> adapter;
@@ -303,7 +303,7 @@ public class SearchActivity extends BaseActivity
      * search field. Returns true when the key is consumed.
      */
     @Override
-    public boolean c(KeyEvent event) {
+    public boolean onInterceptKeyEvent(KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 if (resultList.hasFocus() && resultList.getSelectedPosition() > 3) {
@@ -388,7 +388,7 @@ public class SearchActivity extends BaseActivity
                     }
                     break;
                 case KeyEvent.KEYCODE_DPAD_DOWN:
-                    a_2 keyboardList = keyboardView.keyboardList;
+                    BaseGridView keyboardList = keyboardView.keyboardList;
                     // Down leaves the keyboard only in number mode or from key positions above 12,
                     // and only when there are results to focus.
                     if (keyboardView.hasFocus() && (keyboardView.isNumberMode ||

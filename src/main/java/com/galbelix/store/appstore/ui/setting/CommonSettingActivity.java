@@ -30,7 +30,7 @@ import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.ToastUtils;
 import com.galbelix.store.appstore.screen.ScreenAdapter;
-import com.galbelix.store.provider.bll.application.rx.scheduler.ProviderSchedulers;
+import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.home.data.HomeCommonRepository;
 import com.galbelix.store.provider.rx.compat.CompatObserver;
 import com.galbelix.store.provider.dal.net.http.entity.home.HomeUpdateEntity;
@@ -159,7 +159,7 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
     private void restartAfterDelay() {
         io.reactivex.l.w("")
                 .g(1L, TimeUnit.SECONDS)
-                .F(ProviderSchedulers.background())
+                .F(RetryRequests.getNetworkErrorSource())
                 .y(EventBusHelper
                         .observeEvent())
                 .l(string -> relaunchBrowser(string))

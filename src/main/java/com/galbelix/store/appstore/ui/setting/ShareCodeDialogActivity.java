@@ -22,7 +22,7 @@ import com.galbelix.store.appstore.ui.share.ShareCodeActivity;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.ToastUtils;
-import com.galbelix.store.appstore.util.view.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.galbelix.store.provider.dal.net.http.entity.share.LinkData;
 import com.galbelix.store.provider.dal.net.http.entity.share.ShareEntity;
@@ -135,13 +135,13 @@ public class ShareCodeDialogActivity extends BaseActivity implements ShareCodeVi
         deleteKeyView.setImageResource(R.drawable.delete_icon);
 
 
-        shareTipButton.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
+        shareTipButton.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
 
-        deleteKeyView.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(10)));
-        clearKeyView.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(10)));
+        deleteKeyView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(10)));
+        clearKeyView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(10)));
 
         for (int i = 0; i < codeBoxes.size(); i++) {
-            codeBoxes.get(i).setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(this, R.color.share_edit_bg), DimensionScaler.scaleHeight(16)));
+            codeBoxes.get(i).setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.share_edit_bg), DimensionScaler.scaleHeight(16)));
         }
         // 10 digits plus 26 letters make 36 keys, exactly three rows of 12. The row bounds 0–11,
         // 12–23 and 24–35 are hard-coded in onKey and onFocusChange, so changing the key count
@@ -310,11 +310,11 @@ public class ShareCodeDialogActivity extends BaseActivity implements ShareCodeVi
             if (hasFocus) {
                 AnimationUtils2.scaleIn(v);
                 shareTipButton.setTextColor(ResourceUtils.getColor2(this, R.color.black));
-                v.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(this, R.color.white), DimensionScaler.scaleHeight(20)));
+                v.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.white), DimensionScaler.scaleHeight(20)));
             } else {
                 AnimationUtils2.scaleOut(v);
                 shareTipButton.setTextColor(ResourceUtils.getColor2(this, R.color.share_btn_unfocus));
-                v.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
+                v.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
             }
         } else if (id == R.id.clear_key) {
             if (hasFocus) {
@@ -322,19 +322,19 @@ public class ShareCodeDialogActivity extends BaseActivity implements ShareCodeVi
                 // down to clear, and keys 30–35 go down to delete.
                 clearKeyView.setImageResource(R.drawable.icon_clear_key_foc);
                 keyboardList.setSelectedPosition(29);//让键盘的选中位置停在该键上方
-                v.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(this, R.color.white), DimensionScaler.scaleHeight(10)));
+                v.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.white), DimensionScaler.scaleHeight(10)));
             } else {
                 clearKeyView.setImageResource(R.drawable.icon_clear_key);
-                v.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(10)));
+                v.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(10)));
             }
         } else if (id == R.id.delete_key) {
             if (hasFocus) {
                 deleteKeyView.setImageResource(R.drawable.delete_icon_foc);
                 keyboardList.setSelectedPosition(30);//让键盘的选中位置停在该键上方
-                v.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(this, R.color.white), DimensionScaler.scaleHeight(10)));
+                v.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.white), DimensionScaler.scaleHeight(10)));
             } else {
                 deleteKeyView.setImageResource(R.drawable.delete_icon);
-                v.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(10)));
+                v.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.translucent_white_80), DimensionScaler.scaleHeight(10)));
             }
         } else if (v instanceof ASTextView) {
 
@@ -342,7 +342,7 @@ public class ShareCodeDialogActivity extends BaseActivity implements ShareCodeVi
             // and no background when not.
             if (hasFocus) {
                 ((ASTextView) v).setTextColor(ResourceUtils.getColor2(this, R.color.black));
-                v.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(this, R.color.white), DimensionScaler.scaleHeight(10)));
+                v.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.white), DimensionScaler.scaleHeight(10)));
             } else {
                 ((ASTextView) v).setTextColor(ResourceUtils.getColor2(this, R.color.search_key_unfocus));
                 v.setBackground(null);

@@ -41,7 +41,7 @@ class ShareCodePresenter extends BaseDisposableController implements MvpPresente
     //分享url相关
     public void loadShareLink() {
         // Only this request shows the loading indicator; verifyShareCode runs without one.
-        shareService.getLinkData()
+        shareService.getShareLink()
                 .y(EventBusHelper.observeEvent())
                 .m(disposable -> showLoadingDialog(disposable))
                 .b(CompatTransforms.applyAction(()->hideLoadingDialog()))

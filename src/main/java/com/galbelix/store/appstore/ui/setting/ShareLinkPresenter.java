@@ -33,7 +33,7 @@ class ShareLinkPresenter extends BaseDisposableController implements MvpPresente
 
     //分享url相关
     public void loadShareLink() {
-        new ShareRemoteImpl().getLinkData2()
+        new ShareRemoteImpl().getShareLink()
                 .y(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<LinkData>() {
                     @Override

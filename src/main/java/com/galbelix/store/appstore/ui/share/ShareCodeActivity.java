@@ -65,7 +65,7 @@ public class ShareCodeActivity extends BaseActivity implements UpdateItemCallbac
      */
     private void subscribeEvents(){
         // 订阅下载事件
-        phrikeEventSubscription = EventBus.getInstance().subscribe(PhrikeAppDownloadEvent.class);
+        phrikeEventSubscription = EventBus.getInstance().register(PhrikeAppDownloadEvent.class);
         phrikeEventSubscription
                 .subscribeOn(RetryRequests.getNetworkErrorSource())
                 .observeOnMain(EventBusHelper.observeEvent())
@@ -106,7 +106,7 @@ public class ShareCodeActivity extends BaseActivity implements UpdateItemCallbac
                 });
 
         // 订阅App被安装的逻辑
-        carpoEventSubscription = EventBus.getInstance().subscribe(CarpoEvent.class);
+        carpoEventSubscription = EventBus.getInstance().register(CarpoEvent.class);
         carpoEventSubscription
                 .subscribeOn(RetryRequests.getNetworkErrorSource())
                 .observeOnMain(EventBusHelper.observeEvent())
@@ -365,10 +365,10 @@ public class ShareCodeActivity extends BaseActivity implements UpdateItemCallbac
         // Both subscriptions are null when readIntent finished the activity before subscribeEvents
         // ran.
         if(phrikeEventSubscription != null){
-            EventBus.getInstance().unsubscribe(PhrikeAppDownloadEvent.class, phrikeEventSubscription);
+            EventBus.getInstance().unregister(PhrikeAppDownloadEvent.class, phrikeEventSubscription);
         }
         if(carpoEventSubscription != null) {
-            EventBus.getInstance().unsubscribe(CarpoEvent.class, carpoEventSubscription);
+            EventBus.getInstance().unregister(CarpoEvent.class, carpoEventSubscription);
         }
     }
 }

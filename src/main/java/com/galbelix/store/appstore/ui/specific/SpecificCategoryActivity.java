@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalsaria.palaemon.leanback.BaseGridView;
-import com.dalsaria.palaemon.leanback.OnChildViewHolderSelectedListener;
+import androidx.leanback.widget.BaseGridView;
+import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.base.baseview.ASRelativeLayout;
 import com.galbelix.store.appstore.base.baseview.ASTextView;
@@ -198,7 +198,7 @@ public class SpecificCategoryActivity extends BaseActivity implements SpecificCa
     }
 
     @Override
-    public boolean onBackKey(KeyEvent event) {
+    public boolean onInterceptKeyEvent(KeyEvent event) {
         // Back from beyond the first row (position above 3 with four columns) returns to the top
         // and is consumed. Otherwise back behaves normally.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {

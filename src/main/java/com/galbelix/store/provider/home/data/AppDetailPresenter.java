@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalsaria.carpo.paulwalker.EmInstallerTaskStatus;
 import com.galbelix.store.provider.bll.interactor.comb.appcomb.AppDownloadComb;
 import com.galbelix.store.provider.bll.interactor.event.AppUserEvaluateEvent;
-import com.galbelix.store.provider.common.net.gson.GsonHolder;
+import com.galbelix.store.provider.base.json.gson.GsonHolder;
 import com.galbelix.store.provider.api.ApiPaths;
 import com.galbelix.store.provider.request.RequestFactory;
 import com.galbelix.store.provider.common.storage.db.evaluate.EvaluateStore;
@@ -181,9 +181,9 @@ public class AppDetailPresenter extends ResponseTransformers implements AppDetai
         // Local only: the lambda saves the score and posts the event, then true is emitted.
         // Nothing is sent to the server here.
         return Observable.just(appUserEvaluate)
-                .l(entity -> this.saveEvaluate(entity))
-                .F(RetryRequests.getNetworkErrorSource())
-                .p(entity -> Observable.just(true));
+                .doOnNext(entity -> this.saveEvaluate(entity))
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .flatMap(entity -> Observable.just(true));
     }
 
     /*
@@ -248,8 +248,8 @@ public class AppDetailPresenter extends ResponseTransformers implements AppDetai
     public Observable<AppDownloadComb> operateDownload(Context context, AppDownloadComb appDownloadComb) {
         // Runs the status-based action in the lambda and emits the same comb.
         return Observable.just(appDownloadComb)
-                .F(RetryRequests.getNetworkErrorSource())
-                .l(entity -> this.operateApp(context, entity));
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .doOnNext(entity -> this.operateApp(context, entity));
     }
 
     /*
@@ -260,7 +260,7 @@ public class AppDetailPresenter extends ResponseTransformers implements AppDetai
         // fillUserEvaluate reads app id and version from option and writes the score into the
         // emitted item.
         return Observable.just(option)
-                .F(RetryRequests.getNetworkErrorSource())
-                .l(entity -> this.fillUserEvaluate(option, entity));
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .doOnNext(entity -> this.fillUserEvaluate(option, entity));
     }
 }

@@ -19,13 +19,13 @@ public final class AppDetailPresenter_Factory implements MembersInjector<AppDeta
 
   private final Provider<CarpoCreator> carpoCreatorProvider;
 
-  private final Provider<EvaluateStore> evaluateStoreProvider;
+  private final Provider<? extends EvaluateStore> evaluateStoreProvider;
 
   public AppDetailPresenter_Factory(
       Provider<RequestFactory> requestFactoryProvider,
       Provider<PhrikeManager> phrikeManagerProvider,
       Provider<CarpoCreator> carpoCreatorProvider,
-      Provider<EvaluateStore> evaluateStoreProvider) {
+      Provider<? extends EvaluateStore> evaluateStoreProvider) {
     this.requestFactoryProvider = requestFactoryProvider;
     this.phrikeManagerProvider = phrikeManagerProvider;
     this.carpoCreatorProvider = carpoCreatorProvider;
@@ -49,7 +49,7 @@ public final class AppDetailPresenter_Factory implements MembersInjector<AppDeta
       Provider<RequestFactory> requestFactoryProvider,
       Provider<PhrikeManager> phrikeManagerProvider,
       Provider<CarpoCreator> carpoCreatorProvider,
-      Provider<EvaluateStore> evaluateStoreProvider) {
+      Provider<? extends EvaluateStore> evaluateStoreProvider) {
     return new AppDetailPresenter_Factory(
         requestFactoryProvider,
         phrikeManagerProvider,

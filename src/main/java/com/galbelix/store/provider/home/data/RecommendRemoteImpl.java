@@ -8,7 +8,7 @@ import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.request.RequestFactory;
 
 import net.http.request.core.client.holder.RequestHolder;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Loads the open-recommend entity for an ext source. requestFactory stays package-private because
@@ -22,11 +22,11 @@ public class RecommendRemoteImpl extends ResponseTransformers implements Recomme
         super();
         // Runs after super() and any field initializers, so requestFactory is only set from this
         // line on.
-        prefsRepo().injectRecommendRemote(this);
+        getPrefsRepo().injectReceiver(this);
     }
 
     @Override
-    public l<OpenRecommendResponse.RecommendEntity> getOpenRecommend(String src) {
+    public Observable<OpenRecommendResponse.RecommendEntity> getOpenRecommend(String src) {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.RecommendPaths.extAppPath);
         requestHolder.methodGet();
         requestHolder.addParameter("ext", src);

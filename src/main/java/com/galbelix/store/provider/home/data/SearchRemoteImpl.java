@@ -8,7 +8,7 @@ import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.request.RequestFactory;
 
 import net.http.request.core.client.holder.RequestHolder;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Search and hot-search requests. Both decode SearchResponse and deliver its SearchResultData.
@@ -21,11 +21,11 @@ public class SearchRemoteImpl extends ResponseTransformers implements SearchApi 
         super();
         // Injection happens after super() and field initializers, so requestFactory is set only
         // from here on.
-        prefsRepo().injectSearchRemote(this);
+        getPrefsRepo().injectProvider(this);
     }
 
     @Override
-    public l<SearchResponse.SearchResultData> search(int page, String keyword) {
+    public Observable<SearchResponse.SearchResultData> search(int page, String keyword) {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.MarketPaths.searchPath);
         requestHolder.methodGet();
         // page and keyword go out as given. Nothing here requires page to be positive or keyword
@@ -40,7 +40,7 @@ public class SearchRemoteImpl extends ResponseTransformers implements SearchApi 
     }
 
     @Override
-    public l<SearchResponse.SearchResultData> getSearchHot() {
+    public Observable<SearchResponse.SearchResultData> getSearchHot() {
         // Uses recommendSourcePath with no parameters, yet decodes the same SearchResponse as
         // search().
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.MarketPaths.recommendSourcePath);

@@ -12,7 +12,7 @@ import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.request.RequestFactory;
 
 import net.http.request.core.client.holder.RequestHolder;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Share-code lookup, share link data, and the QR-link call for an app id.
@@ -24,11 +24,11 @@ public class ShareRemoteImpl extends ResponseTransformers implements ShareApi {
     public ShareRemoteImpl() {
         super();
         // Sets requestFactory after super() and field initializers have run.
-        prefsRepo().injectShareRemote(this);
+        getPrefsRepo().injectAdapter(this);
     }
 
     @Override
-    public l<ShareEntity> getShare(String key) {
+    public Observable<ShareEntity> getShare(String key) {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.SharePaths.sharePath);
         requestHolder.methodGet();
         requestHolder.addParameter("code", key);
@@ -39,7 +39,7 @@ public class ShareRemoteImpl extends ResponseTransformers implements ShareApi {
     }
 
     @Override
-    public l<LinkData> getLinkData2() {
+    public Observable<LinkData> getShareLink() {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.SharePaths.homeConfigPath);
         requestHolder.methodGet();
         return requestHolder
@@ -53,7 +53,7 @@ public class ShareRemoteImpl extends ResponseTransformers implements ShareApi {
      * POST with no data step: the caller gets the whole response object, typed as
      * BaseHttpResponse.
      */
-    public l<BaseHttpResponse> fetchQrLink(String appid) {
+    public Observable<BaseHttpResponse> fetchQrLink(String appid) {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.SharePaths.shareIncPath);
         requestHolder.methodPost();
         requestHolder.addParameter("appid", appid);

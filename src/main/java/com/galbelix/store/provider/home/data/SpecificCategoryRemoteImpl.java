@@ -9,7 +9,7 @@ import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.request.RequestFactory;
 
 import net.http.request.core.client.holder.RequestHolder;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 /**
  * Requests one page of categoryListPath for the category cateid.
@@ -21,11 +21,11 @@ public class SpecificCategoryRemoteImpl extends ResponseTransformers implements 
     public SpecificCategoryRemoteImpl() {
         super();
         // Runs after super() and field initializers, so requestFactory is unset before this line.
-        prefsRepo().injectSpecificCategoryRemote(this);
+        getPrefsRepo().injectActivity(this);
     }
 
     @Override
-    public l<SpecificCategoryData> getSpecificCategory(int page, int cateid) {
+    public Observable<SpecificCategoryData> getSpecificCategory(int page, int cateid) {
         RequestHolder requestHolder = RequestFactory.createRequest(ApiPaths.CategoryPaths.categoryListPath);
         requestHolder.methodGet();
         // page and cateid go out as given. Zero or negative values are not rejected here.

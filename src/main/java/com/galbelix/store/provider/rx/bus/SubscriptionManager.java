@@ -5,6 +5,7 @@ import org.reactivestreams.Subscription;
 
 import io.reactivex.Flowable;
 import io.reactivex.Scheduler;
+import io.reactivex.processors.FlowableProcessor;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,11 +16,11 @@ import java.util.List;
  * together.
  */
 public class SubscriptionManager<T> {
-    private io.reactivex.processors.a_2<T> processor;
+    private FlowableProcessor<T> processor;
 
     private List<Subscription> subscriptions = new ArrayList<>();
 
-    public SubscriptionManager(io.reactivex.processors.a_2<T> processor) {
+    public SubscriptionManager(FlowableProcessor<T> processor) {
         this.processor = processor;
     }
 
@@ -36,16 +37,16 @@ public class SubscriptionManager<T> {
         }
     }
 
-    public io.reactivex.processors.a_2<T> getProcessor() {
+    public FlowableProcessor<T> getProcessor() {
         return processor;
     }
 
     public Flowable<T> observeOn(Scheduler scheduler) {
-        return getProcessor().f(scheduler);
+        return getProcessor().onBackpressureBuffer().observeOn(scheduler);
     }
 
     public Flowable<T> subscribeOn(Scheduler scheduler) {
-        return getProcessor().r(scheduler);
+        return getProcessor().onBackpressureBuffer().subscribeOn(scheduler);
     }
 
     /**

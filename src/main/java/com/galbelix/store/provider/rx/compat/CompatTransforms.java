@@ -2,7 +2,7 @@ package com.galbelix.store.provider.rx.compat;
 
 import com.dalsaria.xfunc.action.Action;
 
-import io.reactivex.p;
+import io.reactivex.ObservableTransformer;
 
 public final class CompatTransforms {
 
@@ -10,9 +10,9 @@ public final class CompatTransforms {
      * The same action is called from both lambdas, so it runs on either path. Exceptions thrown by
      * the action are not caught here.
      */
-    public static <T> p<T, T> applyAction(final Action action) {
+    public static <T> ObservableTransformer<T, T> applyAction(final Action action) {
         return upstream -> upstream
-                .l(t -> action.call())
-                .j(throwable -> action.call());
+                .doOnNext(t -> action.call())
+                .doOnError(throwable -> action.call());
     }
 }

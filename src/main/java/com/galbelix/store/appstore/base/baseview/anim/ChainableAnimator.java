@@ -6,9 +6,9 @@ import android.animation.ValueAnimator;
  * Introduction：重写 ValueAnimator 支持 自带函数式
  */
 public class ChainableAnimator extends ValueAnimator {
-    public static void cloneQuietly(ChainableAnimator animator) {
+    public static void cancelQuietly(ChainableAnimator animator) {
         if (animator != null) {
-            animator.clone();
+            animator.cancel();
         }
     }
 

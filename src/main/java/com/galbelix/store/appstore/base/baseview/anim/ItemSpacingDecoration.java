@@ -26,7 +26,7 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
     }
 
     /**
-     * Only the leading edge gets space: left when horizontal, top otherwise. The view for which g0
+     * Only the leading edge gets space: left when horizontal, top otherwise. The view for which getChildLayoutPosition
      * returns 0 gets firstItemLeft or firstItemTop instead of spacing.
      */
     @Override
@@ -38,13 +38,13 @@ public class ItemSpacingDecoration extends RecyclerView.ItemDecoration {
 
         // 偏移量, 只针对第一个item
         if (orientation == RecyclerView.HORIZONTAL) {
-            if (parent.g0(view) == 0) {
+            if (parent.getChildLayoutPosition(view) == 0) {
                 outRect.left = firstItemLeft == 0 ? 0 : firstItemLeft;
             } else {
                 outRect.left = spacing;
             }
         } else {
-            if (parent.g0(view) == 0) {
+            if (parent.getChildLayoutPosition(view) == 0) {
                 outRect.top = firstItemTop == 0 ? 0 : firstItemTop;
             } else {
                 outRect.top = spacing;

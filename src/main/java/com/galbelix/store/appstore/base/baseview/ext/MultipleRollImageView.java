@@ -25,7 +25,7 @@ import com.galbelix.store.provider.util.StringUtils;
 import com.galbelix.store.provider.collection.CollectionUtils;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -163,13 +163,13 @@ public class MultipleRollImageView extends ASImageView {
     // Every five seconds, after a two second delay, shows the next picture of the list.
     private void startRolling() {
         if (!CollectionUtils.isEmpty(pictureUrls) && AppStoreApplication.getInstance().animationLevel != 0) {
-            rollSubscription = l.u(1, 5, TimeUnit.SECONDS)
-                    .g(2L, TimeUnit.SECONDS)
-                    .o(aLong -> hasPictures(aLong))
-                    .F(RetryRequests.getNetworkErrorSource())
-                    .y(EventBusHelper.observeEvent())
-                    .l(aLong -> showNextPicture(aLong))
-                    .C();
+            rollSubscription = Observable.interval(1, 5, TimeUnit.SECONDS)
+                    .delay(2L, TimeUnit.SECONDS)
+                    .filter(aLong -> hasPictures(aLong))
+                    .subscribeOn(RetryRequests.getNetworkErrorSource())
+                    .observeOn(EventBusHelper.observeEvent())
+                    .doOnNext(aLong -> showNextPicture(aLong))
+                    .subscribe();
         }
     }
 
@@ -196,7 +196,7 @@ public class MultipleRollImageView extends ASImageView {
         GlideApp
                 .glideRequests(AppStoreApplication.getInstance())
                 .load(imageUrl)
-                .c0(new PartialRoundedCornersTransformation(getContext(), placeholderRes, cornerFlagTop, cornerFlagLeft, cornerFlagBottom, cornerFlagRight))
+                .transform(new PartialRoundedCornersTransformation(getContext(), placeholderRes, cornerFlagTop, cornerFlagLeft, cornerFlagBottom, cornerFlagRight))
                 .into(new SimpleTarget<Drawable>(560, 320) {
                     @Override
                     public void onResourceReady(final Drawable drawable, Transition<? super Drawable> transition) {

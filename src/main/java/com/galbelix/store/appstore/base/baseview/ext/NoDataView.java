@@ -106,7 +106,7 @@ public class NoDataView extends ASLinearLayout {
         addView(imageView);
 
         tipText = new ASTextView(getContext());
-        tipText.setGonWidthHeight(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        tipText.setGonSize(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         tipText.setMaxLines(1);
         tipText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.base_tv_color));
         tipText.setGonTextSize(32);

@@ -16,7 +16,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
-import com.dalsaria.gonzalez.view.f;
+import com.dalsaria.gonzalez.view.GonView;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.util.ResourceUtils;
 
@@ -24,7 +24,7 @@ import com.galbelix.store.appstore.util.ResourceUtils;
  * Indeterminate spinner. angleAnimator rotates the arc, sweepAnimator lengthens and shortens it,
  * and offsetAngle moves its start after each grow-and-shrink cycle.
  */
-public class CircularProgressView extends f {
+public class CircularProgressView extends GonView {
     private static final Interpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
     private static final Interpolator ACCELERATE_DECELERATE_INTERPOLATOR = new AccelerateDecelerateInterpolator();
     private final RectF arcBounds = new RectF();
@@ -268,11 +268,12 @@ public class CircularProgressView extends f {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Inset by half the stroke plus 0.5 px so the stroke is not cut at the edges. For example,
-        // w 100 with borderWidth 4 gives left 2.5 and right 97.5.
-        arcBounds.left = borderWidth / 2f + 0.5f;
-        arcBounds.right = w - borderWidth / 2f - 0.5f;
-        arcBounds.top = borderWidth / 2f + 0.5f;
-        arcBounds.bottom = h - borderWidth / 2f - 0.5f;
+        // w 100 with a (scaled) stroke of 4 gives left 2.5 and right 97.5.
+        float stroke = paint.getStrokeWidth();
+        arcBounds.left = stroke / 2f + 0.5f;
+        arcBounds.right = w - stroke / 2f - 0.5f;
+        arcBounds.top = stroke / 2f + 0.5f;
+        arcBounds.bottom = h - stroke / 2f - 0.5f;
     }
 
     @Override

@@ -13,7 +13,7 @@ import com.galbelix.store.appstore.base.baseview.ext.shdow.ShadowLayout;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.display.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.util.display.image.ImageDefaults;
 import com.galbelix.store.appstore.image.ImageLoader;
 
@@ -39,7 +39,7 @@ public class SuggestCardView extends FocusableItemView implements FocusableItemV
         coverImage = findViewById(R.id.suggest_cover);
         imageBg = findViewById(R.id.view_img_bg_view);
         imageBg.setGonMargin(1);
-        imageBg.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(getContext(),
+        imageBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),
                 R.color.color_item_bg_normal), ImageDefaults.getBlurRadius()));
 
         setOnBaseItemViewListener(this);
@@ -59,14 +59,14 @@ public class SuggestCardView extends FocusableItemView implements FocusableItemV
      */
     private void updateBackground(ValueAnimator valueAnimator) {
         if (!getFocused()) {
-            imageBg.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(getContext(),
+            imageBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),
                     R.color.color_item_bg_normal), ImageDefaults.getBlurRadius()));
             return;
         }
         // This value is the alpha applied to the focus colour. It rises from the start value set
         // in onFocusGained up to 1.0.
         float w = ((Float) valueAnimator.getAnimatedValue());
-        imageBg.setBackground(DrawableUtils.createRoundRect(ResourceUtils.withAlpha(w, ResourceUtils.getColor2(getContext(),
+        imageBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.withAlpha(w, ResourceUtils.getColor2(getContext(),
                 R.color.color_item_bg_focus)), ImageDefaults.getBlurRadius()));
     }
 
@@ -83,7 +83,7 @@ public class SuggestCardView extends FocusableItemView implements FocusableItemV
             // Kept so that onFocusLost can act on the animator that is still running.
             bgAnimHelper = at;
         } else {
-            imageBg.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(getContext(),
+            imageBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),
                     R.color.color_item_bg_focus), ImageDefaults.getBlurRadius()));
         }
         coverImage.setActivated(true);
@@ -93,8 +93,8 @@ public class SuggestCardView extends FocusableItemView implements FocusableItemV
     public void onFocusLost() {
         // The animator is handled before the normal colour is set, so that a frame arriving later
         // cannot overwrite that colour.
-        ChainableAnimator.cloneQuietly(bgAnimHelper);
-        imageBg.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(getContext(),
+        ChainableAnimator.cancelQuietly(bgAnimHelper);
+        imageBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),
                 R.color.color_item_bg_normal), ImageDefaults.getBlurRadius()));
     }
 

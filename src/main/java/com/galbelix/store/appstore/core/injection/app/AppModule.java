@@ -2,7 +2,7 @@ package com.galbelix.store.appstore.core.injection.app;
 
 import com.galbelix.store.appstore.AppStoreApplication;
 import com.galbelix.store.provider.home.data.SharePresenter;
-import com.galbelix.store.provider.home.data.repository.ShareRepository;
+import com.galbelix.store.provider.repository.ShareView;
 
 /**
  * 提供Dagger内容<p>
@@ -20,7 +20,7 @@ public class AppModule {
      * Each call returns a new SharePresenter. DaggerAppComponent wraps the factory so one instance
      * is shared.
      */
-    ShareRepository provideRepository() {
+    ShareView provideRepository() {
         return new SharePresenter();
     }
 

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.core.injection.app;
 
-import com.galbelix.store.provider.home.data.repository.ShareRepository;
+import com.galbelix.store.provider.repository.ShareView;
 
 import javax.inject.Provider;
 
@@ -9,7 +9,7 @@ import dagger.internal.Preconditions;
 
 public final class DaggerAppComponent implements AppComponent {
 
-  private Provider<ShareRepository> provideRepositoryProvider;
+  private Provider<ShareView> provideRepositoryProvider;
 
   public static Builder builder() {
     return new Builder();

@@ -1,11 +1,11 @@
 package com.galbelix.store.appstore.core.injection.app;
 
-import com.galbelix.store.provider.home.data.repository.ShareRepository;
+import com.galbelix.store.provider.repository.ShareView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProvideRepositoryFactory implements Factory<ShareRepository> {
+public final class ProvideRepositoryFactory implements Factory<ShareView> {
 
   private final AppModule module;
 
@@ -13,7 +13,7 @@ public final class ProvideRepositoryFactory implements Factory<ShareRepository> 
     this.module = module;
   }
 
-  public static Factory<ShareRepository> create(AppModule module) {
+  public static Factory<ShareView> create(AppModule module) {
     return new ProvideRepositoryFactory(module);
   }
 
@@ -21,8 +21,8 @@ public final class ProvideRepositoryFactory implements Factory<ShareRepository> 
    * Asks the module on every call, so caching is up to the wrapper. A null result throws here
    * instead of reaching the consumer.
    */
-  @Override public ShareRepository get() {
-    ShareRepository repository = module.provideRepository();
+  @Override public ShareView get() {
+    ShareView repository = module.provideRepository();
     Preconditions.checkNotNull(repository, "Cannot return null from a non-@Nullable @Provides method");
     return repository;
   }

@@ -1,11 +1,11 @@
 package com.galbelix.store.appstore.core.injection.provider;
 
-import com.galbelix.store.provider.home.data.repository.ListApi;
+import com.galbelix.store.provider.repository.SpecificView;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;
 
-public final class ProvideListApiFactory implements Factory<ListApi> {
+public final class ProvideListApiFactory implements Factory<SpecificView> {
 
   private final ProviderModule module;
 
@@ -13,7 +13,7 @@ public final class ProvideListApiFactory implements Factory<ListApi> {
     this.module = module;
   }
 
-  public static Factory<ListApi> create(ProviderModule module) {
+  public static Factory<SpecificView> create(ProviderModule module) {
     return new ProvideListApiFactory(module);
   }
 
@@ -21,8 +21,8 @@ public final class ProvideListApiFactory implements Factory<ListApi> {
    * Calls provideListApi on each get, so nothing is shared between calls. A null result throws a
    * NullPointerException here.
    */
-  @Override public ListApi get() {
-    ListApi listApi = module.provideListApi();
+  @Override public SpecificView get() {
+    SpecificView listApi = module.provideListApi();
     Preconditions.checkNotNull(listApi, "Cannot return null from a non-@Nullable @Provides method");
     return listApi;
   }

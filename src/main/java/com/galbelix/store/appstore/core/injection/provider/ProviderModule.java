@@ -13,7 +13,7 @@ import com.galbelix.store.provider.home.data.SpecificPresenter;
 import com.galbelix.store.provider.repository.AppDetailApi;
 import com.galbelix.store.provider.repository.CategoryRepository;
 import com.galbelix.store.provider.repository.HomeApi;
-import com.galbelix.store.provider.home.data.repository.ListApi;
+import com.galbelix.store.provider.repository.SpecificView;
 import com.galbelix.store.provider.repository.RankApi;
 import com.galbelix.store.provider.repository.RecommendApi;
 import com.galbelix.store.provider.repository.SearchApi;
@@ -44,7 +44,7 @@ public class ProviderModule {
     return new HomeCommonRepository();
   }
 
-  public ListApi provideListApi() {
+  public SpecificView provideListApi() {
     return new SpecificPresenter();
   }
 

@@ -14,7 +14,7 @@ import com.galbelix.store.appstore.base.baseview.ASTextView;
 import com.galbelix.store.appstore.base.baseview.ext.shdow.ShadowLayout;
 import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.image.ImageLoader;
-import com.galbelix.store.appstore.util.display.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.ui.detail.view.ASRatingBarView;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.ShakeAnimationUtils;
@@ -62,8 +62,8 @@ public class RankResultItemView extends FocusableItemView implements FocusableIt
         shadowLayout.setRect(true);
 
         // The title strip and the icon use complementary corner radii (0,r,r,0 against r,0,0,r).
-        titleLayout.setBackground(DrawableUtils.createCornerDrawable(ResourceUtils.getColor(getContext(), R.color.rank_result_bg_unfocus), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f));
-        iconView.setBackground(DrawableUtils.createCornerDrawable(ResourceUtils.getColor(getContext(),R.color.translucent_white_80), GlideDefaults.getBlurRadius(), 0.0f,0.0f, GlideDefaults.getBlurRadius()));
+        titleLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.rank_result_bg_unfocus), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f));
+        iconView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(),R.color.translucent_white_80), GlideDefaults.getBlurRadius(), 0.0f,0.0f, GlideDefaults.getBlurRadius()));
     }
 
     private void applyFocusedStyle() {
@@ -74,9 +74,9 @@ public class RankResultItemView extends FocusableItemView implements FocusableIt
         // shade with focus. resultItem must already be set by setData, or this throws
         // NullPointerException.
         if (resultItem.getIndex() > 3){
-            indexView.setBackground(DrawableUtils.createCornerDrawable(ResourceUtils.getColor(getContext(), R.color.translucent_black_30), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.translucent_black_30), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
         }
-        titleLayout.setBackground(DrawableUtils.createCornerDrawable(ResourceUtils.getColor(getContext(), R.color.white), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f ));
+        titleLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.white), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f ));
 
     }
 
@@ -87,9 +87,9 @@ public class RankResultItemView extends FocusableItemView implements FocusableIt
         // The same rule as the focused style applies: ranks 1 to 3 keep their badge colour, and
         // resultItem must not be null.
         if (resultItem.getIndex() > 3){
-            indexView.setBackground(DrawableUtils.createCornerDrawable(ResourceUtils.getColor(getContext(), R.color.translucent_white_50), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10) ));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.translucent_white_50), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10) ));
         }
-        titleLayout.setBackground(DrawableUtils.createCornerDrawable(ResourceUtils.getColor(getContext(),R.color.rank_result_bg_unfocus), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f ));
+        titleLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(),R.color.rank_result_bg_unfocus), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f ));
     }
 
     @Override
@@ -179,13 +179,13 @@ public class RankResultItemView extends FocusableItemView implements FocusableIt
         indexView.setBackground(null);
         indexView.setText(index + "");
         if (index == 1) {
-            indexView.setBackground(DrawableUtils.createCornerDrawable(ResourceUtils.getColor(getContext(), R.color.color_FB2632), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.color_FB2632), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
         } else if (index == 2) {
-            indexView.setBackground(DrawableUtils.createCornerDrawable(ResourceUtils.getColor(getContext(), R.color.color_FC8A16), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.color_FC8A16), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
         } else if (index == 3) {
-            indexView.setBackground(DrawableUtils.createCornerDrawable(ResourceUtils.getColor(getContext(), R.color.color_FDC405), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.color_FDC405), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
         } else {
-            indexView.setBackground(DrawableUtils.createCornerDrawable(ResourceUtils.getColor(getContext(), R.color.translucent_white_50), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.translucent_white_50), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
         }
 
         titleView.setText(data.getTitle());

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dalsaria.gonzalez.layout.GonConstraintLayout;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.base.baseview.ASTextView;
-import com.galbelix.store.appstore.util.display.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.ResourceUtils;
@@ -49,7 +49,7 @@ public class RankTypeItemView extends FocusableItemView implements FocusableItem
     public void onFocusGained() {
         titleView.setTextColor(ResourceUtils.getColor(getContext(),R.color.black));
         // A radius of 45 is half the 90 height, which gives a pill shape.
-        rootLayout.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor(getContext(), R.color.white), DimensionScaler.scaleHeight(45)));
+        rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.white), DimensionScaler.scaleHeight(45)));
         // Focus alone reports the type, so moving across tabs selects them without a click.
         if (this.rankTypeListener != null)
             rankTypeListener.onTypeSelected(typeItem);
@@ -61,7 +61,7 @@ public class RankTypeItemView extends FocusableItemView implements FocusableItem
         // null.
         if (typeItem.getSelected() == 1) {
             titleView.setTextColor(ResourceUtils.getColor(getContext(),R.color.rank_type_select));
-            rootLayout.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor(getContext(),R.color.translucent_white_80), DimensionScaler.scaleHeight(45)));
+            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(),R.color.translucent_white_80), DimensionScaler.scaleHeight(45)));
         } else {
             titleView.setTextColor(ResourceUtils.getColor(getContext(),R.color.rank_type_unfocus));
             rootLayout.setBackground(null);

@@ -28,7 +28,7 @@ public class EvaluatePresenter extends BaseDisposableController {
     }
 
     public void submitEvaluate(AppUserEvaluate evaluate) {
-        evaluateService.uploadEvaluate(evaluate)
+        evaluateService.updateEvaluate(evaluate)
                 .y(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<Boolean>() {
                     @Override
@@ -41,7 +41,7 @@ public class EvaluatePresenter extends BaseDisposableController {
                     public void onCompatNext(Boolean result) {
                         if (result) {
                             // The local copy is written only after a successful upload.
-                            evaluateService.saveEvaluate(evaluate).C();
+                            evaluateService.postEvaluate(evaluate).C();
                         }
                         viewRef.get().onEvaluateResult(result);
                     }

@@ -292,13 +292,13 @@ public class AppDetailHeadView extends ASRelativeLayout
         descTextView.setOnClickListener(this);
         // These starting backgrounds match the unfocused look set in onFocusChange. Change both
         // places together.
-        downBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
+        downBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
                 , ResourceUtils.scaleWidth(15)));
-        uninstallBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
+        uninstallBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
                 , ResourceUtils.scaleWidth(15)));
-        openBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
+        openBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
                 , ResourceUtils.scaleWidth(15)));
-        feedbackBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
+        feedbackBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
                 , ResourceUtils.scaleWidth(15)));
         mainShadowLayout.setOnFocusChangeListener(this);
         mainShadowLayout.setOnClickListener(this);
@@ -561,12 +561,12 @@ public class AppDetailHeadView extends ASRelativeLayout
                 // scaleInTo and scaleOutTo must use the same factor, or the button will not return
                 // to its resting size.
                 AnimationUtils2.scaleInTo(mainShadowLayout, 1.08f);
-                downBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
+                downBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
                         , ResourceUtils.scaleWidth(15)));
                 downButtonText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_black_87));
             } else {
                 AnimationUtils2.scaleOutTo(mainShadowLayout, 1.08f);
-                downBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
+                downBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
                         , ResourceUtils.scaleWidth(15)));
                 downButtonText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
             }
@@ -574,12 +574,12 @@ public class AppDetailHeadView extends ASRelativeLayout
             uninstallShadowLayout.showShadow(hasFocus);
             if (hasFocus) {
                 AnimationUtils2.scaleInTo(uninstallShadowLayout, 1.08f);
-                uninstallBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
+                uninstallBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
                         , ResourceUtils.scaleWidth(15)));
                 uninstallText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_black_87));
             } else {
                 AnimationUtils2.scaleOutTo(uninstallShadowLayout, 1.08f);
-                uninstallBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
+                uninstallBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
                         , ResourceUtils.scaleWidth(15)));
                 uninstallText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
             }
@@ -587,19 +587,19 @@ public class AppDetailHeadView extends ASRelativeLayout
             openShadowLayout.showShadow(hasFocus);
             if (hasFocus) {
                 AnimationUtils2.scaleInTo(openShadowLayout, 1.08f);
-                openBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
+                openBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
                         , ResourceUtils.scaleWidth(15)));
                 openText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_black_87));
             } else {
                 AnimationUtils2.scaleOutTo(openShadowLayout, 1.08f);
-                openBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
+                openBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
                         , ResourceUtils.scaleWidth(15)));
                 openText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
             }
         } else if (v == descTextView) {
             if (hasFocus) {
                 AnimationUtils2.scaleInTo(uninstallShadowLayout, 1.08f);
-                descTextView.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
+                descTextView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
                         , ResourceUtils.scaleWidth(15)));
                 descTextView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_black_87));
             } else {
@@ -611,12 +611,12 @@ public class AppDetailHeadView extends ASRelativeLayout
             feedbackShadowLayout.showShadow(hasFocus);
             if (hasFocus) {
                 AnimationUtils2.scaleInTo(feedbackShadowLayout, 1.08f);
-                feedbackBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
+                feedbackBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
                         , ResourceUtils.scaleWidth(15)));
                 feedbackText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_black_87));
             } else {
                 AnimationUtils2.scaleOutTo(feedbackShadowLayout, 1.08f);
-                feedbackBg.setBackground(DrawableUtils.createRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
+                feedbackBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE_20)
                         , ResourceUtils.scaleWidth(15)));
                 feedbackText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
             }

@@ -47,21 +47,21 @@ public class HistoryItemView extends FocusableItemView implements FocusableItemV
         backgroundView = (ASView) findViewById(R.id.view_app_detail_recommend_item_bg_view);
         // Starts with the unfocused look. onFocusLost rebuilds this same drawable, so a card looks
         // the same before its first focus and after losing focus.
-        backgroundView.setBackground(DrawableUtils.createStateDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        backgroundView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
         subtitleView = (ASTextView) findViewById(R.id.item_sub_title);
     }
 
     @Override
     public void onFocusGained() {
         titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
-        backgroundView.setBackground(DrawableUtils.createStateDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
+        backgroundView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
         titleView.startMarquee();
     }
 
     @Override
     public void onFocusLost() {
         titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_normal));
-        backgroundView.setBackground(DrawableUtils.createStateDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        backgroundView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
         titleView.stopMarquee();
     }
 

@@ -38,7 +38,7 @@ public class ImageItemView extends FocusableItemView implements FocusableItemVie
 
         imageView = (ASImageView) findViewById(R.id.view_app_detail_image_iv);
         backgroundView = (ASView) findViewById(R.id.view_app_detail_image_bg_view);
-        backgroundView.setBackground(DrawableUtils.createStateDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        backgroundView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
     }
 
     @Override
@@ -46,12 +46,12 @@ public class ImageItemView extends FocusableItemView implements FocusableItemVie
         // The shadow turns on as soon as focus arrives. onFocusLost leaves it alone; it goes off
         // only in onAnimationEnd, which checks the focus state at that moment.
         shadowLayout.showShadow(true);
-        backgroundView.setBackground(DrawableUtils.createStateDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
+        backgroundView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
     }
 
     @Override
     public void onFocusLost() {
-        backgroundView.setBackground(DrawableUtils.createStateDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        backgroundView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
     }
 
     @Override public void onAnimationEnd(Animator animation) {

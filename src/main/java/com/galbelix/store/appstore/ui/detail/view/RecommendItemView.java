@@ -53,7 +53,7 @@ public class RecommendItemView extends FocusableItemView implements FocusableIte
         backgroundView = (ASView) findViewById(R.id.view_app_detail_recommend_item_bg_view);
         // Starts with the unfocused look. onFocusLost rebuilds the same drawable, so the resting
         // look is identical before and after focus.
-        backgroundView.setBackground(DrawableUtils.createStateDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        backgroundView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
 
         scoreView = (ASTextView) findViewById(R.id.view_img_score_tv);
         ratingBar = (ASRatingBarView) findViewById(R.id.view_img_score_bar);
@@ -65,14 +65,14 @@ public class RecommendItemView extends FocusableItemView implements FocusableIte
     @Override
     public void onFocusGained() {
         titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
-        backgroundView.setBackground(DrawableUtils.createStateDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
+        backgroundView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
         titleView.startMarquee();
     }
 
     @Override
     public void onFocusLost() {
         titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_normal));
-        backgroundView.setBackground(DrawableUtils.createStateDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        backgroundView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
         titleView.stopMarquee();
     }
 

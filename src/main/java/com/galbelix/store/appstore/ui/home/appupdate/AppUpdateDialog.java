@@ -16,7 +16,7 @@ import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.appstore.ui.home.common.view.PureColorRoundRectProgressBar;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.ui.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.galbelix.store.provider.bll.application.configuration.phrike.PhrikeAppDownloadEvent;
@@ -122,8 +122,8 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener,
         // Registered here and released only in dismiss. Handling runs on the main thread, and
         // events without an app entity are ignored.
         downloadSubscription = EventBus.getInstance().register(PhrikeAppDownloadEvent.class);
-        downloadSubscription.subscribeOn(RetryRequests.scheduler())
-                .observeOn(EventBusHelper.mainThread())
+        downloadSubscription.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new BaseSubscriber<PhrikeAppDownloadEvent>() {
                     @Override
                     public void handleNext(PhrikeAppDownloadEvent phrikeAppDownloadEvent) {

@@ -97,8 +97,8 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
             recyclerView.setExtraLayoutSpace(ResourceUtils.scaleHeight(500));
             recyclerView.setItemViewCacheSize(5);
         }
-        recyclerView.y1(new com.dalsaria.palaemon.leanback.j() {
-            @Override public void a(RecyclerView parent, RecyclerView.c0 child, int position, int subposition) {
+        recyclerView.setOnChildViewHolderSelectedListener(new androidx.leanback.widget.OnChildViewHolderSelectedListener() {
+            @Override public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 super.a(parent, child, position, subposition);
                 // Asks for the next page when focus reaches the last two rows. For example, with
                 // 10 rows, positions 8 and 9 trigger it while pages remain.
@@ -118,14 +118,14 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && HomeCommonRowFragment.this.recyclerView
                         .getSelectedPosition() == 0) {
                     scrollOffset = 0;
-                    EventBus.get().post(new HomeTitleTransYEvent(scrollOffset));
+                    EventBus.getInstance().post(new HomeTitleTransYEvent(scrollOffset));
                 }
             }
 
             @Override public void b(RecyclerView recyclerView, int dx, int dy) {
                 super.b(recyclerView, dx, dy);
                 scrollOffset = scrollOffset + dy;
-                EventBus.get().post(new HomeTitleTransYEvent(scrollOffset));
+                EventBus.getInstance().post(new HomeTitleTransYEvent(scrollOffset));
                 // Scrolling up within 200 of the top calls animateIn. This happens only when the
                 // flag is set and the host is HomeActivity.
                 if (ResourceUtils.getFlag() && dy < 0 && scrollOffset <= 200) {
@@ -215,7 +215,7 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
         adapter.setList(rowList);
         adapter.notifyDataSetChanged();
 
-        EventBus.get().post(new HomeRecommendFocusedEvent(false));
+        EventBus.getInstance().post(new HomeRecommendFocusedEvent(false));
         recyclerView.requestFocus();
     }
 
@@ -293,7 +293,7 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
     }
 
     @Override
-    public boolean c(KeyEvent keyEvent) {
+    public boolean onInterceptKeyEvent(KeyEvent keyEvent) {
         // When the flag is set, no key is handled here.
         if (ResourceUtils.getFlag()) {
             return false;
@@ -304,7 +304,7 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
                 // shift.
                 if (recyclerView.getSelectedPosition() != 0) {
                     recyclerView.setSelectedPosition(0);
-                    EventBus.get().post(new HomeTitleTransYEvent(-scrollOffset));
+                    EventBus.getInstance().post(new HomeTitleTransYEvent(-scrollOffset));
                     scrollOffset = 0;
                     return true;
                 }
@@ -313,11 +313,11 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
                 // Up from row 0, or from row 1 when the first child is an ItemTitleView, is passed
                 // upward and consumed.
                 if (position == 0) {
-                    EventBus.get().post(new HomeTopRecommendKeyUpEvent());
+                    EventBus.getInstance().post(new HomeTopRecommendKeyUpEvent());
                     return true;
                 } else if (position == 1) {
                     if (recyclerView.getChildAt(0) instanceof ItemTitleView) {
-                        EventBus.get().post(new HomeTopRecommendKeyUpEvent());
+                        EventBus.getInstance().post(new HomeTopRecommendKeyUpEvent());
                         return true;
                     }
                 } else if (position == 2) {

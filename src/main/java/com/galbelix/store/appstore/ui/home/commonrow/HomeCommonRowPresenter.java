@@ -3,7 +3,7 @@ package com.galbelix.store.appstore.ui.home.commonrow;
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.appstore.ui.home.common.vm.HomeCommonRowVM;
-import com.galbelix.store.provider.common.json.gson.GsonHolder;
+import com.galbelix.store.provider.base.json.gson.GsonHolder;
 import com.galbelix.store.provider.collection.CollectionUtils;
 import com.galbelix.store.provider.repository.HomeApi;
 import com.galbelix.store.provider.network.retry.RetryRequests;
@@ -63,7 +63,7 @@ public class HomeCommonRowPresenter extends BaseDisposableController implements 
     }
 
     private String getRequestUrl() {
-        return repository.getHomeCommonUrl();
+        return repository.getHomeText();
     }
 
     /**

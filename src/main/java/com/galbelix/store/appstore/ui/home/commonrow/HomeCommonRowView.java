@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Rows view for one tab. showRows replaces all rows and appendRows adds a further page.
  */
-public interface HomeCommonRowView extends MvpView, com.dalsaria.palaemon.leanback.a_2.b_2 {
+public interface HomeCommonRowView extends MvpView, androidx.leanback.widget.BaseGridView.OnKeyInterceptListener {
 
     void showRows(List<HomeCommonRowVM> list);
 

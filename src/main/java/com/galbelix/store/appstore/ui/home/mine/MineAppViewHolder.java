@@ -19,7 +19,7 @@ import com.galbelix.store.appstore.base.baseview.ASTextView;
 import com.galbelix.store.appstore.base.baseview.ext.shdow.ShadowLayout;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.ui.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.wangjie.seizerecyclerview.SeizePosition;
@@ -54,7 +54,7 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
         shadowLayout.setRect(true);
         // The menu background uses the same corner rule as the icon background: 16 scaled pixels
         // when rounding is enabled, square corners otherwise.
-        menuContainer.setBackground(DrawableUtils.createRoundRectDrawable(
+        menuContainer.setBackground(DrawableUtils.createRoundedDrawable(
                 itemView.getContext().getResources().getColor(R.color.mine_item_menu_bg),
                 ImageLoader.isRoundCornerEnabled() ? ResourceUtils.scaleX(16) : 0
         ));
@@ -106,7 +106,7 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
             g = 255;
             b= 255;
         }
-        return DrawableUtils.createRoundRectDrawable(
+        return DrawableUtils.createRoundedDrawable(
                 Color.argb(a, r, g, b),
                 ImageLoader.isRoundCornerEnabled() ? ResourceUtils.scaleX(16) : 0
         );

@@ -24,7 +24,7 @@ import com.galbelix.store.appstore.ui.home.HomeActivity;
 import com.galbelix.store.appstore.ui.home.event.HomeTopRecommendKeyUpEvent;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.provider.dal.prefs.SpUtil;
-import com.galbelix.store.provider.rx.bus.RxBus;
+import com.galbelix.store.provider.rx.bus.EventBus;
 import com.galbelix.store.provider.collection.CollectionUtils;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public class MineFragment extends BaseFragment implements MineView {
     private List<AppInfoWithIcon> loadTopAppsFromPrefs() {
         List<AppInfoWithIcon> array = new ArrayList<>();
         try {
-            String json = SpUtil.getString(SpUtil.SpKey.SP_KEY_TOP_APP, null);
+            String json = SpUtil.getConfigString(SpUtil.SpKey.SP_KEY_TOP_APP, null);
             if (json == null || json.length() == 0) { // 一个置顶的APP都没有，直接返回
                 return array;
             }
@@ -242,7 +242,7 @@ public class MineFragment extends BaseFragment implements MineView {
     }
 
     @Override
-    public boolean c(KeyEvent event) {
+    public boolean onInterceptKeyEvent(KeyEvent event) {
         if (ResourceUtils.isTouchMode()) {
             return false;
         }
@@ -280,7 +280,7 @@ public class MineFragment extends BaseFragment implements MineView {
                 showUninstallMenu(target, pos);
                 return true;
             } else if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
-                RxBus.get().post(new HomeTopRecommendKeyUpEvent());
+                EventBus.getInstance().post(new HomeTopRecommendKeyUpEvent());
                 // A selection past the first row jumps back to item 0. scrollOffset is read for
                 // the header before it is zeroed, so this order matters.
                 if (recyclerView.getSelectedPosition() > 4) {
@@ -293,7 +293,7 @@ public class MineFragment extends BaseFragment implements MineView {
                 // Up from the first row hands focus out through the event instead of moving inside
                 // the grid.
                 if (pos < 5) {
-                    RxBus.get().post(new HomeTopRecommendKeyUpEvent());
+                    EventBus.getInstance().post(new HomeTopRecommendKeyUpEvent());
                     return true;
                 }
             }
@@ -426,12 +426,12 @@ public class MineFragment extends BaseFragment implements MineView {
                         for (AppInfoWithIcon appInfo : list) {
                             array.put(appInfo.toString());
                         }
-                        SpUtil.putString(SpUtil.SpKey.SP_KEY_TOP_APP, array.toString());
+                        SpUtil.putConfigString(SpUtil.SpKey.SP_KEY_TOP_APP, array.toString());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                 } else {
-                    SpUtil.putString(SpUtil.SpKey.SP_KEY_TOP_APP, "");
+                    SpUtil.putConfigString(SpUtil.SpKey.SP_KEY_TOP_APP, "");
                 }
             }
         }).start();

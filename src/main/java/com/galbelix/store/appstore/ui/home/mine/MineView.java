@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * The presenter delivers the loaded installed packages through showInstalledApps.
  */
-public interface MineView extends MvpView, com.dalsaria.palaemon.leanback.a_2.b_2 {
+public interface MineView extends MvpView, androidx.leanback.widget.BaseGridView.OnKeyInterceptListener {
 
     void showInstalledApps(List<PackageInfo> apps);
 }

@@ -12,7 +12,7 @@ import com.galbelix.store.appstore.base.baseview.ext.shdow.ShadowLayout;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.drawable.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.GlideDefaults;
 
 /**
@@ -111,7 +111,7 @@ public class HomeTitleItemView extends FocusableItemView
         // Each step here has a matching undo in onFocusLost: colour, background, 1.15 scale,
         // shadow and marquee. Change them in pairs.
         titleView.setTextColor(getResources().getColor(R.color.home_title_view_focus));
-        bgView.setBackground(DrawableUtils.createBackgroundDrawable(ResourceUtils.getColor2(getContext(), R.color.home_title_view_bg), GlideDefaults.getDefault()));
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.home_title_view_bg), GlideDefaults.getDefault()));
         AnimationUtils2.scaleInTo(this, 1.15f);
         shadowLayout.showShadow(true);
         titleView.startMarquee();

@@ -149,17 +149,17 @@ public class HomeTitleView extends ASConstraintLayout implements ListenerReceive
         // update count.
         updateItem.refreshTag();
         updateTagCount(AppUpdateManager.getInstance().getUpdateCount());
-        nightObserver = EventBus.get().register(NightEvent.class);
-        nightObserver.subscribeOn(RetryRequests.subscribeScheduler())
-                .observeOn(EventBusHelper.observeScheduler())
+        nightObserver = EventBus.getInstance().register(NightEvent.class);
+        nightObserver.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new BaseSubscriber<NightEvent>() {
                     @Override
                     public void handleNext(NightEvent nightEvent) {
                     }
                 });
-        updateIgnoreObserver = EventBus.get().register(UpdateIgnoreEvent.class);
-        updateIgnoreObserver.subscribeOn(RetryRequests.subscribeScheduler())
-                .observeOn(EventBusHelper.observeScheduler())
+        updateIgnoreObserver = EventBus.getInstance().register(UpdateIgnoreEvent.class);
+        updateIgnoreObserver.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new BaseSubscriber<UpdateIgnoreEvent>() {
             @Override
             public void handleNext(UpdateIgnoreEvent updateIgnoreEvent) {
@@ -213,15 +213,15 @@ public class HomeTitleView extends ASConstraintLayout implements ListenerReceive
     }
 
     private void registerEvents() {
-        updateTimeObserver = EventBus.get().register(UpdateTimeEvent.class);
-        updateTimeObserver.subscribeOn(RetryRequests.subscribeScheduler())
-                .observeOn(EventBusHelper.observeScheduler())
+        updateTimeObserver = EventBus.getInstance().register(UpdateTimeEvent.class);
+        updateTimeObserver.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
                 .doOnNext(this::onUpdateTimeEvent)
                 .subscribe();
 
-        updateAppObserver = EventBus.get().register(HomeUpdateAppEvent.class);
-        updateAppObserver.subscribeOn(RetryRequests.subscribeScheduler())
-                .observeOn(EventBusHelper.observeScheduler())
+        updateAppObserver = EventBus.getInstance().register(HomeUpdateAppEvent.class);
+        updateAppObserver.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
                 .doOnNext(this::onUpdateAppEvent)
                 .subscribe();
     }
@@ -331,7 +331,7 @@ public class HomeTitleView extends ASConstraintLayout implements ListenerReceive
             } else if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
                 // Down does not move focus here. It posts an event so the recommendation area can
                 // take focus.
-                EventBus.get().post(new HomeRecommendFocusedEvent(true));
+                EventBus.getInstance().post(new HomeRecommendFocusedEvent(true));
                 return true;
             }
         }
@@ -378,15 +378,15 @@ public class HomeTitleView extends ASConstraintLayout implements ListenerReceive
         // the observer keeps a second detach from unregistering the time receiver again.
         if (updateTimeObserver != null) {
             getContext().unregisterReceiver(timeReceiver);
-            EventBus.get().unregister(UpdateTimeEvent.class, updateTimeObserver);
+            EventBus.getInstance().unregister(UpdateTimeEvent.class, updateTimeObserver);
             updateTimeObserver = null;
         }
         unregisterNetworkReceiver();
         if (nightObserver != null) {
-            EventBus.get().unregister(NightEvent.class, nightObserver);
+            EventBus.getInstance().unregister(NightEvent.class, nightObserver);
         }
         if(updateIgnoreObserver!=null){
-            EventBus.get().unregister(UpdateIgnoreEvent.class, updateIgnoreObserver);
+            EventBus.getInstance().unregister(UpdateIgnoreEvent.class, updateIgnoreObserver);
         }
         // The superclass detach runs only after every receiver and observer here has been
         // released.

@@ -55,7 +55,7 @@ public class SettingItemView extends ASLinearLayout implements View.OnFocusChang
         shadowLayout.setRect(true);
         // Must match the unfocused background set in onFocusChange; the 20 corner radius goes
         // through DimensionScaler so it scales with the screen.
-        rootLayout.setBackground(DrawableUtils.createRoundedBackground(ResourceUtils.getColor(getContext(), R.color.setting_item_bg), DimensionScaler.scale(20)));
+        rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.setting_item_bg), DimensionScaler.scale(20)));
 
     }
 
@@ -103,7 +103,7 @@ public class SettingItemView extends ASLinearLayout implements View.OnFocusChang
 
             nameText.setTextColor(ResourceUtils.getColor(getContext(), R.color.home_tab_hasfocus));
 
-            rootLayout.setBackground(DrawableUtils.createRoundedBackground(ResourceUtils.getColor(getContext(), R.color.home_title_view_bg), DimensionScaler.scale(20)));
+            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.home_title_view_bg), DimensionScaler.scale(20)));
 
             if (itemData.isSelected()) {
                 statusIcon.setImageResource(R.drawable.icon_item_select_foc);
@@ -116,7 +116,7 @@ public class SettingItemView extends ASLinearLayout implements View.OnFocusChang
 
             nameText.setTextColor(ResourceUtils.getColor(getContext(), R.color.setting_item_tv_color));
 
-            rootLayout.setBackground(DrawableUtils.createRoundedBackground(ResourceUtils.getColor(getContext(), R.color.setting_item_bg), DimensionScaler.scale(20)));
+            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.setting_item_bg), DimensionScaler.scale(20)));
 
             if (itemData.isSelected()) {
                 statusIcon.setImageResource(R.drawable.icon_item_select_nor);

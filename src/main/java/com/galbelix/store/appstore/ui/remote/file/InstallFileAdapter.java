@@ -13,8 +13,8 @@ import com.galbelix.store.appstore.ui.remote.view.UploadFileIconTile;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.FileTypeUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.ui.DrawableUtils;
-import com.galbelix.store.provider.util.file.FileHelper;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
+import com.galbelix.store.provider.util.FileUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.f.c_2;
 
@@ -49,15 +49,15 @@ public class InstallFileAdapter extends c_2<File> {
 
             // These backgrounds are set once per holder. The focus handlers later replace the open
             // and delete backgrounds, but the root keeps this one.
-            rootView.setBackground(DrawableUtils.createRoundRect(
+            rootView.setBackground(DrawableUtils.createRoundedDrawable(
                     ResourceUtils.getColor2(itemView.getContext(),
                             R.color.remote_step_big_bg),
                     ResourceUtils.scaleWidth(16)));
-            openButton.setBackground(DrawableUtils.createRoundRect(
+            openButton.setBackground(DrawableUtils.createRoundedDrawable(
                     ResourceUtils.getColor2(itemView.getContext(),
                             R.color.setting_item_bg),
                     ResourceUtils.scaleWidth(10)));
-            deleteButton.setBackground(DrawableUtils.createRoundRect(
+            deleteButton.setBackground(DrawableUtils.createRoundedDrawable(
                     ResourceUtils.getColor2(itemView.getContext(),
                             R.color.setting_item_bg),
                     ResourceUtils.scaleWidth(10)));
@@ -86,13 +86,13 @@ public class InstallFileAdapter extends c_2<File> {
             // animations mirror each other.
             AnimationUtils2.bounceScale(openButton, hasFocus ? 1f : 1.1f, hasFocus ? 1.1f : 1f);
             if(hasFocus) {
-                openButton.setBackground(DrawableUtils.createRoundRect(
+                openButton.setBackground(DrawableUtils.createRoundedDrawable(
                         ResourceUtils.getColor2(itemView.getContext(),
                                 R.color.home_title_view_bg),
                         ResourceUtils.scaleWidth(10)));
                 openButton.setTextColor(openButton.getContext().getResources().getColor(R.color.home_title_view_focus));
             } else {
-                openButton.setBackground(DrawableUtils.createRoundRect(
+                openButton.setBackground(DrawableUtils.createRoundedDrawable(
                         ResourceUtils.getColor2(itemView.getContext(),
                                 R.color.setting_item_bg),
                         ResourceUtils.scaleWidth(10)));
@@ -106,13 +106,13 @@ public class InstallFileAdapter extends c_2<File> {
         private void onDeleteFocusChange(View itemView, View v, boolean hasFocus) {
             AnimationUtils2.bounceScale(deleteButton, hasFocus ? 1f : 1.1f, hasFocus ? 1.1f : 1f);
             if(hasFocus) {
-                deleteButton.setBackground(DrawableUtils.createRoundRect(
+                deleteButton.setBackground(DrawableUtils.createRoundedDrawable(
                         ResourceUtils.getColor2(itemView.getContext(),
                                 R.color.home_title_view_bg),
                         ResourceUtils.scaleWidth(10)));
                 deleteButton.setTextColor(deleteButton.getContext().getResources().getColor(R.color.home_title_view_focus));
             } else {
-                deleteButton.setBackground(DrawableUtils.createRoundRect(
+                deleteButton.setBackground(DrawableUtils.createRoundedDrawable(
                         ResourceUtils.getColor2(itemView.getContext(),
                                 R.color.setting_item_bg),
                         ResourceUtils.scaleWidth(10)));
@@ -210,7 +210,7 @@ public class InstallFileAdapter extends c_2<File> {
             // The resource string takes the size first and the date second.
             infoView.setText(String.format(
                     infoView.getResources().getString(R.string.remotes_install_file_info),
-                    FileHelper.formatSize(file),
+                    FileUtils.formatSize(file),
                     formatDate(file)
             ));
             bindFileIcon(file);

@@ -16,10 +16,10 @@ import com.galbelix.store.appstore.ui.remote.view.ThumbnailImageWorker;
 import com.galbelix.store.appstore.ui.remote.view.UploadFileIconTile;
 import com.galbelix.store.appstore.util.FileTypeUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.ui.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.galbelix.store.provider.dal.net.http.response.remote.OpenRecommendResponse;
-import com.galbelix.store.provider.util.file.FileHelper;
+import com.galbelix.store.provider.util.FileUtils;
 
 import java.io.File;
 
@@ -90,8 +90,8 @@ public class RecommendDialog extends BaseDialog implements View.OnClickListener,
         setDefaultView = findViewById(R.id.set_default);
         setDefaultView.setOnClickListener(this);
         setDefaultView.setOnFocusChangeListener(this);
-        setDefaultView.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
-        bgView2.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(16)));
+        setDefaultView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
+        bgView2.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(16)));
 
         recommendList.setItemSpacing(ResourceUtils.scaleWidth(35));
 
@@ -146,33 +146,33 @@ public class RecommendDialog extends BaseDialog implements View.OnClickListener,
                         appIcon.setImageDrawable(ResourceUtils.getDrawableOrEmpty(getContext(),
                                 R.drawable.img_default));
                     }
-                    appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_img) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileHelper.formatSize(file));
+                    appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_img) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileUtils.formatSize(file));
                 } else if(FileTypeUtils.isVideo(file)) {
                     appIcon.loadThumbnail(file.getPath(), ThumbnailImageWorker.ImageType.local_video);
                     if(!appIcon.isBitmapDrawn) {
                         appIcon.setImageDrawable(ResourceUtils.getDrawableOrEmpty(getContext(),
                                 R.drawable.video_default));
                     }
-                    appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_video) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileHelper.formatSize(file));
+                    appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_video) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileUtils.formatSize(file));
                 } else if(FileTypeUtils.isDocument(file)) {
                     appIcon.setImageDrawable(ResourceUtils.getDrawableOrEmpty(getContext(),
                             R.drawable.office_default));
-                    appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_office) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileHelper.formatSize(file));
+                    appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_office) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileUtils.formatSize(file));
                 } else if(FileTypeUtils.isAudio(file)) {
                     appIcon.setImageDrawable(ResourceUtils.getDrawableOrEmpty(getContext(),
                             R.drawable.music_default));
-                    appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_music) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileHelper.formatSize(file));
+                    appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_music) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileUtils.formatSize(file));
                 } else {
                     appIcon.setImageDrawable(ResourceUtils.getDrawableOrEmpty(getContext(),
                             R.drawable.unknow_default));
-                    appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_other) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileHelper.formatSize(file));
+                    appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_other) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileUtils.formatSize(file));
                 }
             } catch (Throwable e) {
                 // On any failure the view shows the unknown icon and the "other" type text.
                 e.printStackTrace();
                 appIcon.setImageDrawable(ResourceUtils.getDrawableOrEmpty(getContext(),
                         R.drawable.unknow_default));
-                appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_other) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileHelper.formatSize(file));
+                appDescription.setText(ResourceUtils.getStringSafe(R.string.remote_type_other) + "      " + ResourceUtils.getStringSafe(R.string.app_detail_developer_app_size) + "：" + FileUtils.formatSize(file));
             }
     }
 
@@ -204,7 +204,7 @@ public class RecommendDialog extends BaseDialog implements View.OnClickListener,
         if (id == R.id.set_default) {
             if (hasFocus) {
                 setDefaultView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.black));
-                setDefaultView.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(getContext(), R.color.white), DimensionScaler.scaleHeight(20)));
+                setDefaultView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.white), DimensionScaler.scaleHeight(20)));
                 // The left drawable is only set again when selected. When unselected it was
                 // already cleared in onClick.
                 if (selected){
@@ -215,7 +215,7 @@ public class RecommendDialog extends BaseDialog implements View.OnClickListener,
                 }
             } else {
                 setDefaultView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.share_btn_unfocus));
-                setDefaultView.setBackground(DrawableUtils.createRoundRect(ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
+                setDefaultView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
                 if (selected){
                     setDefaultView.setLeftDrawable(
                             ResourceUtils.getDrawableOrEmpty(getContext(), R.drawable.icon_select),

@@ -13,7 +13,7 @@ import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.provider.dal.net.http.response.remote.OpenRecommendResponse;
 import com.galbelix.store.provider.dal.prefs.SpUtil;
-import com.galbelix.store.provider.util.file.FileHelper;
+import com.galbelix.store.provider.util.FileUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
 
 import java.io.File;
@@ -100,7 +100,7 @@ public class RecommendItemHolder extends TransitionViewHolder implements View.On
                 SpUtil.putDefaultString(mimeType, currentData.getResolveInfo().activityInfo.packageName);
             }
             // The file is opened with the chosen app whether or not a default was saved.
-            FileHelper.startInstall(dialog.getContext(), localFile, currentData.getResolveInfo());
+            FileUtils.startInstall(dialog.getContext(), localFile, currentData.getResolveInfo());
         }
     }
 }

@@ -353,12 +353,12 @@ public class WebService extends Service {
             this.fileName = fileName;
             bytesWritten = 0L;
 
-            if (!fileStore.getDirectory(FileStructure.FAST_FILE).exists()) {
-                fileStore.getDirectory(FileStructure.FAST_FILE).mkdirs();
+            if (!fileStore.resolveFile(FileStructure.FAST_FILE).exists()) {
+                fileStore.resolveFile(FileStructure.FAST_FILE).mkdirs();
             }
 
             // Only the last path segment is used so the file stays inside the target directory
-            file = new File(fileStore.getDirectory(FileStructure.FAST_FILE), new File(this.fileName).getName());
+            file = new File(fileStore.resolveFile(FileStructure.FAST_FILE), new File(this.fileName).getName());
 
             try {
                 stream = new BufferedOutputStream(new FileOutputStream(file));

@@ -10,7 +10,7 @@ import com.galbelix.store.appstore.base.baseview.ASLinearLayout;
 import com.galbelix.store.appstore.base.baseview.ASTextView;
 import com.galbelix.store.appstore.base.BaseDialog;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.view.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 
 /**
@@ -54,11 +54,11 @@ public class FeedbackDialog extends BaseDialog {
         tipLayout = (ASLinearLayout) findViewById(R.id.share_tip_layout);
 
         tipLayout.setBackground(
-                DrawableUtils.createRoundDrawable(
+                DrawableUtils.createRoundedDrawable(
                         ResourceUtils.getColor2(context, R.color.share_dialog_bg),
                         DimensionScaler.scaleHeight(16)));
         qrImage.setBackground(
-                DrawableUtils.createRoundDrawable(
+                DrawableUtils.createRoundedDrawable(
                         ResourceUtils.getColor2(context, R.color.white),
                         DimensionScaler.scaleHeight(16)));
         // Without a bitmap, the image view shows only its rounded white background.

@@ -28,7 +28,7 @@ import com.galbelix.store.appstore.ui.search.dialog.FeedbackDialog;
 import com.galbelix.store.appstore.ui.search.viewholder.SearchKeyHolder;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.display.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 

@@ -11,7 +11,7 @@ import com.galbelix.store.appstore.base.baseview.ASLinearLayout;
 import com.galbelix.store.appstore.base.baseview.ASTextView;
 import com.galbelix.store.appstore.base.BaseDialog;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.view.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 
 /**
@@ -52,8 +52,8 @@ public class ShareCodeDialog extends BaseDialog {
         answer2View = findViewById(R.id.tip_answer_2);
         scanTipView = findViewById(R.id.scan_tip);
         tipLayout = findViewById(R.id.share_tip_layout);
-        tipLayout.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor2(context, R.color.share_dialog_bg), DimensionScaler.scaleHeight(16)));
-        qrImageView.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor2(context, R.color.white), DimensionScaler.scaleHeight(16)));
+        tipLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(context, R.color.share_dialog_bg), DimensionScaler.scaleHeight(16)));
+        qrImageView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(context, R.color.white), DimensionScaler.scaleHeight(16)));
         // Without a bitmap, the image view keeps whatever the layout supplies.
         if(qrBitmap != null){
             qrImageView.setImageBitmap(qrBitmap);

@@ -15,7 +15,7 @@ import com.galbelix.store.appstore.base.baseview.ext.shdow.ShadowLayout;
 import com.galbelix.store.appstore.ui.setting.CommonSettingActivity;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.view.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.galbelix.store.appstore.screen.ScreenAdapter;
 
@@ -64,7 +64,7 @@ public class SettingItemView extends ASLinearLayout implements View.OnFocusChang
         rootLayout = findViewById(R.id.setting_item_root);
         shadowLayout = findViewById(R.id.setting_shadow);
         shadowLayout.setRect(true);
-        rootLayout.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor2(getContext(), R.color.setting_item_bg), DimensionScaler.scaleHeight(20)));
+        rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.setting_item_bg), DimensionScaler.scaleHeight(20)));
     }
 
     /**
@@ -107,7 +107,7 @@ public class SettingItemView extends ASLinearLayout implements View.OnFocusChang
                 Drawable right = ResourceUtils.getDrawableOrEmpty(getContext(), R.drawable.arrow_right_foc);
                 setTextDrawables(tipView,null,right,0,50,50);
             }
-            rootLayout.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor2(getContext(), R.color.home_title_view_bg), DimensionScaler.scaleHeight(20)));
+            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.home_title_view_bg), DimensionScaler.scaleHeight(20)));
             iconView.setImageResource(focusIconRes);
         }else {
             AnimationUtils2.scaleOutTo(this, 1.03f);
@@ -119,7 +119,7 @@ public class SettingItemView extends ASLinearLayout implements View.OnFocusChang
             if(itemData.getType() == 2|| itemData.getType() == 8){
                 setTextDrawables(tipView,null, ResourceUtils.getDrawableOrEmpty(getContext(), R.drawable.arrow_right),0,50,50);
             }
-            rootLayout.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor2(getContext(), R.color.setting_item_bg), DimensionScaler.scaleHeight(20)));
+            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.setting_item_bg), DimensionScaler.scaleHeight(20)));
             iconView.setImageResource(normalIconRes);
         }
     }

@@ -111,7 +111,7 @@ public class ShareCodeAdapter extends RecyclerView.Adapter<ShareCodeAdapter.Shar
         holder.itemView.setOnKeyListener(this);
         // Starts in the unfocused look, matching the unfocused branch of the holder's
         // onFocusChange.
-        holder.rootView.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor2(group.getContext(), R.color.setting_item_bg), GlideDefaults.getBlurRadius()));
+        holder.rootView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(group.getContext(), R.color.setting_item_bg), GlideDefaults.getBlurRadius()));
         holder.icon.setBackgroundResource(R.drawable.share_icon_app_nor);
         return holder;
     }
@@ -265,7 +265,7 @@ public class ShareCodeAdapter extends RecyclerView.Adapter<ShareCodeAdapter.Shar
         @Override
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
-                rootView.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor2(rootView.getContext(), R.color.home_title_view_bg), GlideDefaults.getBlurRadius()));
+                rootView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(rootView.getContext(), R.color.home_title_view_bg), GlideDefaults.getBlurRadius()));
                 icon.setBackgroundResource(R.drawable.share_icon_app_foc);
                 nameView.setTextColor(ResourceUtils.getColor2(nameView.getContext(), R.color.home_tab_selected_bg));
                 progressView.setFocus(true);
@@ -275,7 +275,7 @@ public class ShareCodeAdapter extends RecyclerView.Adapter<ShareCodeAdapter.Shar
                 shadowLayout.setShadowVisible(true);
                 nameView.startMarquee();
             } else {
-                rootView.setBackground(DrawableUtils.createRoundDrawable(ResourceUtils.getColor2(rootView.getContext(), R.color.setting_item_bg), GlideDefaults.getBlurRadius()));
+                rootView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(rootView.getContext(), R.color.setting_item_bg), GlideDefaults.getBlurRadius()));
                 icon.setBackgroundResource(R.drawable.share_icon_app_nor);
                 nameView.setTextColor(ResourceUtils.getColor2(nameView.getContext(), R.color.update_item_unfocus));
                 progressView.setFocus(false);

@@ -22,7 +22,7 @@ import com.galbelix.store.appstore.ui.update.view.CircleProgressView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.display.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.provider.bll.interactor.comb.appcomb.AppDownloadComb;
 import com.galbelix.store.provider.util.Md5Utils;

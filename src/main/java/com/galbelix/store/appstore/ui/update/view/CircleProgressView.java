@@ -12,7 +12,7 @@ import com.dalsaria.phrike.aidl.entity.DownloadStatus;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.base.baseview.ASView;
 import com.galbelix.store.appstore.util.ResUtil;
-import com.galbelix.store.appstore.util.ui.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.galbelix.store.appstore.image.ImageLoader;
 
@@ -92,7 +92,7 @@ public class CircleProgressView extends ASView {
                     radius = ResUtil.scaleWidth(16);
                 }
                 setBackground(
-                        DrawableUtils.createRoundedBackground(getContext().getResources()
+                        DrawableUtils.createRoundedDrawable(getContext().getResources()
                                 .getColor(R.color.translucent_black_60), radius));
                 break;
             default:

@@ -14,7 +14,7 @@ import com.galbelix.store.appstore.base.baseview.anim.ChainableAnimator;
 import com.galbelix.store.appstore.base.baseview.ext.shdow.ShadowLayout;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.ResUtil;
-import com.galbelix.store.appstore.util.ui.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.provider.util.StringUtils;
@@ -41,7 +41,7 @@ public class UpdateBlankItemView extends FocusableItemView implements
         title.setTextColor(ResUtil.getColor(getContext(), R.color.update_item_unfocus));
         shadowLayout.setRect(true);
         background = (ASView) findViewById(R.id.item_update_blank_bg_view);
-        background.setBackground(DrawableUtils.createRoundedBackground(
+        background.setBackground(DrawableUtils.createRoundedDrawable(
                 ResUtil.getColor(getContext(), R.color.category_item_bg),
                 GlideDefaults.getBlurRadius()));
     }
@@ -84,10 +84,10 @@ public class UpdateBlankItemView extends FocusableItemView implements
             if (value2 > 0.5f) {
                 title.setTextColor(ResUtil.getColor(getContext(), R.color.home_tab_selected_bg));
             }
-            background.setBackground(DrawableUtils.createRoundedBackground(ResUtil.withAlpha(value2,
+            background.setBackground(DrawableUtils.createRoundedDrawable(ResUtil.withAlpha(value2,
                     ResUtil.getColor(getContext(), R.color.color_EEEEEE)), GlideDefaults.getBlurRadius()));
         } else {
-            background.setBackground(DrawableUtils.createRoundedBackground(
+            background.setBackground(DrawableUtils.createRoundedDrawable(
                     ResUtil.getColor(getContext(), R.color.category_item_bg),
                     GlideDefaults.getBlurRadius()));
             title.setTextColor(ResUtil.getColor(getContext(), R.color.update_item_unfocus));
@@ -99,7 +99,7 @@ public class UpdateBlankItemView extends FocusableItemView implements
         if (AppStoreApplication.getInstance().isLowEndDevice()) {
             title.setTextColor(ResUtil.getColor(getContext(), R.color.home_tab_selected_bg));
             background
-                    .setBackground(DrawableUtils.createRoundedBackground(ResUtil.getColor(getContext(), R.color.color_EEEEEE),
+                    .setBackground(DrawableUtils.createRoundedDrawable(ResUtil.getColor(getContext(), R.color.color_EEEEEE),
                             GlideDefaults.getBlurRadius()));
         } else {
             ChainableAnimator animator = ChainableAnimator.create(0.2f, 1.0f);
@@ -112,9 +112,9 @@ public class UpdateBlankItemView extends FocusableItemView implements
 
     @Override
     public void onFocusLost() {
-        ChainableAnimator.cloneQuietly(focusAnimator);
+        ChainableAnimator.cancelQuietly(focusAnimator);
         background
-                .setBackground(DrawableUtils.createRoundedBackground(ResUtil.getColor(getContext(), R.color.category_item_bg),
+                .setBackground(DrawableUtils.createRoundedDrawable(ResUtil.getColor(getContext(), R.color.category_item_bg),
                         GlideDefaults.getBlurRadius()));
         title.setTextColor(ResUtil.getColor(getContext(), R.color.update_item_unfocus));
         shadowLayout.showShadow(false);

@@ -25,7 +25,7 @@ import com.galbelix.store.provider.util.StringUtils;
 import com.galbelix.store.provider.dal.prefs.SpUtil;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -96,12 +96,12 @@ public class CommonVideoViewParent extends ASRelativeLayout implements PlaybackC
         }
         stopPlayback();
 
-        l.w("")
-                .g(1000L, TimeUnit.MILLISECONDS) // delay display MS
-                .o(this::isUrlNotCached)
-                .F(RetryRequests.getNetworkErrorSource())
-                .y(EventBusHelper.observeEvent())
-                .o(this::isVisibleAndActive)
+        Observable.just("")
+                .delay(1000L, TimeUnit.MILLISECONDS) // delay display MS
+                .filter(this::isUrlNotCached)
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
+                .filter(this::isVisibleAndActive)
                 .subscribe(new CompatObserver<String>() {
                     @Override
                     public void handleSubscribe(Disposable d) {
@@ -146,8 +146,8 @@ public class CommonVideoViewParent extends ASRelativeLayout implements PlaybackC
             subscription.dispose();
         }
         if (videoView != null) {
-            videoView.stop();
-            videoView.release();
+            videoView.stopPlay();
+            videoView.releasePlayer();
             this.removeView(videoView);
             videoView = null;
         }

@@ -12,7 +12,7 @@ import com.galbelix.store.appstore.base.baseview.ASConstraintLayout;
 import com.galbelix.store.appstore.base.baseview.ASTextView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.drawable.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 
@@ -80,12 +80,12 @@ public class SingleButtonDialog extends BaseDialog implements View.OnClickListen
         setContentView(R.layout.dialog_single_btn);
         bgView.setBackgroundResource(R.color.translucent);
         exitRoot = findViewById(R.id.exit_root);
-        exitRoot.setBackground(DrawableUtils.roundedBackground(ResourceUtils.getColor2(getContext(), R.color.color_393a3d),
+        exitRoot.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_393a3d),
                 GlideDefaults.getBlurRadius()));
         exitButton = findViewById(R.id.btn_exit);
         exitButton.setOnClickListener(this);
         exitButton.setOnFocusChangeListener(this);
-        exitButton.setBackground(DrawableUtils.roundedBackground(
+        exitButton.setBackground(DrawableUtils.createRoundedDrawable(
                 ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
         // The only button takes focus so the D-pad can activate it, and its focus listener applies
         // the focused style.
@@ -104,13 +104,13 @@ public class SingleButtonDialog extends BaseDialog implements View.OnClickListen
         // Text colour only changes on ASTextView.
         if (hasFocus) {
             AnimationUtils2.scaleIn(v);
-            v.setBackground(DrawableUtils.roundedBackground(ResourceUtils.getColor2(getContext(), R.color.white), DimensionScaler.scaleHeight(20)));
+            v.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.white), DimensionScaler.scaleHeight(20)));
             if (v instanceof ASTextView) {
                 ((ASTextView) v).setTextColor(ResourceUtils.getColor2(getContext(), R.color.black));
             }
         } else {
             AnimationUtils2.scaleOut(v);
-            v.setBackground(DrawableUtils.roundedBackground(ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
+            v.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
             if (v instanceof ASTextView) {
                 ((ASTextView) v).setTextColor(ResourceUtils.getColor2(getContext(), R.color.white));
             }

@@ -11,7 +11,7 @@ import com.galbelix.store.appstore.base.baseview.ASConstraintLayout;
 import com.galbelix.store.appstore.base.baseview.ASTextView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.drawable.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 
@@ -106,7 +106,7 @@ public class UninstallDialog extends BaseDialog implements View.OnClickListener,
         setContentView(R.layout.dialog_uninstall);
         bgView.setBackgroundResource(R.color.translucent);
         exitRoot = findViewById(R.id.exit_root);
-        exitRoot.setBackground(DrawableUtils.roundedBackground(ResourceUtils.getColor2(getContext(), R.color.color_393a3d),
+        exitRoot.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_393a3d),
                 GlideDefaults.getBlurRadius()));
         exitButton = findViewById(R.id.btn_exit);
         cancelButton = findViewById(R.id.btn_not_exit);
@@ -114,9 +114,9 @@ public class UninstallDialog extends BaseDialog implements View.OnClickListener,
         cancelButton.setOnClickListener(this);
         cancelButton.setOnFocusChangeListener(this);
         exitButton.setOnFocusChangeListener(this);
-        exitButton.setBackground(DrawableUtils.roundedBackground(
+        exitButton.setBackground(DrawableUtils.createRoundedDrawable(
                 ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
-        cancelButton.setBackground(DrawableUtils.roundedBackground(
+        cancelButton.setBackground(DrawableUtils.createRoundedDrawable(
                 ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
         // Focus starts on cancel, so pressing OK right away does not confirm.
         cancelButton.requestFocus();
@@ -132,13 +132,13 @@ public class UninstallDialog extends BaseDialog implements View.OnClickListener,
     public void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
             AnimationUtils2.scaleIn(v);
-            v.setBackground(DrawableUtils.roundedBackground(ResourceUtils.getColor2(getContext(), R.color.white), DimensionScaler.scaleHeight(20)));
+            v.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.white), DimensionScaler.scaleHeight(20)));
             if (v instanceof ASTextView) {
                 ((ASTextView) v).setTextColor(ResourceUtils.getColor2(getContext(), R.color.black));
             }
         } else {
             AnimationUtils2.scaleOut(v);
-            v.setBackground(DrawableUtils.roundedBackground(ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
+            v.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.translucent_white_80), DimensionScaler.scaleHeight(20)));
             if (v instanceof ASTextView) {
                 ((ASTextView) v).setTextColor(ResourceUtils.getColor2(getContext(), R.color.white));
             }

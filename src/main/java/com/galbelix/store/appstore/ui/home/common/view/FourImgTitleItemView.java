@@ -145,7 +145,7 @@ public class FourImgTitleItemView extends FocusableItemView implements Focusable
             case Update:
                 tagView.setVisibility(VISIBLE);
                 tagView.setText(R.string.update);
-                tagView.setBackground(DrawableUtils.createCornerDrawable(
+                tagView.setBackground(DrawableUtils.createGradientDrawable(
                         getResources().getColor(R.color.color_4c8ad9),
                         getResources().getColor(R.color.color_4c8ad9), 0,
                         ResourceUtils.scaleWidth(15), 0,
@@ -154,7 +154,7 @@ public class FourImgTitleItemView extends FocusableItemView implements Focusable
             case Install:
                 tagView.setVisibility(VISIBLE);
                 tagView.setText(R.string.already_install);
-                tagView.setBackground(DrawableUtils.createCornerDrawable(
+                tagView.setBackground(DrawableUtils.createGradientDrawable(
                         getResources().getColor(R.color.color_4c8ad9),
                         getResources().getColor(R.color.color_4c8ad9), 0,
                         ResourceUtils.scaleWidth(15), 0,
@@ -164,7 +164,7 @@ public class FourImgTitleItemView extends FocusableItemView implements Focusable
                 if (itemData.hasTag()) {
                     tagView.setVisibility(VISIBLE);
                     tagView.setText(itemData.getExtra().getTag());
-                    tagView.setBackground(DrawableUtils.createCornerDrawable(
+                    tagView.setBackground(DrawableUtils.createGradientDrawable(
                             Color.parseColor(itemData.getExtra().getTagColor()),
                             Color.parseColor(itemData.getExtra().getTagColor()), 0,
                             ResourceUtils.scaleWidth(15), 0,
@@ -212,7 +212,7 @@ public class FourImgTitleItemView extends FocusableItemView implements Focusable
 
     @Override
     public void onFocusLost() {
-        ChainableAnimator.cloneQuietly(focusAnimator);
+        ChainableAnimator.cancelQuietly(focusAnimator);
         bgView.setBackground(DrawableUtils.createRoundedDrawable(
                 ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
                 GlideDefaults.getBlurRadius()

@@ -177,13 +177,13 @@ public class HomeAppRankContentItemView extends FocusableItemView implements Foc
 
         switch (position) {
             case 1:
-                rankText.setBackground(DrawableUtils.getCornerRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_FB2632), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6)));
+                rankText.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_FB2632), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6)));
                 break;
             case 2:
-                rankText.setBackground(DrawableUtils.getCornerRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_FC8A16), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6)));
+                rankText.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_FC8A16), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6)));
                 break;
             case 3:
-                rankText.setBackground(DrawableUtils.getCornerRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_FDC405), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6)));
+                rankText.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_FDC405), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6), ResourceUtils.scaleWidth(6)));
                 break;
             default:
                 break;
@@ -216,10 +216,10 @@ public class HomeAppRankContentItemView extends FocusableItemView implements Foc
     public void onFocusGained() {
         // On focus the background fills, the title and score text turn dark, and the title is
         // scheduled to scroll.
-        bgView.setBackground(DrawableUtils.getRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
         titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_black));
         scoreText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_black));
-        titleText.scheduleFocus();
+        titleText.startMarquee();
 
     }
 
@@ -228,7 +228,7 @@ public class HomeAppRankContentItemView extends FocusableItemView implements Foc
         bgView.setBackground(null);
         titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_normal));
         scoreText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_normal));
-        titleText.cancelFocus();
+        titleText.stopMarquee();
         // The shadow is switched off at once when focus is lost, but it is switched on only after
         // the focus animation ends.
         shadowLayout.setFocused(false);

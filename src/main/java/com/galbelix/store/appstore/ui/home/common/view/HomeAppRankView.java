@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.emotn.browser.R;
-import com.zenderex.pandora.callback.AnimatorCallback;
+import com.zenderex.pandora.model.AnimatorListener;
 import com.zenderex.pandora.builder.PivotAnimatorBuilder;
 import com.galbelix.store.appstore.app.config.font.Fonts;
 import com.galbelix.store.appstore.base.baseview.ASRelativeLayout;
@@ -50,7 +50,7 @@ public class HomeAppRankView extends ASRelativeLayout implements View.OnFocusCha
         // The card itself never takes focus; focus goes to the rows and the more text.
         setFocusable(false);
 
-        setBackground(DrawableUtils.getRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
 
         titleText = (ASTextView) findViewById(R.id.view_home_common_app_rank_title_tv);
         titleText.setTypeface(Fonts.ROBOTO_MEDIUM.get());
@@ -150,7 +150,7 @@ public class HomeAppRankView extends ASRelativeLayout implements View.OnFocusCha
         // blur it is dropped immediately.
         if (hasFocus) {
             moreText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_black));
-            moreText.setBackground(DrawableUtils.getRoundRectDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
+            moreText.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
         } else {
             moreText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_normal));
             moreText.setBackground(null);
@@ -165,14 +165,14 @@ public class HomeAppRankView extends ASRelativeLayout implements View.OnFocusCha
         // Scale 1.05 is applied when focus is gained; the same builder runs with hasFocus false
         // when focus is lost.
         builder.setScale(1.05f);
-        builder.setListener(new AnimatorCallback() {
+        builder.setListener(new AnimatorListener() {
             @Override
-            public void onEnd(View view) {
+            public void onAnimationEnd(View view) {
 
             }
 
             @Override
-            public void onStart(View view) {
+            public void onAnimationStart(View view) {
                 // hasFocus is the value captured when this focus change happened, not the state
                 // when the animation starts.
                 if (hasFocus) {

@@ -20,7 +20,7 @@ import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.RecyclerViewFocusUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.ui.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonUpdateFourItem;
@@ -65,7 +65,7 @@ public class HomeCommonThreeFiveItemView extends FocusableItemView implements Fo
         bgView.setGonMargin(1);
         // The card starts in the unfocused look. The focus handlers switch between this color and
         // the focus color.
-        bgView.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
 
         imageView = findViewById(R.id.view_img_vi);
         titleView = findViewById(R.id.view_img_title_tv);
@@ -93,10 +93,10 @@ public class HomeCommonThreeFiveItemView extends FocusableItemView implements Fo
             }
             // The focus fill's alpha follows the animated value. In light mode it fades from 0.2
             // to 1, so about 20% opacity up to full.
-            bgView.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.withAlpha(animatedValue, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)),
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.withAlpha(animatedValue, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)),
                     GlideDefaults.getBlurRadius()));
         } else {
-            bgView.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
             titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
             subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
         }
@@ -161,7 +161,7 @@ public class HomeCommonThreeFiveItemView extends FocusableItemView implements Fo
                     // Color.parseColor throws IllegalArgumentException on a malformed or empty
                     // color string. Passing the same color at both gradient ends gives a flat
                     // fill, with only two corner arguments non-zero.
-                    tagView.setBackground(DrawableUtils.createCornerGradientBackground(Color.parseColor(homeCommonUpdateFourItem.getExtra().getTagColor()),
+                    tagView.setBackground(DrawableUtils.createGradientDrawable(Color.parseColor(homeCommonUpdateFourItem.getExtra().getTagColor()),
                             Color.parseColor(homeCommonUpdateFourItem.getExtra().getTagColor()), 0, ResourceUtils.scaleWidth(15), 0, ResourceUtils.scaleWidth(15)));
                 } else {
                     tagView.setVisibility(GONE);
@@ -171,13 +171,13 @@ public class HomeCommonThreeFiveItemView extends FocusableItemView implements Fo
                 // Installed and updatable apps share the same blue tag; only the label differs.
                 tagView.setVisibility(VISIBLE);
                 tagView.setText(R.string.already_install);
-                tagView.setBackground(DrawableUtils.createCornerGradientBackground(getResources().getColor(R.color.color_4c8ad9),
+                tagView.setBackground(DrawableUtils.createGradientDrawable(getResources().getColor(R.color.color_4c8ad9),
                         getResources().getColor(R.color.color_4c8ad9), 0, ResourceUtils.scaleWidth(15), 0, ResourceUtils.scaleWidth(15)));
                 break;
             case Update:
                 tagView.setVisibility(VISIBLE);
                 tagView.setText(R.string.update);
-                tagView.setBackground(DrawableUtils.createCornerGradientBackground(getResources().getColor(R.color.color_4c8ad9),
+                tagView.setBackground(DrawableUtils.createGradientDrawable(getResources().getColor(R.color.color_4c8ad9),
                         getResources().getColor(R.color.color_4c8ad9), 0, ResourceUtils.scaleWidth(15), 0, ResourceUtils.scaleWidth(15)));
                 break;
         }
@@ -192,7 +192,7 @@ public class HomeCommonThreeFiveItemView extends FocusableItemView implements Fo
     public void onFocusGained() {
         // Low-end devices get the focus look at once, without animation.
         if (AppStoreApplication.getInstance().isLowEndDevice()) {
-            bgView.setBackground(DrawableUtils.createRoundBackground(
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(
                     ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
             titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
             subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
@@ -220,7 +220,7 @@ public class HomeCommonThreeFiveItemView extends FocusableItemView implements Fo
         // look set below.
         ChainableAnimator.cancel(focusAnimator);
 
-        bgView.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
         titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
         subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
         subtitleView.stopMarquee();

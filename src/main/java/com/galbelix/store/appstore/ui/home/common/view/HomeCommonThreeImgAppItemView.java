@@ -25,7 +25,7 @@ import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.RecyclerViewFocusUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.ViewUtils;
-import com.galbelix.store.appstore.util.image.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonThreeImgAppItem;
 import com.galbelix.store.provider.util.StringUtils;
 
@@ -76,7 +76,7 @@ public class HomeCommonThreeImgAppItemView extends FocusableItemView implements 
         bgView = findViewById(R.id.view_home_common_three_img_app_bg_view);
         // Initial corner radius is scaleWidth(20); later focus changes redraw this background with
         // GlideDefaults.getBlurRadius() as the radius.
-        bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), ResourceUtils.scaleWidth(20)));
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), ResourceUtils.scaleWidth(20)));
 
         bigImage = findViewById(R.id.view_home_common_three_img_app_big_iv3);
         bigImage.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -163,13 +163,13 @@ public class HomeCommonThreeImgAppItemView extends FocusableItemView implements 
             case Update:
                 tagText.setVisibility(View.VISIBLE);
                 tagText.setText(getResources().getString(R.string.update));
-                tagText.setBackground(DrawableUtils.gradientBackground(getResources().getColor(R.color.color_4c8ad9), getResources().getColor(R.color.color_4c8ad9), 0, ResourceUtils.scaleWidth(15),
+                tagText.setBackground(DrawableUtils.createGradientDrawable(getResources().getColor(R.color.color_4c8ad9), getResources().getColor(R.color.color_4c8ad9), 0, ResourceUtils.scaleWidth(15),
                         0, ResourceUtils.scaleWidth(15)));
                 break;
             case Install:
                 tagText.setVisibility(View.VISIBLE);
                 tagText.setText(getResources().getString(R.string.already_install));
-                tagText.setBackground(DrawableUtils.gradientBackground(getResources().getColor(R.color.color_4c8ad9), getResources().getColor(R.color.color_4c8ad9), 0, ResourceUtils.scaleWidth(15),
+                tagText.setBackground(DrawableUtils.createGradientDrawable(getResources().getColor(R.color.color_4c8ad9), getResources().getColor(R.color.color_4c8ad9), 0, ResourceUtils.scaleWidth(15),
                         0, ResourceUtils.scaleWidth(15)));
                 break;
             case NotInstall:
@@ -178,7 +178,7 @@ public class HomeCommonThreeImgAppItemView extends FocusableItemView implements 
                     tagText.setText(data.getExtra().getTag());
                     // Color.parseColor throws IllegalArgumentException if the tag colour is not a
                     // valid colour string, and nothing here catches it.
-                    tagText.setBackground(DrawableUtils.gradientBackground(Color.parseColor(data.getExtra().getTagColor()), Color.parseColor(data.getExtra().getTagColor()), 0, ResourceUtils.scaleWidth(15),
+                    tagText.setBackground(DrawableUtils.createGradientDrawable(Color.parseColor(data.getExtra().getTagColor()), Color.parseColor(data.getExtra().getTagColor()), 0, ResourceUtils.scaleWidth(15),
                             0, ResourceUtils.scaleWidth(15)));
                 } else {
                     tagText.setVisibility(View.GONE);
@@ -203,7 +203,7 @@ public class HomeCommonThreeImgAppItemView extends FocusableItemView implements 
         // otherwise.
         if (AppStoreApplication.getInstance().isLowEndDevice()) {
             titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_black));
-            bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
             installsText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_focus_black));
             scoreText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_focus_black));
             downIcon.setImageResource(R.drawable.icon_app_down_foc);
@@ -213,7 +213,7 @@ public class HomeCommonThreeImgAppItemView extends FocusableItemView implements 
             scoreText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_focus_black));
             installsText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_focus_black));
             downIcon.setImageResource(R.drawable.icon_app_down_foc);
-            bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.withAlpha(1, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)), GlideDefaults.getBlurRadius()));
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.withAlpha(1, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)), GlideDefaults.getBlurRadius()));
         }
     }
 
@@ -226,14 +226,14 @@ public class HomeCommonThreeImgAppItemView extends FocusableItemView implements 
 
     @Override
     public void onFocusLost() {
-        ChainableAnimator.cloneQuietly(focusAnimator);
+        ChainableAnimator.cancelQuietly(focusAnimator);
         // With keepDeepColor set, deep mode is re-applied and the method returns early, so score,
         // installs and the download icon keep their focus colours.
         if (keepDeepColor) {
             setKeepDeepColorMode(true);
             return;
         }
-        bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
         titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_normal));
         scoreText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
         installsText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
@@ -258,7 +258,7 @@ public class HomeCommonThreeImgAppItemView extends FocusableItemView implements 
     public void setKeepDeepColorMode(boolean keep) {
         keepDeepColor = keep;
         titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
-        bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_deep), GlideDefaults.getBlurRadius()));
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_deep), GlideDefaults.getBlurRadius()));
     }
 
 

@@ -23,7 +23,7 @@ import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.RecyclerViewFocusUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.image.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonThreeImgItem;
 
 /**
@@ -64,7 +64,7 @@ public class HomeCommonThreeImgItemView extends FocusableItemView implements Foc
         bgView = findViewById(R.id.view_img_bg_view);
         ((RelativeLayout.LayoutParams) bgView.getLayoutParams()).addRule(RelativeLayout.CENTER_HORIZONTAL);
         bgView.setGonMargin(1);
-        bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
 
         imageView = findViewById(R.id.view_img_vi);
 
@@ -93,9 +93,9 @@ public class HomeCommonThreeImgItemView extends FocusableItemView implements Foc
                 titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
                 subTitleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
             }
-            bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.withAlpha(weight, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)), GlideDefaults.getBlurRadius()));
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.withAlpha(weight, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)), GlideDefaults.getBlurRadius()));
         } else {
-            bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
             titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
             subTitleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
         }
@@ -162,7 +162,7 @@ public class HomeCommonThreeImgItemView extends FocusableItemView implements Foc
         if (data.hasTag()) {
             tagText.setVisibility(View.VISIBLE);
             tagText.setText(data.getExtra().getTag());
-            tagText.setBackground(DrawableUtils.gradientBackground(Color.parseColor(data.getExtra().getTagColor()), Color.parseColor(data.getExtra().getTagColor()), 0, ResourceUtils.scaleWidth(15),
+            tagText.setBackground(DrawableUtils.createGradientDrawable(Color.parseColor(data.getExtra().getTagColor()), Color.parseColor(data.getExtra().getTagColor()), 0, ResourceUtils.scaleWidth(15),
                     0, ResourceUtils.scaleWidth(15)));
         } else {
             tagText.setVisibility(View.GONE);
@@ -177,7 +177,7 @@ public class HomeCommonThreeImgItemView extends FocusableItemView implements Foc
     @Override
     public void onFocusGained() {
         if (AppStoreApplication.getInstance().isLowEndDevice()) {
-            bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
             titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
             subTitleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
         } else {
@@ -199,8 +199,8 @@ public class HomeCommonThreeImgItemView extends FocusableItemView implements Foc
 
     @Override
     public void onFocusLost() {
-        ChainableAnimator.cloneQuietly(focusAnimator);
-        bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        ChainableAnimator.cancelQuietly(focusAnimator);
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
         titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
         subTitleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
         subTitleText.stopMarquee();

@@ -16,7 +16,7 @@ import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.RecyclerViewFocusUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.image.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 
 /**
  * @Desc: 首页视频组件
@@ -47,9 +47,9 @@ public class HomeCommonVideoItemView extends FocusableItemView implements Focusa
                 titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_black));
                 subTitleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_focus_black));
             }
-            bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.withAlpha(weight, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)), GlideDefaults.getBlurRadius()));
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.withAlpha(weight, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)), GlideDefaults.getBlurRadius()));
         } else {
-            bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
             titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_normal));
             subTitleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_normal));
         }
@@ -61,7 +61,7 @@ public class HomeCommonVideoItemView extends FocusableItemView implements Focusa
         if (AppStoreApplication.getInstance().isLowEndDevice()) {
             titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_black));
             subTitleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_focus_black));
-            bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
         } else {
             // On devices that are not low-end, text colours change only from this animator, so
             // they switch partway through rather than at once.
@@ -83,8 +83,8 @@ public class HomeCommonVideoItemView extends FocusableItemView implements Focusa
     @Override
     public void onFocusLost() {
         // Colours are reset directly here, whatever point the focus animation had reached.
-        ChainableAnimator.cloneQuietly(focusAnimator);
-        bgView.setBackground(DrawableUtils.roundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        ChainableAnimator.cancelQuietly(focusAnimator);
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
         titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_normal));
         subTitleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_normal));
         titleText.stopMarquee();

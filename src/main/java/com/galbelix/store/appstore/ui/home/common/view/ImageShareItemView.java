@@ -66,7 +66,7 @@ public class ImageShareItemView extends FocusableItemView implements FocusableIt
 
     @Override
     public void onFocusLost() {
-        ChainableAnimator.cloneQuietly(focusAnimator);
+        ChainableAnimator.cancelQuietly(focusAnimator);
         bgView.setBackground(DrawableUtils.createRoundedDrawable(
                 ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
                 GlideDefaults.getBlurRadius()

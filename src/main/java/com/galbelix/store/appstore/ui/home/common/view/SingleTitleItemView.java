@@ -115,7 +115,7 @@ public class SingleTitleItemView extends FocusableItemView implements FocusableI
 
     @Override
     public void onFocusLost() {
-        ChainableAnimator.cloneQuietly(focusAnimator);
+        ChainableAnimator.cancelQuietly(focusAnimator);
         bgView.setBackground(DrawableUtils.createRoundedDrawable(
                 ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
                 GlideDefaults.getBlurRadius()

@@ -19,7 +19,7 @@ import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.RecyclerViewFocusUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.ui.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.provider.dal.net.http.entity.specific.SpecificCategoryItemListEntity;
@@ -59,7 +59,7 @@ public class SpecialCommonFourTitleItemView extends FocusableItemView implements
         RelativeLayout.LayoutParams bgLayoutParams = (RelativeLayout.LayoutParams) bgView.getLayoutParams();
         bgLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bgView.setGonMargin(1);
-        bgView.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
 
         imageView = findViewById(R.id.view_img_vi);
         titleView = findViewById(R.id.view_img_title_tv);
@@ -86,10 +86,10 @@ public class SpecialCommonFourTitleItemView extends FocusableItemView implements
                 subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
             }
             // The focus fill's alpha tracks the animated value, from 0.2 or 0.4 up to 1.
-            bgView.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.withAlpha(animatedValue, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)),
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.withAlpha(animatedValue, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)),
                     GlideDefaults.getBlurRadius()));
         } else {
-            bgView.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
             titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
             subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
         }
@@ -110,7 +110,7 @@ public class SpecialCommonFourTitleItemView extends FocusableItemView implements
         // Low-end devices switch to focus colors at once, without animation.
         if (AppStoreApplication.getInstance().isLowEndDevice()) {
             titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
-            bgView.setBackground(DrawableUtils.createRoundBackground(
+            bgView.setBackground(DrawableUtils.createRoundedDrawable(
                     ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
             subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
         } else {
@@ -138,7 +138,7 @@ public class SpecialCommonFourTitleItemView extends FocusableItemView implements
         // Cancel first, so a pending frame cannot repaint focus colors after the restore below.
         ChainableAnimator.cancel(focusAnimator);
 
-        bgView.setBackground(DrawableUtils.createRoundBackground(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
         titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
         titleView.stopMarquee();
 

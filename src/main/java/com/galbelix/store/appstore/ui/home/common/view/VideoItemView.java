@@ -85,7 +85,7 @@ public class VideoItemView extends FocusableItemView implements FocusableItemVie
     @Override
     public void onFocusLost() {
         videoParent.setActivated(false);
-        ChainableAnimator.cloneQuietly(focusAnimator);
+        ChainableAnimator.cancelQuietly(focusAnimator);
         bgView.setBackground(DrawableUtils.createRoundedDrawable(
                 ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
                 GlideDefaults.getBlurRadius()

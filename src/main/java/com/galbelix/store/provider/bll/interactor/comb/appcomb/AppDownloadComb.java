@@ -13,6 +13,7 @@ import java.io.Serializable;
 public class AppDownloadComb extends RankApp implements Serializable {
     PhrikeAppEntity appEntity;
     EmAppStatusType emAppStatusType = EmAppStatusType.IDEL;    //应用显示的状态
+    private String appStatusText;    //本应用的状态文字, 如下载进度
     private boolean isInstallWaiting;   //是否下载完成了，安装等待中
     boolean isInstalling;       //正在安装中
     boolean isUninstalling;      //正在卸载中
@@ -138,7 +139,7 @@ public class AppDownloadComb extends RankApp implements Serializable {
     }
 
     public String getAppStatusStr() {
-        return emAppStatusType.text;
+        return appStatusText == null ? emAppStatusType.text : appStatusText;
     }
 
     public EmAppStatusType getAppStatusType() {
@@ -191,11 +192,12 @@ public class AppDownloadComb extends RankApp implements Serializable {
 
     public void setEmAppStatusType(EmAppStatusType emAppStatusType, String text) {
         this.emAppStatusType = emAppStatusType;
-        this.emAppStatusType.text = text;
+        this.appStatusText = text;
     }
 
     public void setEmAppStatusType(EmAppStatusType emAppStatusType) {
         this.emAppStatusType = emAppStatusType;
+        this.appStatusText = null;
     }
 
     public void setInstallWaiting(boolean installWaiting) {

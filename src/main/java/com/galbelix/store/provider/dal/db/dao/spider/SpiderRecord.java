@@ -3,8 +3,8 @@ package com.galbelix.store.provider.dal.db.dao.spider;
 import java.io.Serializable;
 
 /**
- * Row of spider_event_record. The two-argument constructor leaves mId and mTime unset, so mTime
- * stays null until setmTime is called; mId is given by the database on insert.
+ * Row of spider_event_record. The two-argument constructor stamps mTime with the current time in
+ * milliseconds; mId is given by the database on insert.
  */
 public class SpiderRecord implements Serializable {
 
@@ -24,6 +24,7 @@ public class SpiderRecord implements Serializable {
     String strJson;
 
     public SpiderRecord(String topic, String strJson) {
+        this.mTime = String.valueOf(System.currentTimeMillis());
         this.topic = topic;
         this.strJson = strJson;
     }

@@ -126,6 +126,7 @@ public final class ExoPlayerWrapper implements MediaPlayerCore, n, u.a_2 {
         player = i.g(appContext, selector);
 
         player.E(this);
+        player.G(this);
     }
 
     @Override

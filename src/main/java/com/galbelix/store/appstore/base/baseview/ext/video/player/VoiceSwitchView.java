@@ -11,7 +11,7 @@ import com.galbelix.store.appstore.base.baseview.ext.video.fullscreen.Fullscreen
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.ToastUtils;
 import com.galbelix.store.appstore.util.ViewUtils;
-import com.galbelix.store.appstore.util.ui.DrawableUtils;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.ScreenAdapter;
 import com.galbelix.store.provider.util.StringUtil;
 import com.galbelix.store.provider.util.StringUtils;
@@ -55,7 +55,7 @@ public class VoiceSwitchView extends FullscreenVideoView {
         voiceInfoRoot = (ASLinearLayout) findViewById(R.id.view_base_video_voice_info_root);
         voiceSwitchIcon = (ASImageView) findViewById(R.id.view_base_video_voice_switch_iv);
         voiceSwitchTip = (ASTextView) findViewById(R.id.view_base_video_voice_switch_tip_tv);
-        voiceInfoRoot.setBackground(DrawableUtils.roundedBackground(
+        voiceInfoRoot.setBackground(DrawableUtils.createRoundedDrawable(
                 ResourceUtils.getColor2(getContext(), R.color.translucent_black_80), ResourceUtils.scaleWidth(10)));
     }
 
@@ -63,7 +63,7 @@ public class VoiceSwitchView extends FullscreenVideoView {
         voiceInfoRoot = (ASLinearLayout) findViewById(R.id.view_base_video_voice_info_root);
         voiceSwitchIcon = (ASImageView) findViewById(R.id.view_base_video_voice_switch_iv);
         voiceSwitchTip = (ASTextView) findViewById(R.id.view_base_video_voice_switch_tip_tv);
-        voiceInfoRoot.setBackground(DrawableUtils.roundedBackground(
+        voiceInfoRoot.setBackground(DrawableUtils.createRoundedDrawable(
                 ResourceUtils.getColor2(getContext(), R.color.translucent_black_80), ResourceUtils.scaleWidth(10)));
     }
 
@@ -107,11 +107,11 @@ public class VoiceSwitchView extends FullscreenVideoView {
 
 
     /**
-     * Nothing happens when StringUtil.isAvailable() is false or the url is null or empty.
+     * Nothing happens when StringUtil.isNetworkConnected() is false or the url is null or empty.
      * Otherwise the same url is restarted from the beginning on every call.
      */
     public void loadVideo() {
-        if (!StringUtil.isAvailable()) {
+        if (!StringUtil.isNetworkConnected()) {
             return;
         }
 

@@ -15,19 +15,19 @@ import java.io.IOException;
  * listeners and release.
  */
 public interface MediaPlayerCore {
-    void setPlayerListener(FirstFrameListener videoView);
+    void setFirstFrameListener(FirstFrameListener videoView);
 
     void seekTo(long time);
-    void setVideoSizeListener(StateListener videoSizeListener);
+    void setStateListener(StateListener videoSizeListener);
 
     void prepare();
     void pause();
-    void resetPlayer();
+    void reset();
     String getDataSource();
     long getDuration();
     void setSpeed(float speed);
-    void setCompletionListener(PreparedListener preparedListener);
-    void setErrorListener(CompletionListener completionListener);
+    void setPreparedListener(PreparedListener preparedListener);
+    void setCompletionListener(CompletionListener completionListener);
 
     void start();
 
@@ -41,7 +41,7 @@ public interface MediaPlayerCore {
     void setDataSource(String url) throws IOException;
 
     void release();
-    void setBufferingListener(ErrorListener errorListener);
+    void setErrorListener(ErrorListener errorListener);
 
     long getCurrentPosition();
 

@@ -15,7 +15,7 @@ import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonAppRankContentItem;
 import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonAppRankItem;
 import com.galbelix.store.provider.util.PackageHelper;
-import com.galbelix.store.provider.support.util.collection.CollectionHelper;
+import com.galbelix.store.provider.collection.CollectionUtils;
 import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
@@ -55,7 +55,7 @@ public class AppRankItemPresenter extends TransitionViewHolder implements HomeAp
         }
         List<HomeCommonAppRankContentItemVM> itemVMs = new ArrayList<>();
         List<HomeCommonAppRankContentItem> contentItems = item.getList();
-        if (CollectionHelper.isEmpty(contentItems)) {
+        if (CollectionUtils.isEmpty(contentItems)) {
             return;
         }
         for (HomeCommonAppRankContentItem contentItem : contentItems) {

@@ -19,7 +19,7 @@ public class RankListResponse extends BaseHttpResponse {
 
     public static class RankData implements Serializable {
         private String bg;
-        private List<RankTypeItemData> list;
+        private List<RankTypeResponse.TypeData.TypeItemData> list;
 
         public String getBg() {
             return bg;
@@ -29,7 +29,7 @@ public class RankListResponse extends BaseHttpResponse {
          * The accessors say RankTypeList but the field is named list, so a field-based parser such
          * as Gson reads the JSON key "list".
          */
-        public List<RankTypeItemData> getRankTypeList() {
+        public List<RankTypeResponse.TypeData.TypeItemData> getRankTypeList() {
             return list;
         }
 
@@ -37,7 +37,7 @@ public class RankListResponse extends BaseHttpResponse {
             this.bg = bg;
         }
 
-        public void setRankTypeList(List<RankTypeItemData> list) {
+        public void setRankTypeList(List<RankTypeResponse.TypeData.TypeItemData> list) {
             this.list = list;
         }
     }

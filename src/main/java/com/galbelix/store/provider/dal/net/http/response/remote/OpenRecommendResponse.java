@@ -54,10 +54,10 @@ public class OpenRecommendResponse extends BaseHttpResponse {
              */
             private boolean isLocalApp;
             /**
-             * Null until setResolveInfo is called. Java serialization of this class also covers
-             * this field.
+             * Null until setResolveInfo is called. Transient: it never comes from JSON, and
+             * ResolveInfo is not Serializable.
              */
-            private ResolveInfo resolveInfo;// 系统对象
+            private transient ResolveInfo resolveInfo;// 系统对象
 
             /**
              * id : 2027

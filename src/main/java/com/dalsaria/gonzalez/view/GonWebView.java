@@ -1,0 +1,49 @@
+package com.dalsaria.gonzalez.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.dalsaria.gonzalez.delegate.GonApi;
+import com.dalsaria.gonzalez.delegate.ViewGonDelegate;
+
+/**
+ * WebView with the Gon sizing API (design units), backed by a ViewGonDelegate.
+ */
+public class GonWebView extends WebView implements GonApi {
+
+    private ViewGonDelegate delegate;
+
+    public GonWebView(Context context) {
+        this(context, null);
+    }
+
+    public GonWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initDelegate(context, attrs);
+    }
+
+    public GonWebView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        initDelegate(context, attrs);
+    }
+
+    private void initDelegate(Context context, AttributeSet attrs) {
+        delegate = new ViewGonDelegate(this);
+        delegate.initAttributes(context, attrs);
+    }
+
+    @Override
+    public ViewGonDelegate getGonDelegate() {
+        return delegate;
+    }
+
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        if (delegate != null) {
+            delegate.adjustLayoutParams(params);
+        }
+        super.setLayoutParams(params);
+    }
+}

@@ -1,0 +1,5 @@
+package com.zenderex.pandora.model;
+
+public interface UpdateListener {
+    void onUpdate(float value);
+}
