@@ -11,10 +11,14 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -26,6 +30,14 @@ public class PackageSystem {
 
     public PackageSystem(Application app) {
         this.app = app;
+        // FileProvider keeps the roots of the first test's data folder; each test has its own
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         screen("InstallStart", Intent.ACTION_VIEW, "content", "application/vnd.android.package-archive");
         screen("UninstallerActivity", Intent.ACTION_DELETE, "package", null);
     }

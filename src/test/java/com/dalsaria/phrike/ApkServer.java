@@ -13,14 +13,19 @@ import java.util.concurrent.CountDownLatch;
 
 /** Loopback HTTP server of the tests: /app.apk (Range aware), any other path answers its number, e.g. /404. */
 public class ApkServer implements AutoCloseable {
-    public final byte[] body = new byte[200_000];
+    public final byte[] body;
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** When set, /app.apk sends its first half and waits for it before the rest. */
     public volatile CountDownLatch gate;
     private final HttpServer server;
 
     public ApkServer() throws IOException {
+        this(new byte[200_000]);
         new Random(7).nextBytes(body);
+    }
+
+    public ApkServer(byte[] body) throws IOException {
+        this.body = body;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", ex -> {
             String path = ex.getRequestURI().getPath();

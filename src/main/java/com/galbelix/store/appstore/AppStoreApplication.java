@@ -9,14 +9,14 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.Utils;
 import com.flurry.android.FlurryAgent;
 import com.galbelix.store.appstore.application.config.glide.GlideApp;
 import com.galbelix.store.appstore.base.baseview.ext.video.hqplayer.constant.HqPlayerType;
 import com.galbelix.store.appstore.base.baseview.ext.video.player.PlayerManager;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.appstore.core.injection.app.AppModule;
-import com.galbelix.store.appstore.core.injection.app.Component;
+import com.galbelix.store.appstore.core.injection.app.AppComponent;
 import com.galbelix.store.appstore.core.injection.app.DaggerAppComponent;
 import com.galbelix.store.appstore.injection.component.ApplicationComponent;
 import com.galbelix.store.appstore.injection.component.ApplicationModule;
@@ -65,14 +65,14 @@ public class AppStoreApplication extends MultiDexApplication {
     public ApplicationComponent httpClient;
     private boolean darkMode = true;
 
-    public Component loader;
+    public AppComponent loader;
     public StoreComponent netEngine;
 
     private void initHttpClient() {
         DaggerApplicationComponent.Builder builder = DaggerApplicationComponent.builder();
-        builder.setApplicationModule(new ApplicationModule(this));
-        builder.setServiceModule(new ProviderModule());
-        builder.setAppDependencies(loader);
+        builder.applicationModule(new ApplicationModule(this));
+        builder.serviceModule(new ProviderModule());
+        builder.appDependencies(loader);
         httpClient = builder.build();
     }
 
@@ -226,10 +226,10 @@ public class AppStoreApplication extends MultiDexApplication {
         if (processName != null) {
             boolean defaultProcess = processName.equals("com.emotn.browser");
             if (defaultProcess) {
-                o.b(this);
+                Utils.init(this);
 
                 FlurryAgent.Builder flurryBuilder = new FlurryAgent.Builder();
-                flurryBuilder.b(true);
+                flurryBuilder.withLogEnabled(true);
                 flurryBuilder.build(this, "FLURRY_API_KEY");
 
                 // The log path sits in the public Downloads directory, e.g.
@@ -240,7 +240,7 @@ public class AppStoreApplication extends MultiDexApplication {
 
                 // Built before initDatabase, which passes it to the application component.
                 DaggerAppComponent.Builder builder0 = DaggerAppComponent.builder();
-                builder0.setAppModule(new AppModule(this));
+                builder0.appModule(new AppModule(this));
                 loader = builder0.build();
 
                 EventBusHelper.registerEventHandler();
@@ -304,7 +304,7 @@ public class AppStoreApplication extends MultiDexApplication {
         // Any Throwable from the Glide call is caught, so memory cleanup never crashes the
         // process.
         try {
-            GlideApp.requestManager(getApplicationContext()).b();
+            GlideApp.requestManager(getApplicationContext()).clearMemory();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
@@ -316,7 +316,7 @@ public class AppStoreApplication extends MultiDexApplication {
         // Runs for every trim level, not only severe ones; failures are swallowed as in
         // onLowMemory.
         try {
-            GlideApp.requestManager(getApplicationContext()).b();
+            GlideApp.requestManager(getApplicationContext()).clearMemory();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

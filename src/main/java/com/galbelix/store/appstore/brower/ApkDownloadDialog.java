@@ -30,8 +30,8 @@ public class ApkDownloadDialog extends BaseDialog implements android.view.View.O
     private ASTextView subtitleTip;
     private String downloadUrl;
     private ASTextView installButton;
-    private com.liulishuo.okdownload.c_2 downloadTask;
-    private com.liulishuo.okdownload.c_2 completedTask;
+    private com.liulishuo.okdownload.DownloadTask downloadTask;
+    private com.liulishuo.okdownload.DownloadTask completedTask;
 
     private com.dalsaria.gonzalez.view.GonProgressBar progressBar;
     public ApkDownloadDialog(Context context, String url) {
@@ -47,11 +47,11 @@ public class ApkDownloadDialog extends BaseDialog implements android.view.View.O
 
     private void createDownloadTask(){
         String tmpName = System.currentTimeMillis()+".apk";
-        com.liulishuo.okdownload.c_2.a_2 builder = new com.liulishuo.okdownload.c_2.a_2(downloadUrl,com.blankj.utilcode.util.g.b(),tmpName);
-        builder.b(16);
-        builder.c(false);
-        builder.d(10);
-        downloadTask =  builder.a();
+        com.liulishuo.okdownload.DownloadTask.Builder builder = new com.liulishuo.okdownload.DownloadTask.Builder(downloadUrl,com.blankj.utilcode.util.PathUtils.getExternalAppDownloadPath(),tmpName);
+        builder.setMinIntervalMillisCallbackProcess(16);
+        builder.setPassIfAlreadyCompleted(false);
+        builder.setPriority(10);
+        downloadTask =  builder.build();
         installButton.setVisibility(View.INVISIBLE);
         deleteButton.setVisibility(View.INVISIBLE);
     }
@@ -59,53 +59,53 @@ public class ApkDownloadDialog extends BaseDialog implements android.view.View.O
     private void bindDownloadListener(){
         if(downloadTask==null) return;
 
-        downloadTask.k(new com.liulishuo.okdownload.h.j.b_2() {
+        downloadTask.enqueue(new com.liulishuo.okdownload.core.listener.DownloadListener4WithSpeed() {
             long oldOffset = 0;
             @Override
-            public void b(com.liulishuo.okdownload.c_2 task) {
+            public void taskStart(com.liulishuo.okdownload.DownloadTask task) {
                 progressBar.setIndeterminate(true);
             }
 
             @Override
-            public void p(com.liulishuo.okdownload.c_2 task, com.liulishuo.okdownload.h.d.c_2 info, boolean fromBreakpoint, com.liulishuo.okdownload.h.j.c.b_2.b_3 model) {
-                oldOffset = info.j();
+            public void infoReady(com.liulishuo.okdownload.DownloadTask task, com.liulishuo.okdownload.core.breakpoint.BreakpointInfo info, boolean fromBreakpoint, com.liulishuo.okdownload.core.listener.assist.Listener4SpeedAssistExtend.Listener4SpeedModel model) {
+                oldOffset = info.getTotalLength();
             }
 
             @Override
-            public void e(com.liulishuo.okdownload.c_2 task, int blockIndex, com.liulishuo.okdownload.h.d.a_2 info, com.liulishuo.okdownload.g cause) {
+            public void blockEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, com.liulishuo.okdownload.core.breakpoint.BlockInfo info, com.liulishuo.okdownload.SpeedCalculator cause) {
 
             }
 
             @Override
-            public void g(com.liulishuo.okdownload.c_2 task, long currentOffset, com.liulishuo.okdownload.g cause) {
+            public void progress(com.liulishuo.okdownload.DownloadTask task, long currentOffset, com.liulishuo.okdownload.SpeedCalculator cause) {
                 progressBar.setIndeterminate(false);
                 updateProgress(progressBar,currentOffset,oldOffset);
             }
 
             @Override
-            public void h(com.liulishuo.okdownload.c_2 task, int blockIndex, long currentBlockOffset, com.liulishuo.okdownload.g cause) {
+            public void progressBlock(com.liulishuo.okdownload.DownloadTask task, int blockIndex, long currentBlockOffset, com.liulishuo.okdownload.SpeedCalculator cause) {
 
             }
 
             @Override
-            public void r(com.liulishuo.okdownload.c_2 task, int blockCount, Map<String, List<String>> responseHeaderFields) {
+            public void connectStart(com.liulishuo.okdownload.DownloadTask task, int blockCount, Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void u(com.liulishuo.okdownload.c_2 task, int blockIndex, int contentLength, Map<String, List<String>> responseHeaderFields) {
+            public void connectEnd(com.liulishuo.okdownload.DownloadTask task, int blockIndex, int contentLength, Map<String, List<String>> responseHeaderFields) {
 
             }
 
             @Override
-            public void c(com.liulishuo.okdownload.c_2 task, EndCause cause, Exception realCause, com.liulishuo.okdownload.g model) {
+            public void taskEnd(com.liulishuo.okdownload.DownloadTask task, EndCause cause, Exception realCause, com.liulishuo.okdownload.SpeedCalculator model) {
                 if(cause==EndCause.COMPLETED){
                     installButton.setVisibility(View.VISIBLE);
                     deleteButton.setVisibility(View.VISIBLE);
                     cancelButton.setVisibility(View.VISIBLE);
                     completedTask =task;
                     subtitleTip.setText("Apk Path:");
-                    subtitleView.setText(completedTask.l().getPath());
+                    subtitleView.setText(completedTask.getFile().getPath());
                     cancelButton.post(new Runnable() {
                         @Override
                         public void run() {
@@ -126,17 +126,17 @@ public class ApkDownloadDialog extends BaseDialog implements android.view.View.O
             case R.id.cancel_btn:
                 //取消
                 if(completedTask==null){
-                    downloadTask.i();
+                    downloadTask.cancel();
                 }
                 dismiss();
                 break;
             case R.id.install_btn:
                 //安装
-                CarpoCreator.getInstance().install(AppConfig.getInstance().getApplication(),"9999999",completedTask.l().getPath(),"");
+                CarpoCreator.getInstance().install(AppConfig.getInstance().getApplication(),"9999999",completedTask.getFile().getPath(),"");
                 dismiss();
                 break;
             case R.id.delete_btn:
-                completedTask.l().delete();
+                completedTask.getFile().delete();
                 dismiss();
                 break;
         }

@@ -59,15 +59,15 @@ public class MouseController2{
         int[] screenSize = new int[2];
         ScreenMetrics.getInstance().copyScreenSize(screenSize);
         if (isX) {
-            if (DisplayConfig.getInstance().getWidth() + endValue <= screenSize[0]
-                    && DisplayConfig.getInstance().getWidth() + endValue >= 0
+            if (DisplayConfig.getInstance().getMargin() + endValue <= screenSize[0]
+                    && DisplayConfig.getInstance().getMargin() + endValue >= 0
                     && endValue > 0
                     && endValue < screenSize[0]
             )
                 return true;
         } else {
-            if (DisplayConfig.getInstance().getWidth() + endValue <= screenSize[1]
-                    && DisplayConfig.getInstance().getWidth() + endValue > 0
+            if (DisplayConfig.getInstance().getMargin() + endValue <= screenSize[1]
+                    && DisplayConfig.getInstance().getMargin() + endValue > 0
                     && endValue > 0
                     && endValue < screenSize[1]
             )
@@ -91,7 +91,7 @@ public class MouseController2{
     }
 
     private void resetDistance() {
-        moveDistance = DisplayConfig.getInstance().getWidth();
+        moveDistance = DisplayConfig.getInstance().getMargin();
     }
 
     Handler handler = new Handler();
@@ -174,7 +174,7 @@ public class MouseController2{
 
     public void setupAnimation() {
         ScreenMetrics.getInstance().applyMargin();
-        savedOffset = DisplayConfig.getInstance().getWidth();
+        savedOffset = DisplayConfig.getInstance().getMargin();
         moveDistance = savedOffset;
         bounds = ScreenMetrics.getInstance().getBounds();
         lastActivityTime = System.currentTimeMillis();
@@ -213,7 +213,7 @@ public class MouseController2{
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         float mMouseHeight = mouseView.getY();
                         for (int i = 0; i < moveDistance / 8; i++) {
-                            if (canMove(mMouseHeight - DisplayConfig.getInstance().getWidth(), false)) {
+                            if (canMove(mMouseHeight - DisplayConfig.getInstance().getMargin(), false)) {
                                 mouseView.setY(mMouseHeight - (i + 1) * 8);
                             } else {
                                 mouseView.setY(0);
@@ -228,10 +228,10 @@ public class MouseController2{
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         float mMouseHeight2 = mouseView.getY();
                         for (int i = 0; i < moveDistance / 8; i++) {
-                            if (canMove(mMouseHeight2 + DisplayConfig.getInstance().getWidth(), false)) {
+                            if (canMove(mMouseHeight2 + DisplayConfig.getInstance().getMargin(), false)) {
                                 mouseView.setY(mMouseHeight2 + (i + 1) * 8);
                             } else {
-                                mouseView.setY(bounds.getDpi());
+                                mouseView.setY(bounds.getHeight());
                             }
                         }
                         accelerate();
@@ -244,7 +244,7 @@ public class MouseController2{
                         float mMouseWidth = mouseView.getX();
 
                         for (int i = 0; i < moveDistance / 8; i++) {
-                            if (canMove(mouseView.getX() - DisplayConfig.getInstance().getScaledWidth(), true)) {
+                            if (canMove(mouseView.getX() - DisplayConfig.getInstance().getMargin(), true)) {
                                 mouseView.setX(mMouseWidth - (i + 1) * 12);
                             } else {
                                 mouseView.setX(0);
@@ -259,10 +259,10 @@ public class MouseController2{
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         float mMouseWidth2 = mouseView.getX();
                         for (int i = 0; i < moveDistance / 8; i++) {
-                            if (canMove(mouseView.getX() + DisplayConfig.getInstance().getScaledWidth(), true)) {
+                            if (canMove(mouseView.getX() + DisplayConfig.getInstance().getMargin(), true)) {
                                 mouseView.setX(mMouseWidth2 + (i + 1) * 12);
                             } else {
-                                mouseView.setX(bounds.getHeight());
+                                mouseView.setX(bounds.getWidth());
                             }
                         }
                         accelerate();
@@ -272,7 +272,7 @@ public class MouseController2{
                     break;
 
             }
-            if (mouseView.getX() != bounds.getHeight() && mouseView.getY() != bounds.getDpi()) {
+            if (mouseView.getX() != bounds.getWidth() && mouseView.getY() != bounds.getHeight()) {
                 focusView.setVisibility(View.INVISIBLE);
             } else {
                 positionFocusView(mouseView);

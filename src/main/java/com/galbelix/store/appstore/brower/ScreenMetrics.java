@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
-import com.blankj.utilcode.util.o;
+import com.blankj.utilcode.util.Utils;
 
 public class ScreenMetrics {
 
@@ -22,7 +22,7 @@ public class ScreenMetrics {
 
     private ScreenMetrics(){
         DisplayMetrics dm = new DisplayMetrics();
-        ((WindowManager) o.a()
+        ((WindowManager) Utils.getApp()
                 .getSystemService(Context.WINDOW_SERVICE))
                 .getDefaultDisplay()
                 .getMetrics(dm);
@@ -39,7 +39,7 @@ public class ScreenMetrics {
     }
 
     public float getDensity(){
-        DisplayMetrics dm = o.a().getResources().getDisplayMetrics();
+        DisplayMetrics dm = Utils.getApp().getResources().getDisplayMetrics();
         float density = dm.density;
         return density;
     }

@@ -10,6 +10,8 @@ import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import com.galbelix.store.provider.config.AppConfig;
+
 public class ScrollWebView extends WebView {
     private ScrollListener scrollListener;
 
@@ -47,6 +49,7 @@ public class ScrollWebView extends WebView {
     @Override
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean r = super.drawChild(canvas, child, drawingTime);
+        if (AppConfig.getInstance().isDebugEnabled()) {
             canvas.save();
             Paint paint = new Paint();
             paint.setColor(0x7fff0000);
@@ -56,8 +59,8 @@ public class ScrollWebView extends WebView {
             canvas.drawText("Sys Core", 10, 100, paint);
             canvas.drawText(Build.MANUFACTURER, 10, 150, paint);
             canvas.drawText(Build.MODEL, 10, 200, paint);
-
         canvas.restore();
+        }
         return r;
     }
 

@@ -28,7 +28,7 @@ import com.galbelix.store.appstore.application.config.glide.PartialRoundedCorner
 import com.galbelix.store.appstore.application.config.glide.RoundedCornersTransformation;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.graphics.DrawableUtils;
-import com.galbelix.store.provider.support.util.view.ViewUtils;
+import com.galbelix.store.appstore.util.ViewUtils;
 
 public class ImageLoader {
 
@@ -73,14 +73,14 @@ public class ImageLoader {
         if (isActivityDestroyed(ViewUtils.getActivity(view))) {
             return;
         }
-        GlideApp.with(view).clear(view);
+        GlideApp.glideRequests(view).clear(view);
     }
 
     /**
      * 清除内存
      */
     public static void clearMemory(Context context) {
-        com.bumptech.glide.c_2.c(context).b();
+        com.bumptech.glide.Glide.get(context).clearMemory();
     }
 
 
@@ -177,7 +177,7 @@ public class ImageLoader {
      */
     public static void loadBitmap(final String url, final BitmapCallback callback) {
 
-        GlideApp.with(AppStoreApplication.getInstance())
+        GlideApp.glideRequests(AppStoreApplication.getInstance())
                 .asBitmap()
                 .load(url)
                 .into(new SimpleTarget<Bitmap>() {
@@ -196,7 +196,7 @@ public class ImageLoader {
      */
     public static void loadDrawable(String url, final DrawableCallback callback) {
 
-        GlideApp.with(AppStoreApplication.getInstance())
+        GlideApp.glideRequests(AppStoreApplication.getInstance())
                 .asDrawable()
                 .load(url)
                 .into(new SimpleTarget<Drawable>() {
@@ -248,19 +248,19 @@ public class ImageLoader {
         Drawable loadingBackground = DrawableUtils.createRoundedDrawable(loadingColor, _topLeft, _topRight, _bottomLeft, _bottomRight);
         Drawable errorImage = DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(context, R.color.translucent_white_80), _topLeft, _topRight, _bottomLeft, _bottomRight);
         DrawableUtils.createStateListDrawable(loadingBackground, errorImage, loadingBackground, errorImage);
-        GlideRequest<Drawable> builder = GlideApp.with(into).load(url);
+        GlideRequest<Drawable> builder = GlideApp.glideRequests(into).load(url);
         if (isBlurEnabled()) {
-            GlideRequest<Drawable> transformBuilder = builder.c0(new PartialRoundedCornersTransformation(into.getContext(), cornerRadius,
+            GlideRequest<Drawable> transformBuilder = builder.transform(new PartialRoundedCornersTransformation(into.getContext(), cornerRadius,
                     topLeft, topRight, bottomRight, bottomLeft));
             // Both branches fade for 1000 ms; false only builds a fresh factory instead of sharing
             // requestOptions.
             if (isChapter) {
-                transformBuilder = transformBuilder.transition(DrawableTransitionOptions.e(requestOptions));
+                transformBuilder = transformBuilder.transition(DrawableTransitionOptions.withCrossFade(requestOptions));
             } else {
                 final DrawableCrossFadeFactory.Builder builder2 = new DrawableCrossFadeFactory.Builder(1000);
                 builder2.setCrossFadeEnabled(true);
                 final DrawableCrossFadeFactory cross = builder2.build();
-                transformBuilder = transformBuilder.transition(DrawableTransitionOptions.e(cross));
+                transformBuilder = transformBuilder.transition(DrawableTransitionOptions.withCrossFade(cross));
             }
             builder = transformBuilder;
         }
@@ -283,13 +283,13 @@ public class ImageLoader {
 
         into.setScaleType(ImageView.ScaleType.CENTER_CROP);
         String url = content;
-        GlideRequest<Drawable> builder = GlideApp.with(into).load(url);
+        GlideRequest<Drawable> builder = GlideApp.glideRequests(into).load(url);
         if (isBlurEnabled()) {
-            builder = builder.c0(GlideDefaults.cache).transition(DrawableTransitionOptions.e(requestOptions));
+            builder = builder.transform(GlideDefaults.cache).transition(DrawableTransitionOptions.withCrossFade(requestOptions));
         }
 
-        builder.T(ResourceUtils.getDrawableOrEmpty(context, placeholder))
-                .h(ResourceUtils.getDrawableOrEmpty(context, placeholder))
+        builder.placeholder(ResourceUtils.getDrawableOrEmpty(context, placeholder))
+                .error(ResourceUtils.getDrawableOrEmpty(context, placeholder))
                 .into(into);
     }
 
@@ -305,13 +305,13 @@ public class ImageLoader {
         }
 
         String url = content;
-        GlideRequest<Drawable> builder = GlideApp.with(into).load(url);
+        GlideRequest<Drawable> builder = GlideApp.glideRequests(into).load(url);
         if (isBlurEnabled()) {
-            builder = builder.transition(DrawableTransitionOptions.e(requestOptions));
+            builder = builder.transition(DrawableTransitionOptions.withCrossFade(requestOptions));
         }
 
-        builder.T(ResourceUtils.getDrawableOrEmpty(context, R.drawable.item_img_default_bg))
-                .h(ResourceUtils.getDrawableOrEmpty(context, R.drawable.item_img_default_bg))
+        builder.placeholder(ResourceUtils.getDrawableOrEmpty(context, R.drawable.item_img_default_bg))
+                .error(ResourceUtils.getDrawableOrEmpty(context, R.drawable.item_img_default_bg))
                 .into(into);
     }
 
@@ -347,16 +347,16 @@ public class ImageLoader {
 
         into.setScaleType(background);
         String url = content;
-        GlideRequest<Drawable> builder = GlideApp.with(into).load(url);
+        GlideRequest<Drawable> builder = GlideApp.glideRequests(into).load(url);
         if (isBlurEnabled()) {
-            builder = builder.Y0(filter).transition(DrawableTransitionOptions.e(requestOptions));
+            builder = builder.transform(filter).transition(DrawableTransitionOptions.withCrossFade(requestOptions));
         }
 
         // -1 means no placeholder resource. The first call then gets getDrawableOrEmpty(context,
         // -1); any other value gets the app default image. The resource itself goes only to the
         // second call.
-        builder.T(placeholder == -1 ? ResourceUtils.getDrawableOrEmpty(context, -1) : ResourceUtils.getDefaultImage(context))
-                .h(ResourceUtils.getDrawableOrEmpty(context, placeholder))
+        builder.placeholder(placeholder == -1 ? ResourceUtils.getDrawableOrEmpty(context, -1) : ResourceUtils.getDefaultImage(context))
+                .error(ResourceUtils.getDrawableOrEmpty(context, placeholder))
                 .into(into);
     }
 
@@ -383,14 +383,14 @@ public class ImageLoader {
 
         into.setScaleType(background);
         String url = content;
-        GlideRequest<Drawable> builder = GlideApp.with(into).load(url);
+        GlideRequest<Drawable> builder = GlideApp.glideRequests(into).load(url);
         if (isBlurEnabled()) {
-            builder = builder.Y0(filter).transition(DrawableTransitionOptions.e(requestOptions));
+            builder = builder.transform(filter).transition(DrawableTransitionOptions.withCrossFade(requestOptions));
         }
 
-        builder.T(placeholder == -1 ? ResourceUtils.getDrawableOrEmpty(context, -1) : ResourceUtils.getDefaultImage(context))
-                .G0()
-                .h(ResourceUtils.getDrawableOrEmpty(context, placeholder))
+        builder.placeholder(placeholder == -1 ? ResourceUtils.getDrawableOrEmpty(context, -1) : ResourceUtils.getDefaultImage(context))
+                .dontAnimate()
+                .error(ResourceUtils.getDrawableOrEmpty(context, placeholder))
                 .into(into);
 
     }

@@ -22,6 +22,7 @@ public class SpiderBuildReporter {
         if (build == null) {
             return;
         }
+        SpiderManager.getInstance().report(build);
     }
 
 }

@@ -4,14 +4,13 @@ import android.app.Application;
 
 import com.galbelix.store.appstore.AppStoreApplication;
 import com.galbelix.store.appstore.spider.model.SpiderBuild;
-import com.galbelix.store.appstore.spider.task.BuildTask;
-import com.galbelix.store.appstore.spider.task.SelectTask;
-import com.galbelix.store.appstore.spider.task.TaskScheduler;
-import com.galbelix.store.appstore.spider.task.UploadEventTask;
-import com.galbelix.store.appstore.util.ChannelUtils;
-import com.galbelix.store.appstore.util.DeviceUtils;
+import com.galbelix.store.appstore.spider.task.NetworkUploadTask;
+import com.galbelix.store.appstore.spider.task.LocalSpiderTask;
+import com.galbelix.store.appstore.spider.task.SpiderExecutors;
+import com.galbelix.store.appstore.spider.task.CacheFlushTask;
+import com.galbelix.store.provider.install.InstallHelper;
+import com.galbelix.store.appstore.util.DeviceInfo;
 import com.galbelix.store.provider.config.AppConfig;
-import com.galbelix.store.provider.device.crypto.DeviceInfo;
 import com.galbelix.store.provider.util.StringUtils;
 
 public class SpiderManager {
@@ -44,15 +43,15 @@ public class SpiderManager {
             case "show":
                 if (build.isInstantUp()) {
                     // 即时上报
-                    TaskScheduler.getInstance().getExecutor().execute(new BuildTask(event, build));
+                    SpiderExecutors.getInstance().getCachedExecutor().execute(new NetworkUploadTask(event, build));
                 } else {
                     // 延时上报
-                    TaskScheduler.getInstance().getSingleExecutor().execute(new SelectTask(event, build));
+                    SpiderExecutors.getInstance().getSingleExecutor().execute(new LocalSpiderTask(event, build));
                 }
                 break;
             default:
                 // 即时上报
-                TaskScheduler.getInstance().getExecutor().execute(new BuildTask(event, build));
+                SpiderExecutors.getInstance().getCachedExecutor().execute(new NetworkUploadTask(event, build));
                 break;
         }
     }
@@ -86,40 +85,40 @@ public class SpiderManager {
      * 上报event
      */
     public void uploadEvent() {
-        TaskScheduler.getInstance().getSingleExecutor().execute(new UploadEventTask(event));
+        SpiderExecutors.getInstance().getSingleExecutor().execute(new CacheFlushTask(event));
     }
 
     /**
      * 获取event实体
      */
     public void buildEvent() {
-        DeviceInfo deviceInfo = DeviceInfo.getInstance();
+        com.galbelix.store.provider.device.crypto.DeviceInfo deviceInfo = com.galbelix.store.provider.device.crypto.DeviceInfo.getInstance();
         Application context = AppConfig.getInstance().getApplication();
         SpiderEvent.SpiderEventBuilder builder = new SpiderEvent.SpiderEventBuilder();
 
-        builder.withMac(DeviceUtils.getEthernetMac(context));
-        builder.withWifimac(DeviceUtils.getWifiMac(context));
-        builder.withIp(DeviceUtils.getIpAddress2(context));
-        builder.withUuid(DeviceUtils.getUuid(context));
-        builder.withDeviceid(DeviceUtils.getDeviceId(context));
-        builder.withDevUuid(DeviceUtils.getDeviceId2(context));
+        builder.withMac(DeviceInfo.getEthernetMac(context));
+        builder.withWifimac(DeviceInfo.getWifiMac(context));
+        builder.withIp(DeviceInfo.getIpAddress2(context));
+        builder.withUuid(DeviceInfo.getUuid(context));
+        builder.withDeviceid(DeviceInfo.getDeviceId(context));
+        builder.withDevUuid(DeviceInfo.getDeviceId2(context));
         builder.withPackagename(deviceInfo.getAppKey());
         builder.withAppname(deviceInfo.getAppName());
-        builder.withPackagelist(DeviceUtils.getAppList(context));
+        builder.withPackagelist(DeviceInfo.getAppList(context));
         builder.withVname(deviceInfo.getModel());
         builder.withVcode(String.valueOf(deviceInfo.getPlatformType()));
-        builder.withRomvername(DeviceUtils.getRomVersionName());
-        builder.withRomvercode(DeviceUtils.getRomVersionCode());
-        builder.withRommodel(DeviceUtils.getModel());
+        builder.withRomvername(DeviceInfo.getRomVersionName());
+        builder.withRomvercode(DeviceInfo.getRomVersionCode());
+        builder.withRommodel(DeviceInfo.getModel());
         builder.withUserid("");
-        builder.withChannel(ChannelUtils.getChannel(AppStoreApplication.getInstance()));
-        builder.withBrand(DeviceUtils.getBrand());
-        builder.withBoxfactory(DeviceUtils.getManufacturer());
-        builder.withCpuserial(DeviceUtils.getCpuSerial());
-        builder.withSn(DeviceUtils.getSerialNumber());
-        builder.withBluetoothmac(DeviceUtils.getBluetoothMac());
-        builder.withOsversion(DeviceUtils.getOsVersion());
-        builder.withOscode(String.valueOf(DeviceUtils.getSdkVersion()));
+        builder.withChannel(InstallHelper.getChannel(AppStoreApplication.getInstance()));
+        builder.withBrand(DeviceInfo.getBrand());
+        builder.withBoxfactory(DeviceInfo.getManufacturer());
+        builder.withCpuserial(DeviceInfo.getCpuSerial());
+        builder.withSn(DeviceInfo.getSerialNumber());
+        builder.withBluetoothmac(DeviceInfo.getBluetoothMac());
+        builder.withOsversion(DeviceInfo.getOsVersion());
+        builder.withOscode(String.valueOf(DeviceInfo.getSdkVersion()));
         builder.withIsWrite("0");
 
         event = builder.build();

@@ -15,7 +15,7 @@ import com.galbelix.store.provider.collection.CollectionUtils;
 
 import net.http.request.core.client.holder.RequestHolder;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -101,7 +101,7 @@ public class SpiderRepository {
      *
      * @param exEntity 扩充信息
      */
-    public l<BaseHttpResponse> reportAppStatus(PhrikeAppExEntity exEntity) {
+    public Observable<BaseHttpResponse> reportAppStatus(PhrikeAppExEntity exEntity) {
         RequestHolder request = RequestFactory.createRequest(ApiPaths.LogPaths.errorUploadPath);
         request.setTimeout(10 * 60);
 
@@ -122,7 +122,7 @@ public class SpiderRepository {
      * @param message 上报json字符串
      * @return 响应
      */
-    public l<SpiderResponse> reportMessage(String topic, String message) {
+    public Observable<SpiderResponse> reportMessage(String topic, String message) {
         RequestHolder request = RequestFactory.createRequestWithTimeout(ServerHost.prependApiHost(""));
         request.methodPost();
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import androidx.appcompat.widget.x;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dalsaria.gonzalez.delegate.TextGonDelegate;
 
@@ -12,7 +12,7 @@ import com.dalsaria.gonzalez.delegate.TextGonDelegate;
  * Size, margin, padding and text-size values are forwarded to TextGonDelegate rather than applied
  * here.
  */
-public class GonLayoutView extends x {
+public class GonLayoutView extends AppCompatTextView {
 
     private TextGonDelegate gonDelegate;
 

@@ -80,7 +80,7 @@ public class LinkRouter {
                 // same appid parameter.
                 AppDetailActivity.start(context, uri.getQueryParameter("appid"));
             } else if ("feedback".equals(host)) {
-                FeedbackActivity.start(context);
+                FeedbackActivity.startStore(context);
             }
         }
     }

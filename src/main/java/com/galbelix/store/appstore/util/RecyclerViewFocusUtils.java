@@ -17,7 +17,7 @@ public class RecyclerViewFocusUtils {
             return -1;
         }
 
-        RecyclerView.ViewHolder holder = recyclerView.Z(child);
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(child);
         if (holder != null) {
             if (!(holder.itemView instanceof RecyclerView)) {
                 return findFocusableChild(recyclerView, child, direction);
@@ -56,7 +56,7 @@ public class RecyclerViewFocusUtils {
             return false;
         }
         RecyclerView parent = (RecyclerView) itemView.getParent();
-        int position = parent.f0(itemView);
+        int position = parent.getChildAdapterPosition(itemView);
         if (position != (parent.getAdapter().getItemCount() - 1 - lastPosition)) {
             return false;
         }
@@ -73,7 +73,7 @@ public class RecyclerViewFocusUtils {
         if (parent == null) {
             return false;
         }
-        int position = parent.f0(itemView);
+        int position = parent.getChildAdapterPosition(itemView);
         if (position != 0) {
             return false;
         }
@@ -91,7 +91,7 @@ public class RecyclerViewFocusUtils {
         if (parent == null) {
             return false;
         }
-        int position = parent.f0(itemView);
+        int position = parent.getChildAdapterPosition(itemView);
         if (position != (parent.getAdapter().getItemCount() - 1)) {
             return false;
         }
@@ -126,7 +126,7 @@ public class RecyclerViewFocusUtils {
             return false;
         }
         RecyclerView cardParent = (RecyclerView) cardView.getParent();
-        int position = cardParent.f0(cardView);
+        int position = cardParent.getChildAdapterPosition(cardView);
         int up = findFocusableChild(cardParent, position, -1);
         // A result of 0 also counts as the edge, so the first nested row is treated as the top.
         if (up <= 0) {

@@ -20,6 +20,7 @@ import com.dalsaria.carpo.paulwalker.InstallerManager;
 import com.galbelix.store.appstore.app.config.install.CarpoInstallListener;
 import com.galbelix.store.provider.bll.application.configuration.carpo.CarpoEvent;
 import com.galbelix.store.provider.module.phrike.PhrikeManager;
+import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.rx.bus.EventBus;
 
 import org.junit.Before;
@@ -45,7 +46,8 @@ public class CarpoCreatorTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         system = new PackageSystem(app);
-        // as AppStoreApplication joins the two
+        // as the app starts them
+        RetryRequests.registerSources();
         PhrikeManager.getInstance().init(app, null, false);
         CarpoCreator.getInstance().setInstallListener(new CarpoInstallListener());
         EventBus.getInstance().register(CarpoEvent.class).getProcessor().subscribe(e -> events.add(

@@ -154,7 +154,7 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
         urlEdit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.c(urlEdit);
+                KeyboardUtils.showSoftInput(urlEdit);
             }
         });
         //光标移到EditText末尾
@@ -188,7 +188,7 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
                     }
                     for (int i = 0; i < childCount; i++) {
                         View itemView = parent.getChildAt(i);
-                        SuggestTabHolder itemHolder = (SuggestTabHolder) parent.h0(itemView);
+                        SuggestTabHolder itemHolder = (SuggestTabHolder) parent.getChildViewHolder(itemView);
                         if (itemHolder.getSeizePosition().getSubSourcePosition() == position) {
                             itemHolder.setTabSelected(true);
                             List<SuggestHomeResponse.Data.CateList.Suggest> suggestList = cateSuggestMap.get(itemHolder.getCateName());
@@ -215,7 +215,7 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
         suggestRecommend.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             @Override
             public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                super.a(parent, child, position, subposition);
+                super.onChildViewHolderSelected(parent, child, position, subposition);
                 if (position < 4 && suggestRecommend.hasFocus()) {
                     resetHeader();
                 } else if (position >= 4 && position < 8 && suggestRecommend.hasFocus()) {
@@ -294,7 +294,7 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
         settingIconLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.flurry.android.b_2.c("about");
+                com.flurry.android.FlurryAgent.logEvent("about");
                 CommonSettingActivity.start(SuggestActivity.this);
             }
         });
@@ -349,13 +349,13 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
     private void recordSearch(String input, boolean isKey) {
         HashMap<String, String> map = new HashMap<>();
         map.put("search", input);
-        com.flurry.android.b_2.d("search_search", map);
+        com.flurry.android.FlurryAgent.logEvent("search_search", map);
         if (isKey) {
-            com.flurry.android.b_2.c("search_words");
+            com.flurry.android.FlurryAgent.logEvent("search_words");
         } else {
-            com.flurry.android.b_2.c("search_web");
+            com.flurry.android.FlurryAgent.logEvent("search_web");
         }
-        com.flurry.android.b_2.c("search_command");
+        com.flurry.android.FlurryAgent.logEvent("search_command");
 
     }
 
@@ -373,7 +373,7 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
      * give the same grid.
      */
     @Override
-    public void onSubSourceSelected(int currSubSourcePosition) {
+    public void onTabClick(int currSubSourcePosition) {
         if (tabRecommend != null) {
             int childCount = tabRecommend.getChildCount();
             if (childCount == 0) {
@@ -381,7 +381,7 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
             }
             for (int i = 0; i < childCount; i++) {
                 View itemView = tabRecommend.getChildAt(i);
-                SuggestTabHolder itemHolder = (SuggestTabHolder) tabRecommend.h0(itemView);
+                SuggestTabHolder itemHolder = (SuggestTabHolder) tabRecommend.getChildViewHolder(itemView);
                 if (itemHolder.getSeizePosition().getSubSourcePosition() == currSubSourcePosition) {
                     itemHolder.setTabSelected(true);
                     List<SuggestHomeResponse.Data.CateList.Suggest> suggestList = cateSuggestMap.get(itemHolder.getCateName());
@@ -477,7 +477,7 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
             /*根据焦点设置view padding*/
             settingIcon.setGonPadding(hasFocus ? 15 : 20);
         } else if (view == urlEdit) {
-            com.flurry.android.b_2.c("search_focus");
+            com.flurry.android.FlurryAgent.logEvent("search_focus");
         } else if (view == goIcon) {
             DrawableUtils.setTintDrawable(goIcon, !hasFocus ? R.color.white : R.color.black, R.drawable.icon_go);
         }

@@ -59,7 +59,7 @@ public class SuggestPresenter extends BaseDisposableController implements com.da
      */
     public void loadConfig() {
         repository.getConfig()
-                .y(EventBusHelper.observeEvent())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<ConfigResponse>() {
                     @Override
                     public void onCompatNext(ConfigResponse response) {
@@ -89,8 +89,8 @@ public class SuggestPresenter extends BaseDisposableController implements com.da
 
     public void loadSuggestHome() {
         repository.getSuggestHome()
-                .y(EventBusHelper.observeEvent())
-                .b(CompatTransforms.applyAction(this::retryCateSuggest))
+                .observeOn(EventBusHelper.observeEvent())
+                .compose(CompatTransforms.applyAction(this::retryCateSuggest))
                 .subscribe(new CompatObserver<SuggestHomeResponse>() {
                     @Override
                     public void onCompatNext(SuggestHomeResponse response) {
@@ -115,8 +115,8 @@ public class SuggestPresenter extends BaseDisposableController implements com.da
      */
     public void loadCateSuggest() {
         repository.getSuggestHomeCached()
-                .y(EventBusHelper.observeEvent())
-                .b(CompatTransforms.applyAction(this::retryHomeSuggest))
+                .observeOn(EventBusHelper.observeEvent())
+                .compose(CompatTransforms.applyAction(this::retryHomeSuggest))
                 .subscribe(new CompatObserver<SuggestHomeResponse>() {
                     @Override
                     public void onCompatNext(SuggestHomeResponse response) {
@@ -142,8 +142,8 @@ public class SuggestPresenter extends BaseDisposableController implements com.da
      */
     public void checkUpdate() {
         repository.getHomeUpdate()
-                .g(2L, TimeUnit.SECONDS)
-                .y(EventBusHelper.observeEvent())
+                .delay(2L, TimeUnit.SECONDS)
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<HomeUpdateEntity>() {
                     @Override
                     public void onCompatNext(HomeUpdateEntity homeUpdateEntity) {

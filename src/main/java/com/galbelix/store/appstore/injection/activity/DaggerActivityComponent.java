@@ -9,7 +9,7 @@ import com.galbelix.store.appstore.ui.Rank.RankingPresenterMembersInjector;
 import com.galbelix.store.appstore.ui.apk.ApkActivity;
 import com.galbelix.store.appstore.ui.apk.ApkActivityMembersInjector;
 import com.galbelix.store.appstore.ui.apk.ApkPresenter;
-import com.galbelix.store.appstore.ui.apk.ApkPresenterV2_Factory;
+import com.galbelix.store.appstore.ui.apk.ApkPresenterFactory;
 import com.galbelix.store.appstore.ui.app.AppActivity;
 import com.galbelix.store.appstore.ui.app.AppActivityMembersInjector;
 import com.galbelix.store.appstore.ui.app.UpdatePresenter;
@@ -82,8 +82,8 @@ import com.galbelix.store.provider.repository.SpecificApi;
 import com.galbelix.store.provider.repository.UpdateApi;
 
 import com.dalsaria.mvparchitecture.viewer.MvpView;
-import c.MembersInjector;
-import d.a.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
@@ -406,7 +406,7 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
     // The field is typed ApkPresenter, while its factory is ApkPresenterV2_Factory.
     this.apkPresenterProvider =
-        ApkPresenterV2_Factory.create(
+        ApkPresenterFactory.create(
             MembersInjectors.noOp(), contextHolderProvider);
 
     this.apkActivityMembersInjector =

@@ -1,17 +1,17 @@
 package com.galbelix.store.appstore.injection.component;
 
-import com.galbelix.store.appstore.core.injection.app.Component;
+import com.galbelix.store.appstore.core.injection.app.AppComponent;
 import com.galbelix.store.appstore.core.injection.provider.ProviderModule;
-import com.galbelix.store.appstore.core.injection.provider.SourceBFactory;
-import com.galbelix.store.appstore.core.injection.provider.SourceCFactory;
-import com.galbelix.store.appstore.core.injection.provider.SourceDFactory;
-import com.galbelix.store.appstore.core.injection.provider.SourceEFactory;
-import com.galbelix.store.appstore.core.injection.provider.SourceFFactory;
-import com.galbelix.store.appstore.core.injection.provider.SourceGFactory;
-import com.galbelix.store.appstore.core.injection.provider.SourceHFactory;
-import com.galbelix.store.appstore.core.injection.provider.SourceIFactory;
-import com.galbelix.store.appstore.core.injection.provider.SourceJFactory;
-import com.galbelix.store.appstore.injection.module.SourceKFactory;
+import com.galbelix.store.appstore.core.injection.provider.ProvideAppDetailApiFactory;
+import com.galbelix.store.appstore.core.injection.provider.ProvideCategoryRepositoryFactory;
+import com.galbelix.store.appstore.core.injection.provider.ProvideHomeApiFactory;
+import com.galbelix.store.appstore.core.injection.provider.ProvideListApiFactory;
+import com.galbelix.store.appstore.core.injection.provider.ProvideRankApiFactory;
+import com.galbelix.store.appstore.core.injection.provider.ProvideRecommendApiFactory;
+import com.galbelix.store.appstore.core.injection.provider.ProvideSearchApiFactory;
+import com.galbelix.store.appstore.core.injection.provider.ProvideShareApiFactory;
+import com.galbelix.store.appstore.core.injection.provider.ProvideSpecificApiFactory;
+import com.galbelix.store.appstore.core.injection.provider.ProvideUpdateApiFactory;
 import com.galbelix.store.provider.repository.AppDetailApi;
 import com.galbelix.store.provider.repository.CategoryRepository;
 import com.galbelix.store.provider.repository.HomeApi;
@@ -22,7 +22,7 @@ import com.galbelix.store.provider.repository.ShareApi;
 import com.galbelix.store.provider.repository.SpecificApi;
 import com.galbelix.store.provider.repository.UpdateApi;
 
-import d.a.Provider;
+import javax.inject.Provider;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Preconditions;
 
@@ -71,52 +71,52 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // point.
     this.contextProvider =
         DoubleCheck.provider(
-            SourceDFactory.create(
+            ProvideHomeApiFactory.create(
                 builder.serviceModule));
 
     this.appProvider =
         DoubleCheck.provider(
-            SourceBFactory.create(
+            ProvideAppDetailApiFactory.create(
                 builder.serviceModule));
 
     this.configProvider =
         DoubleCheck.provider(
-            SourceJFactory.create(
+            ProvideSpecificApiFactory.create(
                 builder.serviceModule));
 
     this.cacheProvider =
         DoubleCheck.provider(
-            SourceCFactory.create(
+            ProvideCategoryRepositoryFactory.create(
                 builder.serviceModule));
 
     this.storeProvider =
         DoubleCheck.provider(
-            SourceHFactory.create(
+            ProvideSearchApiFactory.create(
                 builder.serviceModule));
 
     this.fileProvider =
         DoubleCheck.provider(
-            SourceKFactory.create(
+            ProvideUpdateApiFactory.create(
                 builder.serviceModule));
 
     this.storageProvider =
         DoubleCheck.provider(
-            SourceFFactory.create(
+            ProvideRankApiFactory.create(
                 builder.serviceModule));
 
     this.dataProvider =
         DoubleCheck.provider(
-            SourceIFactory.create(
+            ProvideShareApiFactory.create(
                 builder.serviceModule));
 
     // created, but the provider is not kept
     DoubleCheck.provider(
-        SourceEFactory.create(
+        ProvideListApiFactory.create(
             builder.serviceModule));
 
     this.graphProvider =
         DoubleCheck.provider(
-            SourceGFactory.create(
+            ProvideRecommendApiFactory.create(
                 builder.serviceModule));
   }
 
@@ -181,7 +181,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
   public static final class Builder {
     private ProviderModule serviceModule;
 
-    private Component appDependencies;
+    private AppComponent appDependencies;
 
     private Builder() {}
 
@@ -194,7 +194,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
         this.serviceModule = new ProviderModule();
       }
       if (appDependencies == null) {
-        throw new IllegalStateException(Component.class.getCanonicalName() + " must be set");
+        throw new IllegalStateException(AppComponent.class.getCanonicalName() + " must be set");
       }
       return new DaggerApplicationComponent(this);
     }
@@ -207,7 +207,7 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
       return this;
     }
 
-    public Builder appDependencies(Component appDependencies) {
+    public Builder appDependencies(AppComponent appDependencies) {
       this.appDependencies = Preconditions.checkNotNull(appDependencies);
       return this;
     }

@@ -69,7 +69,7 @@ public class CacheFlushTask implements Runnable {
             SpiderRepository.getInstance().reportMessage(data.getTopic(), upMessage)
                     .subscribe(new CompatObserver<SpiderResponse>() {
                         @Override
-                        public void onCompatSubscribe(Disposable d) {
+                        public void handleSubscribe(Disposable d) {
                         }
 
                         @Override

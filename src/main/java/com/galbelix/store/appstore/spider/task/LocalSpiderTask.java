@@ -92,7 +92,7 @@ public class LocalSpiderTask implements Runnable {
             SpiderRepository.getInstance().reportMessage(build.getTopic(), spiderEventStr)
                     .subscribe(new CompatObserver<SpiderResponse>() {
                         @Override
-                        public void onCompatSubscribe(Disposable d) {
+                        public void handleSubscribe(Disposable d) {
                         }
 
                         @Override

@@ -73,10 +73,10 @@ public class NetworkUploadTask implements Runnable {
             // before subscribing. All others subscribe directly.
             if ("dbstore_stay_time".equals(id) && "in".equals(action)) {
                 SpiderRepository.getInstance().reportMessage(build.getTopic(), upMessage)
-                        .g(50L, TimeUnit.MILLISECONDS)
+                        .delay(50L, TimeUnit.MILLISECONDS)
                         .subscribe(new CompatObserver<SpiderResponse>() {
                             @Override
-                            public void onCompatSubscribe(Disposable d) {
+                            public void handleSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -95,7 +95,7 @@ public class NetworkUploadTask implements Runnable {
             SpiderRepository.getInstance().reportMessage(build.getTopic(), upMessage)
                     .subscribe(new CompatObserver<SpiderResponse>() {
                         @Override
-                        public void onCompatSubscribe(Disposable d) {
+                        public void handleSubscribe(Disposable d) {
                         }
 
                         @Override

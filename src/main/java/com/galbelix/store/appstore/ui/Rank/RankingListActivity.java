@@ -98,7 +98,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ranking_list);
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectRankingList(this);
 
         presenter.bindView(this);
         registerEvents();
@@ -109,7 +109,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
             categoryId = Integer.parseInt(categoryIdString);
         }
         presenter.loadTypes(categoryId);
-        com.flurry.android.b_2.c("Ranking_Enter");
+        com.flurry.android.FlurryAgent.logEvent("Ranking_Enter");
 
     }
 
@@ -133,9 +133,9 @@ public class RankingListActivity extends BaseActivity implements RankingListView
     private void scheduleLoad() {
         cancelDelayedLoad();
 
-        io.reactivex.l.G(200, TimeUnit.MILLISECONDS)
-                .F(RetryRequests.getNetworkErrorSource())
-                .y(EventBusHelper.observeEvent())
+        io.reactivex.Observable.timer(200, TimeUnit.MILLISECONDS)
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<Long>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -256,7 +256,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
         // Only the type column has transitions enabled. The recycler gets the scroll-helper
         // wrapper, while the adapter is attached to the recycler directly.
         TransitionScrollHelper typeScrollHelper = TransitionScrollHelper.create(typeAdapter);
-        typeScrollHelper.setTransitionEnabled(true);
+        typeScrollHelper.setTrackingEnabled(true);
         typeRecyclerView.setHasFixedSize(true);
 
         typeAdapter.attachToRecyclerView(typeRecyclerView);
@@ -406,7 +406,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
             listRecyclerView.setLayoutAnimation(controller);
             listRecyclerView.scheduleLayoutAnimation();
         }
-        listRecyclerView.getAdapter().j();
+        listRecyclerView.getAdapter().notifyDataSetChanged();
     }
 
     /**
@@ -498,7 +498,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
 
     /**
      * Stay time is reported only once a type has been selected from the loaded list (categoryName
-     * set). The duration is now minus getTotalTime().
+     * set). The duration is now minus getStartTime().
      */
     @Override
     protected void onStop() {
@@ -507,7 +507,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
             SpiderBuild build = SpiderBuild.builder();
             build.param("model", "dbstore_stay_time");
             build.param("function", "page_rankList");
-            build.param("stay_time", (System.currentTimeMillis() - getTotalTime()) + "");
+            build.param("stay_time", (System.currentTimeMillis() - getStartTime()) + "");
             build.param("list_id", String.valueOf(categoryId));
             build.param("list_name", categoryName);
             SpiderBuildReporter.getInstance().submitBuild(build);
@@ -624,10 +624,11 @@ public class RankingListActivity extends BaseActivity implements RankingListView
                 } catch (DownloadException e) {
                     e.printStackTrace();
                 }
+                return;
             }
         } else {
             appEntity = PhrikeEntities.createEntity(itemData.getAppid(), itemData.getDownurl(), itemData.getReurl(),
-                    itemData.getReurl2(), itemData.getContentLength(), itemData.getMd5v(), itemData.getPackname(),
+                    itemData.getReurl2(), (long) itemData.getContentLength(), itemData.getMd5v(), itemData.getPackname(),
                     itemData.getCodeX(), itemData.getTitle(), itemData.getIconLong(), "");
         }
 

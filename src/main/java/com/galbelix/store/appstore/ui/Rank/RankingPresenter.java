@@ -48,9 +48,9 @@ public class RankingPresenter extends BaseDisposableController implements MvpPre
      */
     public void loadTypes(int categoryId) {
         repository.getRankType(categoryId)
-                .y(EventBusHelper.observeEvent())
-                .m(t -> showLoading(t))
-                .b(CompatTransforms.applyAction(() -> onRequestDone()))
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnSubscribe(t -> showLoading(t))
+                .compose(CompatTransforms.applyAction(() -> onRequestDone()))
                 .subscribe(new CompatObserver<RankTypeResponse.TypeData>() {
 
 
@@ -85,10 +85,10 @@ public class RankingPresenter extends BaseDisposableController implements MvpPre
     public void loadResults(int typeId) {
 
         repository.getRankResult(typeId)
-                .y(RetryRequests.getNetworkErrorSource())
-                .o(resultData -> !CollectionUtils.isEmpty(resultData.getList()))
-                .l(resultData -> updateAllItemStatus(resultData))
-                .y(EventBusHelper.observeEvent())
+                .observeOn(RetryRequests.getNetworkErrorSource())
+                .filter(resultData -> !CollectionUtils.isEmpty(resultData.getList()))
+                .doOnNext(resultData -> updateAllItemStatus(resultData))
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<RankResultResponse.RankResultData>() {
 
                     @Override

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.Rank;
 
-import c.a_2;
+import dagger.MembersInjector;
 
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
@@ -10,13 +10,13 @@ import dagger.internal.MembersInjectors;
  * fields are still null inside the constructor.
  */
 public final class RankingPresenter_Factory implements Factory<RankingPresenter> {
-  private final a_2<RankingPresenter> membersInjector;
+  private final MembersInjector<RankingPresenter> membersInjector;
 
-  private final d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider;
+  private final javax.inject.Provider<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider;
 
   public RankingPresenter_Factory(
-      a_2<RankingPresenter> membersInjector,
-      d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
+      MembersInjector<RankingPresenter> membersInjector,
+      javax.inject.Provider<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
@@ -29,8 +29,8 @@ public final class RankingPresenter_Factory implements Factory<RankingPresenter>
   }
 
   public static Factory<RankingPresenter> create(
-      a_2<RankingPresenter> membersInjector,
-      d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
+      MembersInjector<RankingPresenter> membersInjector,
+      javax.inject.Provider<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
     return new RankingPresenter_Factory(membersInjector, viewProvider);
   }
 }

@@ -104,7 +104,7 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
         // Injection must come before the presenter is used on the next line. Views must exist
         // before loadApkList, because results arrive in showApkList, which touches deleteLayout
         // and the adapter.
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectApk(this);
         presenter.bindView(this);
         initViews();
         subscribeCarpoEvents();

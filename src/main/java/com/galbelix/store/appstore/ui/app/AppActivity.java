@@ -270,7 +270,7 @@ public class AppActivity extends BaseActivity implements UpdateView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app);
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectApp(this);
         presenter.bindView(this);
         subscribeEvents();
         initViews();

@@ -67,12 +67,12 @@ public class AllCategoriesActivity extends BaseActivity implements AllCategories
 
         recyclerView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
             private void showTitle() {
-                titleView.setTextColor(ResourceUtils.getColor(AllCategoriesActivity.this,R.color.home_tab_unselected));
+                titleView.setTextColor(ResourceUtils.getColor2(AllCategoriesActivity.this,R.color.home_tab_unselected));
                 titleView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.c0 child, int targetPosition, int distanceFromChild) {
+            public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int targetPosition, int distanceFromChild) {
                 super.onChildViewHolderSelected(parent, child, targetPosition, distanceFromChild);
 
                 if (!StringUtils.isEmpty(categoryId)) {
@@ -88,15 +88,15 @@ public class AllCategoriesActivity extends BaseActivity implements AllCategories
                 }
             }
         });
-        recyclerView.l(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Only without a category id. Each dy moves the title with the list; e.g. dy 40
                 // then 60 gives scrollOffset 100.
                 if (StringUtils.isEmpty(categoryId) && focusPosition == -1) {
@@ -109,7 +109,7 @@ public class AllCategoriesActivity extends BaseActivity implements AllCategories
         // With a category id the title starts translucent and gets its colour from the selection
         // listener.
         if (!StringUtils.isEmpty(categoryId)) {
-            titleView.setTextColor(ResourceUtils.getColor(this, R.color.translucent));
+            titleView.setTextColor(ResourceUtils.getColor2(this, R.color.translucent));
         }
 
 
@@ -142,7 +142,7 @@ public class AllCategoriesActivity extends BaseActivity implements AllCategories
             if (recyclerView.getSelectedPosition() > 2) {
                 recyclerView.setSelectedPosition(1);
 
-                setTitleOffset(-scrollOffset);
+                setTitleOffset(0);
                 // Zeroed so the next scroll accumulates from the top again.
                 scrollOffset = 0;
                 return true;
@@ -157,7 +157,7 @@ public class AllCategoriesActivity extends BaseActivity implements AllCategories
         setContentView(R.layout.activity_all_categories);
 
         // presenter
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectAllCategories(this);
         presenter.bindView(this);
 
         // 解析 intent extras

@@ -20,10 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.dalsaria.palaemon.leanback.GridLayoutManager;
 import androidx.leanback.widget.OnChildViewHolderSelectedListener;
 import com.emotn.browser.R;
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.galbelix.store.appstore.base.BaseActivity;
 import com.galbelix.store.appstore.base.baseview.ASImageView;
 import com.galbelix.store.appstore.base.baseview.ASVerticalRecyclerView;
@@ -37,7 +36,7 @@ import com.galbelix.store.appstore.ui.detail.adapter.head.vm.AppDetailHeadVM;
 import com.galbelix.store.appstore.ui.detail.feed.DetailFeedAdapter;
 import com.galbelix.store.appstore.ui.detail.feed.title.CenterTitleHolder;
 import com.galbelix.store.appstore.ui.detail.vm.AppDetailFeedVM;
-import com.galbelix.store.appstore.util.AnimationUtils;
+import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.ToastUtils;
 import com.galbelix.store.appstore.util.graphics.DrawableUtils;
@@ -59,7 +58,7 @@ import com.galbelix.store.provider.util.StringUtils;
 import com.galbelix.store.provider.collection.CollectionFinder;
 import com.galbelix.store.provider.collection.CollectionUtils;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -101,7 +100,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
     private void refreshEvaluateItem(CarpoEvent carpoEvent) throws Exception {
         List<AppDetailFeedVM> feedVMS = adapter.getList();
         AppDetailFeedVM evaluateVM = CollectionFinder.find(AppDetailItemType.EVALUATE.getCode(), feedVMS, (code, vm) -> code.intValue() == vm.getViewType());
-        presenter.refreshEvaluate(evaluateVM);
+        presenter.loadEvaluateOption(evaluateVM);
     }
 
     /**
@@ -109,18 +108,18 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
      * dropped.
      */
     private void onDownloadEvent(PhrikeAppDownloadEvent event) throws Exception {
-        if (event != null && adapter != null && adapter.Q() != null)
-            adapter.Q().Y(event.getAppEntity());
+        if (event != null && adapter != null && adapter.getHeadHolder() != null)
+            adapter.getHeadHolder().onAppEntityChanged(event.getAppEntity());
     }
 
     private void onInstallEvent(CarpoEvent event) throws Exception {
-        if (event != null && adapter != null && adapter.Q() != null){
-            adapter.Q().X(event);
+        if (event != null && adapter != null && adapter.getHeadHolder() != null){
+            adapter.getHeadHolder().onCarpoEvent(event);
 
             // The install analytics event counts only successful installs, while the forwarding
             // above happens for every result type.
             if (event.getCarpoEventResultType() == EmCarpoEventResultType.SUCCESS) {
-                b_2.c("Detail_Installation_Finish");
+                FlurryAgent.logEvent("Detail_Installation_Finish");
             }
         }
 
@@ -145,35 +144,35 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         // successful install of the package shown, while the feed has items. installSubscription
         // below sees every result. Each is unregistered in onDestroy with its own class.
         this.installSuccessSubscription = EventBus.getInstance().register(CarpoEvent.class);
-        this.installSuccessSubscription.e(RetryRequests.getNetworkErrorSource())
-                .f(EventBusHelper.observeEvent())
-                .e(carpoEvent -> carpoEvent.getCarpoEventResultType() == EmCarpoEventResultType.SUCCESS)
-                .e(carpoEvent -> isSamePackage(carpoEvent))
-                .e(carpoEvent -> hasFeedItems(carpoEvent))
-                .c(carpoEvent -> refreshEvaluateItem(carpoEvent))
-                .n();
+        this.installSuccessSubscription.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
+                .filter(carpoEvent -> carpoEvent.getCarpoEventResultType() == EmCarpoEventResultType.SUCCESS)
+                .filter(carpoEvent -> isSamePackage(carpoEvent))
+                .filter(carpoEvent -> hasFeedItems(carpoEvent))
+                .doOnNext(carpoEvent -> refreshEvaluateItem(carpoEvent))
+                .subscribe();
 
         this.downloadSubscription = EventBus.getInstance().register(PhrikeAppDownloadEvent.class);
-        this.downloadSubscription.e(RetryRequests.getNetworkErrorSource())
-                .f(EventBusHelper.observeEvent())
-                .c(event -> {
+        this.downloadSubscription.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnNext(event -> {
                     String msg = "subscriptionDownload entity = " + event.getAppEntity();
                 })
-                .c(event -> onDownloadEvent(event))
-                .n();
+                .doOnNext(event -> onDownloadEvent(event))
+                .subscribe();
 
         this.installSubscription = EventBus.getInstance().register(CarpoEvent.class);
-        this.installSubscription.e(RetryRequests.getNetworkErrorSource())
-                .f(EventBusHelper.observeEvent())
-                .c(event -> {
+        this.installSubscription.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnNext(event -> {
                     String msg = "subscriptionInstaller carpoEvent = " + event.getCarpoEventResultType();
                 })
-                .c(event -> onInstallEvent(event))
-                .n();
+                .doOnNext(event -> onInstallEvent(event))
+                .subscribe();
 
         this.viewStateSubscription = EventBus.getInstance().register(ViewState.class);
-        this.viewStateSubscription.e(RetryRequests.getNetworkErrorSource())
-                .f(EventBusHelper.observeEvent())
+        this.viewStateSubscription.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new BaseSubscriber<ViewState>() {
                     @Override
                     public void handleNext(ViewState viewState) {
@@ -183,7 +182,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
                         if (viewState.isVisible()) {
                             if (adapter != null && adapter.getItemCount() == 0) {
                                 setNoDataVisible(false);
-                                presenter.requestAppDetail(appId);
+                                presenter.loadDetail(appId);
                             }
                         }
                     }
@@ -205,7 +204,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         switch (vm.getAppDetailDownloadInfoComb().getAppDownloadComb().getAppStatusType()) {
             case DOWNLOAD_IDEL: // 下载
                 spiderBuild.param("action", "down");
-                b_2.c("Detail_Download");
+                FlurryAgent.logEvent("Detail_Download");
                 SpiderBuildReporter.getInstance().submitBuild(spiderBuild);
                 break;
             case INSTALLED_RUN: // 运行 || 更新
@@ -264,12 +263,12 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         if (StringUtils.isEmpty(s)) {
             ImageLoader.identityUrl(s, ResourceUtils.scaleSize(1920));
         }
-        l.w(s)
-                .g(0, TimeUnit.MILLISECONDS)
-                .F(RetryRequests.getNetworkErrorSource())
-                .y(EventBusHelper.observeEvent())
-                .l(url -> loadBackground(url))
-                .C();
+        Observable.just(s)
+                .delay(0, TimeUnit.MILLISECONDS)
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnNext(url -> loadBackground(url))
+                .subscribe();
     }
 
     private AnimatorSet backgroundAnimatorSet;
@@ -290,7 +289,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
                         // is kept so animateCover can cancel it. Otherwise the image is set at the
                         // current alpha and appears with the next cover animation.
                         if (coverShown) {
-                            backgroundAnimatorSet = AnimationUtils.fadeAnimate(backgroundImage, 0, 1, 800);
+                            backgroundAnimatorSet = AnimationUtils2.fadeAnimate(backgroundImage, 0, 1, 800);
                             backgroundImage.setBackground(resource);
                         } else {
                             backgroundImage.setBackground(resource);
@@ -311,7 +310,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
     }
 
     private void loadDetail() {
-        presenter.requestAppDetail(appId);
+        presenter.loadDetail(appId);
     }
 
     private void initViews() {
@@ -333,18 +332,18 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
 
         adapter = new DetailFeedAdapter();
         adapter.setItemViewTypeGetter(AppDetailFeedVM::getViewType);
-        adapter.P(this);                    // 事件
+        adapter.registerItemTypes(this);                    // 事件
         TransitionScrollHelper helper = TransitionScrollHelper.create(adapter);
         recyclerView.setAdapter(helper);
         adapter.attachToRecyclerView(recyclerView);
 
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // With the fade disabled, scrollY is not accumulated either, so enabling it later
                 // starts from the stored value.
-                if (ResourceUtils.isScrollFadeEnabled()) {
+                if (ResourceUtils.getFlag()) {
                     scrollY += dy;
                     updateCoverAlpha(scrollY);
                 }
@@ -358,21 +357,21 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
             public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
                 // The calls below need this GridLayoutManager type; with any other layout manager,
                 // nothing happens.
-                if (!(recyclerView.getLayoutManager() instanceof GridLayoutManager)) {
+                if (recyclerView.getLayoutManager() == null) {
                     return;
                 }
                 if (position == 0) {
-                    ((GridLayoutManager) recyclerView.getLayoutManager()).g4(position, 0, true, 0);
+                    recyclerView.setSelectedPositionSmooth(position);
                     if (!coverShown) {
                         animateCoverVisibility(true);
                     }
                 } else if (position == 2) {
-                    ((GridLayoutManager) recyclerView.getLayoutManager()).g4(position, 0, true, ScreenAdapter.scaleSize(240));
+                    recyclerView.setSelectedPosition(position, ResourceUtils.scaleSize(240));
                     if (coverShown) {
                         animateCoverVisibility(false);
                     }
                 } else {
-                    ((GridLayoutManager) recyclerView.getLayoutManager()).g4(position, 0, true, 0);
+                    recyclerView.setSelectedPositionSmooth(position);
                 }
             }
         });
@@ -419,11 +418,11 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         backgroundImage.setAlpha(alpha);
         topCover.setAlpha(alpha);
         bottomCover.setAlpha(alpha);
-        // The holder at index 1 must be a CenterTitleHolder, or the cast throws. Null is skipped.
-        CenterTitleHolder holder = (CenterTitleHolder) recyclerView.Z(1);
-        if (holder != null) {
+        // Only a CenterTitleHolder at index 1 is collapsed; any other row there is left alone.
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(1);
+        if (holder instanceof CenterTitleHolder) {
             // Moves opposite to the cover. For example, alpha 0.25 gives 75.
-            holder.Y((int) (100 - alpha * 100), visible);
+            ((CenterTitleHolder) holder).setCollapsed((int) (100 - alpha * 100), visible);
         }
     }
 
@@ -446,7 +445,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         // swallowed.
         try {
             reportAppAction(vm);
-            presenter.handleAppAction(vm.getAppDetailDownloadInfoComb());
+            presenter.onDownloadClick(vm.getAppDetailDownloadInfoComb());
         } catch (Exception ignored) {
         }
     }
@@ -468,8 +467,8 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
     @Override
     public void showFeeds(List<AppDetailFeedVM> vms) {
         // The presenter's values are handed over before the item list is replaced.
-        adapter.R(presenter.i());
-        adapter.S(presenter.j());
+        adapter.setAppId(presenter.getAppTitle());
+        adapter.setSource(presenter.getPackageName2());
         adapter.setList(vms);
         adapter.notifyDataSetChanged();
     }
@@ -479,8 +478,8 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         // The first back press returns focus to row 0 when a non-empty feed is scrolled away from
         // it. Only a back press from row 0 leaves the screen.
         if (recyclerView != null && recyclerView.getSelectedPosition() != 0 && adapter != null && !CollectionUtils.isEmpty(adapter.getList())
-                && recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            ((GridLayoutManager)recyclerView.getLayoutManager()).g4(0, 0, true, 0);
+                && recyclerView.getLayoutManager() != null) {
+            recyclerView.setSelectedPositionSmooth(0);
         }else {
             super.onBackPressed();
         }
@@ -517,14 +516,14 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
             }
         }
         super.onCreate(savedInstanceState);
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectAppDetail(this);
         presenter.bindView(this);
 
         appId = getIntent().getStringExtra("appid");
         // On this early return, no views or subscriptions exist, which is why onDestroy
         // null-checks each one.
         if (StringUtils.isEmpty(appId)) {
-            ToastUtils.show(ResourceUtils.getString(R.string.app_detail_id_null));
+            ToastUtils.show2(ResourceUtils.getStringSafe(R.string.app_detail_id_null));
             finish();
             return;
         }
@@ -535,7 +534,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         resetViews();
         subscribeEvents();
         loadDetail();
-        b_2.c("Detail_Enter");
+        FlurryAgent.logEvent("Detail_Enter");
     }
 
 
@@ -567,7 +566,7 @@ public class AppDetailActivity extends BaseActivity implements AppDetailView {
         // The intent is replaced only after the id passes the check.
         appId = intent.getStringExtra("appid");
         if (StringUtils.isEmpty(appId)) {
-            ToastUtils.show(ResourceUtils.getString(R.string.app_detail_id_null));
+            ToastUtils.show2(ResourceUtils.getStringSafe(R.string.app_detail_id_null));
             finish();
             return;
         }

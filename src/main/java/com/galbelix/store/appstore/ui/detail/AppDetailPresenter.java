@@ -194,9 +194,9 @@ public class AppDetailPresenter
 
         repository
                 .operateDownload(viewRef.get().getContext(), appDownloadComb)
-                .g(700, TimeUnit.MILLISECONDS)
-                .x(appDownloadComb2 -> createAppDownloadComb(infoComb, appDownloadComb2))
-                .y(EventBusHelper.observeEvent())
+                .delay(700, TimeUnit.MILLISECONDS)
+                .map(appDownloadComb2 -> createAppDownloadComb(infoComb, appDownloadComb2))
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<AppDownloadComb>() {
                     @Override
                     public void handleError(RxCompatException exception) {
@@ -225,20 +225,20 @@ public class AppDetailPresenter
 
     public void loadDetail(final String appId) {
         repository.getAppDetail(appId)
-                .l(root -> applyDetailRoot(root))   //restore title, package info
-                .x(root -> {
+                .doOnNext(root -> applyDetailRoot(root))   //restore title, package info
+                .map(root -> {
                     List<AppDetailFeedVM> viewModelList = new ArrayList<>();
                     // One feed VM per entry of root.getList(), in order, each carrying appId; an
                     // empty list gives an empty feed, and the head steps then return early.
                     CollectionUtils.forEach(root.getList(), model -> viewModelList.add(new AppDetailFeedVM(model, appId)));
                     return viewModelList;
                 })
-                .l(viewModel -> loadHeadDownloadInfo(viewModel))    //download header info
-                .y(EventBusHelper.observeEvent())
-                .l(viewModel -> bindHeadInfo(viewModel))  //set background image, prepare evaluate option
+                .doOnNext(viewModel -> loadHeadDownloadInfo(viewModel))    //download header info
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnNext(viewModel -> bindHeadInfo(viewModel))  //set background image, prepare evaluate option
 
-                .m(disposable -> showLoading(disposable))
-                .b(CompatTransforms.applyAction(() -> hideLoading()))
+                .doOnSubscribe(disposable -> showLoading(disposable))
+                .compose(CompatTransforms.applyAction(() -> hideLoading()))
                 .subscribe(new CompatObserver<List<AppDetailFeedVM>>() {
                     @Override
                     public void handleError(RxCompatException exception) {
@@ -277,8 +277,8 @@ public class AppDetailPresenter
         }
 
         repository.loadEvaluateOption(evaluateOptionItem)
-                .l(item -> removeFirstEvaluateOption(detailFeedVM, item))
-                .l(item -> {
+                .doOnNext(item -> removeFirstEvaluateOption(detailFeedVM, item))
+                .doOnNext(item -> {
                     List<AppDetailEvaluateItemVM> list = detailFeedVM.getItemVMList(AppDetailItemEvaluate.class, AppDetailEvaluateItemVM::new);
 
                     // The option row is inserted at the top unless the user has already marked and
@@ -295,7 +295,7 @@ public class AppDetailPresenter
                         }
                     }
                 })
-                .y(EventBusHelper.observeEvent())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<AppDetailEvaluateOptionItem>() {
                     @Override
                     public void handleSubscribe(Disposable d) {

@@ -1,6 +1,7 @@
 package com.galbelix.store.appstore.ui.detail;
 
-import c.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import dagger.internal.MembersInjectors;
 import dagger.internal.Factory;
@@ -8,11 +9,11 @@ import dagger.internal.Factory;
 import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 public final class AppDetailPresenterFactory implements Factory<AppDetailPresenter> {
-    private final a_2<AppDetailPresenter> membersInjector;
-    private final d.a.a_2<MvpView> viewProvider;
+    private final MembersInjector<AppDetailPresenter> membersInjector;
+    private final Provider<MvpView> viewProvider;
 
     public AppDetailPresenterFactory(
-            a_2<AppDetailPresenter> membersInjector, d.a.a_2<MvpView> viewProvider) {
+            MembersInjector<AppDetailPresenter> membersInjector, Provider<MvpView> viewProvider) {
         this.membersInjector = membersInjector;
         this.viewProvider = viewProvider;
     }
@@ -22,7 +23,7 @@ public final class AppDetailPresenterFactory implements Factory<AppDetailPresent
         // The presenter is built with the provided view first, then members are injected, so
         // repository is still null while the constructor runs.
         AppDetailPresenter presenter = new AppDetailPresenter(viewProvider.get());
-        MembersInjectors.a(membersInjector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 
@@ -30,7 +31,7 @@ public final class AppDetailPresenterFactory implements Factory<AppDetailPresent
      * Static entry point that wraps both providers in a new factory.
      */
     public static Factory<AppDetailPresenter> create(
-            a_2<AppDetailPresenter> membersInjector, d.a.a_2<MvpView> viewProvider) {
+            MembersInjector<AppDetailPresenter> membersInjector, Provider<MvpView> viewProvider) {
         return new AppDetailPresenterFactory(membersInjector, viewProvider);
     }
 }

@@ -1,21 +1,22 @@
 package com.galbelix.store.appstore.ui.detail;
 
-import c.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.galbelix.store.provider.repository.AppDetailApi;
 
 import java.util.Objects;
 
-public final class AppDetailPresenterMembersInjector implements a_2<AppDetailPresenter> {
-    private final d.a.a_2<AppDetailApi> repositoryProvider;
+public final class AppDetailPresenterMembersInjector implements MembersInjector<AppDetailPresenter> {
+    private final Provider<AppDetailApi> repositoryProvider;
 
     public AppDetailPresenterMembersInjector(
-            d.a.a_2<AppDetailApi> repositoryProvider) {
+            Provider<AppDetailApi> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static a_2<AppDetailPresenter> create(
-            d.a.a_2<AppDetailApi> repositoryProvider) {
+    public static MembersInjector<AppDetailPresenter> create(
+            Provider<AppDetailApi> repositoryProvider) {
         return new AppDetailPresenterMembersInjector(repositoryProvider);
     }
 

@@ -164,7 +164,7 @@ public class FocusableItemView extends ASRelativeLayout implements View.OnFocusC
                 ViewParent recyclerViewParent = layoutManagerParent.getParent();
                 if (recyclerViewParent instanceof RecyclerView) {
                     RecyclerView parentRecyclerView = (RecyclerView) recyclerViewParent;
-                    boolean isLayouting = parentRecyclerView.y0();
+                    boolean isLayouting = parentRecyclerView.isComputingLayout();
                     boolean isScrolling = parentRecyclerView.getScrollState() == RecyclerView.SCROLL_STATE_SETTLING;
                     if (isLayouting || isScrolling) {
                         // Any pending run is dropped first, so only the last focus change in a

@@ -41,7 +41,7 @@ public class FocusAnimConfig {
     public FocusAnimConfig() {
         a_2.b.intValue();
         durationMs = 200;
-        interpolator = AnimationInterpolators.DEFAULT;
+        interpolator = AnimationInterpolators.decelerateInterpolator;
     }
 
     private b_2.a_2 cachedScaler;

@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity implements HomeView, HomeTitleVie
                     // The adapter may have no current fragment yet, such as before the first page
                     // is attached.
                     if (pagerAdapter.getCurrentFragment() != null) {
-                        pagerAdapter.getCurrentFragment().onRecommendFocused();
+                        pagerAdapter.getCurrentFragment().isFullScreen();
                     }
                 }
             }
@@ -162,7 +162,7 @@ public class HomeActivity extends BaseActivity implements HomeView, HomeTitleVie
         // default scroller.
         try {
             // ViewPager 的滚动器字段
-            Field e = ViewPager.class.getDeclaredField("l");
+            Field e = ViewPager.class.getDeclaredField("mScroller");
             e.setAccessible(true);
             FocusScroller scroller = new FocusScroller(viewPager.getContext(), new AccelerateInterpolator());
             e.set(viewPager, scroller);
@@ -175,10 +175,10 @@ public class HomeActivity extends BaseActivity implements HomeView, HomeTitleVie
     private void setupViewPager() {
         // Keeps one page on each side of the current page alive.
         viewPager.setOffscreenPageLimit(1);
-        pagerAdapter = new HomeTabAdapter(s0());
+        pagerAdapter = new HomeTabAdapter(getSupportFragmentManager());
         // Starts with an empty tab list, so the adapter has data before it is attached.
         pagerAdapter.setTabItems(new ArrayList<HomeTabItemEntity>());
-        pagerAdapter.h();
+        pagerAdapter.notifyDataSetChanged();
         viewPager.setAdapter(this.pagerAdapter);
     }
 
@@ -220,8 +220,8 @@ public class HomeActivity extends BaseActivity implements HomeView, HomeTitleVie
     }
 
     /**
-     * Replaces the adapter contents with a single selected tab with id 7. Any exception is
-     * swallowed, and the previous tabs stay.
+     * Replaces the adapter contents with the selected tab with id 7 and the "my apps" tab after
+     * it. Any exception is swallowed, and the previous tabs stay.
      */
     private void loadTabs() {
         try {
@@ -230,9 +230,12 @@ public class HomeActivity extends BaseActivity implements HomeView, HomeTitleVie
             vipTab.setSelected(1);
             vipTab.setId(7);
             list.add(vipTab);
+            HomeTabItemEntity mineTab = new HomeTabItemEntity();
+            mineTab.setId(HomeTabAdapter.MINE_TAB_ID);
+            list.add(mineTab);
             // 填充数据 显示
             pagerAdapter.setTabItems(list);
-            pagerAdapter.h();
+            pagerAdapter.notifyDataSetChanged();
         } catch (Exception e) {
             // 异常暂不处理
         }
@@ -277,7 +280,7 @@ public class HomeActivity extends BaseActivity implements HomeView, HomeTitleVie
         AppStoreApplication.getInstance().initLanguage(this);
         setContentView(R.layout.activity_home);
         // Injection must come before bind, because bind uses the injected presenter.
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectHome(this);
         this.presenter.bindView(this);
         initViews();
         titleView.setFocusModelEnable(true);
@@ -349,7 +352,7 @@ public class HomeActivity extends BaseActivity implements HomeView, HomeTitleVie
     public void onLoadComplete() {
     }
 
-    public void onFocusRestored() {
+    public void onContentSettling() {
     }
 
 

@@ -1,16 +1,16 @@
 package com.galbelix.store.appstore.ui.home;
 
-import c.a_2;
+import dagger.MembersInjector;
 
 import java.util.Objects;
 
 /**
  * Sets HomeActivity.presenter from the provider after the activity exists.
  */
-public final class HomeActivityMembersInjector implements a_2<HomeActivity> {
-    private final d.a.a_2<HomePresenter> presenterProvider;
+public final class HomeActivityMembersInjector implements MembersInjector<HomeActivity> {
+    private final javax.inject.Provider<HomePresenter> presenterProvider;
 
-    public HomeActivityMembersInjector(d.a.a_2<HomePresenter> presenterProvider) {
+    public HomeActivityMembersInjector(javax.inject.Provider<HomePresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
@@ -22,7 +22,7 @@ public final class HomeActivityMembersInjector implements a_2<HomeActivity> {
         instance.presenter = this.presenterProvider.get();
     }
 
-    public static a_2<HomeActivity> create(d.a.a_2<HomePresenter> presenterProvider) {
+    public static MembersInjector<HomeActivity> create(javax.inject.Provider<HomePresenter> presenterProvider) {
         return new HomeActivityMembersInjector(presenterProvider);
     }
 

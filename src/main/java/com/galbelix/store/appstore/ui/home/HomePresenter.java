@@ -33,7 +33,7 @@ class HomePresenter extends BaseDisposableController implements MvpPresenter {
     }
 
     public void loadLinkData() {
-        this.repository.getShareLink().y(EventBusHelper.observeEvent())
+        this.repository.getShareLink().observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<LinkData>() {
 
                     @Override
@@ -58,8 +58,8 @@ class HomePresenter extends BaseDisposableController implements MvpPresenter {
 
     public void checkUpdate() {
         repository.getHomeUpdate()
-                .g(2, TimeUnit.SECONDS)
-                .y(EventBusHelper.observeEvent())
+                .delay(2, TimeUnit.SECONDS)
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<HomeUpdateEntity>() {
 
                     @Override

@@ -1,16 +1,16 @@
 package com.galbelix.store.appstore.ui.home;
 
-import c.a_2;
+import dagger.MembersInjector;
 import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
 
  public final class HomePresenterFactory implements Factory<HomePresenter> {
-    private final a_2<HomePresenter> membersInjector;
-    private final d.a.a_2<MvpView> viewProvider;
+    private final MembersInjector<HomePresenter> membersInjector;
+    private final javax.inject.Provider<MvpView> viewProvider;
 
-    public HomePresenterFactory(a_2<HomePresenter> membersInjector, d.a.a_2<MvpView> viewProvider) {
+    public HomePresenterFactory(MembersInjector<HomePresenter> membersInjector, javax.inject.Provider<MvpView> viewProvider) {
         this.membersInjector = membersInjector;
         this.viewProvider = viewProvider;
     }
@@ -24,7 +24,7 @@ import dagger.internal.MembersInjectors;
     }
 
     public static Factory<HomePresenter> create(
-            a_2<HomePresenter> membersInjector, d.a.a_2<MvpView> viewProvider) {
+            MembersInjector<HomePresenter> membersInjector, javax.inject.Provider<MvpView> viewProvider) {
         return new HomePresenterFactory(membersInjector, viewProvider);
     }
 }

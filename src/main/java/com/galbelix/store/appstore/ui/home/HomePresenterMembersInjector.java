@@ -1,14 +1,14 @@
 package com.galbelix.store.appstore.ui.home;
 
-import c.a_2;
+import dagger.MembersInjector;
 import com.galbelix.store.provider.repository.HomeApi;
 
 import java.util.Objects;
 
- public final class HomePresenterMembersInjector implements a_2<HomePresenter> {
-    private final d.a.a_2<HomeApi> repositoryProvider;
+ public final class HomePresenterMembersInjector implements MembersInjector<HomePresenter> {
+    private final javax.inject.Provider<HomeApi> repositoryProvider;
 
-    public HomePresenterMembersInjector(d.a.a_2<HomeApi> repositoryProvider) {
+    public HomePresenterMembersInjector(javax.inject.Provider<HomeApi> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
@@ -18,7 +18,7 @@ import java.util.Objects;
         instance.repository = this.repositoryProvider.get();
     }
 
-    public static a_2<HomePresenter> create(d.a.a_2<HomeApi> repositoryProvider) {
+    public static MembersInjector<HomePresenter> create(javax.inject.Provider<HomeApi> repositoryProvider) {
         return new HomePresenterMembersInjector(repositoryProvider);
     }
 

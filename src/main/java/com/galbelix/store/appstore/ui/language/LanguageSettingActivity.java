@@ -134,7 +134,7 @@ public class LanguageSettingActivity extends BaseActivity implements LanguageVie
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_language_setting);
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectLanguageSetting(this);
         presenter.bindView(this);
         String format = "语言code：" + AppStoreApplication.getInstance().languageCode;
         initViews();

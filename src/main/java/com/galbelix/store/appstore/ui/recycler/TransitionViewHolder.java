@@ -31,7 +31,7 @@ public abstract class TransitionViewHolder extends SeizeViewHolder {
         String name = this.getTransitionName();
         // Subclasses that return null all share the transition_film_cover name.
         if (name == null) {
-            name = ResourceUtils.getString(R.string.transition_film_cover);
+            name = ResourceUtils.getStringSafe(R.string.transition_film_cover);
         }
         ViewCompat.setTransitionName(target, name);
         Context context = target.getContext();

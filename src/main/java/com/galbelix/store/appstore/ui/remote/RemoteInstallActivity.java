@@ -119,7 +119,7 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
 
         // Fills presenter before any list item can be opened, since openFile calls
         // presenter.requestRecommend.
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectRemoteInstall(this);
         presenter.bindView(this);
         ipText = findViewById(R.id.activity_remote_install_ip);
         qrImage = findViewById(R.id.activity_remote_install_qr);

@@ -22,6 +22,7 @@ import com.galbelix.store.appstore.ui.search.adapter.SearchVM;
 import com.galbelix.store.appstore.ui.search.view.KeyboardView;
 import com.galbelix.store.appstore.ui.search.viewholder.HotAppHolder;
 import com.galbelix.store.appstore.ui.search.viewholder.SearchResultHolder;
+import com.galbelix.store.appstore.util.QrCodeUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.provider.dal.net.http.response.search.SearchResponse;
 import com.wangjie.seizerecyclerview.SeizeViewHolder;
@@ -154,12 +155,13 @@ public class SearchActivity extends BaseActivity
         setContentView(R.layout.activity_search);
 
         // The presenter is null until injection, so this must precede any use of it.
-        getActivityComponent().inject(this);
+        createPresenterComponent().injectSearch(this);
 
         presenter.bindView(this);
         initViews();
         // Comes after initViews because the response fills views created there.
         presenter.loadRecommend();
+        presenter.loadFeedbackLink();
     }
 
     /**
@@ -271,6 +273,11 @@ public class SearchActivity extends BaseActivity
             contentLayout.animate().translationY(0).setDuration(300).start();
             contentShown = true;
         }
+    }
+
+    @Override
+    public void showFeedbackLink(String url) {
+        keyboardView.setFeedbackQRImage(QrCodeUtils.createQrCode(url, ResourceUtils.scaleWidth(320), ResourceUtils.scaleWidth(320)));
     }
 
     @Override

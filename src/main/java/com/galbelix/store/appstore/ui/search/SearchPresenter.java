@@ -2,7 +2,9 @@ package com.galbelix.store.appstore.ui.search;
 
 import com.galbelix.store.appstore.base2.BaseDisposableController;
 import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
+import com.galbelix.store.provider.dal.net.http.entity.share.LinkData;
 import com.galbelix.store.provider.dal.net.http.response.search.SearchResponse;
+import com.galbelix.store.provider.home.data.ShareRemoteImpl;
 import com.galbelix.store.provider.repository.SearchApi;
 import com.galbelix.store.provider.rx.compat.CompatObserver;
 import com.galbelix.store.provider.rx.compat.CompatTransforms;
@@ -56,9 +58,9 @@ class SearchPresenter extends BaseDisposableController implements com.dalsaria.m
      */
     public void loadRecommend() {
         repository.getSearchHot()//
-                .y(EventBusHelper.observeEvent())//
+                .observeOn(EventBusHelper.observeEvent())//
                 .doOnSubscribe(subscription -> onRecommendSubscribe(subscription))
-                .b(CompatTransforms.applyAction(() -> onRecommendError()))
+                .compose(CompatTransforms.applyAction(() -> onRecommendError()))
                 .subscribe(new CompatObserver<SearchResponse.SearchResultData>() {
 
                     @Override
@@ -74,7 +76,7 @@ class SearchPresenter extends BaseDisposableController implements com.dalsaria.m
                     }
 
                     @Override
-                    public void onCompatSubscribe(Disposable subscription) {
+                    public void handleSubscribe(Disposable subscription) {
                         // Registered so the base controller can dispose the request.
                         SearchPresenter.this.addDisposable(subscription);
                     }
@@ -94,9 +96,9 @@ class SearchPresenter extends BaseDisposableController implements com.dalsaria.m
 
         String requestLog = "请求第" + pageNumber;
         repository.search(pageNumber, keyStr)//
-                .y(EventBusHelper.observeEvent())//
+                .observeOn(EventBusHelper.observeEvent())//
                 .doOnSubscribe(subscription -> onLoadMoreSubscribe(subscription))
-                .b(CompatTransforms.applyAction(() -> onSearchError()))
+                .compose(CompatTransforms.applyAction(() -> onSearchError()))
                 .subscribe(new CompatObserver<SearchResponse.SearchResultData>() {
 
                     @Override
@@ -106,7 +108,7 @@ class SearchPresenter extends BaseDisposableController implements com.dalsaria.m
                     }
 
                     @Override
-                    public void onCompatSubscribe(Disposable subscription) {
+                    public void handleSubscribe(Disposable subscription) {
                         SearchPresenter.this.addDisposable(subscription);
                     }
 
@@ -115,6 +117,25 @@ class SearchPresenter extends BaseDisposableController implements com.dalsaria.m
                         String pageLog = "当前页数" + searchResult.getPage();
                         String totalLog = "总页数" + searchResult.getPageNum();
                         viewRef.get().showSearchResult(searchResult);
+                    }
+                });
+    }
+
+    /**
+     * Fetches the store's links; their feedback url becomes the feedback dialog's QR code.
+     */
+    public void loadFeedbackLink() {
+        new ShareRemoteImpl().getShareLink()
+                .observeOn(EventBusHelper.observeEvent())
+                .subscribe(new CompatObserver<LinkData>() {
+                    @Override
+                    public void handleSubscribe(Disposable d) {
+                        SearchPresenter.this.addDisposable(d);
+                    }
+
+                    @Override
+                    public void onCompatNext(LinkData data) {
+                        if (viewRef.get() != null) viewRef.get().showFeedbackLink(data.getFeedbackUrl());
                     }
                 });
     }

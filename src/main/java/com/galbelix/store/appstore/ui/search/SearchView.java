@@ -28,4 +28,6 @@ interface SearchView extends MvpView {
      * 展示推荐
      */
     void showRecommendResult(SearchResponse.SearchResultData recommendResult);
+
+    void showFeedbackLink(String url);
 }

@@ -353,7 +353,7 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
         setContentView(R.layout.activity_common_setting);
         // Injection fills presenter, so it must come before bindView. The share link is loaded
         // only after the list is built.
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectCommonSetting(this);
         presenter.bindView(this);
         String code = "语言" + "code：" + AppStoreApplication.getInstance().languageCode;
         initRecycler();

@@ -288,7 +288,7 @@ public class ShareCodeDialogActivity extends BaseActivity implements ShareCodeVi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_share_code);
         // Injection must come before bindView, which calls the injected presenter.
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectShareCode(this);
         presenter.bindView(this);
         initViews();
         // Runs last because its callbacks write into shareDialog, which initViews creates.

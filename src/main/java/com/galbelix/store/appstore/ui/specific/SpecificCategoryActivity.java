@@ -85,7 +85,7 @@ public class SpecificCategoryActivity extends BaseActivity implements SpecificCa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_specific_categoty);
         // The presenter must be injected and bound before loadNextPage uses it.
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectSpecificCategory(this);
         presenter.bindView(this);
         readCategoryId();
         initViews();
@@ -148,7 +148,7 @@ public class SpecificCategoryActivity extends BaseActivity implements SpecificCa
                 }
             }
         });
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -205,7 +205,7 @@ public class SpecificCategoryActivity extends BaseActivity implements SpecificCa
             if (recyclerView != null && recyclerView.hasFocus()) {
                 if (recyclerView.getSelectedPosition() > 3) {
                     recyclerView.setSelectedPosition(0);
-                    setTitleOffset(-scrollOffset);
+                    setTitleOffset(0);
                     scrollOffset = 0;
                     return true;
                 }
@@ -244,7 +244,7 @@ public class SpecificCategoryActivity extends BaseActivity implements SpecificCa
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    adapter.notifyItemRangeInserted(adapter.getItemCount(), adapter.getList().size());
+                    adapter.notifyItemRangeInserted(adapter.getItemCount() - entityList.size(), entityList.size());
                 }
                 // A null or empty response leaves page and totalPages unchanged but still clears
                 // loading.

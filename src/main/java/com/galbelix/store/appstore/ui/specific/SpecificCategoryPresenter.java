@@ -31,8 +31,8 @@ class SpecificCategoryPresenter extends BaseDisposableController implements com.
     public void loadData(int page, int categoryId) {
 
         dataSource.getSpecificCategory(page, categoryId)
-                .y(EventBusHelper.observeEvent())
-                .b(CompatTransforms.applyAction(this::notifyRetry))
+                .observeOn(EventBusHelper.observeEvent())
+                .compose(CompatTransforms.applyAction(this::notifyRetry))
                 .subscribe(new CompatObserver<SpecificCategoryData>() {
                     @Override public void onCompatNext(SpecificCategoryData berthData) {
                         viewRef.get().showData(berthData);

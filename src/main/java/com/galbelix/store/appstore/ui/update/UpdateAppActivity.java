@@ -108,7 +108,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
 
         // Injection has to come before bindView, since presenter is null until then.
         createPresenterComponent()
-                .inject(this);
+                .injectUpdateApp(this);
         presenter
                 .bindView(this);
         // Subscriptions start before the views exist. Every handler checks appRv and adapter, so

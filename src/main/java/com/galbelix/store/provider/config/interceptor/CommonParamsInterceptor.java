@@ -3,6 +3,7 @@ package com.galbelix.store.provider.config.interceptor;
 import android.os.Build;
 
 import com.dalsaria.edeviceid.c_2;
+import com.galbelix.store.provider.api.ServerHost;
 import com.galbelix.store.provider.util.StringUtils;
 import com.galbelix.store.provider.config.AppConfig;
 import com.galbelix.store.provider.device.crypto.DeviceInfo;
@@ -13,7 +14,7 @@ public class CommonParamsInterceptor implements b.b.a.a.c.d.b_2 {
 
     @Override
     public void a(net.http.request.core.client.holder.RequestHolder requestHolder) throws Throwable {
-        if (requestHolder.p().contains("stats-api.example")) return;
+        if (requestHolder.p().contains(ServerHost.prependApiHost(""))) return;
         DeviceInfo deviceInfo = DeviceInfo.getInstance();
         TreeMap<String, String> parseParams = requestHolder.j();
         String noEncrypt = "0";

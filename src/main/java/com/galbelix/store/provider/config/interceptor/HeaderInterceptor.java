@@ -5,7 +5,7 @@ import com.galbelix.store.provider.api.ServerHost;
 public class HeaderInterceptor implements b.b.a.a.c.d.b_2 {
     @Override
     public void a(net.http.request.core.client.holder.RequestHolder requestHolder) throws Throwable {
-        if (requestHolder.p().contains("stats-api.example")) {
+        if (requestHolder.p().contains(ServerHost.prependApiHost(""))) {
             requestHolder.a("Content-Type", "application/x-www-form-urlencoded");
             return;
         }

@@ -2,6 +2,7 @@ package com.galbelix.store.provider.config.interceptor;
 
 import android.text.TextUtils;
 
+import com.galbelix.store.provider.api.ServerHost;
 import com.galbelix.store.provider.util.Md5Utils;
 import com.galbelix.store.provider.device.crypto.AesCipher;
 import com.galbelix.store.provider.device.crypto.DesCipher;
@@ -42,7 +43,7 @@ public class ParamSignInterceptor implements b.b.a.a.c.d.b_2 {
         TreeMap<String, String> result = new TreeMap<>();
 
         // Parameters for the stats host are passed through unencrypted
-        if (requestHolder.p().contains("stats-api.example")) {
+        if (requestHolder.p().contains(ServerHost.prependApiHost(""))) {
             Set<Map.Entry<String, String>> entries = params.entrySet();
             for (Map.Entry<String, String> entry : entries) {
                 result.put(entry.getKey(), entry.getValue());

@@ -19,6 +19,7 @@ import com.dalsaria.phrike.ApkServer;
 import com.dalsaria.phrike.aidl.entity.DownloadEntityParent;
 import com.dalsaria.phrike.aidl.entity.DownloadStatus;
 import com.dalsaria.phrike.aidl.listener.DownloadListener;
+import com.dalsaria.phrike.core.DownloadDispatcher;
 import com.dalsaria.phrike.core.PhrikeDownloadService;
 import com.dalsaria.phrike.db.EntityDatabase;
 import com.galbelix.store.provider.dal.phrike.PhrikeAppEntity;
@@ -46,7 +47,6 @@ import java.util.concurrent.CountDownLatch;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PhrikeManagerTest {
-    /** The dispatcher keeps its first listener, so one serves every test. */
     static final Map<String, DownloadStatus> changed = new ConcurrentHashMap<>();
     static final List<String> finished = new CopyOnWriteArrayList<>();
     static final DownloadListener LISTENER = new DownloadListener() {
@@ -68,9 +68,10 @@ public class PhrikeManagerTest {
 
     @Before
     public void setUp() throws Exception {
-        Field db = EntityDatabase.class.getDeclaredField("instance");
-        db.setAccessible(true);
-        db.set(null, null);
+        for (Field f : new Field[]{EntityDatabase.class.getDeclaredField("instance"), DownloadDispatcher.class.getDeclaredField("INSTANCE")}) {
+            f.setAccessible(true);
+            f.set(null, null); // a fresh start of the process
+        }
         app = RuntimeEnvironment.getApplication();
         server = new ApkServer();
         changed.clear();

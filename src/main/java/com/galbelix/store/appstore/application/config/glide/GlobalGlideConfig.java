@@ -20,7 +20,7 @@ public class GlobalGlideConfig extends AppGlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         // The disk cache is capped at 1024 * 1024 * 50 = 52,428,800 bytes (50 MB).
-        builder.setDiskCache(new com.bumptech.glide.load.engine.x.f(context, 1024 * 1024 * 50));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, 1024 * 1024 * 50));
         builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
         builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
         // RGB_565 takes 2 bytes per pixel instead of 4 and has no alpha channel.

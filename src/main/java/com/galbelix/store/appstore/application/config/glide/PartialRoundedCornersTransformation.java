@@ -68,7 +68,7 @@ public class PartialRoundedCornersTransformation extends BitmapTransformation {
         }
         // A pooled bitmap of the same size is reused when one is available; otherwise a new one is
         // allocated.
-        Bitmap result = pool.c(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

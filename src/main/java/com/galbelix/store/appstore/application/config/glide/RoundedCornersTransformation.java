@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.graphics.Shader;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
-import com.bumptech.glide.load.resource.bitmap.i;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.galbelix.store.appstore.util.ResourceUtils;
 
 import java.security.MessageDigest;
@@ -16,7 +16,7 @@ import java.security.MessageDigest;
 /**
  * The superclass transform runs first, and its output is what gets rounded.
  */
-public class RoundedCornersTransformation extends i {
+public class RoundedCornersTransformation extends CenterCrop {
 
     private float radius;
 
@@ -53,7 +53,7 @@ public class RoundedCornersTransformation extends i {
         }
         // A pooled bitmap of matching size is reused when available; otherwise a new one is
         // allocated.
-        Bitmap result = pool.c(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -46,7 +46,7 @@ public class SuggestCardHolder extends TransitionViewHolder implements Focusable
     @Override
     public void onItemClick(View v) {
         // Reports the title first, then opens the link. Both come from the item set in onBindData.
-        com.flurry.android.b_2.c(currentSuggest.title);
+        com.flurry.android.FlurryAgent.logEvent(currentSuggest.title);
         BrowserActivity.start(v.getContext(), currentSuggest.jumpConfig.link);
     }
 }

@@ -14,7 +14,7 @@ import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.graphics.DrawableUtils;
-import com.galbelix.store.appstore.util.display.image.ImageDefaults;
+import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.image.ImageLoader;
 
 /**
@@ -40,14 +40,14 @@ public class SuggestCardView extends FocusableItemView implements FocusableItemV
         imageBg = findViewById(R.id.view_img_bg_view);
         imageBg.setGonMargin(1);
         imageBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),
-                R.color.color_item_bg_normal), ImageDefaults.getBlurRadius()));
+                R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
 
         setOnBaseItemViewListener(this);
     }
 
 
     public void loadCover(String cover) {
-        ImageLoader.identityUrl(cover, ResourceUtils.scaleWidth(420));
+        cover = ImageLoader.identityUrl(cover, ResourceUtils.scaleWidth(420));
         ImageLoader.loadFitXY(cover, coverImage, -1);
     }
 
@@ -60,14 +60,14 @@ public class SuggestCardView extends FocusableItemView implements FocusableItemV
     private void updateBackground(ValueAnimator valueAnimator) {
         if (!getFocused()) {
             imageBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),
-                    R.color.color_item_bg_normal), ImageDefaults.getBlurRadius()));
+                    R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
             return;
         }
         // This value is the alpha applied to the focus colour. It rises from the start value set
         // in onFocusGained up to 1.0.
         float w = ((Float) valueAnimator.getAnimatedValue());
         imageBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.withAlpha(w, ResourceUtils.getColor2(getContext(),
-                R.color.color_item_bg_focus)), ImageDefaults.getBlurRadius()));
+                R.color.color_item_bg_focus)), GlideDefaults.getBlurRadius()));
     }
 
     @Override
@@ -84,7 +84,7 @@ public class SuggestCardView extends FocusableItemView implements FocusableItemV
             bgAnimHelper = at;
         } else {
             imageBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),
-                    R.color.color_item_bg_focus), ImageDefaults.getBlurRadius()));
+                    R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
         }
         coverImage.setActivated(true);
     }
@@ -95,7 +95,7 @@ public class SuggestCardView extends FocusableItemView implements FocusableItemV
         // cannot overwrite that colour.
         ChainableAnimator.cancelQuietly(bgAnimHelper);
         imageBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),
-                R.color.color_item_bg_normal), ImageDefaults.getBlurRadius()));
+                R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
     }
 
     @Override

@@ -52,7 +52,7 @@ public class SuggestTabHolder extends TransitionViewHolder implements FocusableI
             tabClickListener.onTabClick(getSeizePosition().getSubSourcePosition());
     }
 
-    public String getCurrentTitle() {
+    public String getCateName() {
         return currentTitle;
     }
 

@@ -17,7 +17,7 @@ import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.ui.detail.view.ASRatingBarView;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
-import com.galbelix.store.appstore.util.ShakeAnimationUtils;
+import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.appstore.util.RecyclerViewFocusUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
@@ -62,34 +62,34 @@ public class RankResultItemView extends FocusableItemView implements FocusableIt
         shadowLayout.setRect(true);
 
         // The title strip and the icon use complementary corner radii (0,r,r,0 against r,0,0,r).
-        titleLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.rank_result_bg_unfocus), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f));
-        iconView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(),R.color.translucent_white_80), GlideDefaults.getBlurRadius(), 0.0f,0.0f, GlideDefaults.getBlurRadius()));
+        titleLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.rank_result_bg_unfocus), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f));
+        iconView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),R.color.translucent_white_80), GlideDefaults.getBlurRadius(), 0.0f,0.0f, GlideDefaults.getBlurRadius()));
     }
 
     private void applyFocusedStyle() {
-        titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.black));
-        subTitleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.translucent_black_50));
+        titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.black));
+        subTitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_black_50));
 
         // Ranks 1 to 3 keep the coloured badge set in setData, and only higher ranks change badge
         // shade with focus. resultItem must already be set by setData, or this throws
         // NullPointerException.
         if (resultItem.getIndex() > 3){
-            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.translucent_black_30), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.translucent_black_30), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
         }
-        titleLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.white), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f ));
+        titleLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.white), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f ));
 
     }
 
     public void applyUnfocusedStyle() {
-        titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.rank_result_title_unfocus));
-        subTitleView.setTextColor(ResourceUtils.getColor(getContext(),R.color.rank_result_subtitle_unfocus));
+        titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.rank_result_title_unfocus));
+        subTitleView.setTextColor(ResourceUtils.getColor2(getContext(),R.color.rank_result_subtitle_unfocus));
 
         // The same rule as the focused style applies: ranks 1 to 3 keep their badge colour, and
         // resultItem must not be null.
         if (resultItem.getIndex() > 3){
-            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.translucent_white_50), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10) ));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.translucent_white_50), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10) ));
         }
-        titleLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(),R.color.rank_result_bg_unfocus), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f ));
+        titleLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),R.color.rank_result_bg_unfocus), 0.0f, GlideDefaults.getBlurRadius(), GlideDefaults.getBlurRadius(), 0.0f ));
     }
 
     @Override
@@ -136,8 +136,8 @@ public class RankResultItemView extends FocusableItemView implements FocusableIt
                     RecyclerView parent = (RecyclerView) firstChildView.getParent();
                     // On a result of 0 the row shakes vertically and the key is consumed;
                     // otherwise focus moves up normally.
-                    if (parent.f0(firstChildView) == 0) {
-                        ShakeAnimationUtils.shakeY(view);
+                    if (parent.getChildAdapterPosition(firstChildView) == 0) {
+                        AnimationUtils2.shakeY(view);
                         return true;
                     }
                     break;
@@ -154,7 +154,7 @@ public class RankResultItemView extends FocusableItemView implements FocusableIt
     @Override
     public boolean onRightKey() {
         // The right key is always consumed with a horizontal shake.
-        ShakeAnimationUtils.shakeX(this);
+        AnimationUtils2.shakeX(this);
         return true;
     }
 
@@ -179,13 +179,13 @@ public class RankResultItemView extends FocusableItemView implements FocusableIt
         indexView.setBackground(null);
         indexView.setText(index + "");
         if (index == 1) {
-            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.color_FB2632), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_FB2632), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
         } else if (index == 2) {
-            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.color_FC8A16), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_FC8A16), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
         } else if (index == 3) {
-            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.color_FDC405), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_FDC405), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
         } else {
-            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.translucent_white_50), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
+            indexView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.translucent_white_50), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10), ResourceUtils.scaleWidth(10)));
         }
 
         titleView.setText(data.getTitle());

@@ -41,15 +41,15 @@ public class RankTypeItemView extends FocusableItemView implements FocusableItem
         // 17 equals Gravity.CENTER.
         titleView.setGravity(17);
         titleView.setGonTextSize(32);
-        titleView.setTextColor(ResourceUtils.getColor(getContext(),R.color.rank_type_unfocus));
+        titleView.setTextColor(ResourceUtils.getColor2(getContext(),R.color.rank_type_unfocus));
 
     }
 
     @Override
     public void onFocusGained() {
-        titleView.setTextColor(ResourceUtils.getColor(getContext(),R.color.black));
+        titleView.setTextColor(ResourceUtils.getColor2(getContext(),R.color.black));
         // A radius of 45 is half the 90 height, which gives a pill shape.
-        rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.white), DimensionScaler.scaleHeight(45)));
+        rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.white), DimensionScaler.scaleHeight(45)));
         // Focus alone reports the type, so moving across tabs selects them without a click.
         if (this.rankTypeListener != null)
             rankTypeListener.onTypeSelected(typeItem);
@@ -60,10 +60,10 @@ public class RankTypeItemView extends FocusableItemView implements FocusableItem
         // typeItem must have been set by setData before focus is lost; otherwise this dereferences
         // null.
         if (typeItem.getSelected() == 1) {
-            titleView.setTextColor(ResourceUtils.getColor(getContext(),R.color.rank_type_select));
-            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(),R.color.translucent_white_80), DimensionScaler.scaleHeight(45)));
+            titleView.setTextColor(ResourceUtils.getColor2(getContext(),R.color.rank_type_select));
+            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),R.color.translucent_white_80), DimensionScaler.scaleHeight(45)));
         } else {
-            titleView.setTextColor(ResourceUtils.getColor(getContext(),R.color.rank_type_unfocus));
+            titleView.setTextColor(ResourceUtils.getColor2(getContext(),R.color.rank_type_unfocus));
             rootLayout.setBackground(null);
         }
 
@@ -95,7 +95,7 @@ public class RankTypeItemView extends FocusableItemView implements FocusableItem
             }
 
         } else {
-            titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.rank_type_unfocus));
+            titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.rank_type_unfocus));
             rootLayout.setBackground(null);
         }
     }

@@ -55,7 +55,7 @@ public class EvaluateDialog extends BaseDialog implements EvaluateListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Injection must come first, because presenter is null until inject sets it.
-        createPresenterComponent().inject(this);
+        createPresenterComponent().injectAppDetailPanel(this);
         presenter.bindView(this);
 
         setContentView(R.layout.dialog_app_user_evaluate);

@@ -29,7 +29,7 @@ public class EvaluatePresenter extends BaseDisposableController {
 
     public void submitEvaluate(AppUserEvaluate evaluate) {
         evaluateService.updateEvaluate(evaluate)
-                .y(EventBusHelper.observeEvent())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<Boolean>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -41,7 +41,7 @@ public class EvaluatePresenter extends BaseDisposableController {
                     public void onCompatNext(Boolean result) {
                         if (result) {
                             // The local copy is written only after a successful upload.
-                            evaluateService.postEvaluate(evaluate).C();
+                            evaluateService.postEvaluate(evaluate).subscribe();
                         }
                         viewRef.get().onEvaluateResult(result);
                     }

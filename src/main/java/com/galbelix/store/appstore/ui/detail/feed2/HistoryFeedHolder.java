@@ -49,7 +49,7 @@ public class HistoryFeedHolder extends SeizeViewHolder {
 
     @Override
     public void U(SeizeViewHolder parent, SeizePosition seizePosition) {
-        AppDetailFeedVM badgeTitleVM = feedSource.getFeedItem(seizePosition.getSubSourcePosition());
+        AppDetailFeedVM badgeTitleVM = feedSource.getItemOrNull(seizePosition.getSubSourcePosition());
         if (badgeTitleVM == null) {
             return;
         }

@@ -8,7 +8,7 @@ import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
 import com.galbelix.store.appstore.ui.detail.adapter.recommend.vm.AppDetailItemHistoryVM;
 import com.galbelix.store.appstore.ui.detail.view.HistoryItemView;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
-import com.galbelix.store.appstore.util.RouterUtils;
+import com.galbelix.store.appstore.util.LinkRouter;
 import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
@@ -44,7 +44,7 @@ public class HistoryItemHolder extends SeizeViewHolder implements FocusableItemV
         // Entries without a jump config ignore the click, and unlike the preview and recommend
         // items this path sends no report.
         if (data != null && data.getModel().getJumpConfig() != null) {
-            RouterUtils.route(itemView.getContext(), data.getModel().getJumpConfig().getLink());
+            LinkRouter.route(itemView.getContext(), data.getModel().getJumpConfig().getLink());
         }
     }
 }

@@ -46,14 +46,14 @@ public class RecommendFeedHolder extends SeizeViewHolder {
 
     @Override
     public void U(SeizeViewHolder parent, SeizePosition seizePosition) {
-        AppDetailFeedVM badgeTitleVM = feedSource.getFeedItem(seizePosition.getSubSourcePosition());
+        AppDetailFeedVM badgeTitleVM = feedSource.getItemOrNull(seizePosition.getSubSourcePosition());
         // the module position does not count the head items before this one
         int index = 0;
         // Example: at sub-source position 3 with HEAD items at 0 and 1, index becomes 2 and
         // model_position becomes 1. Every earlier feed item is dereferenced here, so none of them
         // may be null.
         for (int i = 0; i < seizePosition.getSubSourcePosition(); i++) {
-            if (feedSource.getFeedItem(i).getViewType() == AppDetailItemType.HEAD.getCode()) {
+            if (feedSource.getItemOrNull(i).getViewType() == AppDetailItemType.HEAD.getCode()) {
                 index++;
             }
         }

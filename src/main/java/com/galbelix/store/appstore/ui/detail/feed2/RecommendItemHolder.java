@@ -4,14 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalsaria.xfunc.utils.XFuncUtils;
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
 import com.galbelix.store.appstore.spider.SpiderBuildReporter;
 import com.galbelix.store.appstore.spider.model.SpiderBuild;
 import com.galbelix.store.appstore.ui.detail.adapter.recommend.vm.AppDetailItemRecommendVM;
 import com.galbelix.store.appstore.ui.detail.view.RecommendItemView;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
-import com.galbelix.store.appstore.util.RouterUtils;
+import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.util.PackageHelper;
 import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.SeizeViewHolder;
@@ -33,7 +33,7 @@ public class RecommendItemHolder extends SeizeViewHolder implements FocusableIte
         this.appName = appName;
         this.packageName = packageName;
 
-        ((RecommendItemView) c).setOnBaseItemViewClickListener(this);
+        ((RecommendItemView) itemView).setOnBaseItemViewClickListener(this);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class RecommendItemHolder extends SeizeViewHolder implements FocusableIte
         }
         // Every bind sends a show report, so an item scrolled back into view is reported again.
         reportRecommend(data, true);
-        ((RecommendItemView) c).setData(data.getModel());
+        ((RecommendItemView) itemView).setData(data.getModel());
     }
 
     @Override
@@ -58,8 +58,8 @@ public class RecommendItemHolder extends SeizeViewHolder implements FocusableIte
         // ignore the click.
         if (data != null && data.getModel().getJumpConfig() != null) {
             reportRecommend(data, false);
-            RouterUtils.route(c.getContext(), data.getModel().getJumpConfig().getLink());
-            b_2.c("Detail_Recommend");
+            LinkRouter.route(itemView.getContext(), data.getModel().getJumpConfig().getLink());
+            FlurryAgent.logEvent("Detail_Recommend");
         }
     }
 

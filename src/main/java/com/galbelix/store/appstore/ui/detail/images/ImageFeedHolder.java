@@ -51,7 +51,7 @@ public class ImageFeedHolder extends SeizeViewHolder {
 
     @Override
     public void U(SeizeViewHolder parent, SeizePosition seizePosition) {
-        AppDetailFeedVM badgeTitleVM = feedSource.getFeedItem(seizePosition.getSubSourcePosition());
+        AppDetailFeedVM badgeTitleVM = feedSource.getItemOrNull(seizePosition.getSubSourcePosition());
         if (badgeTitleVM == null) {
             return;
         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalsaria.xfunc.utils.XFuncUtils;
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.galbelix.store.appstore.ui.recycler.FocusFilterAdapter;
 import com.galbelix.store.appstore.spider.SpiderBuildReporter;
 import com.galbelix.store.appstore.spider.model.SpiderBuild;
@@ -71,7 +71,7 @@ public class ImageItemHolder extends SeizeViewHolder implements FocusableItemVie
             bigImgList.add(image.getBigRecPic());
         }
         ThumbnailDialog.show4(itemView.getContext()).bindData(seizePosition.getSubSourcePosition(), bigImgList);
-        b_2.c("Detail_Preview");
+        FlurryAgent.logEvent("Detail_Preview");
     }
 
     private void reportPreview(AppDetailItemImage data) {

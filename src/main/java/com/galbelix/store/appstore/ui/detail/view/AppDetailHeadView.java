@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.dalsaria.xfunc.utils.XFuncUtils;
 import com.emotn.browser.R;
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.galbelix.store.appstore.app.config.font.Fonts;
 import com.galbelix.store.appstore.base.baseview.ASConstraintLayout;
 import com.galbelix.store.appstore.base.baseview.ASImageView;
@@ -36,7 +36,7 @@ import com.galbelix.store.provider.dal.net.http.entity.base.RankApp;
 import com.galbelix.store.provider.dal.net.http.entity.detail.AppDetailItemHead;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -203,16 +203,16 @@ public class AppDetailHeadView extends ASRelativeLayout
                     if (isUnInstall) {
                         spiderBuild.param("function", "uninstall");
                         spiderBuild.param("is_install", "1");
-                        b_2.c("Detail_Uninstall");
+                        FlurryAgent.logEvent("Detail_Uninstall");
                     } else {
                         spiderBuild.param("function", "open");
                         spiderBuild.param("is_install", "1");
-                        b_2.c("Detail_Open");
+                        FlurryAgent.logEvent("Detail_Open");
                     }
                 } else if (appStatus == RankApp.AppStatus.update) {
                     spiderBuild.param("function", "update");
                     spiderBuild.param("is_install", "0");
-                    b_2.c("Detail_Update");
+                    FlurryAgent.logEvent("Detail_Update");
                 }
                 break;
             default:
@@ -222,7 +222,7 @@ public class AppDetailHeadView extends ASRelativeLayout
     }
 
     private void initView() {
-        setSize(1920, 900);
+        setGonSize(1920, 900);
         setClipToPadding(false);
         // Child clipping is turned off so that buttons scaled by 1.08 on focus, and their shadows,
         // can draw beyond their parents' bounds.
@@ -338,10 +338,10 @@ public class AppDetailHeadView extends ASRelativeLayout
 
 
         // 延迟后把焦点交给主按钮
-        l.G(500, TimeUnit.MILLISECONDS)
-                .F(RetryRequests.getNetworkErrorSource())
-                .y(EventBusHelper.observeEvent())
-                .l(aLong -> {
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnNext(aLong -> {
                     // The wrapper itself was made focusable in initView so it can hold focus while
                     // the children inflate. Only here does the main button become focusable and
                     // take focus, and the wrapper then drops focusability so focus never falls
@@ -350,7 +350,7 @@ public class AppDetailHeadView extends ASRelativeLayout
                     mainShadowLayout.requestFocus();
 
                     setFocusable(false);
-                }).C();
+                }).subscribe();
 
 
     }
@@ -530,21 +530,21 @@ public class AppDetailHeadView extends ASRelativeLayout
             // This only reports the click and opens the confirmation dialog. The uninstall request
             // reaches the listener from onConfirm, and only after the user confirms.
             reportClickEvent(viewModel, true);
-            UninstallDialog.show3(getContext())
+            UninstallDialog.showDialog(getContext())
                     .setOnConfirmListener(this);
         } else if (v == openShadowLayout) {
             reportClickEvent(viewModel, false);
             XFuncUtils.ifNotNull(listener, this::notifyOpenApp);
         } else if (v == descTextView) {
             AppDevelopmentActivity.start(getContext(), viewModel);
-            b_2.c("Detail_Detailed");
+            FlurryAgent.logEvent("Detail_Detailed");
         } else if (v == feedbackShadowLayout) {
             // Feedback receives the title, package, version and md5 of the bound model. A click
             // before bindData has stored a model would have nothing to read here.
-            FeedbackActivity.start(getContext(), viewModel.getModel().getTitle(), viewModel.getModel().getPackname(),
+            FeedbackActivity.startApp(getContext(), viewModel.getModel().getTitle(), viewModel.getModel().getPackname(),
                     viewModel.getModel().getVersion(), viewModel.getModel().getMd5v());
         } else if (v == webLayout) {
-            b_2.c("Detail_Web");
+            FlurryAgent.logEvent("Detail_Web");
             BrowserActivity.start(getContext(), viewModel.getModel().getWebsite());
         }
     }
@@ -598,12 +598,12 @@ public class AppDetailHeadView extends ASRelativeLayout
             }
         } else if (v == descTextView) {
             if (hasFocus) {
-                AnimationUtils2.scaleInTo(uninstallShadowLayout, 1.08f);
+                AnimationUtils2.scaleInTo(descTextView, 1.08f);
                 descTextView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
                         , ResourceUtils.scaleWidth(15)));
                 descTextView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_black_87));
             } else {
-                AnimationUtils2.scaleOutTo(uninstallShadowLayout, 1.08f);
+                AnimationUtils2.scaleOutTo(descTextView, 1.08f);
                 descTextView.setBackgroundColor(0);
                 descTextView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.home_title_view_tag_coler));
             }
@@ -624,12 +624,12 @@ public class AppDetailHeadView extends ASRelativeLayout
             if (hasFocus) {
                 AnimationUtils2.scaleInTo(webLayout, 1.08f);
                 webText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_black_87));
-                webLayout.setBackgroundResource(R.drawable.btn_nor);
+                webLayout.setBackgroundResource(R.drawable.btn_foc);
                 webIcon.setImageResource(R.drawable.earth_foc);
             } else {
                 AnimationUtils2.scaleOutTo(webLayout, 1.08f);
                 webText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
-                webLayout.setBackgroundResource(R.drawable.btn_foc);
+                webLayout.setBackgroundResource(R.drawable.btn_nor);
                 webIcon.setImageResource(R.drawable.earth_nor);
             }
         }

@@ -4,10 +4,11 @@ import android.os.Parcelable;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.i;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.galbelix.store.appstore.base.BaseFragment;
 import com.galbelix.store.appstore.ui.home.commonrow.HomeCommonRowFragment;
+import com.galbelix.store.appstore.ui.home.mine.MineFragment;
 import com.galbelix.store.provider.dal.net.http.entity.home.HomeTabItemEntity;
 
 import java.util.ArrayList;
@@ -17,7 +18,11 @@ import java.util.List;
  * Pager adapter that builds one page per tab entity and remembers the last page handed to k as the
  * current one.
  */
-public class HomeTabAdapter extends i {
+public class HomeTabAdapter extends FragmentStatePagerAdapter {
+    /**
+     * The local "my apps" tab (installed apps), shown by MineFragment.
+     */
+    public static final int MINE_TAB_ID = -1;
 
     private BaseFragment currentFragment;
     private List<HomeTabItemEntity> tabItems = new ArrayList<>();
@@ -29,25 +34,27 @@ public class HomeTabAdapter extends i {
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return tabItems.size();
     }
 
 
     @Override
-    public BaseFragment n(int position) {
+    public BaseFragment getItem(int position) {
         // Builds a new fragment on every call. position must lie within tabItems, or get throws.
         return createFragment(tabItems.get(position));
     }
 
     private BaseFragment createFragment(HomeTabItemEntity homeTabItemEntity) {
-        homeTabItemEntity.getId();
+        if (homeTabItemEntity.getId() == MINE_TAB_ID) {
+            return new MineFragment();
+        }
         return HomeCommonRowFragment.newInstance(homeTabItemEntity);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
         String message= "HomeTabAdapter destroyItem position = " + position + " object = " + object;
     }
 
@@ -56,37 +63,37 @@ public class HomeTabAdapter extends i {
      * position after the tab list changes.
      */
     @Override
-    public int d(Object object) {
+    public int getItemPosition(Object object) {
         String message= "HomeTabAdapter getItemPosition object = " + object;
         // POSITION_NONE
         return -2;
     }
 
     @Override
-    public Object f(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         String message= "HomeTabAdapter instantiateItem position = " + position;
-        return super.f(container, position);
+        return super.instantiateItem(container, position);
     }
 
     @Override
-    public Parcelable j() {
+    public Parcelable saveState() {
         // No state is saved, so every page is created anew
         return null;
     }
 
     @Override
-    public void k(ViewGroup container, int position, Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         // The cast holds because n only ever returns BaseFragment pages. The field is stored
         // before super runs.
         currentFragment = (BaseFragment) object;
-        super.k(container, position, object);
+        super.setPrimaryItem(container, position, object);
     }
 
     /**
      * Replaces the whole list with a copy of the entries. A null argument throws at addAll, and no
      * change is signalled to the pager here.
      */
-    public void o(List<HomeTabItemEntity> tabItems) {
+    public void setTabItems(List<HomeTabItemEntity> tabItems) {
         this.tabItems.clear();
         this.tabItems.addAll(tabItems);
     }
@@ -95,7 +102,7 @@ public class HomeTabAdapter extends i {
     /**
      * Null until k has run at least once.
      */
-    public BaseFragment q() {
+    public BaseFragment getCurrentFragment() {
         return currentFragment;
     }
 }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.dalsaria.phrike.aidl.entity.DownloadStatus;
 import com.emotn.browser.R;
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.galbelix.store.appstore.base.baseview.ASImageView;
 import com.galbelix.store.appstore.base.baseview.ASRelativeLayout;
 import com.galbelix.store.appstore.base.baseview.ASTextView;
@@ -133,8 +133,8 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener,
                         }
 
                         // updateEntity is set only by the constructor, so this guards a null
-                        // passed there.
-                        if (updateEntity == null) {
+                        // passed there. Other apps' downloads are not this dialog's.
+                        if (updateEntity == null || !StringUtils.safeEquals(phrikeAppEntity.getDownloadId(), String.valueOf(updateEntity.getId()))) {
                             return;
                         }
 
@@ -219,7 +219,7 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener,
      */
     public void startDownload(HomeUpdateEntity updateEntity) throws DownloadException {
         PhrikeAppEntity downloadEntity = PhrikeEntities.createEntity(updateEntity.getId(), updateEntity.getDownurl(),
-                updateEntity.getReurl(), updateEntity.getReurl2(), updateEntity.getContentLength(),
+                updateEntity.getReurl(), updateEntity.getReurl2(), (long) updateEntity.getContentLength(),
                 updateEntity.getMd5v(), updateEntity.getPackname(), updateEntity.getCode(), updateEntity.getTitle(),
                 updateEntity.getIconLong(), updateEntity.getVersion());
         downloadEntity.setSource(4);
@@ -259,7 +259,7 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener,
                 }
 
                 // Logged whether or not startDownload threw.
-                b_2.c("Update_forced_OK");
+                FlurryAgent.logEvent("Update_forced_OK");
             }
             break;
             case R.id.dialog_update_download_noforce: {
@@ -274,13 +274,13 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener,
                 } catch (DownloadException e) {
                     e.printStackTrace();
                 }
-                b_2.c("Update_OK");
+                FlurryAgent.logEvent("Update_OK");
             }
             break;
             case R.id.dialog_update_cancel: {
                 // Going through dismiss also releases the download subscription.
                 dismiss();
-                b_2.c("Update_NO");
+                FlurryAgent.logEvent("Update_NO");
             }
             break;
         }

@@ -84,7 +84,7 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
         recyclerView.setClipToPadding(false);
         adapter = new HomeCommonRowAdapter();
         adapter.setItemViewTypeGetter(HomeCommonRowVM::getViewType);
-        adapter.M(F());
+        adapter.registerRowTypes(getContext());
         TransitionScrollHelper scrollHelper = TransitionScrollHelper.create(adapter);
         recyclerView.setAdapter(scrollHelper);
         adapter.attachToRecyclerView(recyclerView);
@@ -99,7 +99,7 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
         }
         recyclerView.setOnChildViewHolderSelectedListener(new androidx.leanback.widget.OnChildViewHolderSelectedListener() {
             @Override public void onChildViewHolderSelected(RecyclerView parent, RecyclerView.ViewHolder child, int position, int subposition) {
-                super.a(parent, child, position, subposition);
+                super.onChildViewHolderSelected(parent, child, position, subposition);
                 // Asks for the next page when focus reaches the last two rows. For example, with
                 // 10 rows, positions 8 and 9 trigger it while pages remain.
                 focusedPosition = position;
@@ -110,9 +110,9 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
                 }
             }
         });
-        recyclerView.l(new RecyclerView.t() {
-            @Override public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Settling on row 0 forces the offset back to zero, so drift from summed dy does
                 // not carry into the title position.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && HomeCommonRowFragment.this.recyclerView
@@ -122,15 +122,15 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
                 }
             }
 
-            @Override public void b(RecyclerView recyclerView, int dx, int dy) {
-                super.b(recyclerView, dx, dy);
+            @Override public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 scrollOffset = scrollOffset + dy;
                 EventBus.getInstance().post(new HomeTitleTransYEvent(scrollOffset));
                 // Scrolling up within 200 of the top calls animateIn. This happens only when the
                 // flag is set and the host is HomeActivity.
                 if (ResourceUtils.getFlag() && dy < 0 && scrollOffset <= 200) {
-                    if (q() != null && (q() instanceof HomeActivity)) {
-                        ((HomeActivity) q()).animateIn();
+                    if (getActivity() != null && (getActivity() instanceof HomeActivity)) {
+                        ((HomeActivity) getActivity()).animateIn();
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
         Bundle args = new Bundle();
         args.putSerializable("tabBean", tabItem);
         HomeCommonRowFragment fragment = new HomeCommonRowFragment();
-        fragment.K1(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -228,23 +228,23 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
     }
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
-        createComponent().inject(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        createComponent().injectHomeListFragment(this);
         presenter.bindView(this);
         // The presenter is attached before the arguments are read. Without arguments nothing loads
         // and handler stays null.
-        if (z() == null) {
+        if (getArguments() == null) {
             return;
         }
-        tabItem = (HomeTabItemEntity) z().getSerializable("tabBean");
+        tabItem = (HomeTabItemEntity) getArguments().getSerializable("tabBean");
 
         handler = new Handler();
         loadData();
     }
 
     @Override
-    public View N0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Pending callbacks are cleared on every call. The root view is inflated only once and
         // reused afterwards.
         if (handler != null) {
@@ -258,19 +258,19 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
     }
 
     @Override
-    public void O0() {
-        super.O0();
+    public void onDestroy() {
+        super.onDestroy();
         try {
             // Any failure here is only logged.
-            GlideApp.requestManager(q()).r(GlobalGlideConfig.bitmapPoolSize);
+            GlideApp.requestManager(getActivity()).trimMemory(GlobalGlideConfig.bitmapPoolSize);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void T1(boolean isVisibleToUser) {
-        super.T1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Read by appendRows to decide whether a page is applied.
         visibleToUser = isVisibleToUser;
     }
@@ -288,8 +288,8 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -300,11 +300,10 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
         }
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
             if (KeyEvent.KEYCODE_BACK == keyEvent.getKeyCode()) {
-                // Back off row 0 jumps to the top and posts the negated offset to undo the title
-                // shift.
+                // Back off row 0 jumps to the top and puts the title back at offset 0.
                 if (recyclerView.getSelectedPosition() != 0) {
                     recyclerView.setSelectedPosition(0);
-                    EventBus.getInstance().post(new HomeTitleTransYEvent(-scrollOffset));
+                    EventBus.getInstance().post(new HomeTitleTransYEvent(0));
                     scrollOffset = 0;
                     return true;
                 }
@@ -334,14 +333,14 @@ public class HomeCommonRowFragment extends BaseFragment implements HomeCommonRow
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         refreshFocusedRow();
     }
 
     @Override
-    public void h1(View view, Bundle savedInstanceState) {
-        super.h1(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
 }

@@ -69,7 +69,7 @@ public class HomeCommonRowPresenter extends BaseDisposableController implements 
     /**
      * Rows from the common URL are tagged with id 7, not the tab's id.
      */
-    private List toFirstPageVMs(HomeCommonDataRoot root) throws Exception {
+    private List<HomeCommonRowVM> toFirstPageVMs(HomeCommonDataRoot root) throws Exception {
         return toRowVMs(root.getList(), 7);
     }
 
@@ -87,15 +87,16 @@ public class HomeCommonRowPresenter extends BaseDisposableController implements 
         }
     }
 
-    private List toPageVMs(int tabintId, HomeCommonDataRoot root) throws Exception {
+    private List<HomeCommonRowVM> toPageVMs(int tabintId, HomeCommonDataRoot root) throws Exception {
         return toRowVMs(root.getList(), tabintId);
     }
 
     /**
-     * Only first-page loads set loading and show the indicator, so only they block loadNextPage.
+     * Only first-page loads (nothing loaded yet) set loading and show the indicator, so only they
+     * block loadNextPage; onPageEnd clears it once page 1 is in.
      */
-    private void onPageStart(io.reactivex.disposables.b_2 arg) throws Exception {
-        if (currentPage <= 1) {
+    private void onPageStart(io.reactivex.disposables.Disposable arg) throws Exception {
+        if (currentPage < 1) {
             loading = true;
             view.get().showLoadingMessage("");
         }
@@ -125,11 +126,11 @@ public class HomeCommonRowPresenter extends BaseDisposableController implements 
         }
 
         //分页加载
-        repository.getHomeCommonDataPage(tabintId, currentPage + 1).l(root -> updatePaging(root)).x(root -> toPageVMs
-                (tabintId, root)).y(EventBusHelper.observeEvent()).m(arg -> onPageStart(arg)).b(CompatTransforms
-                .applyAction(() -> onPageEnd())).l(list -> appendFootIfLastPage(tabintId, list)).subscribe(new
+        repository.getHomeCommonDataPage(tabintId, currentPage + 1).doOnNext(root -> updatePaging(root)).map(root -> toPageVMs
+                (tabintId, root)).observeOn(EventBusHelper.observeEvent()).doOnSubscribe(arg -> onPageStart(arg)).compose(CompatTransforms
+                .applyAction(() -> onPageEnd())).doOnNext(list -> appendFootIfLastPage(tabintId, list)).subscribe(new
                 CompatObserver<List<HomeCommonRowVM>>() {
-            @Override public void handleSubscribe(io.reactivex.disposables.b_2 arg0) {
+            @Override public void handleSubscribe(io.reactivex.disposables.Disposable arg0) {
                 HomeCommonRowPresenter.this.addDisposable(arg0);
             }
 
@@ -148,10 +149,10 @@ public class HomeCommonRowPresenter extends BaseDisposableController implements 
      */
     public void loadRows(HomeTabItemEntity tab) {
 
-        io.reactivex.l.w(getRequestUrl()).F(RetryRequests.getNetworkErrorSource()).x(s -> (HomeCommonDataRoot) GsonHolder
-                .getGson().fromJson(s, HomeCommonDataRoot.class)).x(root -> toFirstPageVMs(root)).y(EventBusHelper
+        io.reactivex.Observable.just(getRequestUrl()).subscribeOn(RetryRequests.getNetworkErrorSource()).map(s -> (HomeCommonDataRoot) GsonHolder
+                .getGson().fromJson(s, HomeCommonDataRoot.class)).map(root -> toFirstPageVMs(root)).observeOn(EventBusHelper
                 .observeEvent()).subscribe(new CompatObserver<List<HomeCommonRowVM>>() {
-            @Override public void handleSubscribe(io.reactivex.disposables.b_2 arg0) {
+            @Override public void handleSubscribe(io.reactivex.disposables.Disposable arg0) {
                 HomeCommonRowPresenter.this.addDisposable(arg0);
             }
 
@@ -174,14 +175,14 @@ public class HomeCommonRowPresenter extends BaseDisposableController implements 
             return;
         }
         if (repository.isPageLoaded(tab.getId(), 1)) {
-            repository.getHomeCommonData(tab.getId(), 1).y(EventBusHelper.observeEvent()).subscribe(new
+            repository.getHomeCommonData(tab.getId(), 1).observeOn(EventBusHelper.observeEvent()).subscribe(new
                     CompatObserver<HomeCommonDataRoot>() {
                 @Override public void handleError(RxCompatException ex) {
                     super.handleError(ex);
                     loadRows(tab);
                 }
 
-                @Override public void handleSubscribe(io.reactivex.disposables.b_2 arg0) {
+                @Override public void handleSubscribe(io.reactivex.disposables.Disposable arg0) {
                     HomeCommonRowPresenter.this.addDisposable(arg0);
                 }
 

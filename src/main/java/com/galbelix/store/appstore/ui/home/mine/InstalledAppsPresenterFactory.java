@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.home.mine;
 
-import c.a_2;
+import dagger.MembersInjector;
 
 import dagger.internal.Factory;
 import dagger.internal.MembersInjectors;
@@ -9,13 +9,13 @@ import dagger.internal.MembersInjectors;
  * Builds a new presenter on every get().
  */
 public final class InstalledAppsPresenterFactory implements Factory<InstalledAppsPresenter> {
-  private final a_2<InstalledAppsPresenter> membersInjector;
+  private final MembersInjector<InstalledAppsPresenter> membersInjector;
 
-  private final d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider;
+  private final javax.inject.Provider<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider;
 
   public InstalledAppsPresenterFactory(
-      a_2<InstalledAppsPresenter> membersInjector,
-      d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
+      MembersInjector<InstalledAppsPresenter> membersInjector,
+      javax.inject.Provider<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
     this.membersInjector = membersInjector;
     this.viewProvider = viewProvider;
   }
@@ -29,8 +29,8 @@ public final class InstalledAppsPresenterFactory implements Factory<InstalledApp
   }
 
   public static Factory<InstalledAppsPresenter> create(
-      a_2<InstalledAppsPresenter> membersInjector,
-      d.a.a_2<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
+      MembersInjector<InstalledAppsPresenter> membersInjector,
+      javax.inject.Provider<com.dalsaria.mvparchitecture.viewer.MvpView> viewProvider) {
     return new InstalledAppsPresenterFactory(membersInjector, viewProvider);
   }
 }

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.home.mine;
 
-import c.a_2;
+import dagger.MembersInjector;
 
 import com.galbelix.store.provider.repository.HomeApi;
 
@@ -8,15 +8,15 @@ import com.galbelix.store.provider.repository.HomeApi;
  * Sets the package-private repository field on an existing presenter.
  */
 public final class InstalledAppsPresenterMembersInjector
-    implements a_2<InstalledAppsPresenter> {
-  private final d.a.a_2<HomeApi> repositoryProvider;
+    implements MembersInjector<InstalledAppsPresenter> {
+  private final javax.inject.Provider<HomeApi> repositoryProvider;
 
-  public InstalledAppsPresenterMembersInjector(d.a.a_2<HomeApi> repositoryProvider) {
+  public InstalledAppsPresenterMembersInjector(javax.inject.Provider<HomeApi> repositoryProvider) {
     this.repositoryProvider = repositoryProvider;
   }
 
-  public static a_2<InstalledAppsPresenter> create(
-      d.a.a_2<HomeApi> repositoryProvider) {
+  public static MembersInjector<InstalledAppsPresenter> create(
+      javax.inject.Provider<HomeApi> repositoryProvider) {
     return new InstalledAppsPresenterMembersInjector(repositoryProvider);
   }
 

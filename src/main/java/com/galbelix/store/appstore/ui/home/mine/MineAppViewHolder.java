@@ -56,7 +56,7 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
         // when rounding is enabled, square corners otherwise.
         menuContainer.setBackground(DrawableUtils.createRoundedDrawable(
                 itemView.getContext().getResources().getColor(R.color.mine_item_menu_bg),
-                ImageLoader.isRoundCornerEnabled() ? ResourceUtils.scaleX(16) : 0
+                ImageLoader.isBlurEnabled() ? ResourceUtils.scaleWidth(16) : 0
         ));
         container.setFocusable(true);
         container.setFocusableInTouchMode(true);
@@ -72,7 +72,7 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
             public void onFocusChange(View v, boolean hasFocus) {
                 focused = hasFocus;
                 if( hasFocus ){
-                    AnimationUtils2.scale(container, 1f, 1.2f);
+                    AnimationUtils2.bounceScale(container, 1f, 1.2f);
                     nameView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
                     // A limit of -1 repeats the marquee indefinitely.
                     nameView.setMarqueeRepeatLimit(-1);
@@ -82,7 +82,7 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
                 }else{
                     // focus moved into the item's own menu: keep the item raised
                     if( uninstallButton.hasFocus() || setTopButton.hasFocus() ) return;
-                    AnimationUtils2.scale(container, 1.2f , 1f);
+                    AnimationUtils2.bounceScale(container, 1.2f , 1f);
                     nameView.setEllipsize(TextUtils.TruncateAt.END);
                     menuContainer.setVisibility(View.GONE);
                     nameView.setTextColor(v.getContext().getResources().getColor(R.color.update_item_unfocus));
@@ -108,7 +108,7 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
         }
         return DrawableUtils.createRoundedDrawable(
                 Color.argb(a, r, g, b),
-                ImageLoader.isRoundCornerEnabled() ? ResourceUtils.scaleX(16) : 0
+                ImageLoader.isBlurEnabled() ? ResourceUtils.scaleWidth(16) : 0
         );
     }
 
@@ -119,7 +119,7 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
     private void  hideMenuIfUnfocused(){
         if( focused || setTopButton.hasFocus() || uninstallButton.hasFocus() ) return;
         menuContainer.setVisibility(View.GONE);
-        AnimationUtils2.scale(container, 1.2f, 1f);
+        AnimationUtils2.bounceScale(container, 1.2f, 1f);
     }
 
     /**
@@ -137,24 +137,24 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
             // Otherwise the installed launcher icon is shown at 120x120.
             if( appInfo.getIcon() != null && appInfo.getIcon().length() > 0 ){
                 iconBackground.setBackgroundResource(R.drawable.mine_app_bg);
-                iconParams.width = ResourceUtils.scaleX(320);
-                iconParams.height = ResourceUtils.scaleY(180);
+                iconParams.width = ResourceUtils.scaleWidth(320);
+                iconParams.height = ResourceUtils.scaleHeight(180);
                 iconView.setLayoutParams(iconParams);
-                GlideRequests glideRequests = GlideApp.with(iconView);
+                GlideRequests glideRequests = GlideApp.glideRequests(iconView);
                 String icon = appInfo.getIcon();
-                ImageLoader.resizeUrl(icon, ResourceUtils.scaleX(320));
+                ImageLoader.identityUrl(icon, ResourceUtils.scaleWidth(320));
                 glideRequests.load(icon)
                         .transform(GlideDefaults.options16)
-                        .placeholder(ResourceUtils.getDrawable(iconView.getContext(), R.drawable.item_img_default_bg))
-                        .error(ResourceUtils.getDrawable(iconView.getContext(), R.drawable.item_img_default_bg))
+                        .placeholder(ResourceUtils.getDrawableOrEmpty(iconView.getContext(), R.drawable.item_img_default_bg))
+                        .error(ResourceUtils.getDrawableOrEmpty(iconView.getContext(), R.drawable.item_img_default_bg))
                         .into(iconView);
             }else{
                 try{
                     // This throws when the package is no longer installed. The catch below only
                     // logs, so the icon and background keep whatever the recycled view held.
                     Drawable icon = container.getContext().getPackageManager().getApplicationIcon(appInfo.getPackageName());
-                    iconParams.width = ResourceUtils.scaleX(120);
-                    iconParams.height = ResourceUtils.scaleY(120);
+                    iconParams.width = ResourceUtils.scaleWidth(120);
+                    iconParams.height = ResourceUtils.scaleHeight(120);
 
                     // tint the background with a colour sampled near the icon's left edge
                     Bitmap bitmap = DrawableUtils.drawableToBitmap(icon);
@@ -169,12 +169,12 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
                     iconBackground.setBackground(createBackground(alpha, r, g, b));
 
                     iconView.setLayoutParams(iconParams);
-                    GlideApp.with(iconView)
+                    GlideApp.glideRequests(iconView)
                             .load(icon)
                             .transform(new PartialRoundedCornersTransformation(
-                                    iconView.getContext(), ResourceUtils.scaleX(26), true, true, true, true))
-                            .placeholder(ResourceUtils.getDrawable(iconView.getContext(), R.drawable.item_img_default_bg_normal))
-                            .error(ResourceUtils.getDrawable(iconView.getContext(), R.drawable.item_img_default_bg_normal))
+                                    iconView.getContext(), ResourceUtils.scaleWidth(26), true, true, true, true))
+                            .placeholder(ResourceUtils.getDrawableOrEmpty(iconView.getContext(), R.drawable.item_img_default_bg_normal))
+                            .error(ResourceUtils.getDrawableOrEmpty(iconView.getContext(), R.drawable.item_img_default_bg_normal))
                             .into(iconView);
                 }catch (Throwable e){
                     e.printStackTrace();
@@ -241,11 +241,11 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if( hasFocus ){
-                    AnimationUtils2.scaleUp(v, 1.1f);
+                    AnimationUtils2.scaleInTo(v, 1.1f);
                     setTopButton.setBackgroundResource(R.drawable.mine_app_menu_white);
                     setTopButton.setImageResource(R.drawable.set_top_icon_focus);
                 }else{
-                    AnimationUtils2.scaleDown(v, 1.1f);
+                    AnimationUtils2.scaleOutTo(v, 1.1f);
                     setTopButton.setBackgroundResource(R.drawable.mine_app_menu_grey);
                     setTopButton.setImageResource(R.drawable.set_top_icon);
                     hideMenuIfUnfocused();
@@ -257,11 +257,11 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 if( hasFocus ){
-                    AnimationUtils2.scaleUp(v, 1.1f);
+                    AnimationUtils2.scaleInTo(v, 1.1f);
                     uninstallButton.setBackgroundResource(R.drawable.mine_app_menu_white);
                     uninstallButton.setImageResource(R.drawable.uninstall_icon_focus);
                 }else{
-                    AnimationUtils2.scaleDown(v, 1.1f);
+                    AnimationUtils2.scaleOutTo(v, 1.1f);
                     uninstallButton.setBackgroundResource(R.drawable.mine_app_menu_grey);
                     uninstallButton.setImageResource(R.drawable.uninstall_icon);
                     hideMenuIfUnfocused();

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.base.baseview.ASBlurVerticalRecyclerView;
 import com.galbelix.store.appstore.base.BaseFragment;
-import com.galbelix.store.appstore.core.adapter.RecyclerAdapterWrapper;
+import com.galbelix.store.appstore.ui.recycler.TransitionScrollHelper;
 import com.galbelix.store.appstore.ui.home.HomeActivity;
 import com.galbelix.store.appstore.ui.home.event.HomeTopRecommendKeyUpEvent;
 import com.galbelix.store.appstore.util.ResourceUtils;
@@ -53,11 +53,11 @@ public class MineFragment extends BaseFragment implements MineView {
     private List<AppInfoWithIcon> topAppList;
 
     @Override
-    public void J0(Bundle savedInstanceState) {
-        super.J0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Injection must come first, because presenter is null until it runs.
-        createComponent().inject(this);
-        presenter.b(MineFragment.this);
+        createComponent().injectMineFragment(this);
+        presenter.bindView(MineFragment.this);
     }
 
     @Override
@@ -129,25 +129,25 @@ public class MineFragment extends BaseFragment implements MineView {
         // Every item gets view type -214340, which must match the single holder factory registered
         // next.
         appAdapter.setItemViewTypeGetter(appInfo -> -214340);
-        appAdapter.registerViewHolderFactory(-214340, new com.wangjie.seizerecyclerview.factory.ViewHolderFactory(F()) {
+        appAdapter.registerViewHolderFactory(-214340, new com.wangjie.seizerecyclerview.factory.ViewHolderFactory(getContext()) {
             @Override
             public com.wangjie.seizerecyclerview.SeizeViewHolder createViewHolder(ViewGroup parent) {
                 return new MineAppViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.home_mine_app_item, null), appAdapter);
             }
         });
-        RecyclerAdapterWrapper adapterWrapper = RecyclerAdapterWrapper.wrap(appAdapter);
+        TransitionScrollHelper adapterWrapper = TransitionScrollHelper.create(appAdapter);
         recyclerView.setAdapter(adapterWrapper);
         appAdapter.attachToRecyclerView(recyclerView);
         recyclerView.setOnKeyInterceptListener(this);
         scrollOffset = 0;
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 // Throws if the host is not a HomeActivity.
                 if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-                    ((HomeActivity) Objects.requireNonNull(MineFragment.this.q())).onContentSettling();
+                    ((HomeActivity) Objects.requireNonNull(MineFragment.this.getActivity())).onContentSettling();
                 }
             }
 
@@ -159,12 +159,12 @@ public class MineFragment extends BaseFragment implements MineView {
                 scrollOffset += dy;
                 setHeaderOffset(scrollOffset);
                 // Fires only while scrolling upward in touch mode, within 200 px of the top.
-                if (ResourceUtils.isTouchMode()
+                if (ResourceUtils.getFlag()
                         && dy < 0
                         && scrollOffset <= 200
-                        && MineFragment.this.q() != null
-                        && MineFragment.this.q() instanceof HomeActivity) {
-                    ((HomeActivity) MineFragment.this.q()).onContentNearTop();
+                        && MineFragment.this.getActivity() != null
+                        && MineFragment.this.getActivity() instanceof HomeActivity) {
+                    ((HomeActivity) MineFragment.this.getActivity()).animateIn();
                 }
             }
         });
@@ -173,15 +173,15 @@ public class MineFragment extends BaseFragment implements MineView {
         SpannableStringBuilder style = new SpannableStringBuilder(tv.getText());
         // Colours characters 1 to 5 of the hint (end index 6 is exclusive). The text needs at
         // least 6 characters or setSpan throws.
-        style.setSpan(new ForegroundColorSpan(ResourceUtils.getColor(F(),R.color.home_tab_selected_bg)),1,6,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置文字的颜色
+        style.setSpan(new ForegroundColorSpan(ResourceUtils.getColor2(getContext(),R.color.home_tab_selected_bg)),1,6,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);//设置指定位置文字的颜色
         tv.setText(style);
 
         appUninstalled = false;
     }
 
     @Override
-    public void T1(boolean isVisibleToUser) {
-        super.T1(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (!isVisibleToUser) {
             return;
         }
@@ -201,8 +201,8 @@ public class MineFragment extends BaseFragment implements MineView {
                         appAdapter.notifyDataSetChanged();
                     }
                     firstLoad = false;
-                    recyclerView.l1(0);
-                    presenter.loadInstalledApps(MineFragment.this.q());
+                    recyclerView.scrollToPosition(0);
+                    presenter.loadUserApps(MineFragment.this.getActivity());
                 }
             }, 400L);
         }
@@ -220,7 +220,7 @@ public class MineFragment extends BaseFragment implements MineView {
             List<AppInfoWithIcon> installedAppList = new ArrayList<>();
             // sorted is non-null here because list is non-empty.
             for (PackageInfo pi : sorted) {
-                installedAppList.add(new AppInfoWithIcon(q(), pi));
+                installedAppList.add(new AppInfoWithIcon(getActivity(), pi));
                 packageList.add(pi.packageName);
             }
 
@@ -243,11 +243,11 @@ public class MineFragment extends BaseFragment implements MineView {
 
     @Override
     public boolean onInterceptKeyEvent(KeyEvent event) {
-        if (ResourceUtils.isTouchMode()) {
+        if (ResourceUtils.getFlag()) {
             return false;
         }
-        View target = recyclerView.getLayoutManager().W();
-        int pos = recyclerView.f0(target);
+        View target = recyclerView.getLayoutManager().getFocusedChild();
+        int pos = recyclerView.getChildAdapterPosition(target);
         // While the focused item is expanded, every key is consumed. Only key-down events act:
         // back or escape focuses the detail, and left or right slides the item.
         if (isItemExpanded(target)) {
@@ -281,11 +281,10 @@ public class MineFragment extends BaseFragment implements MineView {
                 return true;
             } else if (KeyEvent.KEYCODE_BACK == event.getKeyCode()) {
                 EventBus.getInstance().post(new HomeTopRecommendKeyUpEvent());
-                // A selection past the first row jumps back to item 0. scrollOffset is read for
-                // the header before it is zeroed, so this order matters.
+                // A selection past the first row jumps back to item 0 and the header to offset 0.
                 if (recyclerView.getSelectedPosition() > 4) {
                     recyclerView.setSelectedPosition(0);
-                    setHeaderOffset(-scrollOffset);
+                    setHeaderOffset(0);
                     scrollOffset = 0;
                 }
                 return true;
@@ -380,27 +379,27 @@ public class MineFragment extends BaseFragment implements MineView {
             // pos indexes the adapter list directly. A bad cast or an out-of-range index is
             // swallowed, and then no menu shows.
             final AppInfoWithIcon appInfo = (AppInfoWithIcon) appAdapter.getList().get(pos);
-            MineAppViewHolder vh = (MineAppViewHolder) recyclerView.h0(target);
-            vh.showActions(new MineAppViewHolder.ActionListener() {
+            MineAppViewHolder vh = (MineAppViewHolder) recyclerView.getChildViewHolder(target);
+            vh.showMenu(new MineAppViewHolder.MenuActionListener() {
                          @Override
-                         public void onUninstall() {
+                         public void onUninstallClick() {
                              Intent intent = new Intent(Intent.ACTION_DELETE, Uri.parse("package:" + appInfo.getPackageName()));
                              intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                             U1(intent);
+                             startActivity(intent);
                              // Set whether or not the user confirms, so that d1 reloads the list
                              // on return.
                              appUninstalled = true;
                          }
 
                          @Override
-                         public void onMoveToTop() {
+                         public void onSetTopClick() {
                              // Reorders the adapter's own list in place, then persists that same
                              // list.
                              List<AppInfoWithIcon> list = appAdapter.getList();
                              list.remove(appInfo);
                              list.add(0, appInfo); // 移到置顶
                              appAdapter.notifyDataSetChanged();
-                             recyclerView.l1(0);
+                             recyclerView.scrollToPosition(0);
                              scrollOffset = 0;
                              setHeaderOffset(-headerView.getPaddingTop());
                              saveTopApps(list);
@@ -438,14 +437,14 @@ public class MineFragment extends BaseFragment implements MineView {
     }
 
     @Override
-    public void d1() {
-        super.d1();
+    public void onResume() {
+        super.onResume();
         // The flag is cleared only if the reload call does not throw, so a failure is retried on
         // the next resume.
         if (appUninstalled) {
             try {
-                recyclerView.l1(0);
-                presenter.loadInstalledApps(MineFragment.this.q());
+                recyclerView.scrollToPosition(0);
+                presenter.loadUserApps(MineFragment.this.getActivity());
                 appUninstalled = false;
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -455,8 +454,8 @@ public class MineFragment extends BaseFragment implements MineView {
 
     private void focusItemDetail(View target) {
         try {
-            MineAppViewHolder vh = (MineAppViewHolder) recyclerView.h0(target);
-            vh.focusDetail();
+            MineAppViewHolder vh = (MineAppViewHolder) recyclerView.getChildViewHolder(target);
+            vh.collapseMenu();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -464,8 +463,8 @@ public class MineFragment extends BaseFragment implements MineView {
 
     private void slideItem(View target, boolean enable, boolean isFirstTrigger) {
         try {
-            MineAppViewHolder vh = (MineAppViewHolder) recyclerView.h0(target);
-            vh.slide(enable, isFirstTrigger);
+            MineAppViewHolder vh = (MineAppViewHolder) recyclerView.getChildViewHolder(target);
+            vh.requestMenuFocus(enable, isFirstTrigger);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -474,8 +473,8 @@ public class MineFragment extends BaseFragment implements MineView {
     private boolean isItemExpanded(View target) {
         boolean detailVisible = false;
         try {
-            MineAppViewHolder vh = (MineAppViewHolder) recyclerView.h0(target);
-            detailVisible = vh.isExpanded();
+            MineAppViewHolder vh = (MineAppViewHolder) recyclerView.getChildViewHolder(target);
+            detailVisible = vh.isMenuVisible();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -489,8 +488,8 @@ public class MineFragment extends BaseFragment implements MineView {
     }
 
     @Override
-    public void g1() {
-        super.g1();
+    public void onStop() {
+        super.onStop();
         // Marks the list stale so that the next visible call reloads it.
         needReload = true;
     }

@@ -1,7 +1,7 @@
 package com.galbelix.store.appstore.ui.home.mine;
 
-import c.MembersInjector;
-import d.a.Provider;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the package-visible presenter field on MineFragment, taking a value from the provider on

@@ -66,11 +66,11 @@ public class UpdateFourRowHolder extends TransitionViewHolder {
         recyclerView.setGonMarginBottom(ResourceUtils.scaleWidth(40));
 
         //设置模型的高度、位置以及展现形式。
-        itemDataSource.setRowHeight(rowVM.getModel().calculateHeight());
-        itemDataSource.setShowTitle(rowVM.getModel().isShow_title());
-        itemDataSource.setShowScoreInstalls(rowVM.getModel().isShow_score_installs());
-        itemDataSource.setShowSummary(rowVM.getModel().isShow_summary());
-        itemDataSource.setModelPosition(rowVM.getModel().getPosition());
+        itemDataSource.setPage(rowVM.getModel().calculateHeight());
+        itemDataSource.setEmpty(rowVM.getModel().isShow_title());
+        itemDataSource.setLoading(rowVM.getModel().isShow_score_installs());
+        itemDataSource.setRefreshing(rowVM.getModel().isShow_summary());
+        itemDataSource.setTotalCount(rowVM.getModel().getPosition());
 
         // Sorting also writes each item's AppStatus in place, before the list is handed to the
         // adapter.
@@ -91,8 +91,8 @@ public class UpdateFourRowHolder extends TransitionViewHolder {
             List<HomeCommonUpdateFourItem> installedList = new ArrayList<>();
             List<HomeCommonUpdateFourItem> updateList = new ArrayList<>();
             for (HomeCommonUpdateFourItem itemData:itemList){
-                if (com.blankj.utilcode.util.c_2.c(itemData.getPackname())) {
-                    String version = com.blankj.utilcode.util.c_2.b(itemData.getPackname());
+                if (com.blankj.utilcode.util.AppUtils.isAppInstalled(itemData.getPackname())) {
+                    String version = com.blankj.utilcode.util.AppUtils.getAppVersionName(itemData.getPackname());
                     // The version from the call above is passed first and the item's offered
                     // version second. When this returns true, the item is marked Update.
                     if (AppManager.getInstance().isNewerVersion(version, itemData.getVersion())) {

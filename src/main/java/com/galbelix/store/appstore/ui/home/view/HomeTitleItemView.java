@@ -111,7 +111,7 @@ public class HomeTitleItemView extends FocusableItemView
         // Each step here has a matching undo in onFocusLost: colour, background, 1.15 scale,
         // shadow and marquee. Change them in pairs.
         titleView.setTextColor(getResources().getColor(R.color.home_title_view_focus));
-        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.home_title_view_bg), GlideDefaults.getDefault()));
+        bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.home_title_view_bg), GlideDefaults.getBlurRadius()));
         AnimationUtils2.scaleInTo(this, 1.15f);
         shadowLayout.showShadow(true);
         titleView.startMarquee();

@@ -135,7 +135,7 @@ public class KeyboardView extends ASRelativeLayout implements TextWatcher, View.
         loadingView.setColorRes(R.color.share_dialog_title_text);
         loadingView.setUseBgCircle(true);
         feedbackDialog = new FeedbackDialog(getContext());
-        feedbackDialog.setFullScreen(true);
+        feedbackDialog.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         feedbackDialog.setTipStrings(R.string.question_title, R.string.question_1, R.string.question_2, R.string.answer_1, R.string.answer_2, R.string.scan_tip);
 
         imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -381,6 +381,8 @@ public class KeyboardView extends ASRelativeLayout implements TextWatcher, View.
 
     public interface OnKeyboardInputListener {
         void onInput(String string);
+
+        void onSearchCancel();
     }
 
 }

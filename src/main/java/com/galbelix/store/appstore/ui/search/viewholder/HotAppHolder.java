@@ -79,6 +79,6 @@ public class HotAppHolder extends TransitionViewHolder implements View.OnClickLi
             }
         }
         LinkRouter.route(v.getContext(), item.getJumpConfig().getLink());
-        com.flurry.android.b_2.c("Search_HotApp_Click");
+        com.flurry.android.FlurryAgent.logEvent("Search_HotApp_Click");
     }
 }

@@ -108,7 +108,7 @@ public class SearchResultHolder extends TransitionViewHolder implements View.OnC
                     }else{
                         spiderBuild.param("is_app", String.valueOf(1));//是否是app
                         spiderBuild.param("is_install",
-                            com.blankj.utilcode.util.c_2.c(vm.getModel().getPackagename())?
+                            com.blankj.utilcode.util.AppUtils.isAppInstalled(vm.getModel().getPackagename())?
                                 String.valueOf(0):String.valueOf(1));//是否已安装
                     }
                     spiderBuild.param("cid",String.valueOf(0));
@@ -118,7 +118,7 @@ public class SearchResultHolder extends TransitionViewHolder implements View.OnC
                     spiderBuild.param("search_key",vm.getSearchKey());
                     spiderBuild.click();
                     SpiderBuildReporter.getInstance().submitBuild(spiderBuild);
-                    com.flurry.android.b_2.c("Search_Result_Click");
+                    com.flurry.android.FlurryAgent.logEvent("Search_Result_Click");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -116,9 +116,9 @@ public class CommonVideoViewParent extends ASRelativeLayout implements PlaybackC
                             @Override
                             public void onVoiceHidden(boolean voiceHidden) {
                                 if(voiceHidden) {
-                                    ViewUtils.hideView(coverImage);
+                                    ViewUtils.hide(coverImage);
                                 } else {
-                                    ViewUtils.showView(coverImage);
+                                    ViewUtils.show(coverImage);
                                 }
                             }
                             @Override

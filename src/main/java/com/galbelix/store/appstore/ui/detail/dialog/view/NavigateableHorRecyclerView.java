@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dalsaria.palaemon.leanback.GridLayoutManager;
 import com.galbelix.store.appstore.ui.detail.dialog.view.selection.ItemMoveListener;
 import com.galbelix.store.appstore.ui.detail.thumbnail.adapter.ThumbnailAdapter;
 
@@ -43,7 +42,7 @@ public class NavigateableHorRecyclerView extends KeyNavRecyclerView {
 
     if (isInTouchMode()) {
       // in touch mode the selection follows scrolling instead of key navigation
-      l(new RecyclerView.OnScrollListener() {
+      addOnScrollListener(new RecyclerView.OnScrollListener() {
 
         // Starts at 0, so the first scroll to another item reports a move from 0.
         private int lastPosition = 0;
@@ -56,11 +55,11 @@ public class NavigateableHorRecyclerView extends KeyNavRecyclerView {
             LayoutManager layoutManager = recyclerView.getLayoutManager();
             int position = -1;
 
-            if (layoutManager instanceof GridLayoutManager) {
-              GridLayoutManager gridLayoutMgr = (GridLayoutManager) recyclerView.getLayoutManager();
-              position = gridLayoutMgr.getFirstVisiblePosition();
+            if (layoutManager != null && recyclerView.getChildCount() > 0) {
+              android.view.View gridLayoutMgr = recyclerView.getChildAt(0);
+              position = recyclerView.getChildAdapterPosition(gridLayoutMgr);
             } else if (layoutManager instanceof LinearLayoutManager) {
-              position = ((LinearLayoutManager)layoutManager).a2();
+              position = ((LinearLayoutManager)layoutManager).findFirstVisibleItemPosition();
             }
             // Position is still -1 here when the layout manager is neither of the two types.
             position = ((ThumbnailAdapter) adapter).toRealPosition(position);

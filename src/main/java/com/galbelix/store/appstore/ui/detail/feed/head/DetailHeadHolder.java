@@ -95,10 +95,10 @@ public class DetailHeadHolder extends SeizeViewHolder {
             // length 0, no file path.
             downloadComb.setEmAppStatusType(EmAppStatusType.DOWNLOAD_IDEL);
             downloadComb.appStatus = RankApp.AppStatus.notInstalled;
-            downloadComb.getAppEntity().setDownloadProgress(0);
+            downloadComb.getAppEntity().setDownloadProgress(0f);
             downloadComb.getAppEntity().setDownloadStatus(DownloadStatus.idle);
             downloadComb.getAppEntity().setDownloadFilePath("");
-            downloadComb.getAppEntity().setCurrentLength(0);
+            downloadComb.getAppEntity().setCurrentLength(0L);
 
             ((AppDetailHeadView) itemView).bindDownloadState(currentVm);
         }

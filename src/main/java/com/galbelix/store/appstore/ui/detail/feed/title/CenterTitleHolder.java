@@ -14,7 +14,7 @@ import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.wangjie.seizerecyclerview.SeizePosition;
 import com.wangjie.seizerecyclerview.SeizeViewHolder;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,10 +44,10 @@ public class CenterTitleHolder extends SeizeViewHolder {
 
         // One-shot 300 ms timer that clears fadeInPending. In this file, only setCollapsed(false)
         // sets alpha back to 1.
-        l.G(300, TimeUnit.MILLISECONDS)
-                .l(this::onDelayElapsed)
-                .F(RetryRequests.getNetworkErrorSource())
-                .C();
+        Observable.timer(300, TimeUnit.MILLISECONDS)
+                .doOnNext(this::onDelayElapsed)
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .subscribe();
 
     }
 

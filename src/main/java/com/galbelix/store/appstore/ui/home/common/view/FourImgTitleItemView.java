@@ -46,7 +46,7 @@ public class FourImgTitleItemView extends FocusableItemView implements Focusable
     }
 
     private void initView() {
-        setItemSize(410, 353);
+        setGonSize(410, 353);
         inflateLayout(R.layout.view_home_common_four_title_item);
         setOnBaseItemViewListener(this);
         shadowLayout = findViewById(R.id.view_img_shadow_layout);
@@ -56,7 +56,7 @@ public class FourImgTitleItemView extends FocusableItemView implements Focusable
         params.addRule(RelativeLayout.CENTER_HORIZONTAL);
         bgView.setGonMargin(1);
         bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
+                ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal),
                 GlideDefaults.getBlurRadius()
         ));
         imageView = findViewById(R.id.view_img_vi);
@@ -79,20 +79,20 @@ public class FourImgTitleItemView extends FocusableItemView implements Focusable
         if (getFocused()) {
             Float progress = (Float) animator.getAnimatedValue();
             if (progress > 0.5f) {
-                titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_title_focus_white));
-                subtitleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_title_focus_white));
+                titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
+                subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
             }
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.withAlpha(progress, ResourceUtils.getColor(getContext(), R.color.color_item_bg_focus)),
+                    ResourceUtils.withAlpha(progress, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)),
                     GlideDefaults.getBlurRadius()
             ));
         } else {
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
+                    ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal),
                     GlideDefaults.getBlurRadius()
             ));
-            titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.translucent_white_30));
-            subtitleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_8AEEEEEE));
+            titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
+            subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
 
         }
     }
@@ -189,12 +189,12 @@ public class FourImgTitleItemView extends FocusableItemView implements Focusable
     public void onFocusGained() {
         if (AppStoreApplication.getInstance().isLowEndDevice()) {
             //低配机focus后不需要渐变，直接赋值
-            titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_title_focus_white));
+            titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.getColor(getContext(), R.color.color_item_bg_focus),
+                    ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus),
                     GlideDefaults.getBlurRadius()
             ));
-            subtitleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_title_focus_white));
+            subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
         } else {
             ChainableAnimator animator = ChainableAnimator.create(
                     AppStoreApplication.getInstance().isDarkMode() ? 0.4f : 0.2f, 1.0f
@@ -205,8 +205,8 @@ public class FourImgTitleItemView extends FocusableItemView implements Focusable
             focusAnimator = animator;
         }
         imageView.setActivated(true);
-        titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_title_focus_white));
-        subtitleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_title_focus_white));
+        titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
+        subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_white));
         subtitleView.startMarquee();
     }
 
@@ -214,11 +214,11 @@ public class FourImgTitleItemView extends FocusableItemView implements Focusable
     public void onFocusLost() {
         ChainableAnimator.cancelQuietly(focusAnimator);
         bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
+                ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal),
                 GlideDefaults.getBlurRadius()
         ));
-        titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.translucent_white_30));
-        subtitleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_8AEEEEEE));
+        titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
+        subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
         subtitleView.stopMarquee();
         shadowLayout.setShadowVisible(false);
     }

@@ -51,7 +51,7 @@ public class HomeCommonThreeFiveItemView extends FocusableItemView implements Fo
 
     private void initView() {
         // The item is 320 by 303. loadImage passes the same 320 width when requesting the image.
-        setItemSize(320, 303);
+        setGonSize(320, 303);
         inflateLayout(R.layout.view_home_common_three_five_item);
         setOnBaseItemViewListener(this);
 
@@ -218,7 +218,7 @@ public class HomeCommonThreeFiveItemView extends FocusableItemView implements Fo
     public void onFocusLost() {
         // Cancel before restoring the colors, so no further animation frame follows the unfocused
         // look set below.
-        ChainableAnimator.cancel(focusAnimator);
+        ChainableAnimator.cancelQuietly(focusAnimator);
 
         bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
         titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));

@@ -61,7 +61,7 @@ public class HomeCommonThreeImgAppItemView extends FocusableItemView implements 
      * routes focus changes to onFocusGained and onFocusLost.
      */
     private void initView() {
-        setItemSize(560, 423);
+        setGonSize(560, 423);
         inflateLayout(R.layout.view_home_common_three_img_app_item);
         setOnBaseItemViewListener(this);
 

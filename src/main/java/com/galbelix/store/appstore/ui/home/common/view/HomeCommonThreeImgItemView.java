@@ -50,7 +50,7 @@ public class HomeCommonThreeImgItemView extends FocusableItemView implements Foc
     }
 
     private void initView() {
-        setItemSize(560, 438);
+        setGonSize(560, 438);
         inflateLayout(R.layout.view_home_common_three_title_item);
         setOnBaseItemViewListener(this);
 

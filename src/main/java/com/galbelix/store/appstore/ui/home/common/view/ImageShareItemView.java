@@ -29,12 +29,12 @@ public class ImageShareItemView extends FocusableItemView implements FocusableIt
         if (getFocused()) {
             Float progress = (Float) animator.getAnimatedValue();
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.withAlpha(progress, ResourceUtils.getColor(getContext(), R.color.color_item_bg_focus)),
+                    ResourceUtils.withAlpha(progress, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)),
                     GlideDefaults.getBlurRadius()
             ));
         } else {
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
+                    ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal),
                     GlideDefaults.getBlurRadius()
             ));
         }
@@ -46,7 +46,7 @@ public class ImageShareItemView extends FocusableItemView implements FocusableIt
         if (AppStoreApplication.getInstance().isLowEndDevice()) {
             //低配机focus后不需要渐变，直接赋值
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.getColor(getContext(), R.color.color_item_bg_focus),
+                    ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus),
                     GlideDefaults.getBlurRadius()
             ));
         } else {
@@ -68,7 +68,7 @@ public class ImageShareItemView extends FocusableItemView implements FocusableIt
     public void onFocusLost() {
         ChainableAnimator.cancelQuietly(focusAnimator);
         bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
+                ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal),
                 GlideDefaults.getBlurRadius()
         ));
 

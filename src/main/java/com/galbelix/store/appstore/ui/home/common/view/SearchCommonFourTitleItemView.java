@@ -47,7 +47,7 @@ public class SearchCommonFourTitleItemView extends FocusableItemView implements 
     }
 
     private void initView() {
-        setItemSize(410, 281);
+        setGonSize(410, 281);
         inflateLayout(R.layout.view_search_common_four_title_item);
         setOnBaseItemViewListener(this);
 
@@ -134,7 +134,7 @@ public class SearchCommonFourTitleItemView extends FocusableItemView implements 
     @Override
     public void onFocusLost() {
         // Cancel first, so no later frame repaints focus colors over the restore below.
-        ChainableAnimator.cancel(focusAnimator);
+        ChainableAnimator.cancelQuietly(focusAnimator);
 
         bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
         titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));

@@ -38,7 +38,7 @@ public class SingleTitleItemView extends FocusableItemView implements FocusableI
     }
 
     private void initView() {
-        setItemSize(320, 150);
+        setGonSize(320, 150);
         setOnBaseItemViewListener(this);
 
         shadowLayout = new ShadowLayout(getContext());
@@ -50,7 +50,7 @@ public class SingleTitleItemView extends FocusableItemView implements FocusableI
         addView(bgView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         bgView.setGonSize(320, 150);
         bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
+                ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal),
                 GlideDefaults.getBlurRadius()
         ));
 
@@ -65,7 +65,7 @@ public class SingleTitleItemView extends FocusableItemView implements FocusableI
         titleView.setSingleLine(true);
         titleView.setGonSize(240, 38);
         titleView.setGravity(Gravity.CENTER);
-        titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.setting_item_tv_color));
+        titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.setting_item_tv_color));
 
     }
 
@@ -73,18 +73,18 @@ public class SingleTitleItemView extends FocusableItemView implements FocusableI
         if (getFocused()) {
             Float progress = (Float) animator.getAnimatedValue();
             if (progress > 0.5f) {
-                titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.home_title_view_focus));
+                titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.home_title_view_focus));
             }
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.withAlpha(progress, ResourceUtils.getColor(getContext(), R.color.color_item_bg_focus)),
+                    ResourceUtils.withAlpha(progress, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)),
                     GlideDefaults.getBlurRadius()
             ));
         } else {
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
+                    ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal),
                     GlideDefaults.getBlurRadius()
             ));
-            titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.setting_item_tv_color));
+            titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.setting_item_tv_color));
         }
     }
 
@@ -95,9 +95,9 @@ public class SingleTitleItemView extends FocusableItemView implements FocusableI
     @Override
     public void onFocusGained() {
         if (AppStoreApplication.getInstance().isLowEndDevice()) {
-            titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.home_title_view_focus));
+            titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.home_title_view_focus));
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.getColor(getContext(), R.color.color_item_bg_focus),
+                    ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus),
                     GlideDefaults.getBlurRadius()
             ));
         } else {
@@ -117,10 +117,10 @@ public class SingleTitleItemView extends FocusableItemView implements FocusableI
     public void onFocusLost() {
         ChainableAnimator.cancelQuietly(focusAnimator);
         bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
+                ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal),
                 GlideDefaults.getBlurRadius()
         ));
-        titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.setting_item_tv_color));
+        titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.setting_item_tv_color));
         titleView.stopMarquee();
     }
 

@@ -34,20 +34,20 @@ public class VideoItemView extends FocusableItemView implements FocusableItemVie
         if (getFocused()) {
             Float progress = (Float) animator.getAnimatedValue();
             if (progress > 0.5f) {
-                titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_title_focus_black));
-                subtitleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_sub_title_focus_black));
+                titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_black));
+                subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_focus_black));
             }
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.withAlpha(progress, ResourceUtils.getColor(getContext(), R.color.color_item_bg_focus)),
+                    ResourceUtils.withAlpha(progress, ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus)),
                     GlideDefaults.getBlurRadius()
             ));
         } else {
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
+                    ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal),
                     GlideDefaults.getBlurRadius()
             ));
-            titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_title_normal));
-            subtitleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_sub_title_normal));
+            titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_normal));
+            subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_normal));
         }
     }
 
@@ -57,10 +57,10 @@ public class VideoItemView extends FocusableItemView implements FocusableItemVie
         videoParent.setActivated(true);
         if (AppStoreApplication.getInstance().isLowEndDevice()) {
             //低配机focus后不需要渐变，直接赋值
-            titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_title_focus_black));
-            subtitleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_sub_title_focus_black));
+            titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_focus_black));
+            subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_focus_black));
             bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResourceUtils.getColor(getContext(), R.color.color_item_bg_focus),
+                    ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus),
                     GlideDefaults.getBlurRadius()
             ));
         } else {
@@ -87,12 +87,12 @@ public class VideoItemView extends FocusableItemView implements FocusableItemVie
         videoParent.setActivated(false);
         ChainableAnimator.cancelQuietly(focusAnimator);
         bgView.setBackground(DrawableUtils.createRoundedDrawable(
-                ResourceUtils.getColor(getContext(), R.color.color_item_bg_normal),
+                ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal),
                 GlideDefaults.getBlurRadius()
         ));
 
-        titleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_title_normal));
-        subtitleView.setTextColor(ResourceUtils.getColor(getContext(), R.color.color_text_sub_title_normal));
+        titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_normal));
+        subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_sub_title_normal));
         rollImage.setActivated(false);
         titleView.stopMarquee();
         subtitleView.setGonSize(350, 40);

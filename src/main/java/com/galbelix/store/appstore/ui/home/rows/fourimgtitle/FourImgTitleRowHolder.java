@@ -112,9 +112,9 @@ public class FourImgTitleRowHolder extends TransitionViewHolder {
             List<HomeCommonFourImgTitleItem> installList = new ArrayList<>();
             List<HomeCommonFourImgTitleItem> needUpdateList = new ArrayList<>();
             for (HomeCommonFourImgTitleItem item : list) {
-                if (com.blankj.utilcode.util.c_2.c(item.getPackname())) {
+                if (com.blankj.utilcode.util.AppUtils.isAppInstalled(item.getPackname())) {
                     //已安装
-                    String packageName = com.blankj.utilcode.util.c_2.b(item.getPackname());
+                    String packageName = com.blankj.utilcode.util.AppUtils.getAppVersionName(item.getPackname());
                     if (AppManager.getInstance().isNewerVersion(packageName, item.getVersion())) {
                         item.setAppStatus(AppStatus.Update);
                         needUpdateList.add(item);

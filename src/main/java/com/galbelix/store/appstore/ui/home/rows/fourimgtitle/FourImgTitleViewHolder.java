@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.galbelix.store.appstore.ui.recycler.PagedAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
 import com.galbelix.store.appstore.spider.SpiderBuildReporter;
@@ -105,7 +105,7 @@ public class FourImgTitleViewHolder extends TransitionViewHolder implements Focu
             spiderBuild.show();
         } else {
             spiderBuild.click();
-            b_2.c("HomeClick");
+            FlurryAgent.logEvent("HomeClick");
         }
         SpiderBuildReporter.getInstance()
                 .submitBuild(spiderBuild);

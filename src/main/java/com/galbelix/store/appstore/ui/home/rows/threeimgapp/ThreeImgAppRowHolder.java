@@ -99,9 +99,9 @@ public class ThreeImgAppRowHolder extends TransitionViewHolder {
             List<HomeCommonThreeImgAppItem> installList = new ArrayList<>();
             List<HomeCommonThreeImgAppItem> needUpdateList = new ArrayList<>();
             for (HomeCommonThreeImgAppItem item : list) {
-                if (com.blankj.utilcode.util.c_2.c(item.getPackname())) {
+                if (com.blankj.utilcode.util.AppUtils.isAppInstalled(item.getPackname())) {
                     //已安装
-                    String packageName = com.blankj.utilcode.util.c_2.b(item.getPackname());
+                    String packageName = com.blankj.utilcode.util.AppUtils.getAppVersionName(item.getPackname());
                     if (AppManager.getInstance().isNewerVersion(packageName, item.getVersion())) {
                         item.setAppStatus(AppStatus.Update);
                         needUpdateList.add(item);

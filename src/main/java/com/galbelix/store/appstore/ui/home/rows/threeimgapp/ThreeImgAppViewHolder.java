@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.galbelix.store.appstore.ui.recycler.PagedAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
 import com.galbelix.store.appstore.spider.SpiderBuildReporter;
@@ -122,7 +122,7 @@ public class ThreeImgAppViewHolder extends TransitionViewHolder implements Focus
             spiderBuild.show();
         } else {
             spiderBuild.click();
-            b_2.c("HomeClick");
+            FlurryAgent.logEvent("HomeClick");
         }
         SpiderBuildReporter.getInstance()
                 .submitBuild(spiderBuild);

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalsaria.xfunc.utils.XFuncUtils;
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.galbelix.store.appstore.ui.recycler.PagedAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
 import com.galbelix.store.appstore.spider.SpiderBuildReporter;
@@ -96,7 +96,7 @@ public class FiveIconItemPresenter extends TransitionViewHolder implements Focus
             build.show();
         }else{
             build.click();
-            b_2.c("Classification_Click");
+            FlurryAgent.logEvent("Classification_Click");
         }
 
         SpiderBuildReporter.getInstance().submitBuild(build);

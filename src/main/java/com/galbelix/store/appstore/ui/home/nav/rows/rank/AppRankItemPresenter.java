@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 
 import com.dalsaria.xfunc.utils.XFuncUtils;
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.galbelix.store.appstore.ui.recycler.PagedAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
 import com.galbelix.store.appstore.spider.SpiderBuildReporter;
@@ -65,7 +65,7 @@ public class AppRankItemPresenter extends TransitionViewHolder implements HomeAp
                     item.getBid().intValue()));
         }
         // The second argument is the row position stored as total count, passed as text.
-        rankView.setRankItems(itemVMs, String.valueOf(adapter.getTotalCount()));
+        rankView.bindItems(itemVMs, String.valueOf(adapter.getTotalCount()));
     }
 
     /**
@@ -90,7 +90,7 @@ public class AppRankItemPresenter extends TransitionViewHolder implements HomeAp
         SpiderBuildReporter.getInstance().submitBuild(build);
 
         LinkRouter.route(itemView.getContext(), item.getJumpConfig().getLink());
-        b_2.c("HomeRankingMore_" + item.getCid() + "_" + item.getId());
+        FlurryAgent.logEvent("HomeRankingMore_" + item.getCid() + "_" + item.getId());
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalsaria.xfunc.utils.XFuncUtils;
-import com.flurry.android.b_2;
+import com.flurry.android.FlurryAgent;
 import com.galbelix.store.appstore.ui.recycler.PagedAdapter;
 import com.galbelix.store.appstore.ui.recycler.TransitionViewHolder;
 import com.galbelix.store.appstore.spider.SpiderBuildReporter;
@@ -103,7 +103,7 @@ public class ThreeImgItemPresenter extends TransitionViewHolder implements Focus
             build.show();
         }else{
             build.click();
-            b_2.c("HomeClick");
+            FlurryAgent.logEvent("HomeClick");
         }
 
         SpiderBuildReporter.getInstance().submitBuild(build);

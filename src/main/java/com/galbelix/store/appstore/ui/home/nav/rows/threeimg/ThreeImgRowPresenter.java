@@ -74,7 +74,7 @@ public class ThreeImgRowPresenter extends TransitionViewHolder {
         // must agree.
         recyclerView.setGonHeight(325 + vm.getModel().calculateHeight());
         recyclerView.setGonMarginBottom(40);
-        itemAdapter.setItemHeight(vm.getModel().calculateHeight());
+        itemAdapter.setPage(vm.getModel().calculateHeight());
         itemAdapter.setEmpty(vm.getModel().isShow_title());
         itemAdapter.setLoading(vm.getModel().isShow_score_installs());
         itemAdapter.setRefreshing(vm.getModel().isShow_summary());

@@ -1,0 +1,342 @@
+package com.galbelix.store.appstore.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The host of the start command: plays the user's part from steps and the system's part (starts
+ * activities and services, delivers broadcasts, installs, uninstalls and opens apps) in the plainest way.
+ */
+public class Host {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final PrintStream out;
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int broadcasts, toasts, startId;
+
+    public Host(PrintStream out) {
+        this.out = out;
+    }
+
+    /** Starts the manifest's launcher activity (the application is already created). */
+    public void launch() {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, info.activityInfo.name);
+        startActivity(main);
+        settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public void step(String line) throws Exception {
+        String[] w = line.trim().split("\\s+", 3);
+        if (w[0].isEmpty() || w[0].startsWith("#")) return;
+        out.println("> " + line.trim());
+        if (top() == null && !w[0].equals("wait")) {
+            out.println("  the program has no screen");
+            return;
+        }
+        switch (w[0]) {
+            case "key": key(w[1].startsWith("KEYCODE_") ? w[1] : "KEYCODE_" + w[1]); break;
+            case "click": {
+                View v = find(w[1]);
+                out.println(v == null ? "  no view " + w[1] : "  click " + describe(v) + (v.performClick() ? "" : " (no listener)"));
+                break;
+            }
+            case "text": {
+                View v = find(w[1]);
+                if (v instanceof TextView) ((TextView) v).setText(w.length > 2 ? w[2] : "");
+                out.println(v instanceof TextView ? "  text " + describe(v) : "  no text view " + w[1]);
+                break;
+            }
+            case "wait": run(Long.parseLong(w[1])); break;
+            case "tree": out.println("  window " + windowName()); tree(window(), "  "); break;
+            case "shot": shot(w[1]); break;
+            default: out.println("  unknown step");
+        }
+        settle();
+    }
+
+    /** Runs the main looper for ms of its time, giving background threads the same real time. */
+    public void run(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+        }
+    }
+
+    private void key(String name) {
+        int code = KeyEvent.keyCodeFromString(name);
+        View decor = window();
+        long now = SystemClock.uptimeMillis();
+        boolean handled = decor.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+        handled |= decor.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+        if (!handled && dir != 0) {
+            // what the window's input stage does with an unhandled arrow key: move the focus
+            View focused = decor.findFocus();
+            if (focused == null) {
+                handled = decor.restoreDefaultFocus();
+            } else {
+                View next = focused.focusSearch(dir);
+                if (next != null && next != focused) {
+                    Rect rect = new Rect();
+                    focused.getFocusedRect(rect);
+                    ((ViewGroup) decor).offsetDescendantRectToMyCoords(focused, rect);
+                    ((ViewGroup) decor).offsetRectIntoDescendantCoords(next, rect);
+                    handled = next.requestFocus(dir, rect);
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View focus = window().findFocus();
+        out.println("  " + name + (handled ? " handled" : " not handled") + ", focus " + (focus == null ? "none" : describe(focus)));
+    }
+
+    private Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) return shown.get(i);
+        }
+        return null;
+    }
+
+    private View window() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private String windowName() {
+        Dialog d = dialog();
+        return d != null ? d.getClass().getName() : top().getClass().getName();
+    }
+
+    private View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> all = new ArrayList<>();
+        collect(window(), id, all);
+        for (View v : all) {
+            if (v.isShown()) return v;
+        }
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void collect(View v, int id, List<View> into) {
+        if (id != 0 && v.getId() == id) into.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), id, into);
+        }
+    }
+
+    private String describe(View v) {
+        StringBuilder s = new StringBuilder(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                s.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Exception ignored) {
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(" \"").append(((TextView) v).getText()).append('"');
+        if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) s.append(" [image]");
+        if (v.getVisibility() != View.VISIBLE) s.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
+        if (v.isFocused()) s.append(" FOCUSED");
+        return s.toString();
+    }
+
+    private void tree(View v, String indent) {
+        out.println(indent + describe(v));
+        if (v instanceof ViewGroup && v.getVisibility() != View.GONE) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) tree(((ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    private void shot(String name) throws Exception {
+        View v = window();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(bitmap));
+        File file = new File("target/run/" + name + ".png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream png = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        }
+        out.println("  " + file.getPath() + " (" + bitmap.getWidth() + "x" + bitmap.getHeight() + ", " + windowName() + ")");
+    }
+
+    /** The system's part: what the program asked of it since the last look. */
+    public void settle() {
+        boolean changed = true;
+        while (changed) {
+            shadowOf(Looper.getMainLooper()).idle();
+            changed = false;
+            Intent intent;
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+                startActivity(intent);
+                changed = true;
+            }
+            while ((intent = shadowOf(app).getNextStartedService()) != null) {
+                startService(intent);
+                changed = true;
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    ActivityController<? extends Activity> c = stack.remove(i);
+                    out.println("  finished " + c.get().getClass().getSimpleName());
+                    if (wasTop) c.pause().stop();
+                    c.destroy();
+                    if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+                    changed = true;
+                }
+            }
+        }
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (; broadcasts < sent.size(); broadcasts++) out.println("  broadcast " + sent.get(broadcasts).getAction() + " " + sent.get(broadcasts).getDataString());
+        for (; toasts < ShadowToast.shownToastCount(); toasts++) out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) {
+        String pkg = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        if (intent.getComponent() == null && pkg == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            pkg = info == null ? null : info.activityInfo.packageName;
+            if (app.getPackageName().equals(pkg)) intent.setClassName(pkg, info.activityInfo.name);
+        }
+        if (app.getPackageName().equals(pkg) && intent.getComponent() != null) {
+            try {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    for (int i = stack.size() - 1; i >= 0; i--) {
+                        if (stack.get(i).get().getClass() == cls) {
+                            while (stack.size() > i + 1) stack.remove(stack.size() - 1).get().finish();
+                            settle();
+                            stack.get(i).newIntent(intent);
+                            out.println("  brought back " + cls.getSimpleName());
+                            return;
+                        }
+                    }
+                }
+                ActivityController<? extends Activity> previous = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+                if (previous != null) previous.pause();
+                out.println("  started " + cls.getSimpleName());
+                stack.add(Robolectric.buildActivity(cls, intent).setup());
+                if (previous != null) previous.stop();
+            } catch (ClassNotFoundException e) {
+                out.println("  no activity " + intent);
+            }
+            return;
+        }
+        String action = String.valueOf(intent.getAction());
+        Uri data = intent.getData();
+        if (data != null && (Intent.ACTION_DELETE.equals(action) || Intent.ACTION_UNINSTALL_PACKAGE.equals(action))) {
+            uninstall(data.getSchemeSpecificPart());
+        } else if (data != null && (Intent.ACTION_INSTALL_PACKAGE.equals(action)
+                || "application/vnd.android.package-archive".equals(intent.getType()))) {
+            install(data);
+        } else if (pkg != null) {
+            out.println("  opened app " + pkg);
+        } else {
+            out.println("  system: " + intent);
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        if (intent.getComponent() == null) {
+            out.println("  service not found: " + intent);
+            return;
+        }
+        String name = intent.getComponent().getClassName();
+        ServiceController<? extends Service> c = services.get(name);
+        try {
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+                services.put(name, c);
+                out.println("  service " + name.substring(name.lastIndexOf('.') + 1) + " created");
+            }
+            c.withIntent(intent).startCommand(0, ++startId);
+        } catch (ClassNotFoundException e) {
+            out.println("  no service " + name);
+        }
+    }
+
+    private void install(Uri uri) {
+        try {
+            File apk = new File(app.getCacheDir(), "installing.apk");
+            try (InputStream in = "file".equals(uri.getScheme()) ? Files.newInputStream(new File(uri.getPath()).toPath())
+                    : app.getContentResolver().openInputStream(uri)) {
+                Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+            PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), PackageManager.GET_ACTIVITIES);
+            boolean replacing = isInstalled(info.packageName);
+            shadowOf(app.getPackageManager()).installPackage(info);
+            out.println("  installed " + info.packageName + " " + info.versionName);
+            Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
+            app.sendBroadcast(added.putExtra(Intent.EXTRA_REPLACING, replacing));
+            if (replacing) app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:" + info.packageName)));
+        } catch (Exception e) {
+            out.println("  install failed: " + e);
+        }
+    }
+
+    private void uninstall(String packageName) {
+        shadowOf(app.getPackageManager()).deletePackage(packageName);
+        out.println("  uninstalled " + packageName);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
+    }
+
+    private boolean isInstalled(String packageName) {
+        try {
+            app.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+}

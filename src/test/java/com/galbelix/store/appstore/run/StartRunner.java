@@ -1,0 +1,37 @@
+package com.galbelix.store.appstore.run;
+
+import com.emotn.apistub.ApiStub;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/**
+ * The start command (README "Start"): mvn -q test -Dtest=StartRunner -Dsteps=src/test/steps/default.steps
+ * The API stand-in starts before the application is created; then the launcher, then the steps.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1920dp-h1080dp-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRunner {
+
+    @BeforeClass
+    public static void startApiStub() throws Exception {
+        ApiStub.start();
+    }
+
+    @Test
+    public void run() throws Exception {
+        Host host = new Host(System.out);
+        host.launch();
+        for (String line : Files.readAllLines(Paths.get(System.getProperty("steps", "src/test/steps/default.steps")))) {
+            host.step(line);
+        }
+    }
+}
