@@ -283,13 +283,13 @@ public class AppManager {
 
     StringBuilder data = new StringBuilder();
     if (list != null && !list.isEmpty()) {
-      // Every name gets a trailing comma, e.g. "a.b,c.d,".
+      // Every name gets a trailing comma, e.g. "a.b,c.d,"; the last one is cut below.
       for (HashMap<String, Object> map : list) {
         data.append((String) map.get("PackageName")).append(",");
       }
     }
     if (data.length() > 3) {
-      data.substring(data.length() - 2, data.length() - 1);
+      data.setLength(data.length() - 1);
     }
     return data.toString();
   }

@@ -118,8 +118,8 @@ public class AppUpdateManager {
     public void checkUpdate(Context context) {
         String packageNames = AppManager.getInstance().getPackageNames(context);
         updateService.checkAppUpdate(packageNames)
-                .g(500L, TimeUnit.MILLISECONDS)
-                .y(EventBusHelper.observeEvent())
+                .delay(500L, TimeUnit.MILLISECONDS)
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<UpdateAppData>() {
                     @Override
                     public void handleSubscribe(Disposable disposable) {
@@ -168,8 +168,8 @@ public class AppUpdateManager {
     public void registerCarpoListener() {
         ignoreUpdate = SpUtil.getConfigBoolean(SpUtil.SpKey.SP_KEY_IGNORE_UPDATE, true);
         carpoEvents = EventBus.getInstance().register(CarpoEvent.class);
-        carpoEvents.e(RetryRequests.getNetworkErrorSource()).f(EventBusHelper.observeEvent())
-                .e(carpoEvent -> carpoEvent.getCarpoEventResultType().equals(EmCarpoEventResultType.SUCCESS))
+        carpoEvents.subscribeOn(RetryRequests.getNetworkErrorSource()).observeOn(EventBusHelper.observeEvent())
+                .filter(carpoEvent -> carpoEvent.getCarpoEventResultType().equals(EmCarpoEventResultType.SUCCESS))
                 .subscribe(new BaseSubscriber<CarpoEvent>() {
                     @Override
                     public void handleNext(final CarpoEvent carpoEvent) {
@@ -184,6 +184,7 @@ public class AppUpdateManager {
                             return;
                         }
                         int k = findUpdateIndex(packageName);
+                        String title = k != -1 ? updateEntities.get(k).getTitle() : null;
                         switch (carpoEventType) {
                             case UNINSTALL:
                                 if (k != -1) {
@@ -196,7 +197,6 @@ public class AppUpdateManager {
                                 // Install and update keep the entry. Events are posted only for
                                 // tracked packages, with the entry's index and the current count.
                                 if (k != -1) {
-                                    String title = updateEntities.get(k).getTitle();
                                     EventBus.getInstance().post(new UpdateEvent(packageName, title, k));
                                     EventBus.getInstance().post(new HomeUpdateAppEvent(getUpdateCount(), 4));
                                 }

@@ -230,7 +230,7 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
                 .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new BaseSubscriber<CarpoEvent>() {
                     @Override
-                    public void onNextCompat(CarpoEvent carpoEvent) {
+                    public void handleNext(CarpoEvent carpoEvent) {
                         Log.e("jdoe", "");
                         if (carpoEvent == null)
                             return;
@@ -278,7 +278,7 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
         spiderBuild.param("action","clear");
         SpiderBuildReporter.getInstance().submitBuild(spiderBuild);
 
-        com.flurry.android.b_2.c("MyApk_Delete");
+        com.flurry.android.FlurryAgent.logEvent("MyApk_Delete");
     }
 
 
@@ -298,7 +298,7 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
         spiderBuild.param("action","click");
         SpiderBuildReporter.getInstance().submitBuild(spiderBuild);
 
-        com.flurry.android.b_2.c("MyApk_Install");
+        com.flurry.android.FlurryAgent.logEvent("MyApk_Install");
     }
 
     private void onDeleteAllConfirmed(boolean result) {
@@ -328,7 +328,7 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
         showNoData(View.INVISIBLE);
         deleteLayout.setVisibility(View.GONE);
 
-        com.flurry.android.b_2.c("MyApk_DeleteAll");
+        com.flurry.android.FlurryAgent.logEvent("MyApk_DeleteAll");
     }
 
     /**

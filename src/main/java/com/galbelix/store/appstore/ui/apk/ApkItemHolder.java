@@ -85,11 +85,11 @@ public class ApkItemHolder extends TransitionViewHolder implements FocusableItem
     }
 
     @Override
-    public void a0(SeizeViewHolder holder, SeizePosition positions) {
+    public void onBindData(SeizeViewHolder holder, SeizePosition positions) {
     }
 
     @Override
-    public void c0(SeizeViewHolder viewHolder, SeizePosition seizePosition) {
+    public void onStartTransition(SeizeViewHolder viewHolder, SeizePosition seizePosition) {
         // When the adapter has no bean at this position, the view keeps whatever it showed before.
         entity = adapter.getItemOrNull(seizePosition.getSubSourcePosition());
         if (entity == null) {

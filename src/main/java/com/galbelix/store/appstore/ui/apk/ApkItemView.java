@@ -36,7 +36,7 @@ public class ApkItemView extends FocusableItemView implements FocusableItemView.
     private void initView2() {
         // Fixed card size of 410 by 235. ApkActionDialog's offset numbers assume a card of this
         // size.
-        setItemSize(410, 235);
+        setGonSize(410, 235);
         inflateLayout(R.layout.item_update_app);
         setOnBaseItemViewListener(this);
         setClipChildren(false);
@@ -89,7 +89,7 @@ public class ApkItemView extends FocusableItemView implements FocusableItemView.
 
     @Override
     public void onAnimationEnd(Animator animation, boolean isReverse) {
-        ItemFocusListener.super.onAnimationEnd(animation, isReverse);
+        super.onAnimationEnd(animation, isReverse);
         // The shadow is set only when the focus animation ends, from the current focus state, so a
         // quick focus change does not leave it showing.
         shadowLayout.setShadowVisible(getFocused());
@@ -97,7 +97,7 @@ public class ApkItemView extends FocusableItemView implements FocusableItemView.
 
     @Override
     public void onAnimationStart(Animator animation, boolean isReverse) {
-        ItemFocusListener.super.onAnimationStart(animation, isReverse);
+        super.onAnimationStart(animation, isReverse);
     }
 
     public void bindData(ApkBean bean) {

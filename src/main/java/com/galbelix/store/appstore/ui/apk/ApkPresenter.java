@@ -18,7 +18,7 @@ import com.galbelix.store.provider.rx.compat.CompatObserver;
 import com.galbelix.store.provider.rx.compat.CompatTransforms;
 import com.galbelix.store.provider.support.bridge.compat.subscriber.RxCompatException;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -40,7 +40,7 @@ public class ApkPresenter extends BaseDisposableController implements MvpPresent
         this.viewRef = new WeakReference<>((ApkView) view);
     }
 
-    private List loadApks(String version) throws Exception {
+    private List<ApkBean> loadApks(String version) throws Exception {
         return buildApkList();
     }
 
@@ -70,7 +70,7 @@ public class ApkPresenter extends BaseDisposableController implements MvpPresent
     }
 
     /**
-     * Keeps only records that have a non-empty file path and the completed status. If reading the
+     * Keeps only records whose file is still on disk and with the completed status. If reading the
      * records throws DownloadException, the entries collected so far are returned, possibly none.
      */
     private List<ApkBean> buildApkList() {
@@ -78,7 +78,7 @@ public class ApkPresenter extends BaseDisposableController implements MvpPresent
         try {
             List<PhrikeAppEntity> apps = PhrikeManager.getInstance().getAllEntities();
             for (PhrikeAppEntity app : apps) {
-                if (!TextUtils.isEmpty(app.getDownloadFilePath())) {
+                if (!TextUtils.isEmpty(app.getDownloadFilePath()) && new File(app.getDownloadFilePath()).exists()) {
                     if (app.getDownloadStatus() == DownloadStatus.completed) {
                         ApkBean apk = new ApkBean();
                         apk.setDownId(app.getDownloadId());
@@ -105,11 +105,11 @@ public class ApkPresenter extends BaseDisposableController implements MvpPresent
         // The loading dialog is shown before the stream starts. The applyAction transform below is
         // what hides it again.
         viewRef.get().showLoadingMessage("");
-        io.reactivex.l.w("")
-                .F(RetryRequests.getAlternateSource())
-                .x(this::loadApks)
-                .y(EventBusHelper.observeEvent())
-                .b(CompatTransforms.applyAction(this::hideLoading))
+        io.reactivex.Observable.just("")
+                .subscribeOn(RetryRequests.getAlternateSource())
+                .map(this::loadApks)
+                .observeOn(EventBusHelper.observeEvent())
+                .compose(CompatTransforms.applyAction(this::hideLoading))
                 .subscribe(new CompatObserver<List<ApkBean>>() {
                     @Override
                     public void handleError(RxCompatException e) {
@@ -124,7 +124,7 @@ public class ApkPresenter extends BaseDisposableController implements MvpPresent
                     }
 
                     @Override
-                    public void handleSubscribe(b_2 d) {
+                    public void handleSubscribe(Disposable d) {
                         // Registered with the controller so the running load can be disposed
                         // together with its other subscriptions.
                         ApkPresenter.this.addDisposable(d);

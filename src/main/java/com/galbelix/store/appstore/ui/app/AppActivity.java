@@ -81,8 +81,8 @@ public class AppActivity extends BaseActivity implements UpdateView {
      */
     private void subscribeEvents() {
         downloadEvents = EventBus.getInstance().register(PhrikeAppDownloadEvent.class);
-        downloadEvents.e(RetryRequests.getNetworkErrorSource())
-                .f(EventBusHelper.observeEvent())
+        downloadEvents.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new BaseSubscriber<PhrikeAppDownloadEvent>() {
                     @Override
                     public void handleNext(PhrikeAppDownloadEvent event) {
@@ -108,7 +108,7 @@ public class AppActivity extends BaseActivity implements UpdateView {
                         }
 
                         if (index != -1) {
-                            UpdateItemPresenter itemPresenter = (UpdateItemPresenter) appList.Z(index);
+                            UpdateItemPresenter itemPresenter = (UpdateItemPresenter) appList.findViewHolderForAdapterPosition(index);
                             // A null result skips the refresh for this event.
                             if (itemPresenter != null) {
                                 itemPresenter.refreshDownloadStatus(appEntity);
@@ -118,8 +118,8 @@ public class AppActivity extends BaseActivity implements UpdateView {
                     }
                 });
         updateEvents = EventBus.getInstance().register(UpdateEvent.class);
-        updateEvents.e(RetryRequests.getNetworkErrorSource())
-                .f(EventBusHelper.observeEvent())
+        updateEvents.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new BaseSubscriber<UpdateEvent>() {
                     @SuppressLint("DefaultLocale")
                     @Override
@@ -140,8 +140,8 @@ public class AppActivity extends BaseActivity implements UpdateView {
                     }
                 });
         carpoEvents = EventBus.getInstance().register(CarpoEvent.class);
-        carpoEvents.e(RetryRequests.getNetworkErrorSource())
-                .f(EventBusHelper.observeEvent())
+        carpoEvents.subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new BaseSubscriber<CarpoEvent>() {
                     @Override
                     public void handleNext(CarpoEvent carpoEvent) {
@@ -180,7 +180,7 @@ public class AppActivity extends BaseActivity implements UpdateView {
         TransitionScrollHelper scrollHelper = TransitionScrollHelper.create(appAdapter);
         appAdapter.attachToRecyclerView(appList);
         appList.setAdapter(scrollHelper);
-        appList.l(new RecyclerView.OnScrollListener() {
+        appList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);

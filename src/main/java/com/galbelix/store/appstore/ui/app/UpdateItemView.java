@@ -36,8 +36,8 @@ public class UpdateItemView extends FocusableItemView implements FocusableItemVi
     }
 
     private void initView3() {
-        setItemSize(410, 243);
-        setContentLayout(R.layout.item_update_app);
+        setGonSize(410, 243);
+        inflateLayout(R.layout.item_update_app);
         setOnBaseItemViewListener(this);
         // Children are not clipped so the shadow layout can draw past the cell bounds.
         setClipChildren(false);
@@ -145,12 +145,12 @@ public class UpdateItemView extends FocusableItemView implements FocusableItemVi
 
     @Override
     public void onAnimationEnd(Animator animation, boolean isReverse) {
-        FocusableItemView.ItemFocusListener.super.onAnimationEnd(animation, isReverse);
+        super.onAnimationEnd(animation, isReverse);
         shadowLayout.setShadowVisible(getFocused());
     }
 
     @Override
     public void onAnimationStart(Animator animation, boolean isReverse) {
-        FocusableItemView.ItemFocusListener.super.onAnimationStart(animation, isReverse);
+        super.onAnimationStart(animation, isReverse);
     }
 }

@@ -81,10 +81,10 @@ public class UpdatePresenter extends BaseDisposableController implements MvpPres
      * apps whose update status changed move between groups.
      */
     public void loadUpdateInfo(UpdateAppData updateAppData) {
-        io.reactivex.l.w(updateAppData)
-                .y(EventBusHelper.observeEvent())
-                .b(CompatTransforms.applyAction(this::showLoading))
-                .l(item -> sortByRank(item))
+        io.reactivex.Observable.just(updateAppData)
+                .observeOn(EventBusHelper.observeEvent())
+                .compose(CompatTransforms.applyAction(this::showLoading))
+                .doOnNext(item -> sortByRank(item))
                 .subscribe(new CompatObserver<UpdateAppData>() {
                     @Override
                     public void onCompatNext(UpdateAppData updateAppData) {
@@ -113,9 +113,9 @@ public class UpdatePresenter extends BaseDisposableController implements MvpPres
         // The dialog shown here is dismissed through hideLoading.
         viewRef.get().showLoadingMessage("");
         appRepository.checkAppUpdate(packageNames)
-                .y(EventBusHelper.observeEvent())
-                .b(CompatTransforms.applyAction(this::hideLoading))
-                .l(item -> prepareData(item))
+                .observeOn(EventBusHelper.observeEvent())
+                .compose(CompatTransforms.applyAction(this::hideLoading))
+                .doOnNext(item -> prepareData(item))
                 .subscribe(new CompatObserver<UpdateAppData>() {
                     @Override
                     public void onCompatNext(UpdateAppData updateAppData) {

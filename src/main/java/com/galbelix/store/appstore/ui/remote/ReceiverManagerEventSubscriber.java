@@ -16,7 +16,7 @@ class ReceiverManagerEventSubscriber extends SubscriptionManager<ReceiverManager
     }
 
     @Override
-    public void onReceive(ReceiverManagerEvent event) {
+    public void handleNext(ReceiverManagerEvent event) {
         if (event.getType() == 0) {
             activity.startServer();
         }

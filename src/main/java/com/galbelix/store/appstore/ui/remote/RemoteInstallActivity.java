@@ -208,6 +208,7 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
      */
     final void startServer() {
         if (StringUtil.isNetworkConnected()) {
+            unregisterFastFileEvent();
             fastFileSubscription = WebServiceHelper.subscribeFastFileEvents(this);
             WebServiceHelper.startServer(this);
         } else {
@@ -380,8 +381,8 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
 
         if (event.getAction() == KeyEvent.ACTION_DOWN
                 && event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) {
-            View currentFocus = recyclerView.getLayoutManager().W();
-            int position = recyclerView.f0(currentFocus);
+            View currentFocus = recyclerView.getLayoutManager().getFocusedChild();
+            int position = recyclerView.getChildAdapterPosition(currentFocus);
             if (position == 0) {
                 phoneButton.requestFocus();
                 return true;
@@ -419,12 +420,12 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
      */
     private void requestFocusAt(int position) {
         if (position + 1 > fileAdapter.getItemCount()) {
-            InstallFileAdapter.InstallFileViewHolder vh = (InstallFileAdapter.InstallFileViewHolder) recyclerView.Z(position - 1);
+            InstallFileAdapter.InstallFileViewHolder vh = (InstallFileAdapter.InstallFileViewHolder) recyclerView.findViewHolderForAdapterPosition(position - 1);
             if (vh != null) {
                 vh.deleteButton.requestFocus();
             }
         } else {
-            InstallFileAdapter.InstallFileViewHolder vh = (InstallFileAdapter.InstallFileViewHolder) recyclerView.Z(position);
+            InstallFileAdapter.InstallFileViewHolder vh = (InstallFileAdapter.InstallFileViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
             if (vh != null) {
                 vh.deleteButton.requestFocus();
             }
@@ -502,13 +503,13 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
                     // A failure while classifying the file is only logged, and the success toast
                     // and list update still run.
                     if (FileTypeUtils.isApk(file)) {
-                        com.flurry.android.b_2.c("RemotePush_Apk");
+                        com.flurry.android.FlurryAgent.logEvent("RemotePush_Apk");
                     } else if (FileTypeUtils.isImage(file)) {
-                        com.flurry.android.b_2.c("RemotePush_Picture");
+                        com.flurry.android.FlurryAgent.logEvent("RemotePush_Picture");
                     } else if (FileTypeUtils.isVideo(file)) {
-                        com.flurry.android.b_2.c("RemotePush_Video");
+                        com.flurry.android.FlurryAgent.logEvent("RemotePush_Video");
                     } else {
-                        com.flurry.android.b_2.c("RemotePush_Other");
+                        com.flurry.android.FlurryAgent.logEvent("RemotePush_Other");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -521,11 +522,11 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
                 } else {
                     fileAdapter.getList().add(0, file);
                     fileAdapter.t(0);
-                    recyclerView.l1(0);
+                    recyclerView.scrollToPosition(0);
                     recyclerView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            recyclerView.l1(0);
+                            recyclerView.scrollToPosition(0);
                         }
                     }, 600);
                 }
@@ -611,12 +612,12 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
                 String pn = packageInfo.packageName;
                 // The archive is installed when c_2.c(pn) is false or its versionCode is above
                 // c_2.a(pn). An equal or lower versionCode opens the app instead.
-                if (com.blankj.utilcode.util.c_2.c(pn)) {
-                    int vcFrom = com.blankj.utilcode.util.c_2.a(pn);
+                if (com.blankj.utilcode.util.AppUtils.isAppInstalled(pn)) {
+                    int vcFrom = com.blankj.utilcode.util.AppUtils.getAppVersionCode(pn);
                     int vcTo = packageInfo.versionCode;
                     if (vcFrom < vcTo) {
                         CarpoCreator.getInstance().install(AppConfig.getInstance().getApplication(), "9999999", file.getPath(), pn);
-                        com.flurry.android.b_2.c("RemotePush_ApkInstall");
+                        com.flurry.android.FlurryAgent.logEvent("RemotePush_ApkInstall");
                     } else {
                         // A failure while reporting the open is only logged and does not block
                         // openApp.
@@ -638,7 +639,7 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
                 } else {
                     //去安装
                     CarpoCreator.getInstance().install(AppConfig.getInstance().getApplication(), "9999999", file.getPath(), pn);
-                    com.flurry.android.b_2.c("RemotePush_ApkInstall");
+                    com.flurry.android.FlurryAgent.logEvent("RemotePush_ApkInstall");
                 }
             } else {
                 presenter.requestRecommend(FileTypeUtils.getExtension(file));

@@ -46,9 +46,9 @@ public class RemoteInstallPresenter extends BaseDisposableController implements 
      */
     public void requestRecommend(String ext) {
         fileRepository.getOpenRecommend(ext)
-                .y(EventBusHelper.observeEvent())
-                .m(disposable -> onSubscribeStart(disposable))
-                .b(CompatTransforms.applyAction(this::onRequestComplete))
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnSubscribe(disposable -> onSubscribeStart(disposable))
+                .compose(CompatTransforms.applyAction(this::onRequestComplete))
                 .subscribe(new CompatObserver<OpenRecommendResponse.RecommendEntity>() {
                     @Override
                     public void handleError(RxCompatException e) {
@@ -57,7 +57,7 @@ public class RemoteInstallPresenter extends BaseDisposableController implements 
                     }
 
                     @Override
-                    public void onCompatSubscribe(Disposable d) {
+                    public void handleSubscribe(Disposable d) {
                         RemoteInstallPresenter.this.addDisposable(d);
                     }
 

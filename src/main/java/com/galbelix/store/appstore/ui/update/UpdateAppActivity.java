@@ -37,7 +37,7 @@ import com.galbelix.store.appstore.util.AppManager;
 import com.galbelix.store.appstore.util.AppUpdateManager;
 import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.appstore.util.view.DrawableHelper;
+import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.galbelix.store.provider.bll.application.configuration.carpo.CarpoEvent;
@@ -61,7 +61,7 @@ import com.galbelix.store.provider.rx.bus.SubscriptionManager;
 import com.wangjie.seizerecyclerview.SeizeViewHolder;
 import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,13 +145,13 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
                 // scales back and restores the idle colours set in initViews.
                 if (hasFocus) {
                     AnimationUtils2.scaleInTo(view, 1.2f);
-                    oneKeyUpdateTv.setBackground(DrawableHelper.roundRect(
+                    oneKeyUpdateTv.setBackground(DrawableUtils.createRoundedDrawable(
                             ResourceUtils.getColor2(UpdateAppActivity.this, R.color.home_title_view_bg),
                             DimensionScaler.scaleHeight(20)));
                     oneKeyUpdateTv.setTextColor(ResourceUtils.getColor2(UpdateAppActivity.this, R.color.home_title_view_focus));
                 } else {
                     AnimationUtils2.scaleOutTo(view, 1.2f);
-                    oneKeyUpdateTv.setBackground(DrawableHelper.roundRect(
+                    oneKeyUpdateTv.setBackground(DrawableUtils.createRoundedDrawable(
                             ResourceUtils.getColor2(UpdateAppActivity.this, R.color.setting_item_bg),
                             DimensionScaler.scaleHeight(20)));
                     oneKeyUpdateTv.setTextColor(ResourceUtils.getColor2(UpdateAppActivity.this, R.color.setting_item_tv_color));
@@ -161,13 +161,13 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
             case R.id.act_update_app_one_key_ignore_rl:
                 if (hasFocus) {
                     AnimationUtils2.scaleInTo(view, 1.2f);
-                    oneKeyIgnoreRl.setBackground(DrawableHelper.roundRect(
+                    oneKeyIgnoreRl.setBackground(DrawableUtils.createRoundedDrawable(
                             ResourceUtils.getColor2(UpdateAppActivity.this, R.color.home_title_view_bg),
                             DimensionScaler.scaleHeight(20)));
                     oneKeyIgnoreTv.setTextColor(ResourceUtils.getColor2(UpdateAppActivity.this, R.color.home_title_view_focus));
                 } else {
                     AnimationUtils2.scaleOutTo(view, 1.2f);
-                    oneKeyIgnoreRl.setBackground(DrawableHelper.roundRect(
+                    oneKeyIgnoreRl.setBackground(DrawableUtils.createRoundedDrawable(
                             ResourceUtils.getColor2(UpdateAppActivity.this, R.color.setting_item_bg),
                             DimensionScaler.scaleHeight(20)));
                     oneKeyIgnoreTv.setTextColor(ResourceUtils.getColor2(UpdateAppActivity.this, R.color.setting_item_tv_color));
@@ -332,7 +332,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
                 case KeyEvent.KEYCODE_DPAD_UP:
                     if (appRv.getFocusedChild() != null) {
                         // 第一行
-                        if (appRv.f0(appRv.getFocusedChild()) < appRv.getNumColumns()) {
+                        if (appRv.getChildAdapterPosition(appRv.getFocusedChild()) < appRv.getNumColumns()) {
                             if (adapter.getUpdateList().size() > 1) {
                                 oneKeyUpdateTv.requestFocus();
                                 return true;
@@ -341,7 +341,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
                     }
                     if (appRv.getFocusedChild() != null) {
                         // 第一行
-                        if (appRv.f0(appRv.getFocusedChild()) < appRv.getNumColumns()) {
+                        if (appRv.getChildAdapterPosition(appRv.getFocusedChild()) < appRv.getNumColumns()) {
                             if (adapter.getUpdateList().size() == 1) {
                                 oneKeyIgnoreRl.requestFocus();
                                 return true;
@@ -385,12 +385,12 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
         oneKeyUpdateTv.setOnFocusChangeListener(this);
         oneKeyUpdateTv.setOnClickListener(this);
         oneKeyUpdateTv.setOnKeyListener(this);
-        oneKeyUpdateTv.setBackground(DrawableHelper.roundRect(
+        oneKeyUpdateTv.setBackground(DrawableUtils.createRoundedDrawable(
                 ResourceUtils.getColor2(UpdateAppActivity.this, R.color.setting_item_bg), DimensionScaler.scaleHeight(20)));
         oneKeyIgnoreRl.setOnFocusChangeListener(this);
         oneKeyIgnoreRl.setOnClickListener(this);
         oneKeyIgnoreRl.setOnKeyListener(this);
-        oneKeyIgnoreRl.setBackground(DrawableHelper.roundRect(
+        oneKeyIgnoreRl.setBackground(DrawableUtils.createRoundedDrawable(
                 ResourceUtils.getColor2(UpdateAppActivity.this, R.color.setting_item_bg), DimensionScaler.scaleHeight(20)));
         updateIgnoreSwitch();
 
@@ -421,7 +421,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
         appRv.setOnRecyclerViewPalaomenListener(keyCode -> handleDownKey(keyCode));
         appRv.setOnUnhandledKeyListener(event -> handleUpKey(event));
 
-        appRv.l(new RecyclerView.OnScrollListener() {
+        appRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -495,14 +495,14 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
                 .getUpdateCount() <= 0) {
             return;
         }
-        l
-                .w(updateEntities)
-                .F(RetryRequests.getNetworkErrorSource())
-                .x(entities -> collectDownloadEntities(entities))
-                .o(phrikeAppEntities -> !CollectionUtils.isEmpty(phrikeAppEntities))
-                .y(EventBusHelper.observeEvent())
-                .l(list -> onOneKeyUpdateSuccess(list))
-                .C();
+        Observable
+                .just(updateEntities)
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .map(entities -> collectDownloadEntities(entities))
+                .filter(phrikeAppEntities -> !CollectionUtils.isEmpty(phrikeAppEntities))
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnNext(list -> onOneKeyUpdateSuccess(list))
+                .subscribe();
     }
 
     private List<PhrikeAppEntity> collectDownloadEntities(List<UpdateEntity> updateEntities) {
@@ -592,7 +592,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
                             }
                         }
                         if (index != -1) {
-                            UpdateAppAdapter.UpdateAppViewHolder vh = (UpdateAppAdapter.UpdateAppViewHolder) appRv.Z(index);
+                            UpdateAppAdapter.UpdateAppViewHolder vh = (UpdateAppAdapter.UpdateAppViewHolder) appRv.findViewHolderForAdapterPosition(index);
                             // The holder can be null, for example when the item is not laid out,
                             // and then no progress is bound for this event.
                             if (vh != null) {
@@ -692,7 +692,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
         if (!AppUpdateManager.ignoreUpdate) {
             iconLeft.setVisibility(View.GONE);
             iconRight.setVisibility(View.VISIBLE);
-            switchBt.setBackground(DrawableHelper.gradient(ResourceUtils.getColor2(UpdateAppActivity.this, R.color.color_2FA0E3),
+            switchBt.setBackground(DrawableUtils.createGradientDrawable(ResourceUtils.getColor2(UpdateAppActivity.this, R.color.color_2FA0E3),
                     ResourceUtils.getColor2(UpdateAppActivity.this, R.color.color_1CC2C1),
                     DimensionScaler.scaleHeight(100),
                     DimensionScaler.scaleHeight(100),
@@ -701,7 +701,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
         } else {
             iconLeft.setVisibility(View.VISIBLE);
             iconRight.setVisibility(View.GONE);
-            switchBt.setBackground(DrawableHelper.gradient(ResourceUtils.getColor2(UpdateAppActivity.this, R.color.color_808080),
+            switchBt.setBackground(DrawableUtils.createGradientDrawable(ResourceUtils.getColor2(UpdateAppActivity.this, R.color.color_808080),
                     ResourceUtils.getColor2(UpdateAppActivity.this, R.color.color_B3B3B3),
                     DimensionScaler.scaleHeight(100),
                     DimensionScaler.scaleHeight(100),

@@ -1,18 +1,19 @@
 package com.galbelix.store.appstore.ui.update;
 
-import c.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 /**
  * Sets the activity's presenter field. Each injectMembers call asks the provider again.
  */
-public final class UpdateAppActivityInjector implements a_2<UpdateAppActivity> {
-    private final d.a.a_2<UpdateAppPresenter> presenterProvider;
+public final class UpdateAppActivityInjector implements MembersInjector<UpdateAppActivity> {
+    private final Provider<UpdateAppPresenter> presenterProvider;
 
-    public UpdateAppActivityInjector(d.a.a_2<UpdateAppPresenter> presenterProvider) {
+    public UpdateAppActivityInjector(Provider<UpdateAppPresenter> presenterProvider) {
         this.presenterProvider = presenterProvider;
     }
 
-    public static a_2<UpdateAppActivity> create(d.a.a_2<UpdateAppPresenter> presenterProvider) {
+    public static MembersInjector<UpdateAppActivity> create(Provider<UpdateAppPresenter> presenterProvider) {
         return new UpdateAppActivityInjector(presenterProvider);
     }
 

@@ -25,7 +25,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads or receives the update list, puts items needing an update first, and passes it to the
@@ -104,17 +104,17 @@ public class UpdateAppPresenter extends BaseDisposableController implements MvpP
      * the repository.
      */
     public void dispatchUpdateData(UpdateAppData updateAppData) {
-        io.reactivex.l.w(updateAppData)
-                .y(EventBusHelper.observeEvent())
-                .b(CompatTransforms.applyAction(() -> {
+        io.reactivex.Observable.just(updateAppData)
+                .observeOn(EventBusHelper.observeEvent())
+                .compose(CompatTransforms.applyAction(() -> {
                     showUpdateLoading();
                 }))
-                .l(val -> {
+                .doOnNext(val -> {
                     prepareUpdateList(val);
                 })
                 .subscribe(new CompatObserver<UpdateAppData>() {
                     @Override
-                    public void handleSubscribe(b_2 d) {
+                    public void handleSubscribe(Disposable d) {
                         // Registered so the base controller can dispose of the subscription.
                         UpdateAppPresenter.this.addDisposable(d);
                     }
@@ -150,16 +150,16 @@ public class UpdateAppPresenter extends BaseDisposableController implements MvpP
         viewRef.get().showLoadingMessage("");
         updateRepository
                 .checkAppUpdate(pkg)
-                .y(EventBusHelper.observeEvent())
-                .b(CompatTransforms.applyAction(() -> {
+                .observeOn(EventBusHelper.observeEvent())
+                .compose(CompatTransforms.applyAction(() -> {
                     showAppLoading();
                 }))
-                .l(val -> {
+                .doOnNext(val -> {
                     prepareAppList(val);
                 })
                 .subscribe(new CompatObserver<UpdateAppData>() {
                     @Override
-                    public void handleSubscribe(b_2 d) {
+                    public void handleSubscribe(Disposable d) {
                         UpdateAppPresenter.this.addDisposable(d);
                     }
 

@@ -1,22 +1,23 @@
 package com.galbelix.store.appstore.ui.update;
 
-import c.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.dalsaria.mvparchitecture.viewer.MvpView;
 
 import dagger.internal.MembersInjectors;
-import dagger.internal.b_2;
+import dagger.internal.Factory;
 
 /**
  * Each get() builds a new presenter for the view from viewProvider.
  */
-public final class UpdateAppPresenterFactory implements b_2<UpdateAppPresenter> {
-    private final a_2<UpdateAppPresenter> membersInjector;
+public final class UpdateAppPresenterFactory implements Factory<UpdateAppPresenter> {
+    private final MembersInjector<UpdateAppPresenter> membersInjector;
 
-    private final d.a.a_2<MvpView> viewProvider;
+    private final Provider<MvpView> viewProvider;
 
-    public UpdateAppPresenterFactory(a_2<UpdateAppPresenter> membersInjector,
-                                     d.a.a_2<MvpView> viewProvider) {
+    public UpdateAppPresenterFactory(MembersInjector<UpdateAppPresenter> membersInjector,
+                                     Provider<MvpView> viewProvider) {
         this.membersInjector = membersInjector;
         this.viewProvider = viewProvider;
     }
@@ -26,12 +27,12 @@ public final class UpdateAppPresenterFactory implements b_2<UpdateAppPresenter> 
         // updateRepository is a field rather than a constructor argument, so it is filled in after
         // construction.
         UpdateAppPresenter presenter = new UpdateAppPresenter(viewProvider.get());
-        MembersInjectors.a(membersInjector, presenter);
+        MembersInjectors.injectMembers(membersInjector, presenter);
         return presenter;
     }
 
-    public static b_2<UpdateAppPresenter> create(
-            a_2<UpdateAppPresenter> membersInjector, d.a.a_2<MvpView> viewProvider) {
+    public static Factory<UpdateAppPresenter> create(
+            MembersInjector<UpdateAppPresenter> membersInjector, Provider<MvpView> viewProvider) {
         return new UpdateAppPresenterFactory(membersInjector, viewProvider);
     }
 }

@@ -1,6 +1,7 @@
 package com.galbelix.store.appstore.ui.update;
 
-import c.a_2;
+import dagger.MembersInjector;
+import javax.inject.Provider;
 
 import com.galbelix.store.provider.repository.UpdateApi;
 
@@ -8,14 +9,14 @@ import com.galbelix.store.provider.repository.UpdateApi;
  * Fills updateRepository on a presenter. fetchUpdateData reads that field, so injection has to
  * happen first.
  */
-public final class UpdateAppPresenterInjector implements a_2<UpdateAppPresenter> {
-    private final d.a.a_2<UpdateApi> repositoryProvider;
+public final class UpdateAppPresenterInjector implements MembersInjector<UpdateAppPresenter> {
+    private final Provider<UpdateApi> repositoryProvider;
 
-    public UpdateAppPresenterInjector(d.a.a_2<UpdateApi> repositoryProvider) {
+    public UpdateAppPresenterInjector(Provider<UpdateApi> repositoryProvider) {
         this.repositoryProvider = repositoryProvider;
     }
 
-    public static a_2<UpdateAppPresenter> create(d.a.a_2<UpdateApi> repositoryProvider) {
+    public static MembersInjector<UpdateAppPresenter> create(Provider<UpdateApi> repositoryProvider) {
         return new UpdateAppPresenterInjector(repositoryProvider);
     }
 

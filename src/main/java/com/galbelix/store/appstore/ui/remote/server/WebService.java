@@ -116,8 +116,8 @@ public class WebService extends Service {
     private void handleIndex(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         try {
             boolean fromApp = false;
-            for (NameValuePair pair : request.k()) {
-                if (pair.a().contains("request_app_file")) {
+            for (NameValuePair pair : request.getQuery()) {
+                if (pair.getName().contains("request_app_file")) {
                     fromApp = true;
                     break;
                 }
@@ -125,24 +125,24 @@ public class WebService extends Service {
 
             if (fromApp) {
                 response.send(readAssetText("screen/index_app.html"));
-                FlurryAgent.c("RemotePush_Method_QR");
+                FlurryAgent.logEvent("RemotePush_Method_QR");
             } else {
                 response.send(readAssetText("screen/index.html"));
-                FlurryAgent.c("RemotePush_Method_Web");
+                FlurryAgent.logEvent("RemotePush_Method_Web");
             }
         } catch (IOException e) {
             e.printStackTrace();
-            response.n(500);
-            response.e();
+            response.code(500);
+            response.end();
         }
     }
 
     private void handleUpload(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
         final FastFileWriter writer = new FastFileWriter();
-        final MultipartFormDataBody body = (MultipartFormDataBody) request.l();
+        final MultipartFormDataBody body = (MultipartFormDataBody) request.getBody();
         long size = -1L;
         try {
-            size = Long.parseLong(request.d().c("content-length"));
+            size = Long.parseLong(request.getHeaders().get("content-length"));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -150,30 +150,30 @@ public class WebService extends Service {
         final long finalSize = size;
 
         body.setMultipartCallback(part -> {
-            if (part.b()) {
+            if (part.isFile()) {
                 body.setDataCallback((source, bb) -> {
-                    writer.write(bb.k());
+                    writer.write(bb.getAllByteArray());
                     EventBus.getInstance().post(RxFastFileEvent.createProgressRxFastFileEvent(finalSize, writer.bytesWritten));
 
-                    bb.w();
+                    bb.recycle();
                 });
-            } else if (body.r() == null) {
+            } else if (body.getDataCallback() == null) {
                 // The non-file part carries the URL-encoded name of the uploaded file
                 body.setDataCallback((source, bb) -> {
                     try {
-                        writer.open(URLDecoder.decode(new String(bb.k()), "UTF-8"));
+                        writer.open(URLDecoder.decode(new String(bb.getAllByteArray()), "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 
-                    bb.w();
+                    bb.recycle();
                 });
             }
         });
 
         request.setEndCallback(error -> {
             writer.close();
-            response.e();
+            response.end();
             String filename = writer.getPath();
             long fileSize = writer.bytesWritten;
             if (TextUtils.isEmpty(filename)) {
@@ -187,8 +187,8 @@ public class WebService extends Service {
 
             try {
                 boolean fromApp = false;
-                for (NameValuePair pair : request.k()) {
-                    if (pair.a().contains("request_app_file")) {
+                for (NameValuePair pair : request.getQuery()) {
+                    if (pair.getName().contains("request_app_file")) {
                         fromApp = true;
                         break;
                     }
@@ -211,7 +211,7 @@ public class WebService extends Service {
 
     private void serveAsset(AsyncHttpServerRequest request, AsyncHttpServerResponse response, String path) {
         try {
-            String file = request.c().replace("%20", " ");
+            String file = request.getPath().replace("%20", " ");
             if (file.startsWith("/")) {
                 file = file.substring(1);
             }
@@ -221,14 +221,14 @@ public class WebService extends Service {
             }
 
             if (!TextUtils.isEmpty(getMimeType(file))) {
-                response.p(getMimeType(file));
+                response.setContentType(getMimeType(file));
             }
             BufferedInputStream bufferedInputStream = new BufferedInputStream(getAssets().open(path + file));
             response.sendStream(bufferedInputStream, bufferedInputStream.available());
         } catch (IOException e) {
             e.printStackTrace();
-            response.n(404);
-            response.e();
+            response.code(404);
+            response.end();
         }
     }
 
@@ -239,32 +239,32 @@ public class WebService extends Service {
     }
 
     private void registerRoutes() {
-        httpServer.c("/images/.*", new HttpServerRequestCallback() {
+        httpServer.get("/images/.*", new HttpServerRequestCallback() {
             @Override
             public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
                 serveAsset(request, response, "screen/");
             }
         });
 
-        httpServer.c("/scripts/.*", new HttpServerRequestCallback() {
+        httpServer.get("/scripts/.*", new HttpServerRequestCallback() {
             @Override
             public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
                 serveAsset(request, response, "screen/");
             }
         });
 
-        httpServer.c("/css/.*", new HttpServerRequestCallback() {
+        httpServer.get("/css/.*", new HttpServerRequestCallback() {
             @Override
             public void onRequest(AsyncHttpServerRequest request, AsyncHttpServerResponse response) {
                 serveAsset(request, response, "screen/");
             }
         });
 
-        httpServer.c(rootPath, (request, response) -> handleIndex(request, response));
+        httpServer.get(rootPath, (request, response) -> handleIndex(request, response));
 
-        httpServer.c(rootPath + "files", (request, response) -> response.send(new JSONArray().toString()));
+        httpServer.get(rootPath + "files", (request, response) -> response.send(new JSONArray().toString()));
 
-        httpServer.i(rootPath + "files", (request, response) -> handleUpload(request, response));
+        httpServer.post(rootPath + "files", (request, response) -> handleUpload(request, response));
 
         new Thread(new Runnable() {
             @Override
@@ -295,11 +295,11 @@ public class WebService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (httpServer != null) {
-            httpServer.k();
+            httpServer.stop();
         }
 
         if (asyncServer != null) {
-            asyncServer.t();
+            asyncServer.stop();
         }
     }
 
@@ -312,7 +312,7 @@ public class WebService extends Service {
         String action = intent.getAction();
         if ("com.dalsaria.screensaver.action.START_WEB_SERVICE".equals(action)) {
             fileStore = AppStoreApplication.getInstance().netEngine.getFileResolver();
-
+            httpServer.stop();
             registerRoutes();
         } else if ("com.dalsaria.screensaver.action.STOP_WEB_SERVICE".equals(action)) {
             stopSelf();

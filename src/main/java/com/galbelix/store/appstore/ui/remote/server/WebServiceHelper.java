@@ -55,8 +55,8 @@ public class WebServiceHelper {
 
     public static SubscriptionManager<RxFastFileEvent> subscribeFastFileEvents(final FastFileListener listener) {
         SubscriptionManager subscriberManager = EventBus.getInstance().register(RxFastFileEvent.class);
-        subscriberManager.getProcessor().h()
-                .f(io.reactivex.v.b.a_2.a())
+        subscriberManager.getProcessor().onBackpressureBuffer()
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<RxFastFileEvent>() {
                     @Override
                     public void handleNext(RxFastFileEvent rxFastFileEvent) {

@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import com.dalsaria.phrike.aidl.entity.DownloadStatus;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.base.baseview.ASView;
-import com.galbelix.store.appstore.util.ResUtil;
+import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.screen.DimensionScaler;
 import com.galbelix.store.appstore.image.ImageLoader;
@@ -72,7 +72,7 @@ public class ShareCircleProgressView extends ASView {
             case waiting:
                 float radius = 0;
                 if (ImageLoader.isBlurEnabled()) {
-                    radius = ResUtil.scaleWidth(16);
+                    radius = ResourceUtils.scaleWidth(16);
                 }
                 setBackground(
                         DrawableUtils.createRoundedDrawable(getContext().getResources()

@@ -13,7 +13,7 @@ import com.galbelix.store.appstore.base.baseview.ASView;
 import com.galbelix.store.appstore.base.baseview.anim.ChainableAnimator;
 import com.galbelix.store.appstore.base.baseview.ext.shdow.ShadowLayout;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
-import com.galbelix.store.appstore.util.ResUtil;
+import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.image.ImageLoader;
@@ -38,11 +38,11 @@ public class UpdateBlankItemView extends FocusableItemView implements
         shadowLayout = (ShadowLayout) findViewById(R.id.item_update_blank_shadow_layout);
         icon = (ASImageView) findViewById(R.id.item_update_blank_icon);
         title = (ASTextView) findViewById(R.id.item_update_blank_name);
-        title.setTextColor(ResUtil.getColor(getContext(), R.color.update_item_unfocus));
+        title.setTextColor(ResourceUtils.getColor2(getContext(), R.color.update_item_unfocus));
         shadowLayout.setRect(true);
         background = (ASView) findViewById(R.id.item_update_blank_bg_view);
         background.setBackground(DrawableUtils.createRoundedDrawable(
-                ResUtil.getColor(getContext(), R.color.category_item_bg),
+                ResourceUtils.getColor2(getContext(), R.color.category_item_bg),
                 GlideDefaults.getBlurRadius()));
     }
 
@@ -69,10 +69,10 @@ public class UpdateBlankItemView extends FocusableItemView implements
      */
     public void loadIcon(String url, String nullUrl) {
         if (!StringUtils.isEmpty(url)) {
-            ImageLoader.identityUrl(url, ResUtil.scaleWidth(320));
+            ImageLoader.identityUrl(url, ResourceUtils.scaleWidth(320));
             ImageLoader.loadFitXY(url, icon, -1);
         } else {
-            ImageLoader.loadBlurredBitmap(nullUrl, ResUtil.scaleWidth(320), ResUtil.scaleHeight(180),
+            ImageLoader.loadBlurredBitmap(nullUrl, ResourceUtils.scaleWidth(320), ResourceUtils.scaleHeight(180),
                     (bitmap)->{showIcon(bitmap);});
         }
     }
@@ -82,24 +82,24 @@ public class UpdateBlankItemView extends FocusableItemView implements
             // 控制标题文字变色
             float value2 = (Float) animator.getAnimatedValue();
             if (value2 > 0.5f) {
-                title.setTextColor(ResUtil.getColor(getContext(), R.color.home_tab_selected_bg));
+                title.setTextColor(ResourceUtils.getColor2(getContext(), R.color.home_tab_selected_bg));
             }
-            background.setBackground(DrawableUtils.createRoundedDrawable(ResUtil.withAlpha(value2,
-                    ResUtil.getColor(getContext(), R.color.color_EEEEEE)), GlideDefaults.getBlurRadius()));
+            background.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.withAlpha(value2,
+                    ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)), GlideDefaults.getBlurRadius()));
         } else {
             background.setBackground(DrawableUtils.createRoundedDrawable(
-                    ResUtil.getColor(getContext(), R.color.category_item_bg),
+                    ResourceUtils.getColor2(getContext(), R.color.category_item_bg),
                     GlideDefaults.getBlurRadius()));
-            title.setTextColor(ResUtil.getColor(getContext(), R.color.update_item_unfocus));
+            title.setTextColor(ResourceUtils.getColor2(getContext(), R.color.update_item_unfocus));
         }
     }
 
     @Override
     public void onFocusGained() {
         if (AppStoreApplication.getInstance().isLowEndDevice()) {
-            title.setTextColor(ResUtil.getColor(getContext(), R.color.home_tab_selected_bg));
+            title.setTextColor(ResourceUtils.getColor2(getContext(), R.color.home_tab_selected_bg));
             background
-                    .setBackground(DrawableUtils.createRoundedDrawable(ResUtil.getColor(getContext(), R.color.color_EEEEEE),
+                    .setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE),
                             GlideDefaults.getBlurRadius()));
         } else {
             ChainableAnimator animator = ChainableAnimator.create(0.2f, 1.0f);
@@ -114,9 +114,9 @@ public class UpdateBlankItemView extends FocusableItemView implements
     public void onFocusLost() {
         ChainableAnimator.cancelQuietly(focusAnimator);
         background
-                .setBackground(DrawableUtils.createRoundedDrawable(ResUtil.getColor(getContext(), R.color.category_item_bg),
+                .setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.category_item_bg),
                         GlideDefaults.getBlurRadius()));
-        title.setTextColor(ResUtil.getColor(getContext(), R.color.update_item_unfocus));
+        title.setTextColor(ResourceUtils.getColor2(getContext(), R.color.update_item_unfocus));
         shadowLayout.showShadow(false);
     }
 
