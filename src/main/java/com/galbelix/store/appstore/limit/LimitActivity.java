@@ -18,7 +18,7 @@ import com.galbelix.store.appstore.util.ResourceUtils;
 import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -105,11 +105,11 @@ public class LimitActivity extends BaseActivity implements View.OnFocusChangeLis
      * 尝试拉起浏览器
      */
     private void launchBrowser() {
-        l.w("")
-                .g(1L, TimeUnit.SECONDS)
-                .F(RetryRequests.getNetworkErrorSource())
-                .y(EventBusHelper.observeEvent())
-                .l(
+        Observable.just("")
+                .delay(1L, TimeUnit.SECONDS)
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnNext(
                         ignore -> {
                             Intent intent = AppStoreApplication.getInstance().getPackageManager().getLaunchIntentForPackage("com.emotn.browser");
                             if (intent != null) {
@@ -118,6 +118,6 @@ public class LimitActivity extends BaseActivity implements View.OnFocusChangeLis
                             AppStoreApplication.getInstance().startActivity(intent);
                             AppManager.getInstance().finishAllActivities();
                         }
-                ).C();
+                ).subscribe();
     }
 }

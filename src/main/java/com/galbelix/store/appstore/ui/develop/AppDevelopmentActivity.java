@@ -210,6 +210,12 @@ public class AppDevelopmentActivity extends BaseActivity implements View.OnClick
         typeLayout =(ASLinearLayout)findViewById(R.id.type_layout);//类型图标
         ageLayout = (ASLinearLayout)findViewById(R.id.age_limit_layout);//年龄图标layout
         ageIcon = (ASImageView)findViewById(R.id.age_icon);//年龄图标
+        // The email and address tips open the developer contact page.
+        for (ASTextView contactTip : new ASTextView[]{emailTipView, addressTipView}) {
+            contactTip.setFocusable(true);
+            contactTip.setOnFocusChangeListener(this);
+            contactTip.setOnClickListener(this);
+        }
         // Called last, after every view it writes to has been looked up.
         bindData();
     }
@@ -219,6 +225,6 @@ public class AppDevelopmentActivity extends BaseActivity implements View.OnClick
 
     @Override public void onClick(View v) {
         // Passes on the same view model this screen was started with.
-        AppDevelopContactActivity.start(getBaseContext(), headVM);
+        AppDevelopContactActivity.start(this, headVM);
     }
 }

@@ -11,11 +11,17 @@ import com.emotn.browser.R;
 import com.galbelix.store.appstore.base.BaseActivity;
 import com.galbelix.store.appstore.base.baseview.ASImageView;
 import com.galbelix.store.appstore.base.baseview.ASTextView;
+import com.galbelix.store.appstore.base.scheduler.EventBusHelper;
 import com.galbelix.store.appstore.spider.Md5Util;
 import com.galbelix.store.appstore.util.FileTypeUtils;
 import com.galbelix.store.appstore.util.QrCodeUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
+import com.galbelix.store.provider.dal.net.http.entity.share.LinkData;
 import com.galbelix.store.provider.device.crypto.DeviceInfo;
+import com.galbelix.store.provider.home.data.ShareRemoteImpl;
+import com.galbelix.store.provider.rx.compat.CompatObserver;
+
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,9 +40,6 @@ public class FeedbackActivity extends BaseActivity {
   private String appPackage;
   private String appVersion;
   private String appMd5;
-
-
-  private static final String FEEDBACK_HOST = "http://www.baidu.com" ;
 
 
   /**
@@ -153,11 +156,27 @@ public class FeedbackActivity extends BaseActivity {
     }
     //所有参数
     Map<String, String> commonParams = buildCommonParams();
+    // The feedback address is the store config's feedback link.
+    new ShareRemoteImpl().getShareLink()
+        .observeOn(EventBusHelper.observeEvent())
+        .subscribe(new CompatObserver<LinkData>() {
+          @Override
+          public void handleSubscribe(Disposable d) {
+          }
+
+          @Override
+          public void onCompatNext(LinkData data) {
+            showQrCodes(data.getFeedbackUrl(), commonParams);
+          }
+        });
+  }
+
+  private void showQrCodes(String host, Map<String, String> commonParams) {
     //商店地址
-    String storeUrl = buildStoreUrl(FEEDBACK_HOST, commonParams);
+    String storeUrl = buildStoreUrl(host, commonParams);
 
     //app地址
-    String appUrl = buildAppUrl(FEEDBACK_HOST, commonParams);
+    String appUrl = buildAppUrl(host, commonParams);
 
     // Html.fromHtml turns the URL into plain text with entities decoded. Each code is 320 design
     // px square.
@@ -167,6 +186,5 @@ public class FeedbackActivity extends BaseActivity {
     scanQr2.setImageBitmap(b2);
 
     ASTextView textView = findViewById(R.id.feed_back_title);
-
   }
 }

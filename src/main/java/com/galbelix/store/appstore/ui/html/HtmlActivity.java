@@ -71,6 +71,7 @@ public class HtmlActivity extends BaseActivity {
             settings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         }
 
+        jsBridge = new JsBridge(this);
         webView.addJavascriptInterface(jsBridge, "Launcher");
         webView.setWebViewClient(new HtmlWebClient());
     }

@@ -16,6 +16,10 @@ public class JsBridge {
 
     private ClickListener clickListener;
 
+    public JsBridge(Context context) {
+        this.contextRef = new WeakReference<>(context);
+    }
+
     @JavascriptInterface
     public void finishActivity() {
         if (contextRef.get() != null && contextRef.get() instanceof Activity) {

@@ -25,7 +25,7 @@ import com.galbelix.store.provider.dal.prefs.SpUtil;
 import com.galbelix.store.provider.device.crypto.DeviceInfo;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 
-import io.reactivex.l;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -105,11 +105,11 @@ public class LanguageSettingActivity extends BaseActivity implements LanguageVie
     }
 
     private void scheduleRestart() {
-        l.w("").g(1, TimeUnit.SECONDS)
-                .F(RetryRequests.getNetworkErrorSource())
-                .y(EventBusHelper.observeEvent())
-                .l(s -> restartApp(s))
-                .C();
+        Observable.just("").delay(1, TimeUnit.SECONDS)
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnNext(s -> restartApp(s))
+                .subscribe();
     }
 
     private void changeLanguage(int code) {

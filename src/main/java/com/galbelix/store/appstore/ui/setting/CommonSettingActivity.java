@@ -43,8 +43,8 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Settings screen. Only the version item (type 4) is added to the list, but onItemClick also
- * handles the other type codes.
+ * Settings screen: version (type 4), language (2), user agreement (9), privacy policy (10) and
+ * feedback (11). onItemClick also handles the other type codes.
  */
 public class CommonSettingActivity extends BaseActivity implements ShareLinkView, SettingItemView.SettingItemListener {
 
@@ -89,6 +89,10 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
         // Type 4 is routed to checkUpdate in onItemClick.
         final SettingItem settingItemVersion = new SettingItem(ResourceUtils.getStringSafe(R.string.version_update), isLastVersion ? check : update, 4);
         settingItems.add(settingItemVersion);
+        settingItems.add(new SettingItem(ResourceUtils.getStringSafe(R.string.app_setting_language_title), "", 2));
+        settingItems.add(new SettingItem(ResourceUtils.getStringSafe(R.string.setting_user_agreement), "", 9));
+        settingItems.add(new SettingItem(ResourceUtils.getStringSafe(R.string.setting_privacy_policy), "", 10));
+        settingItems.add(new SettingItem(ResourceUtils.getStringSafe(R.string.setting_feedback), "", 11));
 
         adapter.setList(settingItems);
         adapter.notifyDataSetChanged();
@@ -157,13 +161,13 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
      * through relaunchBrowser, so the new value is read on a fresh start.
      */
     private void restartAfterDelay() {
-        io.reactivex.l.w("")
-                .g(1L, TimeUnit.SECONDS)
-                .F(RetryRequests.getNetworkErrorSource())
-                .y(EventBusHelper
+        io.reactivex.Observable.just("")
+                .delay(1L, TimeUnit.SECONDS)
+                .subscribeOn(RetryRequests.getNetworkErrorSource())
+                .observeOn(EventBusHelper
                         .observeEvent())
-                .l(string -> relaunchBrowser(string))
-                .C();
+                .doOnNext(string -> relaunchBrowser(string))
+                .subscribe();
     }
 
     /**
@@ -200,6 +204,10 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
         setting.setModeChange(ResourceUtils.getStringSafe(isLightMode ? R.string.setting_skin_dark : R.string.setting_skin_light));
         ToastUtils.showIfAllowed(ResourceUtils.getStringSafe(R.string.switch_skin));
         restartAfterDelay();
+    }
+
+    /** Nothing is held across the switch: the restart that follows rebuilds every screen. */
+    private void prepareNightModeSwitch() {
     }
 
     /**
@@ -261,7 +269,7 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
         switch (item.getType()) {
             case 2:
                 LanguageSettingActivity.start(setting.getContext());
-                com.flurry.android.b_2.c("Setting_Language");
+                com.flurry.android.FlurryAgent.logEvent("Setting_Language");
                 return;
             case 6:
                 toggleAnimation(item, setting);
@@ -273,8 +281,8 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
             // already started.
             case 4:
                 checkUpdate();
-                com.flurry.android.b_2.c("Setting_Version");
-                com.flurry.android.b_2.c("about_version");
+                com.flurry.android.FlurryAgent.logEvent("Setting_Version");
+                com.flurry.android.FlurryAgent.logEvent("about_version");
                 try {
                     SpiderBuild spiderBuild = SpiderBuild.builder();
                     spiderBuild.param("model", "dbstore_setting");
@@ -300,7 +308,7 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
                 toggleSkin(setting);
                 return;
             case 11:
-                FeedbackActivity.start(CommonSettingActivity.this);
+                FeedbackActivity.startStore(CommonSettingActivity.this);
                 return;
             default:
                 break;
@@ -317,7 +325,7 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
         isChecking = true;
         HomeCommonRepository repository = new HomeCommonRepository();
         repository.getHomeUpdate()
-                .y(EventBusHelper.observeEvent())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<HomeUpdateEntity>() {
                     @Override
                     public void handleError(RxCompatException e) {
@@ -326,7 +334,7 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
                     }
 
                     @Override
-                    public void handleSubscribe(io.reactivex.disposables.b_2 disposable) {
+                    public void handleSubscribe(io.reactivex.disposables.Disposable disposable) {
                     }
 
                     @Override

@@ -42,9 +42,9 @@ class ShareCodePresenter extends BaseDisposableController implements MvpPresente
     public void loadShareLink() {
         // Only this request shows the loading indicator; verifyShareCode runs without one.
         shareService.getShareLink()
-                .y(EventBusHelper.observeEvent())
-                .m(disposable -> showLoadingDialog(disposable))
-                .b(CompatTransforms.applyAction(()->hideLoadingDialog()))
+                .observeOn(EventBusHelper.observeEvent())
+                .doOnSubscribe(disposable -> showLoadingDialog(disposable))
+                .compose(CompatTransforms.applyAction(()->hideLoadingDialog()))
                 .subscribe(new CompatObserver<LinkData>() {
                     @Override
                     public void handleError(RxCompatException e) {
@@ -74,8 +74,8 @@ class ShareCodePresenter extends BaseDisposableController implements MvpPresente
     public void verifyShareCode(String code) {
         // The typed code is written onto the returned entity through setShareCode.
         shareService.getShare(code)
-                .l(entity -> entity.setShareCode(code))
-                .y(EventBusHelper.observeEvent())
+                .doOnNext(entity -> entity.setShareCode(code))
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<ShareEntity>() {
                     @Override
                     public void handleError(RxCompatException e) {

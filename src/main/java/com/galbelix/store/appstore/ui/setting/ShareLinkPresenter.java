@@ -34,7 +34,7 @@ class ShareLinkPresenter extends BaseDisposableController implements MvpPresente
     //分享url相关
     public void loadShareLink() {
         new ShareRemoteImpl().getShareLink()
-                .y(EventBusHelper.observeEvent())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new CompatObserver<LinkData>() {
                     @Override
                     public void handleError(RxCompatException e) {

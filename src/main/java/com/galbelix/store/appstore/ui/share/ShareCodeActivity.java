@@ -68,7 +68,7 @@ public class ShareCodeActivity extends BaseActivity implements UpdateItemCallbac
         phrikeEventSubscription = EventBus.getInstance().register(PhrikeAppDownloadEvent.class);
         phrikeEventSubscription
                 .subscribeOn(RetryRequests.getNetworkErrorSource())
-                .observeOnMain(EventBusHelper.observeEvent())
+                .observeOn(EventBusHelper.observeEvent())
                 .subscribe(new BaseSubscriber<PhrikeAppDownloadEvent>() {
                     @Override
                     public void handleNext(PhrikeAppDownloadEvent event) {
@@ -96,7 +96,7 @@ public class ShareCodeActivity extends BaseActivity implements UpdateItemCallbac
                         if(position == -1){
                             return;
                         }
-                        ShareCodeAdapter.ShareCodeViewHolder holder = (ShareCodeAdapter.ShareCodeViewHolder) recyclerView.Z(position);
+                        ShareCodeAdapter.ShareCodeViewHolder holder = (ShareCodeAdapter.ShareCodeViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
                         // No holder is returned for a row that is not laid out, so that row gets
                         // no progress update from this event.
                         if(holder != null){
@@ -109,7 +109,7 @@ public class ShareCodeActivity extends BaseActivity implements UpdateItemCallbac
         carpoEventSubscription = EventBus.getInstance().register(CarpoEvent.class);
         carpoEventSubscription
                 .subscribeOn(RetryRequests.getNetworkErrorSource())
-                .observeOnMain(EventBusHelper.observeEvent())
+                .observeOn(EventBusHelper.observeEvent())
                 .filter(carpoEvent -> carpoEvent.getCarpoEventResultType().equals(EmCarpoEventResultType.SUCCESS))
                 .subscribe(new BaseSubscriber<CarpoEvent>() {
                     @SuppressLint("DefaultLocale")
@@ -136,11 +136,11 @@ public class ShareCodeActivity extends BaseActivity implements UpdateItemCallbac
                             }
                         }
                         if(position != -1){
-                            adapter.k(position);
+                            adapter.notifyItemChanged(position);
                         }
                         
                         if(carpoEvent.getCarpoEventResultType() == EmCarpoEventResultType.SUCCESS) {
-                            com.flurry.android.b_2.c("SharingCode_Installation_Finish");
+                            com.flurry.android.FlurryAgent.logEvent("SharingCode_Installation_Finish");
                         }                        
 
                     }
@@ -317,7 +317,7 @@ public class ShareCodeActivity extends BaseActivity implements UpdateItemCallbac
                 build.param("source", "3");
                 SpiderBuildReporter.getInstance().submitBuild(build);
             } else {
-                com.flurry.android.b_2.c("SharingCode_Download");
+                com.flurry.android.FlurryAgent.logEvent("SharingCode_Download");
                 startDownload(vm);
             }
             

@@ -55,7 +55,7 @@ public class SettingItemView extends ASLinearLayout implements View.OnFocusChang
         shadowLayout.setRect(true);
         // Must match the unfocused background set in onFocusChange; the 20 corner radius goes
         // through DimensionScaler so it scales with the screen.
-        rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.setting_item_bg), DimensionScaler.scale(20)));
+        rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.setting_item_bg), DimensionScaler.scaleHeight(20)));
 
     }
 
@@ -99,11 +99,11 @@ public class SettingItemView extends ASLinearLayout implements View.OnFocusChang
         shadowLayout.setShadowVisible(hasFocus);
 
         if (hasFocus) {
-            AnimationUtils2.scaleUp(this, 1.03f);
+            AnimationUtils2.scaleInTo(this, 1.03f);
 
-            nameText.setTextColor(ResourceUtils.getColor(getContext(), R.color.home_tab_hasfocus));
+            nameText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.home_tab_hasfocus));
 
-            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.home_title_view_bg), DimensionScaler.scale(20)));
+            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.home_title_view_bg), DimensionScaler.scaleHeight(20)));
 
             if (itemData.isSelected()) {
                 statusIcon.setImageResource(R.drawable.icon_item_select_foc);
@@ -112,11 +112,11 @@ public class SettingItemView extends ASLinearLayout implements View.OnFocusChang
             }
 
         } else {
-            AnimationUtils2.scaleDown(this, 1.03f);
+            AnimationUtils2.scaleOutTo(this, 1.03f);
 
-            nameText.setTextColor(ResourceUtils.getColor(getContext(), R.color.setting_item_tv_color));
+            nameText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.setting_item_tv_color));
 
-            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor(getContext(), R.color.setting_item_bg), DimensionScaler.scale(20)));
+            rootLayout.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.setting_item_bg), DimensionScaler.scaleHeight(20)));
 
             if (itemData.isSelected()) {
                 statusIcon.setImageResource(R.drawable.icon_item_select_nor);

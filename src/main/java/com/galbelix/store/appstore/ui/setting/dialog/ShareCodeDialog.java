@@ -32,6 +32,7 @@ public class ShareCodeDialog extends BaseDialog {
     private String scanTip ="";
     private ASTextView answer2View;
     private ASTextView scanTipView;
+    private boolean fromShareCode;
 
     public ShareCodeDialog(Context context) {
         super(context);
@@ -83,6 +84,10 @@ public class ShareCodeDialog extends BaseDialog {
      * Only stores values; calling this after onCreate has run does not refresh the views. A null
      * answer2 is appended as the text "null".
      */
+    public void setFromShareCode(boolean fromShareCode) {
+        this.fromShareCode = fromShareCode;
+    }
+
     public void setShareTips(String scanTip, String answer2){
         this.scanTip = scanTip;
         this.answer2Text = ResourceUtils.getStringSafe(R.string.answer_how_to_share)+answer2;

@@ -47,7 +47,7 @@ public class ShareCodeAdapter extends RecyclerView.Adapter<ShareCodeAdapter.Shar
 
     public ShareCodeAdapter(List<ShareItemEntityVM> items) {
         this.items = items;
-        j();
+        notifyDataSetChanged();
     }
 
     public List<ShareItemEntityVM> getItems() {
