@@ -176,7 +176,7 @@ public class Host {
 
     private String describe(View v) {
         StringBuilder s = new StringBuilder(v.getClass().getSimpleName());
-        if (v.getId() != View.NO_ID) {
+        if (v.getId() > 0) {
             try {
                 s.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
             } catch (Exception ignored) {

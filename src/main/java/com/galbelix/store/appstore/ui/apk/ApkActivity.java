@@ -257,10 +257,9 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
      */
     private void updateTitleOffset(int offset) {
         // Moves the title and delete button up with the content. With a top margin of 84 and a
-        // scroll of 30, the margin becomes 54. These values are not passed through ResourceUtils
-        // scaling.
+        // scroll of 30, the margin becomes 54. The margins are in design units.
         titleView.setPadding(0,-offset, 0, 0);
-        deleteLayout.setLayoutMargins(0,84-offset, 80, 0);
+        deleteLayout.getGonDelegate().setGonMargins(0,84-offset, 80, 0);
     }
 
 

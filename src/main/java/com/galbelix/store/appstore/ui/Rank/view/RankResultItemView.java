@@ -99,14 +99,14 @@ public class RankResultItemView extends FocusableItemView implements FocusableIt
         // The listener is optional; focus styling still applies without one.
         if (rankResultListener != null)
             rankResultListener.onItemFocused(resultItem, this);
-        shadowLayout.showShadow(true);
+        shadowLayout.setShadowVisible(true);
     }
 
     @Override
     public void onFocusLost() {
         applyUnfocusedStyle();
         subTitleView.stopMarquee();
-        shadowLayout.showShadow(false);
+        shadowLayout.setShadowVisible(false);
     }
 
     @Override

@@ -556,7 +556,7 @@ public class AppDetailHeadView extends ASRelativeLayout
             // focused look while a download is running.
             progressView.setFocus(hasFocus);
 
-            mainShadowLayout.showShadow(hasFocus);
+            mainShadowLayout.setShadowVisible(hasFocus);
             if (hasFocus) {
                 // scaleInTo and scaleOutTo must use the same factor, or the button will not return
                 // to its resting size.
@@ -571,7 +571,7 @@ public class AppDetailHeadView extends ASRelativeLayout
                 downButtonText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
             }
         } else if (v == uninstallShadowLayout) {
-            uninstallShadowLayout.showShadow(hasFocus);
+            uninstallShadowLayout.setShadowVisible(hasFocus);
             if (hasFocus) {
                 AnimationUtils2.scaleInTo(uninstallShadowLayout, 1.08f);
                 uninstallBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
@@ -584,7 +584,7 @@ public class AppDetailHeadView extends ASRelativeLayout
                 uninstallText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
             }
         } else if (v == openShadowLayout) {
-            openShadowLayout.showShadow(hasFocus);
+            openShadowLayout.setShadowVisible(hasFocus);
             if (hasFocus) {
                 AnimationUtils2.scaleInTo(openShadowLayout, 1.08f);
                 openBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)
@@ -608,7 +608,7 @@ public class AppDetailHeadView extends ASRelativeLayout
                 descTextView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.home_title_view_tag_coler));
             }
         } else if (v == feedbackShadowLayout) {
-            feedbackShadowLayout.showShadow(hasFocus);
+            feedbackShadowLayout.setShadowVisible(hasFocus);
             if (hasFocus) {
                 AnimationUtils2.scaleInTo(feedbackShadowLayout, 1.08f);
                 feedbackBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_EEEEEE)

@@ -35,7 +35,7 @@ public class HistoryItemView extends FocusableItemView implements FocusableItemV
     }
 
     private void initView() {
-        setItemSize(320, 245);
+        setGonSize(320, 245);
         inflateLayout(R.layout.view_app_detail_history_item);
         setOnBaseItemViewListener(this);
 
@@ -71,7 +71,7 @@ public class HistoryItemView extends FocusableItemView implements FocusableItemV
      */
     @Override public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        shadowLayout.showShadow(getFocused());
+        shadowLayout.setShadowVisible(getFocused());
     }
 
     public void setData(AppDetailItemHistory appDetailItemHistory) {

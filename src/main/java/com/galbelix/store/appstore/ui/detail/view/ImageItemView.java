@@ -29,7 +29,7 @@ public class ImageItemView extends FocusableItemView implements FocusableItemVie
     }
 
     private void initView() {
-        setItemSize(410, 230);
+        setGonSize(410, 230);
         inflateLayout(R.layout.view_app_detail_image_item);
         setOnBaseItemViewListener(this);
 
@@ -45,7 +45,7 @@ public class ImageItemView extends FocusableItemView implements FocusableItemVie
     public void onFocusGained() {
         // The shadow turns on as soon as focus arrives. onFocusLost leaves it alone; it goes off
         // only in onAnimationEnd, which checks the focus state at that moment.
-        shadowLayout.showShadow(true);
+        shadowLayout.setShadowVisible(true);
         backgroundView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_focus), GlideDefaults.getBlurRadius()));
     }
 
@@ -56,7 +56,7 @@ public class ImageItemView extends FocusableItemView implements FocusableItemVie
 
     @Override public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        shadowLayout.showShadow(getFocused());
+        shadowLayout.setShadowVisible(getFocused());
     }
 
     public void setData(String url) {

@@ -41,7 +41,7 @@ public class RecommendItemView extends FocusableItemView implements FocusableIte
     }
 
     private void initView() {
-        setItemSize(320, 245);
+        setGonSize(320, 245);
         inflateLayout(R.layout.view_app_detail_recomend_item);
         setOnBaseItemViewListener(this);
 
@@ -81,7 +81,7 @@ public class RecommendItemView extends FocusableItemView implements FocusableIte
      */
     @Override public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        shadowLayout.showShadow(getFocused());
+        shadowLayout.setShadowVisible(getFocused());
     }
 
     public void setData(AppDetailItemRecommend appDetailItemRecommend) {

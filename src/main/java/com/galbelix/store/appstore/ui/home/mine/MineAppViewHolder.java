@@ -77,7 +77,7 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
                     // A limit of -1 repeats the marquee indefinitely.
                     nameView.setMarqueeRepeatLimit(-1);
                     nameView.setTextColor(v.getContext().getResources().getColor(R.color.home_tab_unselected));
-                    shadowLayout.setFocusedState(hasFocus);
+                    shadowLayout.setShadowVisible(hasFocus);
 
                 }else{
                     // focus moved into the item's own menu: keep the item raised
@@ -86,7 +86,7 @@ public class MineAppViewHolder extends com.wangjie.seizerecyclerview.SeizeViewHo
                     nameView.setEllipsize(TextUtils.TruncateAt.END);
                     menuContainer.setVisibility(View.GONE);
                     nameView.setTextColor(v.getContext().getResources().getColor(R.color.update_item_unfocus));
-                    shadowLayout.setFocusedState(hasFocus);
+                    shadowLayout.setShadowVisible(hasFocus);
 
                 }
             }

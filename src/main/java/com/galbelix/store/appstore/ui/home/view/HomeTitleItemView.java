@@ -113,7 +113,7 @@ public class HomeTitleItemView extends FocusableItemView
         titleView.setTextColor(getResources().getColor(R.color.home_title_view_focus));
         bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.home_title_view_bg), GlideDefaults.getBlurRadius()));
         AnimationUtils2.scaleInTo(this, 1.15f);
-        shadowLayout.showShadow(true);
+        shadowLayout.setShadowVisible(true);
         titleView.startMarquee();
     }
 
@@ -124,7 +124,7 @@ public class HomeTitleItemView extends FocusableItemView
         // The background shows only while the item has focus.
         bgView.setBackground(null);
         AnimationUtils2.scaleOutTo(this, 1.15f);
-        shadowLayout.showShadow(false);
+        shadowLayout.setShadowVisible(false);
         titleView.stopMarquee();
     }
 

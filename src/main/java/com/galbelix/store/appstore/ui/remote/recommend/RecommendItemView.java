@@ -48,7 +48,7 @@ public class RecommendItemView extends FocusableItemView implements FocusableIte
 
     @Override
     public void onFocusGained() {
-        shadowLayout.showShadow(true);
+        shadowLayout.setShadowVisible(true);
         nameView.startMarquee();
         nameView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.search_title));
 
@@ -57,7 +57,7 @@ public class RecommendItemView extends FocusableItemView implements FocusableIte
 
     @Override
     public void onFocusLost() {
-        shadowLayout.showShadow(false);
+        shadowLayout.setShadowVisible(false);
         nameView.stopMarquee();
         nameView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.share_btn_unfocus));
         AnimationUtils2.scaleOut(this);

@@ -139,7 +139,7 @@ public class KeyboardView extends ASRelativeLayout implements TextWatcher, View.
         feedbackDialog.setTipStrings(R.string.question_title, R.string.question_1, R.string.question_2, R.string.answer_1, R.string.answer_2, R.string.scan_tip);
 
         imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromInputMethod(editSearch.getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(editSearch.getWindowToken(), 0);
         editSearch.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.search_ed_bg), DimensionScaler.scaleHeight(50)));
         editSearch.addTextChangedListener(this);
         editSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -153,7 +153,7 @@ public class KeyboardView extends ASRelativeLayout implements TextWatcher, View.
                     inputText = editSearch.getEditableText().toString();
                     if (null != keyboardListener)
                         keyboardListener.onInput(inputText);
-                    imm.hideSoftInputFromInputMethod(editSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    imm.hideSoftInputFromWindow(editSearch.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                     return true;
                 }
                 return false;

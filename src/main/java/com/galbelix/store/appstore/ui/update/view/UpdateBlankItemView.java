@@ -117,12 +117,12 @@ public class UpdateBlankItemView extends FocusableItemView implements
                 .setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.category_item_bg),
                         GlideDefaults.getBlurRadius()));
         title.setTextColor(ResourceUtils.getColor2(getContext(), R.color.update_item_unfocus));
-        shadowLayout.showShadow(false);
+        shadowLayout.setShadowVisible(false);
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
-        shadowLayout.showShadow(getFocused());
+        shadowLayout.setShadowVisible(getFocused());
     }
 }

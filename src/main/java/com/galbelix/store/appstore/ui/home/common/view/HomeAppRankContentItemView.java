@@ -231,7 +231,7 @@ public class HomeAppRankContentItemView extends FocusableItemView implements Foc
         titleText.stopMarquee();
         // The shadow is switched off at once when focus is lost, but it is switched on only after
         // the focus animation ends.
-        shadowLayout.setFocused(false);
+        shadowLayout.setShadowVisible(false);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class HomeAppRankContentItemView extends FocusableItemView implements Foc
         super.onAnimationEnd(animator);
         // The shadow follows the focus state current at the end of the animation, so a focus
         // change during the animation still ends with the right shadow.
-        shadowLayout.setFocused(getFocused());
+        shadowLayout.setShadowVisible(getFocused());
     }
 
     public void setListener(HomeAppRankListener listener) {

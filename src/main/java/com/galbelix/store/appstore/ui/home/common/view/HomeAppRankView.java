@@ -154,7 +154,7 @@ public class HomeAppRankView extends ASRelativeLayout implements View.OnFocusCha
         } else {
             moreText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_text_title_normal));
             moreText.setBackground(null);
-            moreShadow.setFocused(false);
+            moreShadow.setShadowVisible(false);
         }
 
 
@@ -176,7 +176,7 @@ public class HomeAppRankView extends ASRelativeLayout implements View.OnFocusCha
                 // hasFocus is the value captured when this focus change happened, not the state
                 // when the animation starts.
                 if (hasFocus) {
-                    moreShadow.setFocused(true);
+                    moreShadow.setShadowVisible(true);
                 }
             }
         });

@@ -231,7 +231,7 @@ public class HomeCommonThreeFiveItemView extends FocusableItemView implements Fo
         // The shadow takes the focus state at the end of the base animation, so it matches where
         // focus ended up.
         super.onAnimationEnd(animation);
-        shadowLayout.setFocused(getFocused());
+        shadowLayout.setShadowVisible(getFocused());
     }
 
     @Override

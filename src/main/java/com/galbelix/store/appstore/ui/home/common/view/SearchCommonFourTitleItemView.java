@@ -150,7 +150,7 @@ public class SearchCommonFourTitleItemView extends FocusableItemView implements 
         // In this card the image's activated state is set only here, from the focus state when the
         // animation ends.
         imageView.setActivated(getFocused());
-        shadowLayout.setFocused(getFocused());
+        shadowLayout.setShadowVisible(getFocused());
     }
 
     /**

@@ -150,7 +150,7 @@ public class SpecialCommonFourTitleItemView extends FocusableItemView implements
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
         // The shadow follows focus only once the base animation ends.
-        shadowLayout.setFocused(getFocused());
+        shadowLayout.setShadowVisible(getFocused());
     }
 
     /**
