@@ -11,11 +11,12 @@ import com.wangjie.seizerecyclerview.SeizeViewHolder;
 import com.wangjie.seizerecyclerview.e_2;
 import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.ToIntFunction;
 
 public class c_2<T> extends e_2 {
-    private List<T> list;
+    private List<T> list = new ArrayList<>();
     private ToIntFunction<T> itemViewTypeGetter;
     private final SparseArray<ViewHolderFactory> factories = new SparseArray<>();
 
