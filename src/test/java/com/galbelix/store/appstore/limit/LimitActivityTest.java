@@ -18,9 +18,10 @@ public class LimitActivityTest extends UserCase {
         try {
             ApiStub.setLimited(device, true);
             steps("click setting_icon_layout", "wait 1000", "key BACK");
-            assertTrue(log.toString(), host.top() instanceof LimitActivity);
+            assertTrue(host.top() instanceof LimitActivity);
             ApiStub.setLimited(device, false);
-            steps("key DPAD_CENTER", "wait 3000", "key BACK");
+            steps("key DPAD_CENTER", "wait 1000");
+            putAwayUpdateOffer();
             assertTrue(host.top() instanceof SuggestActivity);
             ApiStub.setLimited(device, true);
             steps("click setting_icon_layout", "wait 1000", "key DPAD_RIGHT", "key DPAD_CENTER", "wait 300");

@@ -81,7 +81,7 @@ public class Host {
             return;
         }
         switch (w[0]) {
-            case "key": key(w[1].startsWith("KEYCODE_") ? w[1] : "KEYCODE_" + w[1]); break;
+            case "key": key(w[1]); break;
             case "click": {
                 View v = find(w[1]);
                 out.println(v == null ? "  no view " + w[1] : "  click " + describe(v) + (v.performClick() ? "" : " (no listener)"));
@@ -110,15 +110,22 @@ public class Host {
         }
     }
 
+    /** name: a key code name, after any of ALT+, SHIFT+, CTRL+ held with it (e.g. ALT+DPAD_RIGHT). */
     private void key(String name) {
-        int code = KeyEvent.keyCodeFromString(name);
+        int meta = 0;
+        for (; name.indexOf('+') > 0; name = name.substring(name.indexOf('+') + 1)) {
+            String held = name.substring(0, name.indexOf('+'));
+            meta |= held.equals("ALT") ? KeyEvent.META_ALT_ON | KeyEvent.META_ALT_LEFT_ON : held.equals("SHIFT")
+                    ? KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON : KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON;
+        }
+        int code = KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name);
         View decor = window();
         long now = SystemClock.uptimeMillis();
-        boolean handled = decor.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-        handled |= decor.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+        boolean handled = decor.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, meta));
+        handled |= decor.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0, meta));
         int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
-        if (!handled && dir != 0) {
+        if (!handled && dir != 0 && meta == 0) {
             // what the window's input stage does with an unhandled arrow key: move the focus
             View focused = decor.findFocus();
             if (focused == null) {

@@ -11,6 +11,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
+import java.util.TreeMap;
 
 /**
  * The start command (README "Start"): mvn -q test -Dtest=StartRunner -Dsteps=src/test/steps/default.steps
@@ -33,5 +35,9 @@ public class StartRunner {
         for (String line : Files.readAllLines(Paths.get(System.getProperty("steps", "src/test/steps/default.steps")))) {
             host.step(line);
         }
+        Map<String, Integer> topics = new TreeMap<>();
+        for (Map<String, String> post : ApiStub.posted("/stats")) topics.merge(post.get("topic"), 1, Integer::sum);
+        System.out.println("the stats host received " + topics + "; error reports " + ApiStub.posted("/a1/log/errup").size()
+                + ", share counts " + ApiStub.posted("/a1/share/shareInc").size());
     }
 }

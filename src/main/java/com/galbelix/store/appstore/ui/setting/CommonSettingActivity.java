@@ -89,7 +89,8 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
         // Type 4 is routed to checkUpdate in onItemClick.
         final SettingItem settingItemVersion = new SettingItem(ResourceUtils.getStringSafe(R.string.version_update), isLastVersion ? check : update, 4);
         settingItems.add(settingItemVersion);
-        settingItems.add(new SettingItem(ResourceUtils.getStringSafe(R.string.app_setting_language_title), "", 2));
+        java.util.Locale locale = getResources().getConfiguration().getLocales().get(0);
+        settingItems.add(new SettingItem(ResourceUtils.getStringSafe(R.string.app_setting_language_title), locale.getDisplayName(locale), 2));
         settingItems.add(new SettingItem(ResourceUtils.getStringSafe(R.string.setting_user_agreement), "", 9));
         settingItems.add(new SettingItem(ResourceUtils.getStringSafe(R.string.setting_privacy_policy), "", 10));
         settingItems.add(new SettingItem(ResourceUtils.getStringSafe(R.string.setting_feedback), "", 11));

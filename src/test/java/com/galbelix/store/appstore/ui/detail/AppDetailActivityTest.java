@@ -113,7 +113,7 @@ public class AppDetailActivityTest {
     }
 
     @Test
-    public void downloadInstallAndUninstall() throws Exception {
+    public void downloadInstallOpenAndUninstall() throws Exception {
         new PackageSystem(app);
         open("dbstore://appstoredetail?appid=107");
         click(R.id.view_app_detail_head_shadow_layout);
@@ -121,6 +121,9 @@ public class AppDetailActivityTest {
         assertTrue(log.toString(), log.toString().contains("installed " + CHESS + " 2.0.1"));
         assertEquals("Open", text(R.id.view_app_detail_head_app_down_btn));
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.view_app_detail_head_shadow_layout_uninstall).getVisibility());
+        launcher(CHESS);
+        click(R.id.view_app_detail_head_shadow_layout);
+        assertTrue(log.toString().contains("opened app " + CHESS));
 
         click(R.id.view_app_detail_head_shadow_layout_uninstall);
         UninstallDialog dialog = (UninstallDialog) ShadowDialog.getLatestDialog();

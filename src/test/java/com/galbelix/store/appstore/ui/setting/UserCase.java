@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.emotn.apistub.ApiStub;
 import com.galbelix.store.appstore.run.Host;
+import com.galbelix.store.appstore.ui.home.appupdate.AppUpdateDialog;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -13,13 +14,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
 /**
- * The program as the start command runs it: the launcher, then the browser start screen with its
- * self-update offer put away. Steps are the start command's steps.
+ * The program as the start command runs it: the launcher, then the browser start screen once its
+ * self-update offer is put away. Steps are the start command's steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
@@ -38,7 +40,13 @@ public abstract class UserCase {
     public void launch() throws Exception {
         host = new Host(new PrintStream(log, true));
         host.launch();
-        steps("wait 3000", "key BACK");
+        putAwayUpdateOffer();
+    }
+
+    protected void putAwayUpdateOffer() throws Exception {
+        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AppUpdateDialog
+                && ShadowDialog.getLatestDialog().isShowing()); i++) host.run(100);
+        steps("key BACK");
     }
 
     protected void steps(String... lines) throws Exception {
