@@ -42,13 +42,13 @@ public class BaseActivityTest {
 
         @Override
         public Resources getResources() {
-            return super.getResources();
+            return tv != null ? tv : (tv = NoDataViewTest.tv(super.getResources()));
         }
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
-            setContentView(android.R.layout.activity_list_item);
+            setContentView(R.layout.activity_splash);
         }
 
         @Override
@@ -91,11 +91,7 @@ public class BaseActivityTest {
         assertTrue(refresh.isFocused());
 
         // OK on the focused button (scaled to 1.08): pressed down to 95% of that, then the click 80 ms after release.
-        System.out.println("DBG " + refresh.getScaleX() + " " + refresh.isFocused()+" "+android.animation.ValueAnimator.getDurationScale() + " " + refresh.getClass());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
-        System.out.println("DBG " + refresh.getScaleX() + " " + refresh.isFocused() + " " + screen.getCurrentFocus() + " " + ((View) refresh.getParent()).getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        System.out.println("DBG " + refresh.getScaleX() + " " + refresh.isFocused() + " " + screen.getCurrentFocus() + " " + ((View) refresh.getParent()).getVisibility());
         assertEquals(1.08f, refresh.getScaleX(), 0.001f);
         refresh.dispatchKeyEventPreIme(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -24,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -70,6 +71,10 @@ public class SpiderManagerTest {
 
         List<JsonObject> sent = await("test_click", 1);
         assertEquals(1, sent.size());
+        // a report, not an API request: no common parameters, no signature
+        for (Map<String, String> post : ApiStub.posted("/stats")) {
+            assertEquals(Set.of("topic", "message"), post.keySet());
+        }
         assertEquals("com.emotn.browser", des(sent.get(0).get("packagename").getAsString()));
         JsonArray events = events(sent.get(0));
         assertEquals(1, events.size());

@@ -358,12 +358,11 @@ public class AppActivity extends BaseActivity implements UpdateView {
     /**
      * Flags each entity as updatable when the server version is newer than the installed version
      * name, then stores the count as the update size. Example: three entries, two of them newer,
-     * gives an update size of 2. An empty list returns the data unchanged, with its size
-     * untouched.
+     * gives an update size of 2, and an emptied list (its last app uninstalled) a size of 0.
      */
     public UpdateAppData markUpdatable(UpdateAppData updateData, Context context) {
         List<UpdateEntity> updateRecords = updateData.getList();
-        if (CollectionUtils.isEmpty(updateRecords)) {
+        if (updateRecords == null) {
             return updateData;
         }
         Map<String, String> versionNameMap = AppManager.getInstance().getPackageVersionNames(context);

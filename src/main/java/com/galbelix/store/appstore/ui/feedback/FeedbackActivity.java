@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseActivity {
    * 商店url
    */
   private String buildStoreUrl(String host, Map<String, String> commonParams) {
-    // Changes the shared map. onCreate builds the store URL before buildAppUrl adds the app
+    // Changes the shared map. showQrCodes builds the store URL before buildAppUrl adds the app
     // fields, so they stay out of it.
     commonParams.put("type", "store");
     return buildUrl(host, commonParams);

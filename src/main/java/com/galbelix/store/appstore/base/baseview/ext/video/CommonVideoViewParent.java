@@ -116,9 +116,9 @@ public class CommonVideoViewParent extends ASRelativeLayout implements PlaybackC
                             @Override
                             public void onVoiceHidden(boolean voiceHidden) {
                                 if(voiceHidden) {
-                                    ViewUtils.hide(coverImage);
-                                } else {
                                     ViewUtils.show(coverImage);
+                                } else {
+                                    ViewUtils.hide(coverImage);
                                 }
                             }
                             @Override
@@ -127,7 +127,7 @@ public class CommonVideoViewParent extends ASRelativeLayout implements PlaybackC
                         });
                         if (windowFocused && CommonVideoViewParent.this.activated) {
                             // Index 0 places the video under the cover image, which stays on top
-                            // until onVoiceHidden(true) hides it.
+                            // until playback (onVoiceHidden(false)) hides it.
                             addView(videoView, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                             videoView.setHqVideoViewListener(CommonVideoViewParent.this);
                             videoView.show(videoUrl, "");
