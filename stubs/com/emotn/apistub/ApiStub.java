@@ -192,12 +192,13 @@ public final class ApiStub {
                 return ok(paged(items(data.getAsJsonArray("hot")), 1, 100));
             case "/a1/market/catelist": {
                 int cate = num(q.get("cateid"));
+                JsonObject category = category(cate);
+                JsonArray also = category != null && category.has("apps") ? category.getAsJsonArray("apps") : new JsonArray();
                 JsonArray found = new JsonArray();
                 for (JsonObject app : APPS.values()) {
-                    if (app.get("cate").getAsInt() == cate) found.add(item(app));
+                    if (app.get("cate").getAsInt() == cate || indexOf(also, app.get("id").getAsInt()) >= 0) found.add(item(app));
                 }
                 JsonObject page = paged(found, num(q.get("page")), PAGE);
-                JsonObject category = category(cate);
                 page.addProperty("title", category == null ? "" : str(category, "title"));
                 page.addProperty("bg", file("bg.png"));
                 return ok(page);

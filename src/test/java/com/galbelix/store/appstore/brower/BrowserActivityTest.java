@@ -62,9 +62,9 @@ public class BrowserActivityTest {
     @Test
     public void dpadMovesThePointerAndCenterClicksThePageUnderIt() {
         open(base + "/page/news");
-        // the WebView stand-in has no size, so the tap lands on the page's container
-        List<MotionEvent> taps = new ArrayList<>();
-        ((View) page.getParent()).setOnTouchListener((v, event) -> event.getAction() <= MotionEvent.ACTION_UP && taps.add(MotionEvent.obtain(event)));
+        // the WebView stand-in has no size, so the pointer's events land on the page's container
+        List<MotionEvent> events = new ArrayList<>();
+        ((View) page.getParent()).setOnTouchListener((v, event) -> events.add(MotionEvent.obtain(event)));
         for (int i = 0; i < 4; i++) {
             press(KeyEvent.KEYCODE_DPAD_RIGHT);
             press(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -72,12 +72,14 @@ public class BrowserActivityTest {
         View pointer = browser.findViewById(R.id.mouse);
         assertEquals(96, pointer.getX(), 0.1);
         assertEquals(64, pointer.getY(), 0.1);
+        // each press and release of an arrow hovers the pointer over the page
+        PackageSystem.await(() -> events.size() == 16);
         press(KeyEvent.KEYCODE_DPAD_CENTER);
-        PackageSystem.await(() -> taps.size() == 2);
-        assertEquals(MotionEvent.ACTION_DOWN, taps.get(0).getAction());
-        assertEquals(96, taps.get(0).getX(), 0.1);
-        assertEquals(64, taps.get(0).getY(), 0.1);
-        assertEquals(MotionEvent.ACTION_UP, taps.get(1).getAction());
+        PackageSystem.await(() -> events.size() == 18);
+        assertEquals(MotionEvent.ACTION_DOWN, events.get(16).getAction());
+        assertEquals(96, events.get(16).getX(), 0.1);
+        assertEquals(64, events.get(16).getY(), 0.1);
+        assertEquals(MotionEvent.ACTION_UP, events.get(17).getAction());
     }
 
     @Test

@@ -362,7 +362,7 @@ public class AppActivity extends BaseActivity implements UpdateView {
      */
     public UpdateAppData markUpdatable(UpdateAppData updateData, Context context) {
         List<UpdateEntity> updateRecords = updateData.getList();
-        if (updateRecords == null) {
+        if (CollectionUtils.isEmpty(updateRecords)) {
             return updateData;
         }
         Map<String, String> versionNameMap = AppManager.getInstance().getPackageVersionNames(context);

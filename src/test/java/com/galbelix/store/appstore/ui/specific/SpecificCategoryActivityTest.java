@@ -14,11 +14,7 @@ import com.emotn.apistub.ApiStub;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.ui.home.HomeActivityTest;
 import com.galbelix.store.appstore.util.LinkRouter;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,11 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
-
 /**
- * One category's paged grid, against the stand-in's catalogue with eight more apps in "Tools".
+ * One category's paged grid: the stand-in lists seven apps in "Tools", six a page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1920dp-h1080dp-mdpi")
@@ -40,27 +33,8 @@ public class SpecificCategoryActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
-    public static void startApiStubWithABigCategory() throws Exception {
-        ApiStub.stop();
-        File stub = new File("stubs/com/emotn/apistub");
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File(stub, "data.json").toPath()))).getAsJsonObject();
-        JsonArray apps = data.getAsJsonArray("apps");
-        for (int i = 0; i < 8; i++) {
-            JsonObject more = apps.get(i).getAsJsonObject().deepCopy();
-            more.addProperty("id", 201 + i);
-            more.addProperty("title", "Tool " + (i + 1));
-            more.addProperty("cate", 4);
-            apps.add(more);
-        }
-        File dir = Files.createTempDirectory("apistub").toFile();
-        Files.write(new File(dir, "data.json").toPath(), data.toString().getBytes("UTF-8"));
-        Files.createSymbolicLink(new File(dir, "files").toPath(), new File(stub, "files").getAbsoluteFile().toPath());
-        ApiStub.start(dir);
-    }
-
-    @AfterClass
-    public static void stopApiStub() {
-        ApiStub.stop();
+    public static void startApiStub() throws Exception {
+        ApiStub.start();
     }
 
     private static String title(BaseGridView grid, int position) {
@@ -83,13 +57,13 @@ public class SpecificCategoryActivityTest {
             }
         });
         controller.start().resume().visible();
-        // the first page (6 apps) and, as the selection is near its end, the second (4)
-        await(() -> grid.getAdapter().getItemCount() == 10);
-        assertEquals("6+4", inserted[0] + "+" + inserted[1]);
+        // the first page (6 apps) and, as the selection is near its end, the second (1)
+        await(() -> grid.getAdapter().getItemCount() == 7);
+        assertEquals("6+1", inserted[0] + "+" + inserted[1]);
         assertEquals("Tools", ((TextView) category.findViewById(R.id.act_specific_category_title)).getText().toString());
-        grid.setSelectedPosition(9);
+        grid.setSelectedPosition(6);
         HomeActivityTest.settle();
-        assertEquals("Tool 5", title(grid, 6));
-        assertEquals("Tool 8", title(grid, 9));
+        assertEquals("Sky Player", title(grid, 0));
+        assertEquals("Speed Test", title(grid, 6));
     }
 }
