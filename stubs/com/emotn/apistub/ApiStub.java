@@ -420,10 +420,12 @@ public final class ApiStub {
         byte[] bytes = Files.readAllBytes(f.toPath());
         String type = name.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/png";
         String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.matches("bytes=\\d+-")) {
-            int from = Math.min(Integer.parseInt(range.substring(6, range.length() - 1)), bytes.length);
-            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
-            send(ex, 206, type, java.util.Arrays.copyOfRange(bytes, from, bytes.length));
+        if (range != null && range.matches("bytes=\\d+-\\d*")) {
+            String[] fromTo = range.substring(6).split("-", -1);
+            int from = Math.min(Integer.parseInt(fromTo[0]), bytes.length);
+            int to = fromTo[1].isEmpty() ? bytes.length : Math.min(Integer.parseInt(fromTo[1]) + 1, bytes.length);
+            ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + (to - 1) + "/" + bytes.length);
+            send(ex, 206, type, java.util.Arrays.copyOfRange(bytes, from, to));
         } else {
             send(ex, 200, type, bytes);
         }
@@ -432,6 +434,7 @@ public final class ApiStub {
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         boolean head = "HEAD".equals(ex.getRequestMethod());
+        if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
         ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
             if (!head) out.write(body);

@@ -62,9 +62,11 @@ public class BrowserActivityTest {
     @Test
     public void dpadMovesThePointerAndCenterClicksThePageUnderIt() {
         open(base + "/page/news");
-        // the WebView stand-in has no size, so the pointer's events land on the page's container
-        List<MotionEvent> events = new ArrayList<>();
-        ((View) page.getParent()).setOnTouchListener((v, event) -> events.add(MotionEvent.obtain(event)));
+        // the pointer hovers over the window; the WebView stand-in has no size, so a tap lands on the page's container
+        List<MotionEvent> hovers = new ArrayList<>();
+        List<MotionEvent> taps = new ArrayList<>();
+        browser.getWindow().getDecorView().setOnTouchListener((v, event) -> hovers.add(MotionEvent.obtain(event)));
+        ((View) page.getParent()).setOnTouchListener((v, event) -> taps.add(MotionEvent.obtain(event)));
         for (int i = 0; i < 4; i++) {
             press(KeyEvent.KEYCODE_DPAD_RIGHT);
             press(KeyEvent.KEYCODE_DPAD_DOWN);
@@ -72,14 +74,15 @@ public class BrowserActivityTest {
         View pointer = browser.findViewById(R.id.mouse);
         assertEquals(96, pointer.getX(), 0.1);
         assertEquals(64, pointer.getY(), 0.1);
-        // each press and release of an arrow hovers the pointer over the page
-        PackageSystem.await(() -> events.size() == 16);
+        // each press and release of an arrow hovers
+        PackageSystem.await(() -> hovers.size() == 16);
+        assertEquals(MotionEvent.ACTION_HOVER_MOVE, hovers.get(15).getAction());
         press(KeyEvent.KEYCODE_DPAD_CENTER);
-        PackageSystem.await(() -> events.size() == 18);
-        assertEquals(MotionEvent.ACTION_DOWN, events.get(16).getAction());
-        assertEquals(96, events.get(16).getX(), 0.1);
-        assertEquals(64, events.get(16).getY(), 0.1);
-        assertEquals(MotionEvent.ACTION_UP, events.get(17).getAction());
+        PackageSystem.await(() -> taps.size() == 2);
+        assertEquals(MotionEvent.ACTION_DOWN, taps.get(0).getAction());
+        assertEquals(96, taps.get(0).getX(), 0.1);
+        assertEquals(64, taps.get(0).getY(), 0.1);
+        assertEquals(MotionEvent.ACTION_UP, taps.get(1).getAction());
     }
 
     @Test

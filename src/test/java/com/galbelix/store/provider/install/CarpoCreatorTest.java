@@ -19,10 +19,12 @@ import com.dalsaria.carpo.paulwalker.EmInstallerTaskStatus;
 import com.dalsaria.carpo.paulwalker.InstallerManager;
 import com.galbelix.store.appstore.app.config.install.CarpoInstallListener;
 import com.galbelix.store.provider.bll.application.configuration.carpo.CarpoEvent;
+import com.galbelix.store.provider.config.AppConfig;
 import com.galbelix.store.provider.module.phrike.PhrikeManager;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 import com.galbelix.store.provider.rx.bus.EventBus;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +34,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.stream.Collectors;
+
+import io.reactivex.disposables.Disposable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,18 +46,35 @@ public class CarpoCreatorTest {
     private Application app;
     private PackageSystem system;
     private final List<String> events = new CopyOnWriteArrayList<>();
+    private Disposable subscription;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         system = new PackageSystem(app);
         // as the app starts them
+        AppConfig.getInstance().setApplication(app);
         RetryRequests.registerSources();
         PhrikeManager.getInstance().init(app, null, false);
         CarpoCreator.getInstance().setInstallListener(new CarpoInstallListener());
-        EventBus.getInstance().register(CarpoEvent.class).getProcessor().subscribe(e -> events.add(
+        subscription = EventBus.getInstance().register(CarpoEvent.class).getProcessor().subscribe(e -> events.add(
                 e.getCarpoEventType() + " " + e.getCarpoEventResultType() + " " + e.getPackageName()
                         + (e.getErrMsg() == null ? "" : " " + e.getErrMsg())));
+    }
+
+    @After
+    public void tearDown() {
+        // the installer is one for the process: no task of this test stays queued for the next
+        for (String p : List.of(ONE, TWO)) {
+            for (int i = 0; i < 3 && status(p) != EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_REMOVED; i++) {
+                InstallerManager.getInstance().cancelTask(true);
+            }
+        }
+        subscription.dispose();
+    }
+
+    private List<String> eventsOf(String packageName) {
+        return events.stream().filter(e -> e.endsWith(" " + packageName)).collect(Collectors.toList());
     }
 
     private void awaitEvent(String event) {
@@ -81,9 +103,11 @@ public class CarpoCreatorTest {
         system.install(one, null);
         assertEquals("content://com.emotn.browser.provider/cache/two_v1.apk", system.awaitStarted().getData().toString());
         awaitEvent("INSTALL SUCCESS " + ONE);
+        awaitEvent("INSTALL START " + TWO);
         assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_REMOVED, status(ONE));
-        assertEquals(List.of("INSTALL WAITING " + ONE, "INSTALL WAITING " + TWO, "INSTALL START " + ONE,
-                "INSTALL START " + TWO, "INSTALL SUCCESS " + ONE), events);
+        // the worker threads interleave the two packages' events; each package's own come in order
+        assertEquals(List.of("INSTALL WAITING " + ONE, "INSTALL START " + ONE, "INSTALL SUCCESS " + ONE), eventsOf(ONE));
+        assertEquals(List.of("INSTALL WAITING " + TWO, "INSTALL START " + TWO), eventsOf(TWO));
 
         // the user backs out of the installer screen (BaseActivity.onActivityResult, 257)
         InstallerManager.getInstance().cancelTask(true);
@@ -97,7 +121,8 @@ public class CarpoCreatorTest {
         CarpoCreator.getInstance().install(app, "t2", system.apk("one_v2.apk"), ONE);
         awaitEvent("INSTALL FAILURE " + ONE + " apk verficatetion err :apk Certificate & app Certificate is not same.");
         assertNull(shadowOf(app).getNextStartedActivity());
-        assertEquals(EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_REMOVED, status(ONE));
+        // the verifier's thread tells the listeners, then drops the task
+        PackageSystem.await(() -> status(ONE) == EmInstallerTaskStatus.EM_INSTALLER_TASK_STATUS_REMOVED);
     }
 
     @Test

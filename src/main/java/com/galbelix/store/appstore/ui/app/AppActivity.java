@@ -362,7 +362,7 @@ public class AppActivity extends BaseActivity implements UpdateView {
      */
     public UpdateAppData markUpdatable(UpdateAppData updateData, Context context) {
         List<UpdateEntity> updateRecords = updateData.getList();
-        if (CollectionUtils.isEmpty(updateRecords)) {
+        if (updateRecords == null) {
             return updateData;
         }
         Map<String, String> versionNameMap = AppManager.getInstance().getPackageVersionNames(context);

@@ -96,6 +96,13 @@ public class AppDetailActivityTest {
         host.run(1500);
     }
 
+    /** Runs the program until the host's log shows the line (installs and downloads take their time). */
+    private void await(String line) throws Exception {
+        for (int i = 0; i < 150 && !log.toString().contains(line); i++) host.run(100);
+        assertTrue(log.toString(), log.toString().contains(line));
+        host.run(500);
+    }
+
     @Test
     public void linksOpenTheAppWithEveryRowOfItsFeed() throws Exception {
         Activity detail = open("dbstore://appstoredetail?appid=101");
@@ -117,8 +124,7 @@ public class AppDetailActivityTest {
         new PackageSystem(app);
         open("dbstore://appstoredetail?appid=107");
         click(R.id.view_app_detail_head_shadow_layout);
-        host.run(2000);
-        assertTrue(log.toString(), log.toString().contains("installed " + CHESS + " 2.0.1"));
+        await("installed " + CHESS + " 2.0.1");
         assertEquals("Open", text(R.id.view_app_detail_head_app_down_btn));
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.view_app_detail_head_shadow_layout_uninstall).getVisibility());
         launcher(CHESS);
@@ -129,8 +135,7 @@ public class AppDetailActivityTest {
         UninstallDialog dialog = (UninstallDialog) ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_exit).performClick();
         host.settle();
-        host.run(1500);
-        assertTrue(log.toString().contains("uninstalled " + CHESS));
+        await("uninstalled " + CHESS);
         assertEquals("Download", text(R.id.view_app_detail_head_app_down_btn));
     }
 
@@ -147,16 +152,17 @@ public class AppDetailActivityTest {
             host.settle();
             open("dbstore://appstoredetail?appid=108");
             View progress = host.top().findViewById(R.id.view_app_detail_head_app_down_progress_view);
+            for (int i = 0; i < 100 && progress.getVisibility() != View.VISIBLE; i++) host.run(100);
             assertEquals(View.VISIBLE, progress.getVisibility());
 
             click(R.id.view_app_detail_head_shadow_layout);
+            for (int i = 0; i < 100 && PhrikeManager.getInstance().getEntity("108").getDownloadStatus() != DownloadStatus.paused; i++) host.run(100);
             assertEquals(DownloadStatus.paused, PhrikeManager.getInstance().getEntity("108").getDownloadStatus());
             assertEquals(View.VISIBLE, progress.getVisibility());
 
             released = true;
             click(R.id.view_app_detail_head_shadow_layout);
-            host.run(2000);
-            assertTrue(log.toString(), log.toString().contains("installed com.example.tvapps.blocks 1.1"));
+            await("installed com.example.tvapps.blocks 1.1");
             assertEquals("Open", text(R.id.view_app_detail_head_app_down_btn));
         } finally {
             slow.stop(0);
