@@ -6,42 +6,64 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.dalsaria.carpo.PackageSystem;
+import com.galbelix.store.appstore.brower.WebEngine;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 /**
  * The host of the start command: plays the user's part from steps and the system's part (starts
@@ -52,15 +74,31 @@ public class Host {
     private final PrintStream out;
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-    private int broadcasts, toasts, startId;
+    /** The request code of each screen started for a result, until the system gives the result back. */
+    private final Map<Intent, Integer> requests = new IdentityHashMap<>();
+    private int broadcasts, toasts, dialogs, startId, installs;
 
     public Host(PrintStream out) {
         this.out = out;
     }
 
     /** Starts the manifest's launcher activity (the application is already created). */
-    public void launch() {
+    @SuppressWarnings("unchecked")
+    public void launch() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+        // the device: storage mounted with room (one root, holding the public folders as on a device),
+        // the program's content providers made at its start, the system's installer and uninstaller screens
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        int flags = PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA;
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), flags).providers) {
+            Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(p.name)).create(p);
+        }
+        new PackageSystem(app);
+        // the store as a device has it that installed it from the stand-in's APK: signed with that key
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                signatures(new File("stubs/com/emotn/apistub/files/browser-200.apk"));
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(main, 0).get(0);
         main.setClassName(app, info.activityInfo.name);
@@ -94,6 +132,8 @@ public class Host {
                 break;
             }
             case "wait": run(Long.parseLong(w[1])); break;
+            case "js": js(w[1], w.length > 2 ? w[2] : ""); break;
+            case "link": link(line.trim().substring(4).trim()); break;
             case "tree": out.println("  window " + windowName()); tree(window(), "  "); break;
             case "shot": shot(w[1]); break;
             default: out.println("  unknown step");
@@ -121,8 +161,9 @@ public class Host {
         int code = KeyEvent.keyCodeFromString(name.startsWith("KEYCODE_") ? name : "KEYCODE_" + name);
         View decor = window();
         long now = SystemClock.uptimeMillis();
-        boolean handled = decor.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, meta));
-        handled |= decor.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0, meta));
+        // as the window's input stages: the view tree before the IME, then after it
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0, meta);
+        boolean handled = decor.dispatchKeyEventPreIme(down) || decor.dispatchKeyEvent(down);
         int dir = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
                 : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
         if (!handled && dir != 0 && meta == 0) {
@@ -142,6 +183,9 @@ public class Host {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        KeyEvent up = new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0, meta);
+        handled |= decor.dispatchKeyEventPreIme(up) || decor.dispatchKeyEvent(up);
+        shadowOf(Looper.getMainLooper()).idle();
         View focus = window().findFocus();
         out.println("  " + name + (handled ? " handled" : " not handled") + ", focus " + (focus == null ? "none" : describe(focus)));
     }
@@ -149,7 +193,9 @@ public class Host {
     private Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) return shown.get(i);
+            // a window that takes no focus (a toast shown as a dialog) gets no keys or clicks
+            if (shown.get(i).isShowing() && (shown.get(i).getWindow().getAttributes().flags
+                    & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) return shown.get(i);
         }
         return null;
     }
@@ -222,8 +268,14 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idle();
             changed = false;
             Intent intent;
-            while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
-                startActivity(intent);
+            List<Intent> started = new ArrayList<>();
+            // the instrumentation hands the last started first
+            while ((intent = shadowOf(app).getNextStartedActivity()) != null) started.add(0, intent);
+            for (ShadowActivity.IntentForResult r; top() != null && (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                if (r.requestCode >= 0) requests.put(r.intent, r.requestCode);
+            }
+            for (Intent next : started) {
+                startActivity(next);
                 changed = true;
             }
             while ((intent = shadowOf(app).getNextStartedService()) != null) {
@@ -245,6 +297,10 @@ public class Host {
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
         for (; broadcasts < sent.size(); broadcasts++) out.println("  broadcast " + sent.get(broadcasts).getAction() + " " + sent.get(broadcasts).getDataString());
         for (; toasts < ShadowToast.shownToastCount(); toasts++) out.println("  toast \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (; dialogs < shown.size(); dialogs++) {
+            out.println("  dialog " + shown.get(dialogs).getClass().getSimpleName() + texts(shown.get(dialogs).getWindow().getDecorView()));
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -259,13 +315,11 @@ public class Host {
             try {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
                 if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                    // a standard launch mode: the running one finishes with all above it, a new one starts
                     for (int i = stack.size() - 1; i >= 0; i--) {
-                        if (stack.get(i).get().getClass() == cls) {
-                            while (stack.size() > i + 1) stack.remove(stack.size() - 1).get().finish();
-                            settle();
-                            stack.get(i).newIntent(intent);
-                            out.println("  brought back " + cls.getSimpleName());
-                            return;
+                        if (stack.get(i).get().getClass() == cls && !stack.get(i).get().isFinishing()) {
+                            for (int j = stack.size() - 1; j >= i; j--) stack.get(j).get().finish();
+                            break;
                         }
                     }
                 }
@@ -282,15 +336,33 @@ public class Host {
         String action = String.valueOf(intent.getAction());
         Uri data = intent.getData();
         if (data != null && (Intent.ACTION_DELETE.equals(action) || Intent.ACTION_UNINSTALL_PACKAGE.equals(action))) {
-            uninstall(data.getSchemeSpecificPart());
+            otherScreen(intent, false, () -> uninstall(data.getSchemeSpecificPart()));
         } else if (data != null && (Intent.ACTION_INSTALL_PACKAGE.equals(action)
                 || "application/vnd.android.package-archive".equals(intent.getType()))) {
-            install(data);
+            otherScreen(intent, false, () -> install(data));
         } else if (pkg != null) {
-            out.println("  opened app " + pkg);
+            String opened = pkg;
+            otherScreen(intent, true, () -> out.println("  opened app " + opened));
         } else {
             out.println("  system: " + intent);
         }
+    }
+
+    /**
+     * Another app's screen over the top activity (the system's installer and uninstaller are dialogs,
+     * an opened app covers it): the user confirms it or comes back, and it gives back its result.
+     */
+    private void otherScreen(Intent intent, boolean covers, Runnable done) {
+        ActivityController<? extends Activity> caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if (caller != null) caller.pause();
+        if (caller != null && covers) caller.stop();
+        done.run();
+        shadowOf(Looper.getMainLooper()).idle();
+        Integer code = requests.remove(intent);
+        if (caller == null || caller.get().isFinishing()) return;
+        if (code != null) shadowOf(caller.get()).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        if (covers) caller.restart();
+        caller.resume();
     }
 
     @SuppressWarnings("unchecked")
@@ -315,14 +387,32 @@ public class Host {
 
     private void install(Uri uri) {
         try {
-            File apk = new File(app.getCacheDir(), "installing.apk");
+            // a file of its own: the package manager keeps what it read from an archive by its path
+            File apk = new File(app.getCacheDir(), "installing-" + (++installs) + ".apk");
             try (InputStream in = "file".equals(uri.getScheme()) ? Files.newInputStream(new File(uri.getPath()).toPath())
                     : app.getContentResolver().openInputStream(uri)) {
                 Files.copy(in, apk.toPath(), StandardCopyOption.REPLACE_EXISTING);
             }
             PackageInfo info = app.getPackageManager().getPackageArchiveInfo(apk.getPath(), PackageManager.GET_ACTIVITIES);
             boolean replacing = isInstalled(info.packageName);
+            info.signatures = signatures(apk);
+            // its launcher entry: each of the stand-in's APKs has one activity, its launcher
+            ActivityInfo[] activities = info.activities;
+            info.activities = null;
             shadowOf(app.getPackageManager()).installPackage(info);
+            // the stand-in's APKs hold no icon: the system shows its default one
+            shadowOf(app.getPackageManager()).setApplicationIcon(info.packageName, app.getPackageManager().getDefaultActivityIcon());
+            if (activities != null && activities.length > 0) {
+                ComponentName component = new ComponentName(info.packageName, activities[0].name);
+                shadowOf(app.getPackageManager()).addActivityIfNotPresent(component);
+                Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(info.packageName);
+                if (app.getPackageManager().resolveActivity(main, 0) == null) {
+                    IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+                    filter.addCategory(Intent.CATEGORY_LAUNCHER);
+                    filter.addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
+                    shadowOf(app.getPackageManager()).addIntentFilterForActivity(component, filter);
+                }
+            }
             out.println("  installed " + info.packageName + " " + info.versionName);
             Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + info.packageName));
             app.sendBroadcast(added.putExtra(Intent.EXTRA_REPLACING, replacing));
@@ -336,6 +426,77 @@ public class Host {
         shadowOf(app.getPackageManager()).deletePackage(packageName);
         out.println("  uninstalled " + packageName);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + packageName)));
+    }
+
+    /** The certificate an APK is signed with (v1), as the package manager keeps it for the installed app. */
+    private static Signature[] signatures(File apk) throws Exception {
+        try (JarFile jar = new JarFile(apk)) {
+            JarEntry manifest = jar.getJarEntry("AndroidManifest.xml");
+            try (InputStream in = jar.getInputStream(manifest)) {
+                in.readAllBytes();
+            }
+            return manifest.getCertificates() == null ? null : new Signature[]{new Signature(manifest.getCertificates()[0].getEncoded())};
+        }
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView web = webView(((ViewGroup) v).getChildAt(i));
+            if (web != null) return web;
+        }
+        return null;
+    }
+
+    private static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE) return "";
+        if (v instanceof TextView) return ((TextView) v).getText().length() > 0 ? " \"" + ((TextView) v).getText().toString().trim() + "\"" : "";
+        StringBuilder s = new StringBuilder();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) s.append(texts(((ViewGroup) v).getChildAt(i)));
+        return s.toString();
+    }
+
+    /**
+     * A page script's call into the bridge objects the program added to the window's WebView
+     * (Robolectric's WebView runs no script), made on a thread of its own as the page's are.
+     */
+    @SuppressWarnings("unchecked")
+    private void js(String method, String args) throws Exception {
+        WebView web = webView(window());
+        Field field = ShadowWebView.class.getDeclaredField("javascriptInterfaces");
+        field.setAccessible(true);
+        for (Map.Entry<String, Object> bridge : web == null ? List.<Map.Entry<String, Object>>of()
+                : ((Map<String, Object>) field.get(shadowOf(web))).entrySet()) {
+            for (Method m : bridge.getValue().getClass().getMethods()) {
+                if (!m.getName().equals(method) || !m.isAnnotationPresent(JavascriptInterface.class)) continue;
+                String[] given = args.isEmpty() ? new String[0] : args.split("\\s+", m.getParameterCount());
+                Object[] values = new Object[m.getParameterCount()];
+                for (int i = 0; i < values.length && i < given.length; i++) {
+                    Class<?> type = m.getParameterTypes()[i];
+                    values[i] = type == boolean.class ? Boolean.valueOf(given[i]) : type == int.class ? Integer.valueOf(given[i]) : given[i];
+                }
+                out.println("  " + bridge.getKey() + "." + method + "(" + args + ")");
+                Throwable[] failed = new Throwable[1];
+                Thread page = new Thread(() -> {
+                    try {
+                        m.invoke(bridge.getValue(), values);
+                    } catch (Exception e) {
+                        failed[0] = e.getCause() != null ? e.getCause() : e;
+                    }
+                }, "JavaBridge");
+                page.start();
+                page.join();
+                if (failed[0] != null) out.println("  failed: " + failed[0]);
+                return;
+            }
+        }
+        out.println("  no bridge method " + method + " on the page");
+    }
+
+    /** A tap on the link of that text on the window's web page, which the web engine follows. */
+    private void link(String text) throws Exception {
+        WebView web = webView(window());
+        out.println("  " + (web == null || web.getUrl() == null ? "no page" : WebEngine.followLink(web, text)));
     }
 
     private boolean isInstalled(String packageName) {

@@ -14,9 +14,11 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.dalsaria.carpo.PackageSystem;
 import com.dalsaria.carpo.paulwalker.EmInstallerTaskStatus;
 import com.dalsaria.carpo.paulwalker.InstallerManager;
+import com.emotn.apistub.ApiStub;
 import com.galbelix.store.appstore.app.config.install.CarpoInstallListener;
 import com.galbelix.store.provider.bll.application.configuration.carpo.CarpoEvent;
 import com.galbelix.store.provider.config.AppConfig;
@@ -26,6 +28,7 @@ import com.galbelix.store.provider.rx.bus.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,11 +51,18 @@ public class CarpoCreatorTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     private Disposable subscription;
 
+    @BeforeClass
+    public static void startApiStub() throws Exception {
+        // the listener reports installs to the stats host
+        ApiStub.start();
+    }
+
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         system = new PackageSystem(app);
         // as the app starts them
+        Utils.init(app);
         AppConfig.getInstance().setApplication(app);
         RetryRequests.registerSources();
         PhrikeManager.getInstance().init(app, null, false);

@@ -22,6 +22,8 @@ import com.galbelix.store.provider.module.phrike.PhrikeEntities;
 import com.galbelix.store.provider.module.phrike.PhrikeManager;
 import com.galbelix.store.provider.rx.bus.EventBus;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -34,13 +36,19 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PhrikeDownloadListenerTest extends ProviderTestCase {
 
-    /** As AppStoreApplication joins them: the engine's callbacks become refresh events, reports and an install. */
-    @Test
-    public void finishedDownloadRefreshesTheScreensIsReportedAndGoesToTheInstaller() throws Exception {
+    /** A fresh start of the process before and after: the engine's singletons hold the test's application. */
+    @Before
+    @After
+    public void freshEngine() throws Exception {
         for (Field f : new Field[]{EntityDatabase.class.getDeclaredField("instance"), DownloadDispatcher.class.getDeclaredField("INSTANCE")}) {
             f.setAccessible(true);
             f.set(null, null);
         }
+    }
+
+    /** As AppStoreApplication joins them: the engine's callbacks become refresh events, reports and an install. */
+    @Test
+    public void finishedDownloadRefreshesTheScreensIsReportedAndGoesToTheInstaller() throws Exception {
         PackageSystem system = new PackageSystem(app);
         byte[] apk = Files.readAllBytes(new File(system.apk("one_v1.apk")).toPath());
         EventBusHelper.registerEventHandler();
@@ -67,10 +75,15 @@ public class PhrikeDownloadListenerTest extends ProviderTestCase {
             assertTrue(installer.getData().toString().endsWith("/" + file.getName()));
             assertEquals(DownloadStatus.connecting, seen.get(0));
             assertEquals(DownloadStatus.completed, seen.get(seen.size() - 1));
-            PackageSystem.await(() -> ApiStub.posted("/a1/log/errup").size() > 0);
-            Map<String, String> report = ApiStub.posted("/a1/log/errup").get(0);
-            assertEquals("1", report.get("status"));
-            assertTrue(report.get("downinfo"), report.get("downinfo").contains("\"downFinalStatus\":2"));
+            Map<String, String>[] report = new Map[1];
+            PackageSystem.await(() -> {
+                for (Map<String, String> r : ApiStub.posted("/a1/log/errup")) {
+                    if (String.valueOf(r.get("apkinfo")).contains(server.url("/app.apk"))) report[0] = r;
+                }
+                return report[0] != null;
+            });
+            assertEquals("1", report[0].get("status"));
+            assertTrue(report[0].get("downinfo"), report[0].get("downinfo").contains("\"downFinalStatus\":2"));
         }
     }
 }

@@ -127,7 +127,6 @@ public class AppDetailActivityTest {
         await("installed " + CHESS + " 2.0.1");
         assertEquals("Open", text(R.id.view_app_detail_head_app_down_btn));
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.view_app_detail_head_shadow_layout_uninstall).getVisibility());
-        launcher(CHESS);
         click(R.id.view_app_detail_head_shadow_layout);
         assertTrue(log.toString().contains("opened app " + CHESS));
 
