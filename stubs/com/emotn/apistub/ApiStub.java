@@ -437,7 +437,15 @@ public final class ApiStub {
         if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(body.length));
         ex.sendResponseHeaders(status, head || body.length == 0 ? -1 : body.length);
         try (OutputStream out = ex.getResponseBody()) {
-            if (!head) out.write(body);
+            // -Dstore.api.slowfiles=<ms>: an APK comes in 256-byte pieces that far apart (a download to pause)
+            int pause = type.endsWith("archive") ? Integer.getInteger("store.api.slowfiles", 0) : 0;
+            for (int at = 0; !head && at < body.length; at += pause > 0 ? 256 : body.length) {
+                out.write(body, at, Math.min(pause > 0 ? 256 : body.length, body.length - at));
+                out.flush();
+                if (pause > 0) Thread.sleep(pause);
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -77,6 +77,8 @@ public class Host {
     /** The request code of each screen started for a result, until the system gives the result back. */
     private final Map<Intent, Integer> requests = new IdentityHashMap<>();
     private int broadcasts, toasts, dialogs, startId, installs;
+    /** The user leaves the next installer screen with BACK (step "decline"). */
+    private boolean decline;
 
     public Host(PrintStream out) {
         this.out = out;
@@ -136,6 +138,7 @@ public class Host {
             case "link": link(line.trim().substring(4).trim()); break;
             case "tree": out.println("  window " + windowName()); tree(window(), "  "); break;
             case "shot": shot(w[1]); break;
+            case "decline": decline = true; break;
             default: out.println("  unknown step");
         }
         settle();
@@ -237,6 +240,7 @@ public class Host {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) s.append(" \"").append(((TextView) v).getText()).append('"');
         if (v instanceof ImageView && ((ImageView) v).getDrawable() != null) s.append(" [image]");
+        if (v instanceof WebView && ((WebView) v).getUrl() != null) s.append(" page ").append(((WebView) v).getUrl());
         if (v.getVisibility() != View.VISIBLE) s.append(v.getVisibility() == View.GONE ? " gone" : " invisible");
         if (v.isFocused()) s.append(" FOCUSED");
         return s.toString();
@@ -339,7 +343,8 @@ public class Host {
             otherScreen(intent, false, () -> uninstall(data.getSchemeSpecificPart()));
         } else if (data != null && (Intent.ACTION_INSTALL_PACKAGE.equals(action)
                 || "application/vnd.android.package-archive".equals(intent.getType()))) {
-            otherScreen(intent, false, () -> install(data));
+            otherScreen(intent, false, decline ? () -> out.println("  install declined") : () -> install(data));
+            decline = false;
         } else if (pkg != null) {
             String opened = pkg;
             otherScreen(intent, true, () -> out.println("  opened app " + opened));

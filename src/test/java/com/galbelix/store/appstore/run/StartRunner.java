@@ -1,7 +1,9 @@
 package com.galbelix.store.appstore.run;
 
 import com.emotn.apistub.ApiStub;
+import com.galbelix.store.appstore.brower.ShadowInputInjection;
 import com.galbelix.store.provider.device.crypto.DeviceInfo;
+import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.Permission;
@@ -22,7 +25,7 @@ import java.util.TreeMap;
  * -Dlimited=true lists this device's id as limited in the stand-in first (its 405 limit screen).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1920dp-h1080dp-mdpi")
+@Config(qualifiers = "w1920dp-h1080dp-mdpi", shadows = ShadowInputInjection.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartRunner {
 
@@ -65,8 +68,13 @@ public class StartRunner {
             System.setSecurityManager(before);
         }
         Map<String, Integer> topics = new TreeMap<>();
-        for (Map<String, String> post : ApiStub.posted("/stats")) topics.merge(post.get("topic"), 1, Integer::sum);
-        System.out.println("the stats host received " + topics + "; error reports " + ApiStub.posted("/a1/log/errup").size()
+        Map<String, Integer> events = new TreeMap<>();
+        for (Map<String, String> post : ApiStub.posted("/stats")) {
+            topics.merge(post.get("topic"), 1, Integer::sum);
+            String list = JsonParser.parseString(post.get("message")).getAsJsonObject().get("list").getAsString();
+            events.merge(post.get("topic"), JsonParser.parseString(URLDecoder.decode(list, "UTF-8")).getAsJsonArray().size(), Integer::sum);
+        }
+        System.out.println("the stats host received " + topics + " (events " + events + "); error reports " + ApiStub.posted("/a1/log/errup").size()
                 + ", share counts " + ApiStub.posted("/a1/share/shareInc").size());
     }
 }

@@ -38,17 +38,21 @@ public class SplashActivityTest {
         Host host = new Host(new PrintStream(log, true));
         host.launch();
         assertEquals(SplashActivity.class, host.top().getClass());
+        for (int i = 0; i < 60 && !(host.top() instanceof SuggestActivity
+                && host.top().<RecyclerView>findViewById(R.id.tab_recommend).getChildCount() == 3); i++) host.run(50);
+        host.run(100);
+        // the first tab's cards show with the tabs, before the self-update offer (2 s later)
+        SuggestActivity start = (SuggestActivity) host.top();
+        RecyclerView cards = start.findViewById(R.id.suggest_recommend);
+        assertEquals(3, cards.getChildCount());
         host.run(3000);
         // the self-update check offers the stand-in's newer version; BACK closes the offer
         host.step("key BACK");
 
-        SuggestActivity start = (SuggestActivity) host.top();
         assertTrue(log.toString(), log.toString().contains("finished SplashActivity"));
         assertNotNull(start.<EditText>findViewById(R.id.edit_url));
         RecyclerView tabs = start.findViewById(R.id.tab_recommend);
-        assertEquals(3, tabs.getChildCount());
         assertEquals("Web", ((TextView) tabs.getChildAt(0).findViewById(R.id.recommend_tv)).getText().toString());
-        RecyclerView cards = start.findViewById(R.id.suggest_recommend);
         assertEquals(3, cards.getChildCount());
     }
 }

@@ -194,7 +194,7 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
                             List<SuggestHomeResponse.Data.CateList.Suggest> suggestList = cateSuggestMap.get(itemHolder.getCateName());
                             if (suggestAdapter != null) {
                                 suggestAdapter.setList(suggestList);
-                                suggestAdapter.notifyDataSetChanged();
+                                suggestRecommend.post(suggestAdapter::notifyDataSetChanged);
                             }
                         } else {
                             itemHolder.setTabSelected(false);

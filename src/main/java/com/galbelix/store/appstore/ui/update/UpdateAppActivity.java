@@ -922,6 +922,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
 
             removeNoData();
         } else {
+            appRv.setVisibility(View.GONE);
             showNoData(3);
         }
     }

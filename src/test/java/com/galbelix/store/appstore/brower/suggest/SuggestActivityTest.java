@@ -22,6 +22,7 @@ import com.galbelix.store.appstore.ui.home.HomeActivity;
 import com.galbelix.store.appstore.ui.home.appupdate.AppUpdateDialog;
 import com.galbelix.store.appstore.ui.setting.CommonSettingActivity;
 import com.galbelix.store.provider.dal.net.http.entity.home.HomeUpdateEntity;
+import com.galbelix.store.provider.dal.prefs.SpUtil;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -48,7 +49,9 @@ public class SuggestActivityTest {
     @Before
     public void openStartScreen() {
         screen = Robolectric.buildActivity(SuggestActivity.class).setup().get();
-        PackageSystem.await(() -> grid(R.id.tab_recommend).getChildCount() == 3 && grid(R.id.suggest_recommend).getChildCount() == 3);
+        // the cards and the server's search engine
+        PackageSystem.await(() -> grid(R.id.tab_recommend).getChildCount() == 3 && grid(R.id.suggest_recommend).getChildCount() == 3
+                && !SpUtil.getConfigString(SpUtil.SpKey.SP_BROWSER_SEARCH, "").isEmpty());
     }
 
     private RecyclerView grid(int id) {

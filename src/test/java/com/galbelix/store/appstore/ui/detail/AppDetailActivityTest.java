@@ -23,7 +23,6 @@ import com.dalsaria.phrike.aidl.entity.DownloadStatus;
 import com.emotn.apistub.ApiStub;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.brower.BrowserActivity;
-import com.galbelix.store.appstore.receiver.registry.ReceiverRegistry;
 import com.galbelix.store.appstore.run.Host;
 import com.galbelix.store.appstore.ui.detail.dialog.view.NavigateableHorRecyclerView;
 import com.galbelix.store.appstore.ui.detail.dialog.view.UninstallDialog;
@@ -47,7 +46,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -72,11 +70,6 @@ public class AppDetailActivityTest {
     @Before
     public void setUp() throws Exception {
         host = new Host(new PrintStream(log, true));
-        // a fresh start of the process: the package receiver is registered once per process
-        Field receiver = ReceiverRegistry.class.getDeclaredField("packageReceiver");
-        receiver.setAccessible(true);
-        receiver.set(ReceiverRegistry.getInstance(), null);
-        ReceiverRegistry.getInstance().register(app);
     }
 
     private Activity open(String link) throws Exception {

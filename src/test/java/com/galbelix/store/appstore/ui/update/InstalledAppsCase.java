@@ -17,7 +17,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dalsaria.carpo.PackageSystem;
 import com.emotn.apistub.ApiStub;
-import com.galbelix.store.appstore.receiver.registry.ReceiverRegistry;
 import com.galbelix.store.appstore.run.Host;
 
 import org.junit.Before;
@@ -31,7 +30,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.jar.JarEntry;
@@ -59,11 +57,6 @@ public abstract class InstalledAppsCase {
     public void setUpSystem() throws Exception {
         InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
         host = new Host(new PrintStream(log, true));
-        // a fresh start of the process: the package receiver is registered once per process
-        Field receiver = ReceiverRegistry.class.getDeclaredField("packageReceiver");
-        receiver.setAccessible(true);
-        receiver.set(ReceiverRegistry.getInstance(), null);
-        ReceiverRegistry.getInstance().register(app);
     }
 
     protected void installerScreens() {

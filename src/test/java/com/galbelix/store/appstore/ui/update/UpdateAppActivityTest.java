@@ -17,6 +17,8 @@ import com.galbelix.store.provider.dal.prefs.SpUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /** The update manager, opened by its link, with an older Sky Player and a current Kids Cartoons installed. */
 public class UpdateAppActivityTest extends InstalledAppsCase {
 
@@ -27,8 +29,10 @@ public class UpdateAppActivityTest extends InstalledAppsCase {
         return open(() -> LinkRouter.route(app, "dbstore://appstoreupdate"));
     }
 
-    private TextView tag(Activity screen) {
-        return screen.findViewById(R.id.item_update_app_tag);
+    /** Once the update is installed, the screen reloads and shows that none is left. */
+    private void assertUpToDate(Activity screen) {
+        List<String> shown = texts(screen.findViewById(R.id.act_update_app_root));
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.no_update_app)));
     }
 
     @Test
@@ -43,7 +47,7 @@ public class UpdateAppActivityTest extends InstalledAppsCase {
         assertEquals("[Open, Update, Uninstall]", texts(popup.getWindow().getDecorView()).toString());
         click(popup.findViewById(R.id.rl2), 5000);
         assertTrue(log.toString(), log.toString().contains("installed " + PLAYER + " 1.3.0"));
-        assertEquals(View.GONE, tag(screen).getVisibility());
+        assertUpToDate(screen);
     }
 
     @Test
@@ -57,7 +61,7 @@ public class UpdateAppActivityTest extends InstalledAppsCase {
         click(oneKey, 5000);
         assertTrue(log.toString(), log.toString().contains("installed " + PLAYER + " 1.3.0"));
         assertEquals("Update", oneKey.getText().toString());
-        assertEquals(View.GONE, tag(screen).getVisibility());
+        assertUpToDate(screen);
     }
 
     @Test
