@@ -29,7 +29,7 @@ public class TestAppStoreApplication extends AppStoreApplication {
         super.onCreate();
     }
 
-    public static void newProcess() {
+    private static void newProcess() {
         try {
             field(EntityDatabase.class, "instance").set(null, null);
             field(DownloadDispatcher.class, "INSTANCE").set(null, null);

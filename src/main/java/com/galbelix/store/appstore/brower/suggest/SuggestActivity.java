@@ -194,7 +194,9 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
                             List<SuggestHomeResponse.Data.CateList.Suggest> suggestList = cateSuggestMap.get(itemHolder.getCateName());
                             if (suggestAdapter != null) {
                                 suggestAdapter.setList(suggestList);
-                                suggestRecommend.post(suggestAdapter::notifyDataSetChanged);
+                                suggestAdapter.notifyDataSetChanged();
+                                // the tab row selects its first tab in its layout pass, which drops this grid's layout request
+                                suggestRecommend.post(suggestRecommend::requestLayout);
                             }
                         } else {
                             itemHolder.setTabSelected(false);

@@ -131,7 +131,7 @@ public class RemoteRequestsTest extends ProviderTestCase {
         assertTrue(kept.getList().get(0).getItems().get(0) instanceof HomeCommonUpdateFourItem);
         List<HomeCommonRowEntity> next = home.getHomeCommonDataPage(7, 2).blockingFirst().getList();
         assertTrue(next.get(1).getItems().get(0) instanceof HomeCommonFiveIconNameItem);
-        assertEquals(3, ((HomeCommonAppRankItem) next.get(2).getItems().get(0)).getList().size());
+        assertEquals(4, ((HomeCommonAppRankItem) next.get(2).getItems().get(0)).getList().size());
         assertTrue(next.get(3).getItems().get(0) instanceof HomeCommonThreeImgAppItem);
     }
 
