@@ -2,8 +2,9 @@ package com.galbelix.store.appstore.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.view.View;
+
+import com.blankj.utilcode.util.ActivityUtils;
 
 public class ViewUtils {
 
@@ -23,14 +24,7 @@ public class ViewUtils {
      * The Activity the view's context wraps, else the view's own context.
      */
     public static Context getActivity(View view) {
-        Context context = view.getContext();
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            Context base = ((ContextWrapper) context).getBaseContext();
-            if (base == null || base == context) {
-                break;
-            }
-            context = base;
-        }
-        return context instanceof Activity ? context : view.getContext();
+        Activity activity = ActivityUtils.getActivityByContext(view.getContext());
+        return activity != null ? activity : view.getContext();
     }
 }
