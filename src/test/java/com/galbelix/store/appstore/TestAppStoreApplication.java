@@ -12,7 +12,9 @@ import com.galbelix.store.provider.rx.bus.EventBus;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.RejectedExecutionException;
 
+import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
@@ -44,6 +46,13 @@ public class TestAppStoreApplication extends AppStoreApplication {
             // the work that earlier tests left waiting on the background threads (delays, timers) ends with their process
             Schedulers.shutdown();
             Schedulers.start();
+            // that work, refused by the stopped threads, would otherwise reach the crash handler, which ends the JVM
+            RxJavaPlugins.setErrorHandler(e -> {
+                if (!(e.getCause() instanceof RejectedExecutionException)) {
+                    Thread t = Thread.currentThread();
+                    t.getUncaughtExceptionHandler().uncaughtException(t, e);
+                }
+            });
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
