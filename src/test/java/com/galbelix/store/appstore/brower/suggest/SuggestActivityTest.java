@@ -109,7 +109,8 @@ public class SuggestActivityTest {
 
     @Test
     public void tabsSwitchTheCardsAndAStoreCardOpensTheStore() {
-        grid(R.id.tab_recommend).getChildAt(1).performClick();
+        // focus moves the tab row's selection, which the second load of the cards (kept ones, then the server's) keeps
+        grid(R.id.tab_recommend).getChildAt(1).requestFocus();
         PackageSystem.await(() -> grid(R.id.suggest_recommend).getAdapter().getItemCount() == 7);
         grid(R.id.suggest_recommend).getChildAt(0).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();
