@@ -30,9 +30,9 @@ public class InstallParser extends OutputParser<InstallBean> {
                     // Takes the last path segment, so ".../dir/app.apk" gives "app.apk".
                     output.setApkFileName(s[s.length - 1]);
                 } else {
-                    // Any other line copies all output to errMsg and stops.
+                    // Any other line copies all output to errMsg and scanning continues.
                     super.appendOutput(paths, output);
-                    break;
+                    continue;
                 }
             }
         }
