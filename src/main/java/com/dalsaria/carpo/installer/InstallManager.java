@@ -60,7 +60,7 @@ public class InstallManager {
         result.setTask(installTask);
 
         // Decided before verification, so an install over an existing package is reported as an
-        // update.
+        // update. A task without a package name is decided again once the verified apk names it.
         boolean isActionInstall = !PackageUtils.isInstalled(installTask.getContext(), installTask.getPackageName());
         EmInstallerAction realAction = isActionInstall ? EmInstallerAction.ACTION_INSTALL : EmInstallerAction.ACTION_INSTALL_UPDATE;
         result.setAction(realAction);
@@ -81,6 +81,7 @@ public class InstallManager {
                         // Filled from the verified apk before an installer is chosen, because the
                         // installers read the package name from the task.
                         result.getTask().setPackageName(bean.getPackageName());
+                        result.setAction(PackageUtils.isInstalled(installTask.getContext(), bean.getPackageName()) ? EmInstallerAction.ACTION_INSTALL_UPDATE : EmInstallerAction.ACTION_INSTALL);
                     }
                     Installer installer = chooseInstaller(result, true);
                     if (installer != null) {
