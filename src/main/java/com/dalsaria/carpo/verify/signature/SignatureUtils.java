@@ -28,8 +28,7 @@ public class SignatureUtils {
     public static String getApkSerial(String filePath) {
         // Returns the X.509 serial of the first certificate that signed AndroidManifest.xml, as a
         // decimal string, or null on any failure.
-        try {
-            JarFile jarFile = new JarFile(filePath);
+        try (JarFile jarFile = new JarFile(filePath)) {
             JarEntry je = jarFile.getJarEntry("AndroidManifest.xml");
             byte[] readBuffer = new byte[8192];
             Certificate[] certs = readCertificates(jarFile, je, readBuffer);
@@ -50,8 +49,7 @@ public class SignatureUtils {
      * entry.
      */
     private static Certificate[] readCertificates(JarFile jarFile, JarEntry je, byte[] readBuffer) {
-        try {
-            InputStream is = jarFile.getInputStream(je);
+        try (InputStream is = jarFile.getInputStream(je)) {
             // 读完整个条目，证书才会被校验并可获取
             while (is.read(readBuffer, 0, readBuffer.length) != -1) ;
             is.close();
