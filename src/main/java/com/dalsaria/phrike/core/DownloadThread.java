@@ -41,7 +41,7 @@ public class DownloadThread implements Runnable {
     }
 
     private void chmodFile(String filePath) {
-        String command = "chmod 777 " + filePath;
+        String command = "chmod 644 " + filePath;
         Runtime runtime = Runtime.getRuntime();
         try {
             runtime.exec(command);
@@ -152,7 +152,7 @@ public class DownloadThread implements Runnable {
             connection.setUseCaches(false);
             connection.setDoOutput(false);
             connection.setDoInput(true);
-            connection.setInstanceFollowRedirects(false);
+            connection.setInstanceFollowRedirects(true);
             connection.setRequestMethod("GET");
             connection.setConnectTimeout(TimeoutConfig.connectTimeout);
             connection.setReadTimeout(TimeoutConfig.readTimeout);
@@ -185,6 +185,10 @@ public class DownloadThread implements Runnable {
                 if (responseCode == 302 && retryCount == 2) {
                     reportStatus(entity, "responseCode: 302 ,still download because of last downloading");
                 }
+                if (responseCode == 200 && resumeOffset != 0L) {
+                    resumeOffset = 0L;
+                    entity.setCurrentLength(resumeOffset);
+                }
                 entity.setDownloadStatus(DownloadStatus.downloading);
                 if (entity.getTotalLength() == 0) {
                     entity.setTotalLength(contentLength);
@@ -196,6 +200,9 @@ public class DownloadThread implements Runnable {
                 try {
                     writeByNio(fileChannel, inputStream, resumeOffset, contentLength);
                 } catch (IOException e) {
+                    if (entity.getCurrentLength().longValue() != resumeOffset) {
+                        throw e;
+                    }
                     e.printStackTrace();
                     if (callback != null) {
                         callback.onInstallStart(entity, e.toString());
@@ -266,6 +273,7 @@ public class DownloadThread implements Runnable {
                     callback.onDownloadPaused(entity);
                 }
                 resetForRetry(entity, destFile);
+                retryCount--;
             }
             if (retryCount < 2) {
                 stopped = false;
@@ -408,6 +416,9 @@ public class DownloadThread implements Runnable {
             Log.d("DownloadThread", "startDownloading-----connecting-success--writeFileByNIO1-" + System.currentTimeMillis());
         }
         byte[] buffer = new byte[3000 + 72];
+        if (contentLength < 0) {
+            throw new IOException("content length unknown: " + contentLength);
+        }
         MappedByteBuffer mappedBuffer = outChannel.map(FileChannel.MapMode.READ_WRITE, offset, contentLength);
         if (DownloadConfig.getInstance().isDebug()) {
             logToCallback(entity, "112 startDownloading-----connecting-success--writeFileByNIO1-" + System.currentTimeMillis());
