@@ -17,6 +17,7 @@ import com.dalsaria.phrike.db.EntityDatabase;
 
 import java.io.File;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -37,6 +38,7 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
      */
     private static final HashMap<Class, HashMap<String, DownloadTask>> taskMap = new HashMap<>();
     private static final HashMap<Class, LinkedBlockingQueue<DownloadEntityParent>> queueMap = new HashMap<>();
+    private static final HashSet<DownloadTask> deletedTasks = new HashSet<>();
     private Handler handler;
     private ExecutorService executor;
     private DownloadDispatcher dispatcher;
@@ -142,6 +144,7 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
         // The slot must be freed before enqueueDownload below, or its size check would still count
         // this task and queue the next entry again.
         DownloadTask state = downloader.remove(entry.getDownloadId());
+        deletedTasks.remove(state);
         removeFromQueue(clazz, entry);
         if (state != null) {
             state.cancel();
@@ -160,6 +163,7 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
     private void deleteDownload(Class<? extends DownloadEntityParent> clazz, DownloadEntityParent entry) {
         DownloadTask task = getTaskMap(clazz).get(entry.getDownloadId());
         if (task != null) {
+            deletedTasks.add(task);
             task.cancel();
         } else {
             removeFromQueue(clazz, entry);
@@ -333,7 +337,8 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
     @Override
     public boolean handleMessage(Message msg) {
         // DownloadTask codes: 1 cancel, 2 progress, 3 pause, 4 complete, 5 connecting. Pause and
-        // cancel do their bookkeeping and then free the slot. Codes 4 and 6 only free it.
+        // cancel do their bookkeeping and then free the slot; for a deleted entry, cancel removes the
+        // record its last progress may have stored. Codes 4 and 6 only free it.
         DownloadEntityParent entity = (DownloadEntityParent) msg.obj;
         Class clazz = (Class) msg.getData().getSerializable("key_download_class");
         switch (msg.what) {
@@ -346,7 +351,10 @@ public class PhrikeDownloadService extends Service implements Handler.Callback {
                 finishDownload(clazz, entity);
                 break;
             case 1:
-                cancelDownload(clazz, entity);
+                if (deletedTasks.contains(getTaskMap(clazz).get(entity.getDownloadId())))
+                    DownloadDispatcher.getInstance().removeRecord(clazz, entity.getDownloadId());
+                else
+                    cancelDownload(clazz, entity);
                 finishDownload(clazz, entity);
                 break;
         }
