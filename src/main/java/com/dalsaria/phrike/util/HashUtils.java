@@ -19,8 +19,17 @@ public class HashUtils {
             InputStream fis = new FileInputStream(file);
             byte[] buffer = new byte[1024 * 10];
             int length = -1;
-            while ((length = fis.read(buffer)) != -1) {
-                md5.update(buffer, 0, length);
+            try {
+                while ((length = fis.read(buffer)) != -1) {
+                    md5.update(buffer, 0, length);
+                }
+            } catch (Exception e) {
+                try {
+                    fis.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+                throw e;
             }
             byte[] b = md5.digest();
             StringBuffer sb = new StringBuffer();
