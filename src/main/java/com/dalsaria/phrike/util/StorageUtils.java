@@ -39,9 +39,12 @@ public class StorageUtils {
                     return false;
                 }
                 OutputStream os = new FileOutputStream(f);
-                os.write("abcdefghi!@#$%^".getBytes());
-                os.flush();
-                os.close();
+                try {
+                    os.write("abcdefghi!@#$%^".getBytes());
+                    os.flush();
+                } finally {
+                    os.close();
+                }
                 if (DownloadConfig.getInstance().isDebug()){
                     Log.d("test", "SDPermission: f's length " + f.length());
                 }
