@@ -22,7 +22,7 @@ public class GlobalGlideConfig extends AppGlideModule {
         // The disk cache is capped at 1024 * 1024 * 50 = 52,428,800 bytes (50 MB).
         builder.setDiskCache(new com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory(context, 1024 * 1024 * 50));
         builder.setMemoryCache(new LruResourceCache(memoryCacheSize));
-        builder.setBitmapPool(new LruBitmapPool(memoryCacheSize));
+        builder.setBitmapPool(new LruBitmapPool(bitmapPoolSize));
         // RGB_565 takes 2 bytes per pixel instead of 4 and has no alpha channel.
         builder.setDefaultRequestOptions(new RequestOptions().format(DecodeFormat.PREFER_RGB_565));
     }
