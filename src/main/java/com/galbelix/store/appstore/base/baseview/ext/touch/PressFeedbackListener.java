@@ -137,6 +137,16 @@ public class PressFeedbackListener implements Animator.AnimatorListener {
                 }
             }
         }
+        if (pressed && event.getAction() == MotionEvent.ACTION_CANCEL) {
+            if (!reduceMotion) {
+                if (pressAnimator != null) {
+                    pressAnimator.cancel();
+                }
+                animateRelease(target, savedScale * 0.95f, savedScale, animDuration);
+            }
+            pressed = false;
+            return false;
+        }
         if (pressed && event.getAction() == MotionEvent.ACTION_UP) {
             if (releaseAnimator == null || !releaseAnimator.isRunning()) {
                 if (!reduceMotion) {
