@@ -113,7 +113,7 @@ public class ApkDownloadDialog extends BaseDialog implements android.view.View.O
                         }
                     });
                 }else{
-                    Toast.makeText(getContext(),cause.name(),1000).show();
+                    Toast.makeText(getContext(),cause.name(),Toast.LENGTH_SHORT).show();
                 }
 
     }
