@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.widget.ImageView;
@@ -110,19 +111,22 @@ public class MouseController2{
     }
 
     public void sendClick() {
+        final int count = pressCount;
+        pressCount = 0;
         new Thread(
                 new Runnable(){
             @Override
             public void run() {
                 try {
                     long downTime = SystemClock.uptimeMillis();
-                    if (pressCount > 3) {
-                        new Instrumentation().sendPointerSync(MotionEvent.obtain(downTime, downTime + pressCount, MotionEvent.ACTION_DOWN, mouseView.getX(), mouseView.getY(), 0));
+                    if (count > 3) {
+                        new Instrumentation().sendPointerSync(MotionEvent.obtain(downTime, downTime + count, MotionEvent.ACTION_DOWN, mouseView.getX(), mouseView.getY(), 0));
+                        SystemClock.sleep(ViewConfiguration.getLongPressTimeout() + ViewConfiguration.getTapTimeout());
+                        new Instrumentation().sendPointerSync(MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, mouseView.getX(), mouseView.getY(), 0));
                     } else {
                         new Instrumentation().sendPointerSync(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_DOWN, mouseView.getX(), mouseView.getY(), 0));
                         new Instrumentation().sendPointerSync(MotionEvent.obtain(downTime, downTime, MotionEvent.ACTION_UP, mouseView.getX(), mouseView.getY(), 0));
                     }
-                    pressCount = 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
