@@ -2,6 +2,7 @@ package com.galbelix.store.appstore.brower.suggest;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -316,7 +317,7 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
 
     /**
      * Unlike submitSearch, inner spaces are kept and empty input is not logged. Text with a scheme
-     * is probed first; other text is appended to the search engine prefix as typed.
+     * is probed first; other text is encoded and appended to the search engine prefix.
      */
     private void onSearchClick() {
 
@@ -327,7 +328,7 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
             } else {
                 recordSearch(url, true);
 
-                BrowserActivity.start(this, presenter.getSearchEngine() + url);
+                BrowserActivity.start(this, presenter.getSearchEngine() + Uri.encode(url));
 
             }
         }
@@ -438,12 +439,12 @@ public class SuggestActivity extends BaseActivity implements View.OnFocusChangeL
     }
 
     /**
-     * Also called on probe failure with the full address, which is then searched as text.
+     * Also called on probe failure with the full address, which is then searched as encoded text.
      */
     @Override
     public void openSearchWord(String word) {
         recordSearch(word, true);
-        BrowserActivity.start(this, presenter.getSearchEngine() + word);
+        BrowserActivity.start(this, presenter.getSearchEngine() + Uri.encode(word));
     }
 
     public boolean isUrl(String url) {

@@ -89,6 +89,9 @@ public class SuggestActivityTest {
         type("chess");
         screen.findViewById(R.id.search_icon).performClick();
         assertEquals(base + "/page/search?q=chess", openedPage());
+        type("tom & jerry");
+        screen.findViewById(R.id.search_icon).performClick();
+        assertEquals(base + "/page/search?q=tom%20%26%20jerry", openedPage());
     }
 
     @Test
@@ -98,7 +101,7 @@ public class SuggestActivityTest {
         assertEquals(base + "/page/weather", openedPage());
         type("http://127.0.0.1:1/none");
         screen.findViewById(R.id.search_icon).performClick();
-        assertEquals(base + "/page/search?q=http://127.0.0.1:1/none", openedPage());
+        assertEquals(base + "/page/search?q=http%3A%2F%2F127.0.0.1%3A1%2Fnone", openedPage());
     }
 
     @Test
