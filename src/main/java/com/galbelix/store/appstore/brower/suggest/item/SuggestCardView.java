@@ -96,6 +96,7 @@ public class SuggestCardView extends FocusableItemView implements FocusableItemV
         ChainableAnimator.cancelQuietly(bgAnimHelper);
         imageBg.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(),
                 R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
+        coverImage.setActivated(false);
     }
 
     @Override
