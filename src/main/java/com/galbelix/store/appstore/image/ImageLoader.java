@@ -248,7 +248,9 @@ public class ImageLoader {
         Drawable loadingBackground = DrawableUtils.createRoundedDrawable(loadingColor, _topLeft, _topRight, _bottomLeft, _bottomRight);
         Drawable errorImage = DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(context, R.color.translucent_white_80), _topLeft, _topRight, _bottomLeft, _bottomRight);
         DrawableUtils.createStateListDrawable(loadingBackground, errorImage, loadingBackground, errorImage);
-        GlideRequest<Drawable> builder = GlideApp.glideRequests(into).load(url);
+        GlideRequest<Drawable> builder = GlideApp.glideRequests(into).load(url)
+                .placeholder(loadingBackground)
+                .error(errorImage);
         if (isBlurEnabled()) {
             GlideRequest<Drawable> transformBuilder = builder.transform(new PartialRoundedCornersTransformation(into.getContext(), cornerRadius,
                     topLeft, topRight, bottomRight, bottomLeft));
