@@ -87,6 +87,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
     private int categoryId = 1;
     private int selectedTypeId = -1;
     private Disposable delayedLoadDisposable;
+    private RankTypeResponse.TypeData.TypeItemData loadingType;
     private String categoryName;
     private ASTextView downloadStatusText;
     private AppDetailCircleProgressView progressView;
@@ -116,6 +117,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        cancelDelayedLoad();
 
         if (downloadEventSubscription != null) {
             EventBus.getInstance().unregister(PhrikeAppDownloadEvent.class, downloadEventSubscription);
@@ -144,6 +146,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
 
                     @Override
                     public void onCompatNext(Long timeout) {
+                        loadingType = selectedType;
                         presenter.loadResults(selectedTypeId);
                     }
                 });
@@ -351,14 +354,15 @@ public class RankingListActivity extends BaseActivity implements RankingListView
 
         listRecyclerView.requestFocus();
         if (selectedTypeId > 0) {
+            loadingType = selectedType;
             presenter.loadResults(selectedTypeId);
         }
     }
 
     /**
      * Empty or null results leave the current list untouched. A non-empty list is cached on the
-     * type selected when the response arrives, so choosing that type again shows it without a
-     * request.
+     * type it was requested for, and shown only if that type is still selected, so choosing that
+     * type again shows it without a request.
      */
     @Override
     public void showResultData(RankResultResponse.RankResultData resultData) {
@@ -371,7 +375,12 @@ public class RankingListActivity extends BaseActivity implements RankingListView
             return;
         }
 
-        selectedType.setResultDataList(resultItemData);
+        if (loadingType != null) {
+            loadingType.setResultDataList(resultItemData);
+        }
+        if (loadingType != selectedType) {
+            return;
+        }
         showResults(resultItemData);
     }
 
