@@ -195,7 +195,7 @@ public class ApkActivity extends BaseActivity implements ApkView, ApkActionDialo
         deleteLayout.setRect(true);
         deleteLayout.setOnFocusChangeListener(this);
         deleteLayout.setOnClickListener(this);
-        deleteButton.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
+        deleteView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(this, R.color.color_EEEEEE_20), ResourceUtils.scaleWidth(15)));
         ASRelativeLayout startLayout = findViewById(R.id.act_update_app_root);
         // With four columns, positions 0 to 3 form the top row, so pressing UP there moves focus
         // to the delete-all button. The 4 must follow setNumColumns.
