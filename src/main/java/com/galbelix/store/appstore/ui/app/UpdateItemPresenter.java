@@ -219,13 +219,14 @@ public class UpdateItemPresenter extends TransitionViewHolder
             }
         } else if (event.getAction() == KeyEvent.ACTION_UP && KeyEventUtils.isConfirmKey(event.getKeyCode())) {
             // keyDown keeps a release whose press did not reach this cell from clicking. After a
-            // long press only longPressed is cleared and keyDown stays set.
+            // long press both longPressed and keyDown are cleared.
             if (!longPressed && keyDown) {
                 keyDown = false;
                 onItemClick(v);
                 return true;
             } else {
                 longPressed = false;
+                keyDown = false;
             }
         }
         return false;
