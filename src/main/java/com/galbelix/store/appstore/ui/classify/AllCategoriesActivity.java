@@ -66,6 +66,8 @@ public class AllCategoriesActivity extends BaseActivity implements AllCategories
 
 
         recyclerView.setOnChildViewHolderSelectedListener(new OnChildViewHolderSelectedListener() {
+            private final Runnable showTitleRunnable = this::showTitle;
+
             private void showTitle() {
                 titleView.setTextColor(ResourceUtils.getColor2(AllCategoriesActivity.this,R.color.home_tab_unselected));
                 titleView.setVisibility(View.VISIBLE);
@@ -79,11 +81,12 @@ public class AllCategoriesActivity extends BaseActivity implements AllCategories
                     // The title shows only while one of the first three rows (0..2) is selected.
                     // Further down it is hidden at once.
                     if (targetPosition > 2) {
+                        titleView.removeCallbacks(showTitleRunnable);
                         titleView.setVisibility(View.GONE);
                     } else {
                         // Switches from the translucent starting colour to the unselected tab
                         // colour once a top row is selected.
-                        titleView.postDelayed(() -> showTitle(), 80);
+                        titleView.postDelayed(showTitleRunnable, 80);
                     }
                 }
             }
