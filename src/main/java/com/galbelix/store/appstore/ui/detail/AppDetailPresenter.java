@@ -123,7 +123,7 @@ public class AppDetailPresenter
         AppDownloadComb downloadComb = repository.createDownloadComb(appDetailHeadVM.getModel().getId(), appDetailHeadVM.getModel().getDownUrl(),
                 appDetailHeadVM.getModel().getReUrl(), appDetailHeadVM.getModel().getReUrl2(), appDetailHeadVM.getModel().getContentLength(),
                 appDetailHeadVM.getModel().getMd5v(), appDetailHeadVM.getModel().getPackname(), appDetailHeadVM.getModel().getCode(),
-                appDetailHeadVM.getModel().getVersion(), appDetailHeadVM.getModel().getTitle(), appDetailHeadVM.getModel().getHeaderImage());
+                appDetailHeadVM.getModel().getVersion(), appDetailHeadVM.getModel().getTitle(), appDetailHeadVM.getModel().getIcon());
 
         // The same infoComb goes to the view and to the head VM, so the view and later clicks work
         // on one download comb.
