@@ -89,7 +89,8 @@ public class DetailHeadHolder extends SeizeViewHolder {
         }
 
         if (carpoEvent.getCarpoEventResultType() == EmCarpoEventResultType.SUCCESS &&
-                carpoEvent.getCarpoEventType() == EmCarpoEventType.UNINSTALL) {
+                carpoEvent.getCarpoEventType() == EmCarpoEventType.UNINSTALL &&
+                downloadComb.getPackageName().equals(carpoEvent.getPackageName())) {
             String state = "state :" + carpoEvent.getCarpoEventResultType() + " current :" + carpoEvent.getCarpoEventType() + " appName: " + currentVm.getModel().getPackname() + " packName :" + carpoEvent.getPackageName();
             // A successful uninstall resets the entity to an idle, empty download: progress 0,
             // length 0, no file path.
