@@ -378,13 +378,13 @@ public class AppDetailHeadView extends ASRelativeLayout
             ageIcon.setImageResource(R.drawable.level7);
             ageLimitLayout.setVisibility(VISIBLE);
         } else if ("12".equals(age)) {
-            ageIcon.setImageResource(R.drawable.level3);
+            ageIcon.setImageResource(R.drawable.level12);
             ageLimitLayout.setVisibility(VISIBLE);
         } else if ("16".equals(age)) {
-            ageIcon.setImageResource(R.drawable.level3);
+            ageIcon.setImageResource(R.drawable.level16);
             ageLimitLayout.setVisibility(VISIBLE);
         } else if ("18".equals(age)) {
-            ageIcon.setImageResource(R.drawable.level3);
+            ageIcon.setImageResource(R.drawable.level18);
             ageLimitLayout.setVisibility(VISIBLE);
         } else {
             ageLimitLayout.setVisibility(GONE);
