@@ -89,13 +89,13 @@ public class AppDevelopmentActivity extends BaseActivity implements View.OnClick
             ageIcon.setImageResource(R.drawable.level7);
             ageLayout.setVisibility(View.VISIBLE);
         } else if ("12".equals(age)) {
-            ageIcon.setImageResource(R.drawable.level3);
+            ageIcon.setImageResource(R.drawable.level12);
             ageLayout.setVisibility(View.VISIBLE);
         } else if ("16".equals(age)) {
-            ageIcon.setImageResource(R.drawable.level3);
+            ageIcon.setImageResource(R.drawable.level16);
             ageLayout.setVisibility(View.VISIBLE);
         } else if ("18".equals(age)) {
-            ageIcon.setImageResource(R.drawable.level3);
+            ageIcon.setImageResource(R.drawable.level18);
             ageLayout.setVisibility(View.VISIBLE);
         } else {
             ageLayout.setVisibility(View.GONE);
@@ -109,8 +109,8 @@ public class AppDevelopmentActivity extends BaseActivity implements View.OnClick
             downView.setText(downNum);
         }
         //评分
-        if(Float.parseFloat(headVM.getModel().getScore())==0){
-            // A score that parses to exactly 0 hides the score row. Any other value shows the bar
+        if(TextUtils.isEmpty(headVM.getModel().getScore()) || Float.parseFloat(headVM.getModel().getScore())==0){
+            // A null or empty score, or one that parses to exactly 0, hides the score row. Any other value shows the bar
             // from getScoreFloat and the raw score text.
             scoreLayout.setVisibility(View.GONE);
         } else {
