@@ -23,6 +23,8 @@ import com.galbelix.store.provider.rx.compat.CompatObserver;
 
 import io.reactivex.disposables.Disposable;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,6 +42,7 @@ public class FeedbackActivity extends BaseActivity {
   private String appPackage;
   private String appVersion;
   private String appMd5;
+  private Disposable shareLinkDisposable;
 
 
   /**
@@ -53,9 +56,9 @@ public class FeedbackActivity extends BaseActivity {
       for (String k : params.keySet()) {
         // The appMd5 value is written alone, without a key name.
         if(k.equalsIgnoreCase("appMd5")){
-          url.append(params.get(k)).append("&");
+          url.append(encodeValue(params.get(k))).append("&");
         }else{
-          url.append(k).append("=").append(params.get(k)).append("&");
+          url.append(k).append("=").append(encodeValue(params.get(k))).append("&");
         }
 
       }
@@ -162,6 +165,7 @@ public class FeedbackActivity extends BaseActivity {
         .subscribe(new CompatObserver<LinkData>() {
           @Override
           public void handleSubscribe(Disposable d) {
+            shareLinkDisposable = d;
           }
 
           @Override
@@ -169,6 +173,25 @@ public class FeedbackActivity extends BaseActivity {
             showQrCodes(data.getFeedbackUrl(), commonParams);
           }
         });
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (shareLinkDisposable != null && !shareLinkDisposable.isDisposed()) {
+      shareLinkDisposable.dispose();
+    }
+    super.onDestroy();
+  }
+
+  private static String encodeValue(String value) {
+    if (value == null) {
+      return null;
+    }
+    try {
+      return URLEncoder.encode(value, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      return value;
+    }
   }
 
   private void showQrCodes(String host, Map<String, String> commonParams) {
