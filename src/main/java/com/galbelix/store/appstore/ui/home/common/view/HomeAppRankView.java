@@ -14,8 +14,6 @@ import com.galbelix.store.appstore.base.baseview.ASTextView;
 import com.galbelix.store.appstore.base.baseview.ext.shdow.ShadowLayout;
 import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.GlideDefaults;
-import com.galbelix.store.appstore.spider.SpiderBuildReporter;
-import com.galbelix.store.appstore.spider.model.SpiderBuild;
 import com.galbelix.store.appstore.ui.home.common.adapter.nine.vm.HomeCommonAppRankContentItemVM;
 import com.galbelix.store.appstore.util.AnimationUtils2;
 import com.galbelix.store.appstore.util.RecyclerViewFocusUtils;
@@ -122,24 +120,6 @@ public class HomeAppRankView extends ASRelativeLayout implements View.OnFocusCha
             item3View.setVisibility(GONE);
         }
 
-        // The fourth entry supplies the ids for the "more" report. If it is absent or any step
-        // throws, the error is printed and the bound rows are unaffected.
-        try {
-            HomeCommonAppRankContentItemVM appInfo4 = CollectionUtils.get(data, 3);
-            SpiderBuild spiderBuild = SpiderBuild.builder();
-            spiderBuild.param("model_position", modelPosition);
-            spiderBuild.param("content_position",String.valueOf(appInfo4.getModel().getCol_num()));
-            spiderBuild.param("model","dbstore_home_nav");
-            spiderBuild.param("function","nav_content");
-            spiderBuild.param("cid", String.valueOf(0));
-            spiderBuild.param("content_id",""+appInfo4.getModel().getId());
-            spiderBuild.param("is_app","0");
-            spiderBuild.param("content_name","更多");
-            spiderBuild.click();
-            SpiderBuildReporter.getInstance().submitBuild(spiderBuild);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
 
 
     }
