@@ -224,6 +224,7 @@ public class HomeCommonThreeFiveItemView extends FocusableItemView implements Fo
         titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
         subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
         subtitleView.stopMarquee();
+        imageView.setActivated(false);
     }
 
     @Override
