@@ -138,6 +138,8 @@ public class SpecialCommonFourTitleItemView extends FocusableItemView implements
         // Cancel first, so a pending frame cannot repaint focus colors after the restore below.
         ChainableAnimator.cancelQuietly(focusAnimator);
 
+        imageView.setActivated(false);
+
         bgView.setBackground(DrawableUtils.createRoundedDrawable(ResourceUtils.getColor2(getContext(), R.color.color_item_bg_normal), GlideDefaults.getBlurRadius()));
         titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
         titleView.stopMarquee();
