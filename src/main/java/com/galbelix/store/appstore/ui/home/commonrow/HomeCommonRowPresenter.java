@@ -149,7 +149,7 @@ public class HomeCommonRowPresenter extends BaseDisposableController implements 
      */
     public void loadRows(HomeTabItemEntity tab) {
 
-        io.reactivex.Observable.just(getRequestUrl()).subscribeOn(RetryRequests.getNetworkErrorSource()).map(s -> (HomeCommonDataRoot) GsonHolder
+        io.reactivex.Observable.fromCallable(() -> getRequestUrl()).subscribeOn(RetryRequests.getNetworkErrorSource()).map(s -> (HomeCommonDataRoot) GsonHolder
                 .getGson().fromJson(s, HomeCommonDataRoot.class)).map(root -> toFirstPageVMs(root)).observeOn(EventBusHelper
                 .observeEvent()).subscribe(new CompatObserver<List<HomeCommonRowVM>>() {
             @Override public void handleSubscribe(io.reactivex.disposables.Disposable arg0) {
