@@ -401,7 +401,7 @@ public class MineFragment extends BaseFragment implements MineView {
                              appAdapter.notifyDataSetChanged();
                              recyclerView.scrollToPosition(0);
                              scrollOffset = 0;
-                             setHeaderOffset(-headerView.getPaddingTop());
+                             setHeaderOffset(0);
                              saveTopApps(list);
                          }
                      }
