@@ -32,8 +32,8 @@ public class HomeTitleItemView extends FocusableItemView
     private ASTextView tagView;
 
     /**
-     * Holds the last positive count passed to setTag. Zero or negative counts hide the badge but
-     * leave this value as it was, so refreshTag shows that last positive count again.
+     * Holds the last count passed to setTag, so refreshTag shows that count again; zero or
+     * negative counts keep the badge hidden.
      */
     private int tagCount;
 
@@ -143,9 +143,9 @@ public class HomeTitleItemView extends FocusableItemView
      * instead.
      */
     public void setTag(int tagCount) {
-        // For zero or negative counts, hide the badge, clear its text and return without storing
-        // the count.
+        // For zero or negative counts, store the count, hide the badge, clear its text and return.
         if (tagCount <= 0) {
+            this.tagCount = tagCount;
             tagView.setVisibility(GONE);
             tagView.setText("");
             return;
