@@ -382,6 +382,10 @@ public class HomeTitleView extends ASConstraintLayout implements ListenerReceive
             updateTimeObserver = null;
         }
         unregisterNetworkReceiver();
+        if (updateAppObserver != null) {
+            EventBus.getInstance().unregister(HomeUpdateAppEvent.class, updateAppObserver);
+            updateAppObserver = null;
+        }
         if (nightObserver != null) {
             EventBus.getInstance().unregister(NightEvent.class, nightObserver);
         }
