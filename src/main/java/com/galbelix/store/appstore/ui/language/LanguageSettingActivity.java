@@ -26,6 +26,7 @@ import com.galbelix.store.provider.device.crypto.DeviceInfo;
 import com.galbelix.store.provider.network.retry.RetryRequests;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +45,8 @@ public class LanguageSettingActivity extends BaseActivity implements LanguageVie
     private int currentLanguage;
 
     LanguagePresenter presenter;
+
+    private Disposable restartDisposable;
 
     private void loadLanguages() {
         languages = new ArrayList<>();
@@ -105,11 +108,14 @@ public class LanguageSettingActivity extends BaseActivity implements LanguageVie
     }
 
     private void scheduleRestart() {
-        Observable.just("").delay(1, TimeUnit.SECONDS)
+        if (restartDisposable != null && !restartDisposable.isDisposed()) {
+            return;
+        }
+        restartDisposable = Observable.just("").delay(1, TimeUnit.SECONDS)
                 .subscribeOn(RetryRequests.getNetworkErrorSource())
                 .observeOn(EventBusHelper.observeEvent())
                 .doOnNext(s -> restartApp(s))
-                .subscribe();
+                .subscribe(s -> { }, Throwable::printStackTrace);
     }
 
     private void changeLanguage(int code) {
