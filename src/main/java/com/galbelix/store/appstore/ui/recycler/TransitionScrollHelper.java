@@ -106,8 +106,11 @@ public class TransitionScrollHelper extends a_2 {
                 @Override
                 public void onViewDetachedFromWindow(View v) {
                     if (TransitionScrollHelper.this.recyclerView != null) {
+                        TransitionScrollHelper.this.recyclerView.removeOnScrollListener(TransitionScrollHelper.this.scrollListener);
                         TransitionScrollHelper.this.recyclerView = null;
                     }
+                    // The parent's idle event no longer arrives, so a scroll in progress ends here.
+                    TransitionScrollHelper.this.scrollState = 0;
 
                 }
             };
