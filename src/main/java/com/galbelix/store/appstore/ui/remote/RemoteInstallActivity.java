@@ -96,6 +96,11 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
      * uploading toast appears once per transfer.
      */
     private boolean uploading;
+    /**
+     * Guards the loading thread's setup against onDestroy, so nothing is started after teardown.
+     */
+    private final Object connectionLock = new Object();
+    private boolean destroyed;
 
     /**
      * Does nothing on a null context. Android requires FLAG_ACTIVITY_NEW_TASK when starting an
@@ -168,9 +173,12 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        WebServiceHelper.stopServer(this);
-        unregisterFastFileEvent();
-        unregisterReceiverManager();
+        synchronized (connectionLock) {
+            destroyed = true;
+            WebServiceHelper.stopServer(this);
+            unregisterFastFileEvent();
+            unregisterReceiverManager();
+        }
     }
 
     /**
@@ -198,8 +206,13 @@ public class RemoteInstallActivity extends BaseActivity implements RemoteInstall
     }
 
     private void initConnection() {
-        startServer();
-        subscribeReceiverManager();
+        synchronized (connectionLock) {
+            if (destroyed) {
+                return;
+            }
+            startServer();
+            subscribeReceiverManager();
+        }
     }
 
     /**
