@@ -200,9 +200,15 @@ public class InstallFileAdapter extends c_2<File> {
                 return;
             }
             File file = adapter.getItem(position.getSubPosition());
-            // Files deleted, or no longer regular files, since the list was built are skipped the
-            // same way. Their row keeps its old text and click targets.
+            // Files deleted, or no longer regular files, since the list was built leave an empty
+            // row with no click targets.
             if(file == null || !file.exists() || !file.isFile()) {
+                nameView.setText("");
+                infoView.setText("");
+                iconView.setImageDrawable(null);
+                iconView.setThumbnail(null);
+                openButton.setOnClickListener(null);
+                deleteButton.setOnClickListener(null);
                 return;
             }
 
