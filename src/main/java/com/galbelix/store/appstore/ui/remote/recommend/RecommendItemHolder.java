@@ -97,7 +97,9 @@ public class RecommendItemHolder extends TransitionViewHolder implements View.On
                 // MimeTypeMap does not know.
                 String extension = MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(localFile).toString());
                 String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-                SpUtil.putDefaultString(mimeType, currentData.getResolveInfo().activityInfo.packageName);
+                if (mimeType != null) {
+                    SpUtil.putDefaultString(mimeType, currentData.getResolveInfo().activityInfo.packageName);
+                }
             }
             // The file is opened with the chosen app whether or not a default was saved.
             FileUtils.startInstall(dialog.getContext(), localFile, currentData.getResolveInfo());
