@@ -172,6 +172,9 @@ public class WebService extends Service {
         });
 
         request.setEndCallback(error -> {
+            if (writer.file != null && writer.stream == null) {
+                response.code(500);
+            }
             writer.close();
             response.end();
             String filename = writer.getPath();
