@@ -3,8 +3,8 @@ package com.galbelix.store.appstore.ui.remote.view.cache;
 import java.util.HashMap;
 
 /**
- * Unbounded map from file name to value; entries are never removed. Only putIfAbsent locks the
- * map; get and recordHit do not.
+ * Unbounded map from file name to value; entries are never removed. putIfAbsent, get and
+ * recordHit all lock the map.
  */
 public abstract class BaseCache<T> {
 
@@ -16,24 +16,28 @@ public abstract class BaseCache<T> {
     }
 
     public void recordHit(String fileName) {
-        if (hitCounts.containsKey(fileName)) {
-            int hitCount = hitCounts.get(fileName);
-            hitCounts.put(fileName, hitCount + 1);
-        } else {
-            hitCounts.put(fileName, 1);
+        synchronized (cacheMap) {
+            if (hitCounts.containsKey(fileName)) {
+                int hitCount = hitCounts.get(fileName);
+                hitCounts.put(fileName, hitCount + 1);
+            } else {
+                hitCounts.put(fileName, 1);
+            }
         }
     }
 
     public T get(String fileName) {
 
-        if (cacheMap.containsKey(fileName)) {
-            // Names containing "image" are never counted as hits.
-            if (!fileName.contains("image")) {
-                recordHit(fileName);
+        synchronized (cacheMap) {
+            if (cacheMap.containsKey(fileName)) {
+                // Names containing "image" are never counted as hits.
+                if (!fileName.contains("image")) {
+                    recordHit(fileName);
+                }
             }
-        }
 
-        return (T) cacheMap.get(fileName);
+            return (T) cacheMap.get(fileName);
+        }
 
     }
 
