@@ -259,6 +259,7 @@ public class KeyboardView extends ASRelativeLayout implements TextWatcher, View.
                     String letter = ((ASTextView) v).getText().toString();
                     inputText += letter;
                     editSearch.setText(inputText);
+                    editSearch.setSelection(editSearch.getText().length());
                 }
                 break;
         }
