@@ -56,6 +56,7 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
     ShareLinkPresenter presenter;
     private boolean animationOn, updateReminderOn, isLightMode = true;
     private boolean isChecking = false;
+    private io.reactivex.disposables.Disposable updateDisposable;
 
 
     /**
@@ -336,6 +337,7 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
 
                     @Override
                     public void handleSubscribe(io.reactivex.disposables.Disposable disposable) {
+                        updateDisposable = disposable;
                     }
 
                     @Override
@@ -367,6 +369,14 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
         String code = "语言" + "code：" + AppStoreApplication.getInstance().languageCode;
         initRecycler();
         presenter.loadShareLink();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (updateDisposable != null) {
+            updateDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
 
