@@ -214,7 +214,7 @@ public class ShareCodeDialogActivity extends BaseActivity implements ShareCodeVi
         // The reset is delayed 500 ms, not done now, so the boxes still show the code while
         // ShareCodeActivity is launched.
         keyboardList.postDelayed(() -> resetInput(), 500);
-        ShareCodeActivity.start(ShareCodeDialogActivity.this, data, linkData.getEmail());
+        ShareCodeActivity.start(ShareCodeDialogActivity.this, data, linkData == null ? "" : linkData.getEmail());
     }
 
     private String enteredCode = "";
