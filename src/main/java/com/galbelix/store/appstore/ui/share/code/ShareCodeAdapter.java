@@ -86,6 +86,7 @@ public class ShareCodeAdapter extends RecyclerView.Adapter<ShareCodeAdapter.Shar
                 holder.progressView.setVisibility(View.GONE);
             } else {
                 holder.tagView.setVisibility(View.GONE);
+                holder.progressView.setVisibility(View.GONE);
                 try {
                     // Download entities are keyed by the item id as a string. With no entity, or
                     // on DownloadException, the row keeps no download state.
