@@ -657,11 +657,20 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
             List<PhrikeAppEntity> phrikeAppEntities = PhrikeManager
                     .getInstance()
                     .getAllEntities();
-            // This walks every entity PhrikeManager holds, not only the ones in this list.
+            List<String> updateIds = new ArrayList<>();
+            List<UpdateEntity> updateEntities = AppUpdateManager.getInstance()
+                    .getUpdateEntities();
+            if (updateEntities != null) {
+                for (UpdateEntity updateEntity : updateEntities) {
+                    updateIds.add(String.valueOf(updateEntity.getId()));
+                }
+            }
+            // Only entities for apps in the update list are removed.
             // Completed tasks are kept so they can still be installed.
             for (PhrikeAppEntity phrikeAppEntity : phrikeAppEntities) {
                 DownloadStatus downloadStatus = phrikeAppEntity.getDownloadStatus();
-                if (downloadStatus != DownloadStatus.completed) {
+                if (downloadStatus != DownloadStatus.completed
+                        && updateIds.contains(phrikeAppEntity.getDownloadId())) {
                     PhrikeManager
                             .getInstance()
                             .removeTask(phrikeAppEntity.getDownloadId());
@@ -746,11 +755,8 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
 
     @Override
     public void showError(String message) {
-        // Only an empty message shows the no-data view; a non-empty message changes nothing on
-        // screen.
-        if (StringUtils.isEmpty(message)) {
-            setNoDataVisible(true);
-        }
+        // Any error shows the no-data view, whatever the message.
+        setNoDataVisible(true);
     }
 
     @Override
