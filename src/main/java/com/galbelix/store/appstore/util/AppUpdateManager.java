@@ -40,7 +40,7 @@ import io.reactivex.disposables.Disposable;
  * uninstall events.
  */
 public class AppUpdateManager {
-    private static AppUpdateManager instance;
+    private static volatile AppUpdateManager instance;
     private UpdateAppData updateData;
 
     private List<UpdateEntity> updateEntities = new ArrayList<>();
@@ -128,6 +128,8 @@ public class AppUpdateManager {
                     @Override
                     public void onCompatNext(UpdateAppData data) {
                         if (data == null || CollectionUtils.isEmpty(data.getList())) {
+                            updateData = data;
+                            updateEntities = new ArrayList<>();
                             EventBus.getInstance().post(new HomeUpdateAppEvent(0, 2));
                         } else {
                             updateData = data;
