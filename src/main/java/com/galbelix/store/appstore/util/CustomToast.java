@@ -92,6 +92,7 @@ public class CustomToast extends Dialog {
         scaleAnimation = new ScaleAnimation(0.6f, 1.0f, 0.6f, 1f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         alphaAnimation = new AlphaAnimation(0, 1f);
         scaleAnimation.setDuration(200);
+        alphaAnimation.setDuration(200);
     }
 
     public void showDefault(String data) {
