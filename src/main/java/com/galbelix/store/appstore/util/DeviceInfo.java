@@ -99,7 +99,7 @@ public final class DeviceInfo {
                 // with package "com.c" becomes "com.a;com.b;com.c".
                 if (appList.trim().length() == 0) {
                     appList = pkg;
-                } else if (!appList.contains(pkg)) {
+                } else if (!(";" + appList + ";").contains(";" + pkg + ";")) {
                     appList = appList + ";" + pkg;
                 }
                 sp.edit().putString("com.dalsaria.device.applist", appList).apply();
@@ -116,26 +116,29 @@ public final class DeviceInfo {
             if (bluetoothAdapter == null) {
                 Log.i("UtilCommon", "设备不支持蓝牙");
             } else {
-                Field mServiceField = bluetoothAdapter.getClass().getDeclaredField("mService");
-                mServiceField.setAccessible(true);
-                Object mService = mServiceField.get(bluetoothAdapter);
-                if (mService == null) {
-                    Log.i("UtilCommon", "未知");
-                } else {
-                    Class<?> interfaceClass = mService.getClass();
-                    Method method = interfaceClass.getMethod("getAddress");
-                    Object addressObj = method.invoke(mService);
-                    if (addressObj instanceof String) {
-                        bluetoothMac = (String) addressObj;
+                try {
+                    Field mServiceField = bluetoothAdapter.getClass().getDeclaredField("mService");
+                    mServiceField.setAccessible(true);
+                    Object mService = mServiceField.get(bluetoothAdapter);
+                    if (mService == null) {
+                        Log.i("UtilCommon", "未知");
                     } else {
-                        Log.i("UtilCommon", "未开启蓝牙");
+                        Class<?> interfaceClass = mService.getClass();
+                        Method method = interfaceClass.getMethod("getAddress");
+                        Object addressObj = method.invoke(mService);
+                        if (addressObj instanceof String) {
+                            bluetoothMac = (String) addressObj;
+                        } else {
+                            Log.i("UtilCommon", "未开启蓝牙");
+                        }
                     }
+                } catch (Exception e) {
                 }
             }
             // When reflection yields nothing, API 23 and above retry through
             // getBluetoothMacFromService, and older versions use the public getAddress. On API 23
-            // and above a missing adapter makes the result null. Any exception leaves the empty
-            // string.
+            // and above a missing adapter makes the result null. An exception in the fallback
+            // leaves the empty string.
             if (TextUtils.isEmpty(bluetoothMac)) {
                 if (Build.VERSION.SDK_INT >= 23) {
                     bluetoothMac = getBluetoothMacFromService(bluetoothAdapter);
@@ -437,7 +440,11 @@ public final class DeviceInfo {
                 File fp = new File(path);
                 InputStreamReader inputStreamReader = new InputStreamReader(new FileInputStream(fp));
                 BufferedReader bf = new BufferedReader(inputStreamReader);
-                firstLine = bf.readLine();
+                try {
+                    firstLine = bf.readLine();
+                } finally {
+                    bf.close();
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -501,7 +508,11 @@ public final class DeviceInfo {
                 str = wifiInfo.getMacAddress();
             } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 BufferedReader bufferedReader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
-                str = bufferedReader.readLine();
+                try {
+                    str = bufferedReader.readLine();
+                } finally {
+                    bufferedReader.close();
+                }
             } else {
                 if (NetworkInterface.getNetworkInterfaces() == null) {
                     return "";
