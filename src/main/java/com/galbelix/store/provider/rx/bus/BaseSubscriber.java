@@ -62,6 +62,7 @@ public abstract class BaseSubscriber<T> implements Subscriber<T> {
         try {
             handleNext(t);
         } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
         // The next batch is requested after handleNext, even when it threw, so a failing item does
         // not stall the flow.
