@@ -12,8 +12,8 @@ public class UninstallParser extends OutputParser<UninstallBean> {
     @Override
     public UninstallBean parseOutput(List<String> paths) {
         UninstallBean bean = new UninstallBean();
-        // The first line decides. Success and Failure set the flag; anything else copies all
-        // output to errMsg.
+        // Scans until the first Success or Failure line, which sets the flag; any other line
+        // copies all output to errMsg and scanning continues.
         for (String path : paths) {
             if (path.startsWith("Success")) {
                 bean.setSuccess(true);
@@ -25,7 +25,7 @@ public class UninstallParser extends OutputParser<UninstallBean> {
                 break;
             }else {
                 super.appendOutput(paths,bean);
-                break;
+                continue;
             }
         }
         return bean;
