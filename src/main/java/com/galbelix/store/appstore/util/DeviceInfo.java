@@ -73,8 +73,11 @@ public final class DeviceInfo {
                 // Opened in truncate mode, so the file holds only the latest value. Errors are
                 // only printed.
                 BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(path, false));
-                out.write(value.getBytes());
-                out.close();
+                try {
+                    out.write(value.getBytes());
+                } finally {
+                    out.close();
+                }
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -167,10 +167,13 @@ public class ThumbnailImageWorker {
             } else {
                 localFile.createNewFile();
                 FileOutputStream out = new FileOutputStream(localFile);
-                // PNG is lossless, so the quality argument has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
-                out.flush();
-                out.close();
+                try {
+                    // PNG is lossless, so the quality argument has no effect.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 85, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 filePath = localFile.getAbsolutePath();
             }
             return filePath;
