@@ -220,6 +220,7 @@ public class FourImgTitleItemView extends FocusableItemView implements Focusable
         titleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
         subtitleView.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
         subtitleView.stopMarquee();
+        imageView.setActivated(false);
         shadowLayout.setShadowVisible(false);
     }
 

@@ -204,6 +204,7 @@ public class HomeCommonThreeImgItemView extends FocusableItemView implements Foc
         titleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.translucent_white_30));
         subTitleText.setTextColor(ResourceUtils.getColor2(getContext(), R.color.color_8AEEEEEE));
         subTitleText.stopMarquee();
+        imageView.setActivated(false);
         // The shadow is hidden at once on focus loss, while it reappears only at the end of the
         // focus animation.
         shadowLayout.setShadowVisible(false);
