@@ -398,9 +398,9 @@ public class AppDetailHeadView extends ASRelativeLayout
             downNumLayout.setVisibility(VISIBLE);
             downNumText.setText(downloadNum);
         }
-        // getScore must hold a parseable number. A null or non-numeric string makes parseFloat
-        // throw and stops the rest of the binding. A score of 0 hides the whole rating row.
-        float score = Float.parseFloat(viewModel.getModel().getScore());
+        // A null or empty score counts as 0. A non-numeric string makes parseFloat throw and stops
+        // the rest of the binding. A score of 0 hides the whole rating row.
+        float score = TextUtils.isEmpty(viewModel.getModel().getScore()) ? 0 : Float.parseFloat(viewModel.getModel().getScore());
         if (score == 0) {
             scoreLayout.setVisibility(GONE);
         } else {
