@@ -19,8 +19,6 @@ import com.galbelix.store.appstore.base.baseview.ext.shdow.ShadowLayout;
 import com.galbelix.store.appstore.util.graphics.DrawableUtils;
 import com.galbelix.store.appstore.image.GlideDefaults;
 import com.galbelix.store.appstore.image.ImageLoader;
-import com.galbelix.store.appstore.spider.SpiderBuildReporter;
-import com.galbelix.store.appstore.spider.model.SpiderBuild;
 import com.galbelix.store.appstore.ui.detail.view.ASRatingBarView;
 import com.galbelix.store.appstore.ui.focus.FocusableItemView;
 import com.galbelix.store.appstore.ui.home.common.adapter.nine.vm.HomeCommonAppRankContentItemVM;
@@ -28,8 +26,6 @@ import com.galbelix.store.appstore.ui.home.common.view.HomeAppRankView.HomeAppRa
 import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.appstore.util.RecyclerViewFocusUtils;
 import com.galbelix.store.appstore.util.ResourceUtils;
-import com.galbelix.store.provider.dal.net.http.entity.home.common.HomeCommonAppRankContentItem;
-import com.galbelix.store.provider.util.PackageHelper;
 import com.galbelix.store.provider.util.StringUtils;
 
 /**
@@ -154,8 +150,8 @@ public class HomeAppRankContentItemView extends FocusableItemView implements Foc
 
     /**
      * position is the 1-based rank shown in the badge. Ranks 1 to 3 get a coloured rounded badge
-     * and any other value shows a plain number. modelPosition is only passed on to the click
-     * report.
+     * and any other value shows a plain number. modelPosition is not used; a click is reported by
+     * the listener.
      */
     public void bind(HomeCommonAppRankContentItemVM appInfo, int position, String modelPosition) {
         this.model = appInfo;
@@ -191,25 +187,6 @@ public class HomeAppRankContentItemView extends FocusableItemView implements Foc
         // The stars use the float score while the text shows getScore() unchanged.
         ratingBar.setRating(appInfo.getModel().getScoreFloat());
         scoreText.setText(String.valueOf(appInfo.getModel().getScore()));
-
-        // A click report is built and submitted on every bind. Any exception while building or
-        // submitting it is swallowed, so binding still completes.
-        try {
-            HomeCommonAppRankContentItem Item=appInfo.getModel();
-            SpiderBuild spiderBuild = SpiderBuild.builder();
-            spiderBuild.param("model_position", modelPosition);
-            spiderBuild.param("content_position",String.valueOf(Item.getCol_num()));
-            spiderBuild.param("model","dbstore_home_nav");
-            spiderBuild.param("function","nav_content");
-            spiderBuild.param("is_app",TextUtils.isEmpty(Item.getPackname())?"0":"1");
-            spiderBuild.param("is_install",PackageHelper.isInstalled(Item.getPackname())?"0":"1");
-            spiderBuild.param("content_name",Item.getPosition_name());
-            spiderBuild.param("packagename",Item.getPackname());
-            spiderBuild.param("content_id",Item.getId()+"");
-            spiderBuild.click();
-            SpiderBuildReporter.getInstance().submitBuild(spiderBuild);
-        } catch (Exception e) {
-        }
     }
 
     @Override

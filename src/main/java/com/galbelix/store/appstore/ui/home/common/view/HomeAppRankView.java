@@ -165,6 +165,9 @@ public class HomeAppRankView extends ASRelativeLayout implements View.OnFocusCha
 
     public void setOnHomeAppRankItemViewListener(HomeAppRankListener listener) {
         this.listener = listener;
+        item1View.setListener(listener);
+        item2View.setListener(listener);
+        item3View.setListener(listener);
     }
 
     /**
