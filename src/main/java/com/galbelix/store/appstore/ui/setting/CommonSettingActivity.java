@@ -57,6 +57,7 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
     private boolean animationOn, updateReminderOn, isLightMode = true;
     private boolean isChecking = false;
     private io.reactivex.disposables.Disposable updateDisposable;
+    private io.reactivex.disposables.Disposable restartDisposable;
 
 
     /**
@@ -163,13 +164,16 @@ public class CommonSettingActivity extends BaseActivity implements ShareLinkView
      * through relaunchBrowser, so the new value is read on a fresh start.
      */
     private void restartAfterDelay() {
-        io.reactivex.Observable.just("")
+        if (restartDisposable != null && !restartDisposable.isDisposed()) {
+            return;
+        }
+        restartDisposable = io.reactivex.Observable.just("")
                 .delay(1L, TimeUnit.SECONDS)
                 .subscribeOn(RetryRequests.getNetworkErrorSource())
                 .observeOn(EventBusHelper
                         .observeEvent())
                 .doOnNext(string -> relaunchBrowser(string))
-                .subscribe();
+                .subscribe(s -> { }, Throwable::printStackTrace);
     }
 
     /**
