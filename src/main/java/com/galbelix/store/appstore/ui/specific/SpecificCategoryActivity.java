@@ -30,7 +30,6 @@ import com.galbelix.store.appstore.util.ToastUtils;
 import com.galbelix.store.appstore.image.ImageLoader;
 import com.galbelix.store.provider.dal.net.http.entity.specific.SpecificCategoryData;
 import com.galbelix.store.provider.dal.net.http.entity.specific.SpecificCategoryItemListEntity;
-import com.galbelix.store.provider.util.StringUtils;
 import com.galbelix.store.provider.collection.CollectionUtils;
 import com.wangjie.seizerecyclerview.SeizeViewHolder;
 import com.wangjie.seizerecyclerview.factory.ViewHolderFactory;
@@ -260,11 +259,8 @@ public class SpecificCategoryActivity extends BaseActivity implements SpecificCa
     @Override
     public void showError(String message) {
         loading = false;
-        // The presenter passes null for network errors, which shows the no-data view. Other
-        // messages show nothing here.
-        if (StringUtils.isEmpty(message)) {
-            setNoDataVisible(true);
-        }
+        // Any error shows the no-data view, whatever the message.
+        setNoDataVisible(true);
     }
 
 
