@@ -928,6 +928,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
 
             removeNoData();
         } else {
+            AppUpdateManager.getInstance().setUpdateEntities(new ArrayList<>());
             appRv.setVisibility(View.GONE);
             showNoData(3);
         }
