@@ -192,6 +192,7 @@ public class HtmlActivity extends BaseActivity {
                 } catch (Exception e) {
                     // no down app,intercept error.
                     e.printStackTrace();
+                    return true;
                 }
             }
             return super.shouldOverrideUrlLoading(view, url);
