@@ -108,6 +108,7 @@ public class SubscriptionManager<T> {
             try {
                 handleNext(x);
             } catch (Throwable throwable) {
+                throwable.printStackTrace();
             }
         }
 

@@ -46,6 +46,7 @@ public abstract class CompatObserver<T> extends BaseCompatObserver implements Ob
         try {
             onCompatNext(t);
         } catch (Throwable throwable) {
+            throwable.printStackTrace();
         }
     }
 
