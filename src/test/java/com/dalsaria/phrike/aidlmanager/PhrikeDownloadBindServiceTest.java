@@ -87,10 +87,12 @@ public class PhrikeDownloadBindServiceTest {
 
             call(UPDATE_APK, apk, null);
             server.gate.countDown();
-            PhrikeDownloadApkEntity cancelled = awaitStatus(DownloadStatus.cancelled);
-            assertEquals(0, cancelled.currentLength);
+            awaitStatus(DownloadStatus.cancelled);
+            // The engine's last progress may still be stored until its cancel message is handled.
             Thread.sleep(450);
-            pumpAndGet();
+            PhrikeDownloadApkEntity cancelled = pumpAndGet();
+            assertEquals(DownloadStatus.cancelled, cancelled.getDownloadStatus());
+            assertEquals(0, cancelled.currentLength);
 
             call(SAVE_APK, cancelled, null);
             PhrikeDownloadApkEntity done = awaitStatus(DownloadStatus.completed);
