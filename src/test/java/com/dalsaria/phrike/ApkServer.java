@@ -17,6 +17,8 @@ public class ApkServer implements AutoCloseable {
     public final List<String> requests = new CopyOnWriteArrayList<>();
     /** When set, /app.apk sends its first half and waits for it before the rest. */
     public volatile CountDownLatch gate;
+    /** When set, /app.apk is sent chunked, without a length. */
+    public volatile boolean chunked;
     private final HttpServer server;
 
     public ApkServer() throws IOException {
@@ -40,7 +42,7 @@ public class ApkServer implements AutoCloseable {
             if (range != null) {
                 ex.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
             }
-            ex.sendResponseHeaders(range == null ? 200 : 206, body.length - from);
+            ex.sendResponseHeaders(range == null ? 200 : 206, chunked ? 0 : body.length - from);
             try (OutputStream os = ex.getResponseBody()) {
                 int half = from + (body.length - from) / 2;
                 os.write(body, from, half - from);

@@ -47,4 +47,16 @@ public class AppUpdateManagerTest extends InstalledAppsCase {
         assertEquals("[count 1 (1), " + PLAYER + " Sky Player at 0, count 0 (4)]", events.toString());
         assertEquals(0, AppUpdateManager.getInstance().getUpdateCount());
     }
+
+    @Test
+    public void aCheckWithNoUpdatesLeftClearsTheEarlierOnes() throws Exception {
+        installed("player-10.apk");
+        AppUpdateManager.getInstance().checkUpdate(app);
+        host.run(1500);
+        assertEquals(1, AppUpdateManager.getInstance().getUpdateCount());
+        installed("player-13.apk");
+        AppUpdateManager.getInstance().checkUpdate(app);
+        host.run(1500);
+        assertEquals(0, AppUpdateManager.getInstance().getUpdateCount());
+    }
 }

@@ -114,7 +114,7 @@ public class AppDetailActivityTest {
 
     @Test
     public void downloadInstallOpenAndUninstall() throws Exception {
-        new PackageSystem(app);
+        PackageSystem system = new PackageSystem(app);
         open("dbstore://appstoredetail?appid=107");
         click(R.id.view_app_detail_head_shadow_layout);
         await("installed " + CHESS + " 2.0.1");
@@ -122,6 +122,9 @@ public class AppDetailActivityTest {
         assertEquals(View.VISIBLE, host.top().findViewById(R.id.view_app_detail_head_shadow_layout_uninstall).getVisibility());
         click(R.id.view_app_detail_head_shadow_layout);
         assertTrue(log.toString().contains("opened app " + CHESS));
+        system.uninstall(RADIO);
+        host.settle();
+        assertEquals("another app's removal leaves this one installed", "Open", text(R.id.view_app_detail_head_app_down_btn));
 
         click(R.id.view_app_detail_head_shadow_layout_uninstall);
         UninstallDialog dialog = (UninstallDialog) ShadowDialog.getLatestDialog();

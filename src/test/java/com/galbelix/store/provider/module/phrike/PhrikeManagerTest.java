@@ -157,6 +157,14 @@ public class PhrikeManagerTest {
     }
 
     @Test
+    public void aFileSentWithoutALengthDownloads() throws Exception {
+        server.chunked = true;
+        manager.removeEntity(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body)));
+        await(DownloadStatus.completed);
+        assertArrayEquals(server.body, fileOf(manager.getEntity("42")));
+    }
+
+    @Test
     public void failingMainUrlFallsBackToTheOtherTwo() throws Exception {
         manager.removeEntity(entity(server.url("/404"), server.url("/500"), server.url("/app.apk"), ApkServer.md5(server.body)));
         await(DownloadStatus.completed);
@@ -194,6 +202,18 @@ public class PhrikeManagerTest {
         pump();
         assertNull(manager.getEntity("42"));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aRunningDownloadThatIsDeletedLeavesNoRecord() throws Exception {
+        server.gate = new CountDownLatch(1);
+        manager.removeEntity(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body)));
+        awaitHalf();
+        manager.removeTask("42");
+        pump();
+        server.gate.countDown();
+        for (int i = 0; i < 50; i++, Thread.sleep(10)) pump();
+        assertNull(manager.getEntity("42"));
     }
 
     /** Background start refused: the manager falls back to startForegroundService, and the service goes foreground. */
