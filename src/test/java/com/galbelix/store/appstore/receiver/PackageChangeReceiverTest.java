@@ -42,7 +42,7 @@ public class PackageChangeReceiverTest extends InstalledAppsCase {
         // a finished download whose install the system has not reported yet
         byte[] apk = Files.readAllBytes(Paths.get("stubs/com/emotn/apistub/files/chess-201.apk"));
         BaseActivity.paused = true;
-        PhrikeManager.getInstance().removeEntity(PhrikeEntities.createEntity(107, base + "/files/chess-201.apk", null, null,
+        PhrikeManager.getInstance().startTask(PhrikeEntities.createEntity(107, base + "/files/chess-201.apk", null, null,
                 (long) apk.length, ApkServer.md5(apk), CHESS, 201, "Chess Master", "", "2.0.1"));
         host.settle();
         host.run(2000);

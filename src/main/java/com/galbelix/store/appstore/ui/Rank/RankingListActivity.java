@@ -629,7 +629,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
             } else if (appEntity.getDownloadStatus() == DownloadStatus.downloading) {
                 //开始任务
                 try {
-                    PhrikeManager.getInstance().startTask(appEntity);
+                    PhrikeManager.getInstance().pauseTask(appEntity);
                 } catch (DownloadException e) {
                     e.printStackTrace();
                 }
@@ -642,7 +642,7 @@ public class RankingListActivity extends BaseActivity implements RankingListView
         }
 
         try {
-            PhrikeManager.getInstance().removeEntity(appEntity);
+            PhrikeManager.getInstance().startTask(appEntity);
         } catch (DownloadException e) {
             e.printStackTrace();
         }

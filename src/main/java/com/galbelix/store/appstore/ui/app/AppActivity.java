@@ -314,9 +314,9 @@ public class AppActivity extends BaseActivity implements UpdateView {
 
 
     /**
-     * A completed download whose file exists is installed. A download in progress is restarted
+     * A completed download whose file exists is installed. A download in progress is paused
      * with source 2. Every other case, including a completed record whose file is gone, a failed
-     * restart, or a new record built from the entity, falls through to the removal below.
+     * pause, or a new record built from the entity, falls through to the start below.
      */
     public void downloadApp(UpdateEntity entity) throws DownloadException {
         File diskFile;
@@ -333,7 +333,7 @@ public class AppActivity extends BaseActivity implements UpdateView {
             } else if (app.getDownloadStatus() == DownloadStatus.downloading) {
                 try {
                     app.setSource(2);
-                    PhrikeManager.getInstance().startTask(app);
+                    PhrikeManager.getInstance().pauseTask(app);
                     return;
                 } catch (DownloadException e) {
                     e.printStackTrace();
@@ -349,7 +349,7 @@ public class AppActivity extends BaseActivity implements UpdateView {
 
         app.setSource(2);
         try {
-            PhrikeManager.getInstance().removeEntity(app);
+            PhrikeManager.getInstance().startTask(app);
         } catch (DownloadException e) {
             e.printStackTrace();
         }

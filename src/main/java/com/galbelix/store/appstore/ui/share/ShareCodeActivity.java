@@ -254,7 +254,7 @@ public class ShareCodeActivity extends BaseActivity implements UpdateItemCallbac
                 try {
                     // 3 is the same source value that onItemClick reports when an app is opened.
                     phrikeAppEntity.setSource(3);
-                    PhrikeManager.getInstance().startTask(phrikeAppEntity);
+                    PhrikeManager.getInstance().pauseTask(phrikeAppEntity);
                 } catch (DownloadException e) {
                     e.printStackTrace();
                 }
@@ -283,7 +283,7 @@ public class ShareCodeActivity extends BaseActivity implements UpdateItemCallbac
         // Every path reaches this block except a completed download whose file still exists.
         try {
             phrikeAppEntity.setSource(3);
-            PhrikeManager.getInstance().removeEntity(phrikeAppEntity);
+            PhrikeManager.getInstance().startTask(phrikeAppEntity);
         } catch (DownloadException e) {
             e.printStackTrace();
         }

@@ -544,11 +544,11 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
                 e.printStackTrace();
             }
         }
-        // Entities are saved only when at least one was collected, so an empty batch writes
+        // Downloads start only when at least one entity was collected, so an empty batch sends
         // nothing and returns an empty list.
         if (!CollectionUtils.isEmpty(appEntities)) {
             try {
-                PhrikeManager.getInstance().saveEntities(appEntities);
+                PhrikeManager.getInstance().startAll(appEntities);
             } catch (DownloadException e) {
                 e.printStackTrace();
             }
@@ -861,7 +861,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
             } else if (status == DownloadStatus.downloading) {
                 try {
                     PhrikeManager.getInstance()
-                            .startTask(appEntity);
+                            .pauseTask(appEntity);
                     return;
                 } catch (DownloadException e) {
                     e.printStackTrace();
@@ -877,7 +877,7 @@ public class UpdateAppActivity extends BaseActivity implements UpdateAppView, Vi
         }
         try {
             PhrikeManager.getInstance()
-                    .removeEntity(appEntity);
+                    .startTask(appEntity);
         } catch (DownloadException e) {
             e.printStackTrace();
         }

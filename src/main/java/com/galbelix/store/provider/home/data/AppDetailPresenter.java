@@ -51,7 +51,7 @@ public class AppDetailPresenter extends ResponseTransformers implements AppDetai
 
     /**
      * Acts on the download entity's status. A completed download is installed, resumed,
-     * downloading or waiting tasks go to startTask, paused ones are saved and idle ones removed.
+     * downloading or waiting tasks are paused, paused ones resumed and idle ones started.
      * With no entity, or any other status, the comb comes back untouched.
      */
     private AppDownloadComb autoOperateDownloadTask(Context context, AppDownloadComb appDownloadComb) throws Exception {
@@ -66,13 +66,13 @@ public class AppDetailPresenter extends ResponseTransformers implements AppDetai
             case resumed:
             case downloading:
             case waiting:
-                downloadHelper.startTask(appEntity);
+                downloadHelper.pauseTask(appEntity);
                 break;
             case paused:
-                downloadHelper.saveEntity(appEntity);
+                downloadHelper.resumeTask(appEntity);
                 break;
             case idle:
-                downloadHelper.removeEntity(appEntity);
+                downloadHelper.startTask(appEntity);
                 break;
         }
         return appDownloadComb;

@@ -51,7 +51,7 @@ public class PhrikeManager {
         downloadCore.pauseAll();
     }
 
-    public void startTask(PhrikeAppEntity appEntity) throws DownloadException {
+    public void pauseTask(PhrikeAppEntity appEntity) throws DownloadException {
         if (appEntity == null || downloadCore == null) {
             throw new DownloadException("_phrike_nullpoint_exception");
         }
@@ -107,21 +107,21 @@ public class PhrikeManager {
         }
     }
 
-    public void saveEntity(PhrikeAppEntity appEntity) throws DownloadException {
+    public void resumeTask(PhrikeAppEntity appEntity) throws DownloadException {
         if (appEntity == null || downloadCore == null) {
             throw new DownloadException("_phrike_nullpoint_exception");
         }
         downloadCore.resumeDownload(appEntity);
     }
 
-    public void removeEntity(PhrikeAppEntity appEntity) throws DownloadException {
+    public void startTask(PhrikeAppEntity appEntity) throws DownloadException {
         if (downloadCore == null || appEntity == null) {
             throw new DownloadException("_phrike_nullpoint_exception");
         }
         downloadCore.startDownload(appEntity);
     }
 
-    public void saveEntities(List<PhrikeAppEntity> appEntities) throws DownloadException {
+    public void startAll(List<PhrikeAppEntity> appEntities) throws DownloadException {
         // An empty list is rejected with the same exception as a missing manager.
         if (downloadCore == null || CollectionUtils.isEmpty(appEntities)) {
             throw new DownloadException("_phrike_nullpoint_exception");

@@ -62,7 +62,7 @@ public class PhrikeDownloadListenerTest extends ProviderTestCase {
             PhrikeAppEntity entity = PhrikeEntities.createEntity(42, server.url("/app.apk"), null, null, (long) apk.length,
                     ApkServer.md5(apk), "com.carpo.test.one", 1, "One", "icon", "1.0");
             entity.setSource(1);
-            PhrikeManager.getInstance().removeEntity(entity);
+            PhrikeManager.getInstance().startTask(entity);
             Intent installer = null;
             for (long end = System.currentTimeMillis() + 20000; installer == null; Thread.sleep(10)) {
                 assertTrue("no installer, events " + seen, System.currentTimeMillis() < end);

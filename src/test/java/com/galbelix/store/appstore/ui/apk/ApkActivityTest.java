@@ -60,7 +60,7 @@ public class ApkActivityTest extends InstalledAppsCase {
         installerScreens();
         // the user left the app while they downloaded: their installs wait for the APK manager
         BaseActivity.paused = true;
-        PhrikeManager.getInstance().saveEntities(downloads);
+        PhrikeManager.getInstance().startAll(downloads);
         host.settle();
         host.run(3000);
 

@@ -142,7 +142,7 @@ public class AppDetailActivityTest {
         released = false;
         try {
             // a download started earlier, from a slow server
-            PhrikeManager.getInstance().removeEntity(PhrikeEntities.createEntity(108, "http://127.0.0.1:" + slow.getAddress().getPort() + "/b.apk",
+            PhrikeManager.getInstance().startTask(PhrikeEntities.createEntity(108, "http://127.0.0.1:" + slow.getAddress().getPort() + "/b.apk",
                     null, null, (long) apk.length, ApkServer.md5(apk), "com.example.tvapps.blocks", 11, "Tetra Blocks", "", "1.1"));
             host.settle();
             open("dbstore://appstoredetail?appid=108");

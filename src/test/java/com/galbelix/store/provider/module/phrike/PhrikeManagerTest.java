@@ -117,7 +117,7 @@ public class PhrikeManagerTest {
 
     @Test
     public void startDownloadsToFinishWithMd5AndReadsRecheckTheFile() throws Exception {
-        manager.removeEntity(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body)));
+        manager.startTask(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body)));
         await(DownloadStatus.completed);
         assertEquals(Collections.singletonList("42"), finished);
 
@@ -138,9 +138,9 @@ public class PhrikeManagerTest {
     @Test
     public void pauseThenResumeAfterServiceRestartContinuesWithRange() throws Exception {
         server.gate = new CountDownLatch(1);
-        manager.removeEntity(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body)));
+        manager.startTask(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body)));
         awaitHalf();
-        manager.startTask(manager.getEntity("42"));
+        manager.pauseTask(manager.getEntity("42"));
         pump();
         server.gate.countDown();
         await(DownloadStatus.paused);
@@ -150,7 +150,7 @@ public class PhrikeManagerTest {
         long done = paused.getCurrentLength();
         assertTrue(done > 0 && done < server.body.length);
         Thread.sleep(450);
-        manager.saveEntity(paused);
+        manager.resumeTask(paused);
         await(DownloadStatus.completed);
         assertEquals("/app.apk bytes=" + (done - 1) + "-", server.requests.get(1));
         assertArrayEquals(server.body, fileOf(manager.getEntity("42")));
@@ -159,14 +159,14 @@ public class PhrikeManagerTest {
     @Test
     public void aFileSentWithoutALengthDownloads() throws Exception {
         server.chunked = true;
-        manager.removeEntity(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body)));
+        manager.startTask(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body)));
         await(DownloadStatus.completed);
         assertArrayEquals(server.body, fileOf(manager.getEntity("42")));
     }
 
     @Test
     public void failingMainUrlFallsBackToTheOtherTwo() throws Exception {
-        manager.removeEntity(entity(server.url("/404"), server.url("/500"), server.url("/app.apk"), ApkServer.md5(server.body)));
+        manager.startTask(entity(server.url("/404"), server.url("/500"), server.url("/app.apk"), ApkServer.md5(server.body)));
         await(DownloadStatus.completed);
         assertEquals(Arrays.asList("/404", "/500", "/app.apk"), server.requests);
         assertArrayEquals(server.body, fileOf(manager.getEntity("42")));
@@ -174,7 +174,7 @@ public class PhrikeManagerTest {
 
     @Test
     public void badMd5IsRetriedThenResetAndPaused() throws Exception {
-        manager.removeEntity(entity(server.url("/app.apk"), "", null, "0123456789abcdef0123456789abcdef"));
+        manager.startTask(entity(server.url("/app.apk"), "", null, "0123456789abcdef0123456789abcdef"));
         await(DownloadStatus.paused);
         assertEquals(Arrays.asList("/app.apk", "/app.apk", "/app.apk"), server.requests);
         assertTrue(finished.isEmpty());
@@ -186,14 +186,14 @@ public class PhrikeManagerTest {
     @Test
     public void pauseAllStartAllThenDelete() throws Exception {
         server.gate = new CountDownLatch(1);
-        manager.saveEntities(Collections.singletonList(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body))));
+        manager.startAll(Collections.singletonList(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body))));
         awaitHalf();
         manager.stopAll();
         pump();
         server.gate.countDown();
         await(DownloadStatus.paused);
         Thread.sleep(450);
-        manager.saveEntities(Collections.singletonList(manager.getEntity("42")));
+        manager.startAll(Collections.singletonList(manager.getEntity("42")));
         await(DownloadStatus.completed);
         File file = new File(manager.getEntity("42").getDownloadFilePath());
         assertTrue(file.exists());
@@ -207,7 +207,7 @@ public class PhrikeManagerTest {
     @Test
     public void aRunningDownloadThatIsDeletedLeavesNoRecord() throws Exception {
         server.gate = new CountDownLatch(1);
-        manager.removeEntity(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body)));
+        manager.startTask(entity(server.url("/app.apk"), null, null, ApkServer.md5(server.body)));
         awaitHalf();
         manager.removeTask("42");
         pump();

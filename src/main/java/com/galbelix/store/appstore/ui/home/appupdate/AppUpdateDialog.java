@@ -214,8 +214,8 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener,
 
     /**
      * Builds a download entity from the update info with source 4. Any task and stored entity
-     * under its download id are then removed. A failure removing the entity is printed and
-     * swallowed.
+     * under its download id are removed, and the download starts again. A failure starting it is
+     * printed and swallowed.
      */
     public void startDownload(HomeUpdateEntity updateEntity) throws DownloadException {
         PhrikeAppEntity downloadEntity = PhrikeEntities.createEntity(updateEntity.getId(), updateEntity.getDownurl(),
@@ -225,7 +225,7 @@ public class AppUpdateDialog extends BaseDialog implements View.OnClickListener,
         downloadEntity.setSource(4);
         PhrikeManager.getInstance().removeTask(downloadEntity.getDownloadId());
         try {
-            PhrikeManager.getInstance().removeEntity(downloadEntity);
+            PhrikeManager.getInstance().startTask(downloadEntity);
         } catch (DownloadException e) {
             e.printStackTrace();
         }
