@@ -3,14 +3,14 @@ package com.galbelix.store.appstore.base.baseview;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.dalsaria.palaemon.view.a_2;
+import com.dalsaria.palaemon.view.GonEditText;
 import com.galbelix.store.appstore.app.config.font.Fonts;
 import com.galbelix.store.appstore.base.baseview.roundclip.RoundRadiusProvider;
 
 /**
  * Sets the Roboto regular typeface on creation.
  */
-public class ASEditText extends a_2 implements RoundRadiusProvider {
+public class ASEditText extends GonEditText implements RoundRadiusProvider {
 
     public ASEditText(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.editTextStyle);

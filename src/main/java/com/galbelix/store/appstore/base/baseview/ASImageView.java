@@ -8,7 +8,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.dalsaria.palaemon.view.b_2;
+import com.dalsaria.palaemon.view.GonImageView;
 import com.galbelix.store.appstore.base.baseview.ext.touch.PressFeedbackListener;
 import com.galbelix.store.appstore.base.baseview.roundclip.RoundClipHelper;
 import com.galbelix.store.appstore.base.baseview.roundclip.RoundRadiusProvider;
@@ -17,7 +17,7 @@ import com.galbelix.store.appstore.base.baseview.roundclip.RoundRadiusProvider;
  * An image view whose key and touch events pass through PressFeedbackListener first. It keeps a
  * round radius for RoundRadiusProvider.
  */
-public class ASImageView extends b_2 implements RoundRadiusProvider {
+public class ASImageView extends GonImageView implements RoundRadiusProvider {
 
     public ASImageView(Context context) {
         this(context, null);

@@ -8,13 +8,13 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import com.dalsaria.palaemon.layout.c_2;
+import com.dalsaria.palaemon.layout.GonLinearLayout;
 import com.galbelix.store.appstore.base.baseview.ext.touch.PressFeedbackListener;
 
 /**
  * Key and touch events pass through PressFeedbackListener before the layout's own handling.
  */
-public class ASLinearLayout extends c_2 {
+public class ASLinearLayout extends GonLinearLayout {
 
     public ASLinearLayout(Context context) {
         this(context, null);

@@ -3,19 +3,19 @@ package com.dalsaria.palaemon.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.dalsaria.gonzalez.delegate.GonApi;
 import com.dalsaria.gonzalez.delegate.ViewGonDelegate;
 
 /**
- * EditText with the Gon sizing API (design units).
+ * ImageView with the Gon sizing API (design units).
  */
-public class a_2 extends EditText implements GonApi {
+public class GonImageView extends ImageView implements GonApi {
 
     private ViewGonDelegate delegate;
 
-    public a_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public GonImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         delegate = new ViewGonDelegate(this);
         delegate.initAttributes(context, attrs);

@@ -1,21 +1,21 @@
-package com.dalsaria.palaemon.layout;
+package com.dalsaria.palaemon.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.EditText;
 
 import com.dalsaria.gonzalez.delegate.GonApi;
 import com.dalsaria.gonzalez.delegate.ViewGonDelegate;
 
 /**
- * LinearLayout with the Gon sizing API (design units).
+ * EditText with the Gon sizing API (design units).
  */
-public class c_2 extends LinearLayout implements GonApi {
+public class GonEditText extends EditText implements GonApi {
 
     private ViewGonDelegate delegate;
 
-    public c_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public GonEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         delegate = new ViewGonDelegate(this);
         delegate.initAttributes(context, attrs);

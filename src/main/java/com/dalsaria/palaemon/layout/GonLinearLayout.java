@@ -1,21 +1,21 @@
-package com.dalsaria.palaemon.view;
+package com.dalsaria.palaemon.layout;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
-import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import com.dalsaria.gonzalez.delegate.GonApi;
 import com.dalsaria.gonzalez.delegate.ViewGonDelegate;
 
 /**
- * ImageView with the Gon sizing API (design units).
+ * LinearLayout with the Gon sizing API (design units).
  */
-public class b_2 extends ImageView implements GonApi {
+public class GonLinearLayout extends LinearLayout implements GonApi {
 
     private ViewGonDelegate delegate;
 
-    public b_2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public GonLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         delegate = new ViewGonDelegate(this);
         delegate.initAttributes(context, attrs);
