@@ -3,8 +3,8 @@ package com.galbelix.store.appstore.ui.focusanim;
 import android.view.View;
 import android.view.animation.Interpolator;
 
-import com.dalsaria.leanback.component.widget.a_2;
-import com.dalsaria.leanback.component.widget.b_2;
+import com.dalsaria.leanback.component.widget.FocusHighlightHandler;
+import com.dalsaria.leanback.component.widget.FocusHighlightHelper;
 import androidx.leanback.widget.ShadowOverlayHelper;
 
 import com.galbelix.store.appstore.AppStoreApplication;
@@ -39,19 +39,19 @@ public class FocusAnimConfig {
     }
 
     public FocusAnimConfig() {
-        a_2.b.intValue();
+        FocusHighlightHandler.START_DELAY.intValue();
         durationMs = 200;
         interpolator = AnimationInterpolators.decelerateInterpolator;
     }
 
-    private b_2.a_2 cachedScaler;
+    private FocusHighlightHelper.BrowseItemFocusHighlight cachedScaler;
 
     // Rebuilt only when the scale has changed since the last use.
-    private a_2 obtainScaler() {
+    private FocusHighlightHandler obtainScaler() {
         // Only a scale change rebuilds. A zoom mode or shadow setting changed after the first
         // applyFocus keeps the cached values.
-        if (cachedScaler == null || scale != cachedScaler.d()) {
-            cachedScaler = new b_2.a_2(zoomMode, shadowEnabled, scale, interpolator, durationMs);
+        if (cachedScaler == null || scale != cachedScaler.getScale()) {
+            cachedScaler = new FocusHighlightHelper.BrowseItemFocusHighlight(zoomMode, shadowEnabled, scale, interpolator, durationMs);
         }
         return cachedScaler;
     }
@@ -70,7 +70,7 @@ public class FocusAnimConfig {
     }
 
     public void applyFocus(View targetView, boolean focused) {
-        obtainScaler().a(targetView, focused);
+        obtainScaler().onItemFocused(targetView, focused);
     }
 
 

@@ -1,6 +1,6 @@
 package com.galbelix.store.appstore.ui.focusanim;
 
-import com.dalsaria.leanback.component.widget.a_2;
+import com.dalsaria.leanback.component.widget.FocusHighlightHandler;
 import com.dalsaria.xfunc.func.ValueSupplier;
 
 public final class FocusAnimPresets {
@@ -16,20 +16,20 @@ public final class FocusAnimPresets {
                 new FocusAnimConfig()
                         .setShadowEnabled(false)
                         .setAnimationEnabled(true)
-                        .setStartDelay(a_2.b)
+                        .setStartDelay(FocusHighlightHandler.START_DELAY)
                         .setZoomMode(5);
 
         ValueSupplier<FocusAnimConfig> NORMAL10 = () ->
                 new FocusAnimConfig()
                         .setShadowEnabled(false)
                         .setAnimationEnabled(true)
-                        .setStartDelay(a_2.b)
+                        .setStartDelay(FocusHighlightHandler.START_DELAY)
                         .setZoomMode(10);
 
         defaultPreset = new com.dalsaria.xfunc.value.LazyValue<>(() ->
                 new FocusAnimConfig()
                         .setShadowEnabled(false)
-                        .setStartDelay(a_2.b)
+                        .setStartDelay(FocusHighlightHandler.START_DELAY)
                         .setZoomMode(10));
 
     }
