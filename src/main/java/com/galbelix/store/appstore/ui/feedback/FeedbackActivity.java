@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity {
     commonParams.put("mac", deviceInfo.getMacAddress());
     commonParams.put("vcode", String.valueOf(deviceInfo.getPlatformType()));
     commonParams.put("vname", deviceInfo.getModel());
-    commonParams.put("rommodel", com.dalsaria.edeviceid.c_2.e().replace(" ", ""));
+    commonParams.put("rommodel", com.dalsaria.edeviceid.Device.getModel().replace(" ", ""));
     commonParams.put("wifimac", deviceInfo.getAppSignature());
     commonParams.put("usedStorage", FileTypeUtils.getTotalMemory());
     commonParams.put("remainingStorage", FileTypeUtils.getAvailableMemory());

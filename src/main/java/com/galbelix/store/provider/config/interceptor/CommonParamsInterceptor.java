@@ -2,7 +2,7 @@ package com.galbelix.store.provider.config.interceptor;
 
 import android.os.Build;
 
-import com.dalsaria.edeviceid.c_2;
+import com.dalsaria.edeviceid.Device;
 import com.galbelix.store.provider.api.ServerHost;
 import com.galbelix.store.provider.util.StringUtils;
 import com.galbelix.store.provider.config.AppConfig;
@@ -21,7 +21,7 @@ public class CommonParamsInterceptor implements b.b.a.a.c.d.b_2 {
         if (parseParams != null && !StringUtils.isBlank(parseParams.get("no_encrypt"))) {
             noEncrypt = parseParams.get("no_encrypt");
         }
-        String model = c_2.e().replace(" ", "");
+        String model = Device.getModel().replace(" ", "");
         requestHolder.addParameter("rommodel", model);
         requestHolder.addParameter("channel", deviceInfo.getChannel());
         requestHolder.addParameter("vcode", deviceInfo.getPlatformType());
@@ -43,7 +43,7 @@ public class CommonParamsInterceptor implements b.b.a.a.c.d.b_2 {
         StringBuilder builder = new StringBuilder();
         builder.append("model:").
 
-                append(c_2.e())
+                append(Device.getModel())
 
                 .append(":")
                 .append("no_encrypt:")
