@@ -25,7 +25,7 @@ public class BrowserActivity extends BaseActivity {
 
     private ScrollWebView webView;
     private PageProgressView progressView;
-    private MouseController2 mouseController;
+    private MouseController mouseController;
 
     public static void start(Context context, String url) {
         if (TextUtils.isEmpty(url)) {
@@ -50,7 +50,7 @@ public class BrowserActivity extends BaseActivity {
         progressView = findViewById(R.id.browser_progress);
         MouseControlView mouseControlView = new MouseControlView(this);
         container.addView(mouseControlView, new ViewGroup.LayoutParams(-1, -1));
-        mouseController = new MouseController2(container, mouseControlView.getMouse(), findViewById(R.id.browser_mouse_focus));
+        mouseController = new MouseController(container, mouseControlView.getMouse(), findViewById(R.id.browser_mouse_focus));
         mouseController.setupAnimation();
 
         webView.setWebViewClient(new WebViewClient() {

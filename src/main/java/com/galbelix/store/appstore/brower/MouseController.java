@@ -18,7 +18,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MouseController2{
+public class MouseController{
     private View mouseView;
     private View focusView;
     private ViewGroup container;
@@ -81,7 +81,7 @@ public class MouseController2{
 
     private int pressCount = 0;
 
-    public MouseController2(ViewGroup container,View mouseView,View focusView) {
+    public MouseController(ViewGroup container,View mouseView,View focusView) {
         this.mouseView = mouseView;
         this.focusView = focusView;
         this.container = container;
