@@ -86,6 +86,20 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void aHeldCenterKeyPressesThePageLongAndReleasesIt() {
+        open(base + "/page/news");
+        List<MotionEvent> taps = new ArrayList<>();
+        ((View) page.getParent()).setOnTouchListener((v, event) -> taps.add(MotionEvent.obtain(event)));
+        for (int repeat = 0; repeat < 5; repeat++) {
+            browser.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER, repeat));
+        }
+        browser.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
+        PackageSystem.await(() -> taps.size() == 2);
+        assertEquals(MotionEvent.ACTION_DOWN, taps.get(0).getAction());
+        assertEquals(MotionEvent.ACTION_UP, taps.get(1).getAction());
+    }
+
+    @Test
     public void apkLinkOnAPageDownloadsAndInstalls() throws Exception {
         // the system's part: a mounted card with room, the library's provider created at start, an installer
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

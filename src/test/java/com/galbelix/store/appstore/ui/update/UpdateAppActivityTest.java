@@ -8,11 +8,14 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dalsaria.phrike.db.EntityDatabase;
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.ui.app.AppActionDialog;
 import com.galbelix.store.appstore.util.AppUpdateManager;
 import com.galbelix.store.appstore.util.LinkRouter;
 import com.galbelix.store.provider.dal.prefs.SpUtil;
+import com.galbelix.store.provider.module.phrike.PhrikeEntities;
+import com.galbelix.store.provider.module.phrike.PhrikeManager;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -67,8 +70,11 @@ public class UpdateAppActivityTest extends InstalledAppsCase {
     @Test
     public void theIgnoreSwitchTradesTheUpdatesForRecommendationsAndBack() throws Exception {
         Activity screen = openUpdates();
+        EntityDatabase.getInstance().save(PhrikeEntities.createEntity(999, "http://127.0.0.1:1/other.apk", null, null, 10L, "",
+                "com.example.other", 1, "Other", "", "1.0"));
         View ignore = screen.findViewById(R.id.act_update_app_one_key_ignore_rl);
         click(ignore, 500);
+        assertTrue("a download that is not an update stays", PhrikeManager.getInstance().getEntity("999") != null);
         assertFalse(AppUpdateManager.ignoreUpdate);
         assertFalse(SpUtil.getConfigBoolean(SpUtil.SpKey.SP_KEY_IGNORE_UPDATE, true));
         assertEquals(View.GONE, screen.findViewById(R.id.act_update_app_rv).getVisibility());
