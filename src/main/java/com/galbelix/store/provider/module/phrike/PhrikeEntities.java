@@ -6,20 +6,20 @@ import com.galbelix.store.provider.dal.phrike.PhrikeAppEntity;
 public class PhrikeEntities {
 
     /**
-     * Same as buildEntity, with downUrlMd5 passed as null.
+     * Same as buildEntity, with extraInfo passed as null.
      */
     public static PhrikeAppEntity createEntity(Integer appId,
+                                               String downloadUrl1,
+                                               String downloadUrl2,
+                                               String downloadUrl3,
+                                               Long totalLength,
+                                               String md5,
                                                String packageName,
-                                               String appName,
-                                               String appIcon,
-                                               Long fileSize,
-                                               String downUrl,
-                                               String appSign,
                                                Integer versionCode,
-                                               String versionName,
-                                               String dirUrl,
-                                               String fileName) {
-        return buildEntity(appId, packageName, appName, appIcon, fileSize, downUrl, null, appSign, versionCode, versionName, dirUrl, fileName);
+                                               String appName,
+                                               String icon,
+                                               String versionName) {
+        return buildEntity(appId, downloadUrl1, downloadUrl2, downloadUrl3, totalLength, md5, null, packageName, versionCode, appName, icon, versionName);
     }
 
     /**
@@ -27,29 +27,29 @@ public class PhrikeEntities {
      * id "null" rather than failing.
      */
     public static PhrikeAppEntity buildEntity(Integer appId,
+                                              String downloadUrl1,
+                                              String downloadUrl2,
+                                              String downloadUrl3,
+                                              Long totalLength,
+                                              String md5,
+                                              String extraInfo,
                                               String packageName,
-                                              String appName,
-                                              String appIcon,
-                                              Long fileSize,
-                                              String downUrl,
-                                              String downUrlMd5,
-                                              String appSign,
                                               Integer versionCode,
-                                              String versionName,
-                                              String dirUrl,
-                                              String fileName) {
+                                              String appName,
+                                              String icon,
+                                              String versionName) {
         return new PhrikeAppEntity(String.valueOf(appId),
+                downloadUrl1,
+                downloadUrl2,
+                downloadUrl3,
+                totalLength,
+                md5,
+                extraInfo,
                 packageName,
-                appName,
-                appIcon,
-                fileSize,
-                downUrl,
-                downUrlMd5,
-                appSign,
                 versionCode,
-                versionName,
-                dirUrl,
-                fileName);
+                appName,
+                icon,
+                versionName);
     }
 
     /**
@@ -76,16 +76,16 @@ public class PhrikeEntities {
 
     public static PhrikeAppEntity getOrCreateEntity(PhrikeManager entityManager,
                                                     Integer appId,
+                                                    String downloadUrl1,
+                                                    String downloadUrl2,
+                                                    String downloadUrl3,
+                                                    Long totalLength,
+                                                    String md5,
                                                     String packageName,
-                                                    String appName,
-                                                    String appIcon,
-                                                    Long fileSize,
-                                                    String downUrl,
-                                                    String appSign,
                                                     Integer versionCode,
-                                                    String versionName,
-                                                    String dirUrl,
-                                                    String fileName) {
+                                                    String appName,
+                                                    String icon,
+                                                    String versionName) {
 
         // The lookup id must be built with String.valueOf, exactly as buildEntity does, or
         // entities created here would never be found again. A null versionCode throws
@@ -93,6 +93,6 @@ public class PhrikeEntities {
         PhrikeAppEntity appEntity = getValidEntity(entityManager, String.valueOf(appId), versionCode);
 
         // A newly created entity is only constructed here; it is not handed to the manager.
-        return appEntity == null ? createEntity(appId, packageName, appName, appIcon, fileSize, downUrl,appSign, versionCode, versionName, dirUrl, fileName) : appEntity;
+        return appEntity == null ? createEntity(appId, downloadUrl1, downloadUrl2, downloadUrl3, totalLength, md5,packageName, versionCode, appName, icon, versionName) : appEntity;
     }
 }
