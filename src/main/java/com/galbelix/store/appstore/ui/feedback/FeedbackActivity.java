@@ -3,6 +3,7 @@ package com.galbelix.store.appstore.ui.feedback;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -23,8 +24,6 @@ import com.galbelix.store.provider.rx.compat.CompatObserver;
 
 import io.reactivex.disposables.Disposable;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -56,9 +55,9 @@ public class FeedbackActivity extends BaseActivity {
       for (String k : params.keySet()) {
         // The appMd5 value is written alone, without a key name.
         if(k.equalsIgnoreCase("appMd5")){
-          url.append(encodeValue(params.get(k))).append("&");
+          url.append(Uri.encode(params.get(k))).append("&");
         }else{
-          url.append(k).append("=").append(encodeValue(params.get(k))).append("&");
+          url.append(k).append("=").append(Uri.encode(params.get(k))).append("&");
         }
 
       }
@@ -181,17 +180,6 @@ public class FeedbackActivity extends BaseActivity {
       shareLinkDisposable.dispose();
     }
     super.onDestroy();
-  }
-
-  private static String encodeValue(String value) {
-    if (value == null) {
-      return null;
-    }
-    try {
-      return URLEncoder.encode(value, "UTF-8");
-    } catch (UnsupportedEncodingException e) {
-      return value;
-    }
   }
 
   private void showQrCodes(String host, Map<String, String> commonParams) {
