@@ -61,7 +61,7 @@ public class HtmlActivity extends BaseActivity {
         settings.setLoadWithOverviewMode(true);
         settings.setBuiltInZoomControls(false);
         settings.setSupportZoom(true);
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);//支持内容重新布局
 
         webView.setVerticalScrollBarEnabled(true);
@@ -184,7 +184,10 @@ public class HtmlActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!url.startsWith("http:") && !url.startsWith("https:")) {
+            // Only the site the screen was opened for stays in it, with the Launcher bridge; any
+            // other site or scheme goes to the app that views it.
+            if (!url.startsWith("http:") && !url.startsWith("https:")
+                    || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(HtmlActivity.this.url).getHost())) {
                 try {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);

@@ -1,9 +1,11 @@
 package com.galbelix.store.appstore.ui.html;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.emotn.browser.R;
 import com.galbelix.store.appstore.ui.detail.AppDetailActivity;
@@ -24,5 +26,16 @@ public class HtmlActivityTest extends UserCase {
         ((JsBridge) shadowOf(page).getJavascriptInterface("Launcher")).toJumpActivity("{\"link\":\"dbstore://appstoredetail?appid=101\"}");
         steps("wait 1000");
         assertTrue(host.top() instanceof AppDetailActivity);
+    }
+
+    @Test
+    public void anotherSiteLeavesThePageAndItsBridge() throws Exception {
+        LinkRouter.route(host.top(), base + "/page/agreement");
+        steps("wait 500");
+        WebView page = host.top().findViewById(R.id.activity_html_webView);
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(page, base + "/page/privacy"));
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://other.example/page"));
+        assertFalse(page.getSettings().getAllowFileAccess());
     }
 }
