@@ -30,6 +30,54 @@ public interface InstallObserver extends IInterface {
     abstract class Stub extends Binder implements InstallObserver {
         private static final String TRANSACTION_INTERFACE = "com.dalsaria.carpo.remote.IInstallObserver";
 
+        public Stub() {
+            this.attachInterface(this, TRANSACTION_INTERFACE);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(TRANSACTION_INTERFACE);
+                    return true;
+                }
+                case 1: {
+                    data.enforceInterface(TRANSACTION_INTERFACE);
+
+                    String packageName = data.readString();
+                    String taskId = data.readString();
+                    String filePath = data.readString();
+                    boolean isSilence = data.readInt() != 0;
+                    onSuccess(packageName, taskId, filePath, isSilence);
+                    return true;
+                }
+                case 2: {
+                    data.enforceInterface(TRANSACTION_INTERFACE);
+
+                    String packageName = data.readString();
+                    String taskId = data.readString();
+                    String msg = data.readString();
+                    onFailure(packageName, taskId, msg);
+                    return true;
+                }
+                case 3: {
+                    data.enforceInterface(TRANSACTION_INTERFACE);
+
+                    String packageName = data.readString();
+                    String taskId = data.readString();
+                    onStart(packageName, taskId);
+                    return true;
+                }
+            }
+
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static InstallObserver asInterface(IBinder binder) {
             if (binder == null) {
                 return null;

@@ -47,6 +47,63 @@ public interface InstallerObserver extends IInterface {
     abstract class Stub extends Binder implements InstallerObserver {
         private static final String TRANSACTION_INTERFACE = "com.dalsaria.carpo.remote.IInstallerObserver";
 
+        public Stub() {
+            this.attachInterface(this, TRANSACTION_INTERFACE);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(TRANSACTION_INTERFACE);
+                    return true;
+                }
+                case 1: {
+                    data.enforceInterface(TRANSACTION_INTERFACE);
+
+                    String packageName = data.readString();
+                    String taskId = data.readString();
+                    String filePath = data.readString();
+                    boolean isSilence = data.readInt() != 0;
+                    onSuccess(packageName, taskId, filePath, isSilence);
+                    return true;
+                }
+                case 2: {
+                    data.enforceInterface(TRANSACTION_INTERFACE);
+
+                    String packageName = data.readString();
+                    String taskId = data.readString();
+                    onFinish(packageName, taskId);
+                    return true;
+                }
+                case 3: {
+                    data.enforceInterface(TRANSACTION_INTERFACE);
+
+                    String packageName = data.readString();
+                    String taskId = data.readString();
+                    String msg = data.readString();
+                    onFailure(packageName, taskId, msg);
+                    return true;
+                }
+                case 4: {
+                    data.enforceInterface(TRANSACTION_INTERFACE);
+
+                    String packageName = data.readString();
+                    String taskId = data.readString();
+                    boolean isDoing = data.readInt() != 0;
+                    onRunningChanged(packageName, taskId, isDoing);
+                    return true;
+                }
+            }
+
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static InstallerObserver asInterface(IBinder binder) {
             if (binder == null) {
                 return null;

@@ -34,6 +34,52 @@ public interface UninstallObserver extends IInterface {
     abstract class Stub extends Binder implements UninstallObserver {
         private static final String TRANSACTION_INTERFACE = "com.dalsaria.carpo.remote.IUninstallObserver";
 
+        public Stub() {
+            this.attachInterface(this, TRANSACTION_INTERFACE);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(TRANSACTION_INTERFACE);
+                    return true;
+                }
+                case 1: {
+                    data.enforceInterface(TRANSACTION_INTERFACE);
+
+                    String packageName = data.readString();
+                    String taskId = data.readString();
+                    onFinish(packageName, taskId);
+                    return true;
+                }
+                case 2: {
+                    data.enforceInterface(TRANSACTION_INTERFACE);
+
+                    String packageName = data.readString();
+                    String taskId = data.readString();
+                    onStop(packageName, taskId);
+                    return true;
+                }
+                case 3: {
+                    data.enforceInterface(TRANSACTION_INTERFACE);
+
+                    String packageName = data.readString();
+                    String taskId = data.readString();
+                    String msg = data.readString();
+                    onFailure(packageName, taskId, msg);
+                    return true;
+                }
+            }
+
+            return super.onTransact(code, data, reply, flags);
+        }
+
         public static UninstallObserver asInterface(IBinder binder) {
             if (binder == null) {
                 return null;

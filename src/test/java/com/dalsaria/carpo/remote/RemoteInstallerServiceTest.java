@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
+import java.util.TreeSet;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,5 +81,60 @@ public class RemoteInstallerServiceTest {
         system.uninstall("com.carpo.test.one");
         PackageSystem.await(() -> !uninstallObserver.calls.isEmpty());
         assertEquals(List.of("1 com.carpo.test.one r2"), uninstallObserver.calls);
+    }
+
+    @Test
+    public void aCallersStubObserversHearTheResults() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageSystem system = new PackageSystem(app);
+        String apk = system.apk("one_v1.apk");
+        IBinder service = Robolectric.buildService(RemoteInstallerService.class).create().get().onBind(new Intent());
+        List<String> calls = new CopyOnWriteArrayList<>();
+
+        call(service, 3, new InstallerObserver.Stub() {
+            public void onSuccess(String packageName, String taskId, String filePath, boolean isSilence) {
+                calls.add("all: installed " + taskId);
+            }
+
+            public void onFailure(String packageName, String taskId, String msg) {
+            }
+
+            public void onFinish(String packageName, String taskId) {
+                calls.add("all: uninstalled " + taskId);
+            }
+
+            public void onRunningChanged(String packageName, String taskId, boolean isDoing) {
+            }
+        });
+        call(service, 1, apk, "com.carpo.test.one", "r1", false, new InstallObserver.Stub() {
+            public void onSuccess(String packageName, String taskId, String filePath, boolean isSilence) {
+                calls.add("installed " + taskId);
+            }
+
+            public void onFailure(String packageName, String taskId, String msg) {
+            }
+
+            public void onStart(String packageName, String taskId) {
+            }
+        });
+        system.awaitStarted();
+        system.install(apk, null);
+        PackageSystem.await(() -> calls.size() == 2);
+        call(service, 2, "com.carpo.test.one", "r2", false, new UninstallObserver.Stub() {
+            public void onFinish(String packageName, String taskId) {
+                calls.add("uninstalled " + taskId);
+            }
+
+            public void onStop(String packageName, String taskId) {
+            }
+
+            public void onFailure(String packageName, String taskId, String msg) {
+            }
+        });
+        system.awaitStarted();
+        system.uninstall("com.carpo.test.one");
+        PackageSystem.await(() -> calls.size() == 4);
+        call(service, 4);
+        assertEquals(new TreeSet<>(List.of("all: installed r1", "installed r1", "all: uninstalled r2", "uninstalled r2")), new TreeSet<>(calls));
     }
 }
