@@ -50,7 +50,7 @@ public class DownloadConfig {
      */
     private int downloadThreads = 1;
     /**
-     * Function: 任务队列的最大数量 默认 400
+     * Function: 两次下载命令之间的最短间隔（毫秒），下载管理器据此节流 默认 400
      */
     private int maxQueueSize = 400;
 
