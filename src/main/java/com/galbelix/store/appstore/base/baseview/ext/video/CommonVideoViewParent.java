@@ -270,7 +270,7 @@ public class CommonVideoViewParent extends ASRelativeLayout implements PlaybackC
 
     @Override
     public void onCompleted() {
-        CallbackNotifier.notifyPaused(this);
+        CallbackNotifier.notifyCompleted(this);
     }
 
     @Override
@@ -290,6 +290,6 @@ public class CommonVideoViewParent extends ASRelativeLayout implements PlaybackC
 
     @Override
     public void onReleased() {
-        CallbackNotifier.notifyCompleted(this);
+        CallbackNotifier.notifyStopped(this);
     }
 }
