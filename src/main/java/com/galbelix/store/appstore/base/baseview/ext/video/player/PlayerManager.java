@@ -91,7 +91,6 @@ public class PlayerManager {
             player.setDataSource(url);
 
         } else {
-            resetPlayer(url);
             Uri oldUrl = Uri.parse(player.getDataSource());
             Uri newUrl = Uri.parse(url);
             // Only the paths are compared, so urls that differ only in their query string do not
@@ -99,6 +98,7 @@ public class PlayerManager {
             if (!oldUrl.getPath().equals(newUrl.getPath()) || forceStop) {
                 player.stop();
             }
+            resetPlayer(url);
         }
         return player;
     }
