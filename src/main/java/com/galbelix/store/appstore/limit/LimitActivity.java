@@ -114,8 +114,8 @@ public class LimitActivity extends BaseActivity implements View.OnFocusChangeLis
                             Intent intent = AppStoreApplication.getInstance().getPackageManager().getLaunchIntentForPackage("com.emotn.browser");
                             if (intent != null) {
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                AppStoreApplication.getInstance().startActivity(intent);
                             }
-                            AppStoreApplication.getInstance().startActivity(intent);
                             AppManager.getInstance().finishAllActivities();
                         }
                 ).subscribe();
