@@ -347,17 +347,17 @@ public class AppManager {
           String baseCode = cur[i];
           String currentCode = server[i];
 
-          // Parts are right-padded with zeros to equal length, so "1.2" against "1.10" compares 20
-          // with 10 and returns false.
+          // Parts are left-padded with zeros to equal length, so "1.2" against "1.10" compares 02
+          // with 10 and returns true.
           if (baseCode.length() < currentCode.length()) {
-            baseCode = baseCode + ("000000000000000000000000000000000000000000000000".substring(0,
-                currentCode.length() - baseCode.length()));
+            baseCode = ("000000000000000000000000000000000000000000000000".substring(0,
+                currentCode.length() - baseCode.length())) + baseCode;
           } else if (baseCode.length() > currentCode.length()) {
-            currentCode = currentCode + ("000000000000000000000000000000000000000000000000".substring(0,
-                baseCode.length() - currentCode.length()));
+            currentCode = ("000000000000000000000000000000000000000000000000".substring(0,
+                baseCode.length() - currentCode.length())) + currentCode;
           }
 
-          // A padded part beyond int range, e.g. "3000000000", throws NumberFormatException and
+          // A part beyond int range, e.g. "3000000000", throws NumberFormatException and
           // ends in false.
           int baseCodeNumber = Integer.parseInt(baseCode);
           int currentCodeNumber = Integer.parseInt(currentCode);

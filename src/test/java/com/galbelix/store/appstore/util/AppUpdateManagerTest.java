@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import com.emotn.apistub.ApiStub;
@@ -55,6 +57,18 @@ public class AppUpdateManagerTest extends InstalledAppsCase {
         host.run(1500);
         assertEquals(1, AppUpdateManager.getInstance().getUpdateCount());
         installed("player-13.apk");
+        AppUpdateManager.getInstance().checkUpdate(app);
+        host.run(1500);
+        assertEquals(0, AppUpdateManager.getInstance().getUpdateCount());
+    }
+
+    @Test
+    public void versionPartsCompareAsNumbers() throws Exception {
+        installed("player-10.apk");
+        PackageInfo info = app.getPackageManager().getPackageInfo(PLAYER, PackageManager.GET_SIGNATURES);
+        // newer than the stand-in's 1.3.0
+        info.versionName = "1.10.0";
+        shadowOf(app.getPackageManager()).installPackage(info);
         AppUpdateManager.getInstance().checkUpdate(app);
         host.run(1500);
         assertEquals(0, AppUpdateManager.getInstance().getUpdateCount());

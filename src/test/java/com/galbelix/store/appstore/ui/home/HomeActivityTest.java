@@ -109,7 +109,8 @@ public class HomeActivityTest {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         info.versionCode = versionCode;
-        info.versionName = "1." + versionCode;
+        // named as the stand-in names its versions: code 13 is 1.3.0
+        info.versionName = versionCode / 10 + "." + versionCode % 10 + ".0";
         info.firstInstallTime = System.currentTimeMillis() + versionCode;
         info.applicationInfo = new android.content.pm.ApplicationInfo();
         info.applicationInfo.packageName = packageName;
